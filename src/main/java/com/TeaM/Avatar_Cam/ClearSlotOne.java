@@ -1,0 +1,14 @@
+package com.TeaM.Avatar_Cam;
+
+import unnamed.Tickable;
+
+/**
+ * Dismisses the current popup when ticked.
+ */
+final class ClearSlotOne implements Tickable {
+
+	@Override
+	public final void tick() {
+		gCanvas.popup = null;
+	}
+}

@@ -1,0 +1,15 @@
+package screen;
+
+/**
+ * Menu handler that opens the options screen; the screen argument is unused.
+ */
+final class OptionListener implements unnamed.Tickable
+{
+    OptionListener(final CityMapScreen cityMapScreen) {
+    }
+    
+    @Override
+    public final void onSelect() {
+        unnamed.OptionScreen.getInstance().enter();
+    }
+}

@@ -1,0 +1,21 @@
+package screen;
+
+import unnamed.MapIcon;
+import unnamed.Tickable;
+
+final class PayAction implements Tickable {
+    private FarmScreen farm;
+    private final MapIcon icon;
+
+    PayAction(FarmScreen farm, MapIcon icon) {
+        super();
+        this.farm = farm;
+        this.icon = icon;
+    }
+
+    @Override
+    public final void tick() {
+        // Passes the icon's slot and the constant 4 to FarmScreen.access$300.
+        FarmScreen.access$300(this.farm, this.icon.slot, 4);
+    }
+}

@@ -1,0 +1,24 @@
+package screen;
+
+import com.TeaM.Avatar_Cam.gCanvas;
+
+import unnamed.Entity;
+import unnamed.Tickable;
+
+final class SelectFriendAction implements Tickable {
+    private FriendListScreen screen;
+
+    SelectFriendAction(FriendListScreen screen) {
+        super();
+        this.screen = screen;
+    }
+
+    @Override
+    public final void tick() {
+        gCanvas.showPleaseWait();
+        FarmScreen.getInstance();
+        // Reads currentList at selectedIndex, so the index must be in range of currentList, not of
+        // friends.
+        FarmScreen.notifyFarm(((Entity) FriendListScreen.currentList.elementAt(this.screen.selectedIndex)).unitId);
+    }
+}

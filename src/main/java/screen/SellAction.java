@@ -1,0 +1,23 @@
+package screen;
+
+import unnamed.ListEntry;
+import unnamed.Tickable;
+
+final class SellAction implements Tickable {
+    private FarmScreen farm;
+    private final ListEntry entry;
+
+    SellAction(FarmScreen farm, ListEntry entry) {
+        super();
+
+        this.farm = farm;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void tick() {
+        // Passes the entry key to FarmScreen.access$500, the same call BuyAction makes with a
+        // slot.
+        FarmScreen.access$500(this.farm, this.entry.key);
+    }
+}

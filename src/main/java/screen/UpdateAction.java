@@ -1,0 +1,15 @@
+package screen;
+
+import unnamed.Tickable;
+
+final class UpdateAction implements Tickable {
+    private FarmScreen owner;
+
+    UpdateAction(FarmScreen owner) { this.owner = owner; }
+
+    /**
+     * Delegates to the owning farm screen's ensureEvent on every tick.
+     */
+    @Override
+    public final void tick() { this.owner.ensureEvent(); }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.TeaM.Avatar_Cam.gCanvas;
+
+final class GridMenuCloseAction implements Action {
+    private GridMenu owner;
+
+    GridMenuCloseAction(GridMenu menu) {
+        this.owner = menu;
+    }
+
+    /**
+     * The first run only clears GridMenu.active. When the menu is already inactive, it turns off
+     * the camera, clears the tooltip, leaves compact mode and re-enters screenRef.
+     */
+    @Override
+    public final void execute() {
+        if (GridMenu.active) {
+            GridMenu.active = false;
+        } else {
+            gCanvas.cameraState.active = false;
+            GridMenu.setTooltip(this.owner, null);
+            this.owner.compact = false;
+            GridMenu.screenRef.enter();
+        }
+    }
+}

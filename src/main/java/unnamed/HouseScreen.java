@@ -1,0 +1,1085 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.TeaM.Avatar_Cam.GameMidlet;
+import com.TeaM.Avatar_Cam.gCanvas;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import screen.BaseScreen;
+import screen.ChatScreen2;
+import screen.DataStore;
+import screen.FriendListScreen;
+import screen.FriendScreen;
+import screen.GameObject;
+import screen.ListMenu;
+import screen.MapScreen;
+import screen.ResourcePack;
+import screen.TextCallback;
+import screen.TextRenderer;
+
+public final class HouseScreen extends BaseScreen implements TextCallback {
+    boolean holdingItem;
+	boolean editing;
+	private int highlightColors[];
+	int selectedItem;
+
+	short[] savedTiles;
+	private int blinkFrame;
+	int lastX;
+	int placeMode; // 0: wall tiles (id >= tileLimit), 1: floor tiles
+	RoomInfo friendSlots[];
+
+	public static HouseScreen instance;
+	MenuItem menuCommand;
+	private MenuItem setCommand;
+	private MenuItem finishCommand;
+	private Bitmap handCursor;
+
+	// State
+	private byte areaId;
+	private int ownerId;
+	private Vector furniture;
+    Point2 pendingPlacement;
+	int tileX;
+	int tileY;
+	int lastY;
+	int movingIndex;
+
+	// Tile map state
+	private Point2 spawnPoint;
+    private TileInfo tileMapData;
+    static short tileLimit;
+
+	public static HouseScreen getInstance() {
+		if (instance == null) {
+			instance = new HouseScreen();
+		}
+		return instance;
+	}
+
+	public HouseScreen() {
+        selectedItem = -1;
+        movingIndex = -1;
+        editing = false;
+		lastX = -1;
+		lastY = -1;
+		highlightColors = new int[]{0xFF19C407, 0xFFE0FA01};
+		blinkFrame = 0;
+		setCommand = new MenuItem("Set", new ShopRefreshCallback(this));
+		finishCommand = new MenuItem("finish", new ResetAction(this));
+		menuCommand = new MenuItem("Menu", new MenuAction(this));
+
+		holdingItem = false;
+		placeMode = -1;
+		areaId = -1;
+
+		leftCommand = menuCommand;
+		centerCommand = FriendScreen.getInstance().selectCommand;
+		
+		ResourcePack.open2("effect");
+        handCursor = ResourcePack.loadBitmap("hand");
+        ResourcePack.instance = null;
+	}
+
+	/**
+	 * cannotPlace shows its own message, so a refused entry returns without a dialog. index is
+	 * into DataStore.entries.
+	 */
+	static void confirmBuy(HouseScreen house, int index, String category) {
+		ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(index);
+		if (!house.cannotPlace(entry)) {
+			gCanvas.showBuyDialog(entry.price, entry.altPrice, new BuyAction(house, entry, category),
+					new BuyAltAction(house, entry, category), new CancelBuyAction(house));
+		}
+	}
+
+	/**
+	 * Lists entries whose name contains category anywhere, skipping type 0. The list is shown only
+	 * when something matched. Width grows to fit the widest image (plus 40 scaled units), name or
+	 * price.
+	 */
+	static void showCategoryItems(HouseScreen house, String category) {
+		house.exitEditMode();
+		Vector items = new Vector();
+		int itemHeight = 40;
+		int itemWidth = 0;
+		for (int i = 0; i < DataStore.entries.size(); i++) {
+			ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(i);
+			int found = entry.name.indexOf(category);
+			if (entry.type != 0 && found != -1) {
+				// entry names are "category:name"
+				String itemName = entry.name.substring(entry.name.indexOf(":") + 1);
+				String priceText = gCanvas.formatPrice(entry.price, entry.altPrice, true);
+				ImageInfo image = DataStore.itemImages[entry.infoIndex];
+				if (image.width * scale > itemWidth) {
+					itemWidth = image.width * scale + scale * 40;
+				}
+				itemHeight = BaseScreen.scale * 70;
+				if (TextRenderer.outlinedText.getWidth(itemName) > itemWidth) {
+					itemWidth = TextRenderer.outlinedText.getWidth(itemName) + 2;
+				}
+				if (TextRenderer.plainText.getWidth(priceText) > itemWidth) {
+					itemWidth = TextRenderer.plainText.getWidth(priceText) + 2;
+				}
+				items.addElement(new FurnitureListItem(house, "", new FurnitureSelectAction(house, i, category),
+						entry, itemHeight, priceText, itemName));
+			}
+		}
+		if (items.size() > 0) {
+			gCanvas.transition.showList(items, gCanvas.centerX, gCanvas.height - itemHeight - scale * 25,
+					itemWidth, itemHeight);
+			ListMenu.closeAction = new FurnitureListCloseAction(house);
+		}
+	}
+
+	static boolean checkPlacement(HouseScreen house, ShopEntry entry) {
+		return house.cannotPlace(entry);
+	}
+
+	static boolean checkFrontBlocked(HouseScreen house, ShopItem item) {
+		return isFrontBlocked(item);
+	}
+
+	/**
+	 * Collects each distinct text before the first ':' of a non-type-0 entry. Names without ':'
+	 * are skipped.
+	 */
+	static void showCategories(HouseScreen house) {
+		Vector items = new Vector();
+		for (int i = 0; i < DataStore.entries.size(); i++) {
+			ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(i);
+			if (entry.type != 0) {
+				int separator = entry.name.indexOf(":");
+				if (separator != -1) {
+					String category = entry.name.substring(0, separator);
+					boolean exists = false;
+					for (int k = 0; k < items.size(); k++) {
+						if (((MenuItem) items.elementAt(k)).text.equals(category)) {
+							exists = true;
+						}
+					}
+					if (!exists || items.size() == 0) {
+						items.addElement(new MenuItem(category, new CategoryAction(house, category)));
+					}
+				}
+			}
+		}
+		gCanvas.transition.show(items, 2);
+	}
+
+	/**
+	 * The cursor starts on the player's cell, and the player sprite is removed while decorating.
+	 */
+	static void startDecorating(HouseScreen house) {
+		house.centerCommand = new MenuItem("select", new DecorateSelectAction(house));
+		house.rightCommand = new MenuItem("finish", new DecorateFinishAction(house));
+		house.leftCommand = null;
+		house.editing = true;
+		house.tileX = GameMidlet.gameState.x / 24;
+		house.tileY = GameMidlet.gameState.y / 24;
+		MapScreen.removePlayer(GameMidlet.gameState);
+	}
+
+	public static void openFriendMenu() {
+		FriendScreen.getInstance().menuCommand.action.perform();
+		InputState.clear();
+	}
+
+	public static void sendAreaRequest() {
+		ShopSender.getInstance().sendValues(21, 0);
+		MapScreen.cachedDayState = -1;
+	}
+
+	/**
+	 * tiles is row-major with cols columns, and mapRows is tiles.length / cols, so cols must be
+	 * non-zero. Every cell is first flagged 48 for wall ids (>= tileLimit) and 39 for floor ids.
+	 */
+	public final void enterHouse(byte area, int owner, short[] tiles, byte cols,
+			Vector furnitureList, Vector players) {
+		areaId = area;
+		ownerId = owner;
+		furniture = furnitureList;
+		MapScreen.mapCols = cols;
+		MapScreen.mapRows = (short) (tiles.length / (int) cols);
+		MapScreen.tileIds = tiles;
+		gCanvas.menuState.startLevel(68 + areaId);
+		MapScreen.cachedDayState = -1;
+
+		int count = 0;
+		int startX = -1;
+		for (int i = 0; i < cols; i++) {
+			for (int r = 0; r < MapScreen.mapRows; r++) {
+				if (MapScreen.tileIds[r * cols + i] >= tileLimit) {
+					MapScreen.tileFlags[r * cols + i] = 48;
+				} else {
+				    MapScreen.tileFlags[r * cols + i] = 39;
+				}
+			}
+
+			// the last tile of the sheet on the bottom row marks the door
+			if (MapScreen.tileIds[(MapScreen.mapRows - 1) * cols + i] == (tileMapData.bitmap.getHeight() / (scale * 24)) - 1) {
+				// The door cell takes the tile id of the cell above it so it draws like floor, and
+				// flag 21 sets it apart from 39 (floor) and 48 (wall). Example: a sheet 480 pixels
+				// tall at scale 2 holds 10 rows of 48, so the door id is 9. This needs at least
+				// two rows and a loaded tileMapData.
+				MapScreen.tileIds[(MapScreen.mapRows - 1) * cols + i] = MapScreen.tileIds[(MapScreen.mapRows - 2)
+						* cols + i];
+				MapScreen.tileFlags[(MapScreen.mapRows - 1) * cols + i] = 21;
+
+				if (startX == -1) {
+					startX = i * 24;
+				}
+				count++;
+			}
+		}
+
+		// Spawn is centred on the door span, 30 units above the bottom edge. Example: door cells
+		// in columns 4 and 5 give startX 96 and count 2, so x = 24 + 96 = 120. With no door found,
+		// x is -1.
+		spawnPoint = new Point2((count * 24) / 2 + startX, MapScreen.mapRows * 24 - 30);
+		GameMidlet.gameState.x = spawnPoint.x;
+		GameMidlet.gameState.y = spawnPoint.y;
+		Mob childSprite = MapScreen.findPartner(GameMidlet.gameState.playerId);
+		if (childSprite != null) {
+			childSprite.setPosition(GameMidlet.gameState.x, GameMidlet.gameState.y);
+			childSprite.resetPosition();
+		}
+
+		MapCamera.getInstance().updateForFocus(70 + areaId);
+		MapScreen.tileSheet = new FrameImage(tileMapData.bitmap, 24 * scale, 24 * scale);
+
+		for (int i = 0; i < players.size(); i++) {
+			Player p = (Player) players.elementAt(i);
+			p.prevX = p.x;
+			p.prevY = p.y;
+			if (p.playerId != GameMidlet.gameState.playerId) {
+				MapScreen.addActor(p);
+			}
+		}
+
+		int lastX = 0;
+		int lastY = 0;
+		for (int i = 0; i < furniture.size(); i++) {
+			ShopItem la = (ShopItem) furniture.elementAt(i);
+			// An item at (0,0) counts as unplaced. It goes to the first free floor cell (flag 39)
+			// in row-major order, and the server is sent its new cell. markTiles runs at once so
+			// the next unplaced item picks a different cell. If no cell is free, it takes the last
+			// auto-placed spot, or (0,0) if none was placed. These locals shadow the lastX/lastY
+			// fields.
+			if (la.x == 0 && la.y == 0) {
+				boolean placed = false;
+				for (int r = 0; r < MapScreen.tileIds.length; r++) {
+					if (MapScreen.tileFlags[r] == 39) {
+						la.x = (r % MapScreen.mapCols) * 24;
+						la.y = (r / MapScreen.mapCols) * 24;
+						lastX = la.x;
+						lastY = la.y;
+						markTiles(la);
+						placed = true;
+
+						ServerRequests.getInstance().sendShortAndBytes(la.itemId, 0, 0, la.x / 24,
+								la.y / 24, la.dir);
+
+						break;
+					}
+
+				}
+
+				if (!placed) {
+					
+					la.x = lastX;
+					la.y = lastY;
+					ServerRequests.getInstance().sendShortAndBytes(la.itemId, 0, 0, la.x / 24,
+							la.y / 24, la.dir);
+				}
+			}
+
+			// Positions here are multiples of 24, so adding 1 keeps the same cell (48 becomes 49,
+			// still row 2) and only changes the item's order in sortByY.
+			if (isFrontBlocked(la)) {
+				la.y += 1;
+			}
+		}
+
+		FriendScreen.getInstance().refreshChat();
+
+		Vector list = furniture;
+		int v;
+		ShopItem la;
+		// Every item, including those just auto-placed, is added to the sprite list and has its
+		// cells marked again. Marking twice writes the same values.
+		for (v = 0; v < list.size(); v++) {
+			la = (ShopItem) list.elementAt(v);
+			MapScreen.spritesFront.addElement(la);
+			markTiles(la);
+		}
+
+		MapScreen.sortByY(MapScreen.spritesFront);
+		enter();
+		gCanvas.closeDialog();
+	}
+
+	public final void onEnterArea(int mode, int area, short mobId, Vector pairs) {
+		if (mode != 0) {
+			for (int i = 0; i < pairs.size(); i++) {
+				Player p = (Player) pairs.elementAt(i);
+				Player cst = FriendListScreen.findById(p.playerId);
+				if (p != null && cst != null) {
+					cst.areaId = p.areaId;
+				}
+			}
+
+			gCanvas.closeDialog();
+			openVisit();
+		} else {
+			
+			
+			GameMidlet.gameState.areaId = (byte) area;
+			FriendScreen.getInstance().enter();
+			boolean hasCache = false;
+			
+			// The tile map comes from memory first, then from the avatarTileMap file. If the file
+			// is missing or its map id differs from mobId, the server is asked for it and
+			// saveTileMap finishes the job. saveTileMap writes tileMapData.mapId, so a placeholder
+			// carrying mobId is made when loading failed.
+			if (tileMapData == null) {
+				loadTileMap();
+				if (tileMapData == null
+						|| mobId != tileMapData.mapId) {
+					if (tileMapData == null) {
+					    tileMapData = new TileInfo();
+					    tileMapData.mapId = mobId;
+					}
+					ServerRequests.getInstance().requestTileMap();
+				} else {
+					hasCache = true;
+				}
+			} else {
+				hasCache = true;			
+			}
+
+			if (hasCache) {
+				// A pending player id is consumed once and reset to -1; otherwise the wait dialog
+				// closes here. Without a cached map the dialog stays open until saveTileMap.
+				if (FriendScreen.pendingPlayerId != -1) {
+					ServerRequests.getInstance().sendIntRequest(
+							FriendScreen.pendingPlayerId);
+					FriendScreen.pendingPlayerId = -1;
+				} else {
+				    gCanvas.infoState = 1;
+				    gCanvas.closeDialog();
+				}
+			} else {
+			    gCanvas.infoState = 1;
+			}
+		}
+		
+	}
+
+	final void showVisitorList() {
+		enterEditMode();
+		// The tile snapshot is taken only once per edit, so showMessage can restore the map as it
+		// was before the first change.
+		if (savedTiles == null) {
+			savedTiles = new short[MapScreen.tileIds.length];
+			for (int i = 0; i < MapScreen.tileIds.length; i++) {
+				savedTiles[i] = MapScreen.tileIds[i];
+			}
+		}
+
+		holdingItem = false;
+
+		MenuItem itemm2 = new MenuItem("select",
+				new ShopLayoutCallback(this));
+		centerCommand = setCommand;
+		rightCommand = finishCommand;
+		leftCommand = itemm2;
+		Vector citems = new Vector();
+		// Slots are indexed by tile id. A slot with both positions -1 is hidden, and the button
+		// keeps index i as that tile id.
+		for (int i = 0; i < friendSlots.length; i++) {
+			if (friendSlots[i].positionX == -1 && friendSlots[i].positionY == -1) {
+				continue;
+			}
+			citems.addElement(new ShopOptionButton(this, friendSlots[i].name
+					+ "("
+					+ gCanvas.formatPrice(friendSlots[i].positionX, friendSlots[i].positionY, true) + ")",
+					new ShopSelectCallback(this, i), i));
+		}
+
+		if (citems.size() > 0) {
+			gCanvas.transition.showList(citems, gCanvas.centerX,
+					gCanvas.height - 50 * scale, 27 * scale, 27 * scale);
+		}
+	}
+
+	final void enterEditMode() {
+		MainPacketHandler.register();
+
+		tileX = GameMidlet.gameState.x / 24;
+		tileY = GameMidlet.gameState.y / 24;
+
+		MapScreen.removePlayer(GameMidlet.gameState);
+	}
+
+	/**
+	 * The player is re-added only when absent from the map, so a second exit does not add it
+	 * twice.
+	 */
+	final void exitEditMode() {
+		movingIndex = -1;
+		selectedItem = -1;
+		editing = false;
+		holdingItem = false;
+		centerCommand = FriendScreen.getInstance().selectCommand;
+		leftCommand = menuCommand;
+		rightCommand = null;
+
+		if (MapScreen.findPlayer(GameMidlet.gameState.playerId) == null) {
+			resetPlayerPosition();
+		}
+
+	}
+
+	final void resetPlayerPosition() {
+		MapScreen.addActor(GameMidlet.gameState);
+		GameMidlet.gameState.x = spawnPoint.x;
+		GameMidlet.gameState.y = spawnPoint.y;
+		GameMidlet.gameState.pose = 0;
+		MapCamera.getInstance().setTarget(spawnPoint.x * scale,
+				spawnPoint.y * scale);
+	}
+
+	/**
+	 * File layout, shared with saveTileMap: short map id, short tileLimit, then the bitmap bytes
+	 * to the end. Returns null without touching tileMapData when the file is absent. On a read
+	 * error the partly filled object is still kept and returned.
+	 */
+	private TileInfo loadTileMap() {
+		DataInputStream dis = DataStore.openStream("avatarTileMap");
+		if (dis == null) {
+			return null;
+		}
+		
+	    tileMapData = new TileInfo();
+		
+		try {
+		    tileMapData.mapId = dis.readShort();
+		    tileLimit = dis.readShort();
+			byte[] data = new byte[dis.available()];
+			dis.read(data);
+			tileMapData.bitmap = MathUtil.decodeBitmap(data);
+			dis.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return tileMapData;
+	}
+
+    @Override
+    public final void tick() {
+        super.tick();
+        if (editing) {
+            boolean movedTile = false;
+            if (gCanvas.consumeKey(2)) { // up
+                // A move is taken only when the target cell is not empty (see isEmptyTile); the
+                // result is then clamped to the map bounds.
+                if (!isEmptyTile(tileX, tileY - 1)) {
+                    tileY--;
+                }
+                if (tileY < 0) {
+                    tileY = 0;
+                }
+                movedTile = true;
+            } else if (gCanvas.consumeKey(4)) { // left
+                if (!isEmptyTile(tileX - 1, tileY)) {
+                    tileX--;
+                }
+                if (tileX < 0) {
+                    tileX = 0;
+                }
+                GameMidlet.gameState.facing = Player.FACING_LEFT;
+                movedTile = true;
+            } else if (gCanvas.consumeKey(6)) { // right
+                if (!isEmptyTile(tileX + 1, tileY)) {
+                    tileX++;
+                }
+                if (tileX >= MapScreen.mapCols) {
+                    tileX = MapScreen.mapCols - 1;
+                }
+                GameMidlet.gameState.facing = 0;
+                movedTile = true;
+            } else if (gCanvas.consumeKey(8)) { // down
+                if (!isEmptyTile(tileX, tileY + 1)) {
+                    tileY++;
+                }
+
+                if (tileY >= MapScreen.mapRows) {
+                    tileY = MapScreen.mapRows - 1;
+                }
+                movedTile = true;
+            }
+
+            if (gCanvas.tapped) {
+                MathUtil.init();
+                // Touch points are in scaled screen pixels, so the camera offset is added before
+                // dividing by the scaled cell size.
+                int tapTileX = (MapCamera.getInstance().viewX + gCanvas.touchX)
+                        / (MapScreen.tileSize * scale);
+                int tapTileY = (MapCamera.getInstance().viewY + gCanvas.touchY)
+                        / (MapScreen.tileSize * scale);
+                // tapping the current tile again triggers the center command
+                if (tapTileX == tileX && tapTileY == tileY && centerCommand != null) {
+                    centerCommand.action.perform();
+                }
+                tileX = tapTileX;
+                tileY = tapTileY;
+                gCanvas.tapped = false;
+                movedTile = true;
+            }
+            if (movedTile) {
+                MathUtil.init();
+                // The player sits at the cell centre: tile (3,5) gives (84,132). A moved item
+                // follows the cursor at the cell origin, and sprites are resorted so draw order
+                // follows y.
+                GameMidlet.gameState.x = tileX * 24 + 12;
+                GameMidlet.gameState.y = tileY * 24 + 12;
+                if (movingIndex != -1 && furniture.size() > 0) {
+                    ShopItem itemm3 = (ShopItem) furniture
+                            .elementAt(movingIndex);
+                    itemm3.x = tileX * 24;
+                    itemm3.y = tileY * 24;
+                    MapScreen.sortByY(MapScreen.spritesFront);
+                }
+            }
+        } else {
+            gCanvas.menuState.handleDrag();
+            GameMidlet.gameState.update();
+        }
+    }
+
+	/**
+	 * Code 0 asks the user to confirm. Any other code ends the edit: code 2 also puts back the
+	 * tile snapshot, and the snapshot is dropped either way so the next edit takes a fresh copy.
+	 */
+	public final void showMessage(short collisionCode, String message) {
+		gCanvas.closeDialog();
+		if (collisionCode == 0) {
+			Vector v = new Vector();
+			MenuItem itemm4 = new MenuItem("Yes", new ResumeAction(this));
+			v.addElement(itemm4);
+			MenuItem itemm5 = new MenuItem("No", new RestoreAction(this));
+			v.addElement(itemm5);
+			gCanvas.showDialog(message, v);
+		} else {
+			gCanvas.showMessage(message);
+			if(collisionCode == 2){
+			    MapScreen.tileIds = savedTiles;
+			}
+			savedTiles = null;
+
+			NextHandler.register();
+			GameMidlet.gameState.x = spawnPoint.x;
+			GameMidlet.gameState.y = spawnPoint.y;
+			centerCommand = FriendScreen.getInstance().selectCommand;
+			MapCamera.getInstance().updateForFocus(70 + areaId);
+		}
+	}
+
+	public final void openVisit() {
+		if (FriendListScreen.currentList == null) {
+			gCanvas.showPleaseWait();
+			MessageSender2.getInstance().sendCancel();
+			FriendListScreen.mode2 = 2;
+		} else {
+			// When loaded is set, it is cleared and a fresh list requested instead of filtering.
+			if (!FriendListScreen.loaded) {
+			    Vector v = new Vector();
+
+				for (int i = 0; i < FriendListScreen.currentList.size(); i++) {
+					Player itemm6 = (Player) FriendListScreen.currentList
+							.elementAt(i);
+					if (itemm6.areaId == areaId) {
+						v.addElement(itemm6);
+					}
+				}
+
+				if (v.size() == 0) {
+					if (gCanvas.currentScreen == FriendListScreen.getInstance()) {
+						FriendListScreen.getInstance().returnScreen
+								.enter();
+					}
+
+					gCanvas.showMessage("You do not have friend or this area.");
+				} else {
+					FriendListScreen.getInstance().enter();
+					FriendListScreen.friends = v;
+					FriendListScreen.getInstance().layoutList();
+					FriendListScreen.getInstance().centerCommand = new MenuItem(
+							"select", new SelectPlayerAction(this));
+				}
+			} else {
+				FriendListScreen.loaded = false;
+				gCanvas.showPleaseWait();
+				ServerRequests.getInstance().sendByteValue(1);
+			}
+		}
+	}
+
+	public final void setArea(int area) {
+		areaId = (byte) area;
+		// In the player's own area, or with none set (-1), offer home or visit; otherwise go
+		// straight to the friends list.
+		if (GameMidlet.gameState.areaId == area
+				|| GameMidlet.gameState.areaId == -1) {
+		    Vector v = new Vector();
+			v.addElement(new MenuItem("Go home", new PlayAction(this)));
+			v.addElement(new MenuItem("Visit your friend house", new ItemAction(this)));
+			gCanvas.transition.show(v, 2);
+		} else {
+			openVisit();
+		}
+	}
+
+	public final void setFriends(RoomInfo[] values) {
+		friendSlots = values;
+		showVisitorList();
+		gCanvas.closeDialog();
+	}
+
+	@Override
+	public final void onKeyPressed(int key) {
+	    ChatScreen2.getInstance().open(this);
+	    super.onKeyPressed(key);
+	}
+	
+	protected final void onBack() {
+		if (friendSlots == null) {
+			MainPacketHandler.register();
+			ServerRequests.getInstance().sendCommand43();
+			gCanvas.showPleaseWait();
+		}
+	}
+
+	@Override
+	public final void updateScreen() {
+		FriendScreen.getInstance().updateScreen();
+
+		// nextButton is restored only outside editing and holding, and only when the right slot is
+		// empty and FriendScreen has a right command.
+		boolean hasItemIcons = !editing && !holdingItem;
+		if (hasItemIcons) {
+			if (rightCommand == null
+					&& FriendScreen.getInstance().rightCommand != null) {
+				rightCommand = MapScreen.nextButton;
+			}
+		}
+	}
+
+	/**
+	 * friendSlots is indexed by the tile id under the cursor, so every id on the map must be
+	 * within its length. The target slot must have a position, and the selected tile must match
+	 * the cell's class: ids below tileLimit only replace floor tiles, ids at or above it only wall
+	 * tiles. Example with tileLimit 10: id 12 onto a cell holding 3 is refused.
+	 */
+	protected final void placeSelectedItem() {
+		if (selectedItem != -1) {
+			int property = ((tileY * MapScreen.mapCols + tileX));
+			if (friendSlots[MapScreen.tileIds[property]].positionY != -1 || friendSlots[MapScreen.tileIds[property]].positionX != -1) {
+				if ((selectedItem < tileLimit && MapScreen.tileIds[property] >= tileLimit) || (selectedItem >= tileLimit && MapScreen.tileIds[property] < tileLimit)) {
+					gCanvas.showMessage("You can not put it here.");
+				} else {
+					lastX = tileX;
+					lastY = tileY;
+					MapScreen.tileIds[(tileY * MapScreen.mapCols + tileX)] = (short) selectedItem;
+				}
+			} else {
+				gCanvas.showMessage("You can not put it here.");
+			}
+		}
+	}
+
+	protected final void showMainMenu() {
+		Vector items = new Vector();
+
+		if (ownerId == GameMidlet.gameState.playerId) {
+			items.addElement(new MenuItem("Decorate house",
+					new ShowAction(this)));
+			int count = 0;
+			for (int i = 0; i < MapScreen.actors.size(); i++) {
+				GameObject actor = (GameObject) MapScreen.actors
+				.elementAt(i);
+				if (actor.state == 0) {
+					count++;
+				}
+			}
+			// The owner is one of the state-0 actors, so Kick needs at least one other.
+			if (count > 1) {
+				items.addElement(new MenuItem("Kick", new SubmitAction(
+						this)));
+			}
+			items.addElement(new MenuItem("Set password",
+					new PasswordMenuAction(this)));
+		}
+		items.addElement(new MenuItem("Exit", new ExitAction(this)));
+		gCanvas.transition.show(items, 0);
+	}
+
+	protected final void showShopMenu() {
+		Vector items = new Vector();
+
+		items.addElement(new MenuItem("Buy Furniture",
+				new ShopUpdateCallback(this)));
+		items.addElement(new MenuItem("Floor, wallpaper",
+				new ShopActionCallback(this)));
+		if (furniture.size() > 0) {
+			items.addElement(new MenuItem("Move, sell",
+					new ShopRedrawCallback(this)));
+		}
+		gCanvas.transition.show(items, 2);
+	}
+
+	protected final void showFurnitureMenu() {
+		int selIdx = -1;
+		ShopItem selItem = null;
+
+		for (int i = 0; i < furniture.size(); i++) {
+			ShopItem la = (ShopItem) furniture.elementAt(i);
+			if (la.x / 24 == tileX && la.y / 24 == tileY) {
+				selIdx = i;
+				break;
+			}
+		}
+
+		if (selIdx == -1) {
+			gCanvas.showMessage("No furniture here");
+			return;
+		}
+
+		selItem = (ShopItem) furniture.elementAt(selIdx);
+
+		Vector menuItems = new Vector();
+		menuItems.addElement(new MenuItem("Move", new ShopItemCallback(this,
+				selIdx, selItem)));
+		menuItems.addElement(new MenuItem("Rotate", new ShopToggleCallback(
+				this, selItem)));
+		menuItems.addElement(new MenuItem("sell", new SellPromptCallback(this,
+				selItem)));
+		gCanvas.transition.show(menuItems, 2);
+		// The menu is centred over the cell and placed above it.
+		gCanvas.transition.setPosition(tileX * 24 - MapCamera.getInstance().viewX
+				- gCanvas.transition.width / 2 + 12, tileY * 24
+				- MapCamera.getInstance().viewY - gCanvas.transition.height - 12);
+	}
+
+	/**
+	 * True for a non-wall item (type other than 2) standing on a floor cell directly below a wall
+	 * cell. It reads the row above, so la.y / 24 must be at least 1.
+	 */
+	private static boolean isFrontBlocked(ShopItem la) {
+		int ss = DataStore.getEntry((int) la.itemId).type;
+		if (ss != 2) {
+			int idx;
+			idx = (la.x / 24) + (la.y / 24 - 1) * MapScreen.mapCols;
+			if (MapScreen.tileIds[idx] >= tileLimit && MapScreen.tileIds[(la.x / 24)
+					+ (la.y / 24) * MapScreen.mapCols] < tileLimit) {
+				return true;
+			}
+		}
+
+		return false;
+
+	}
+
+	protected final void showVisitMenu() {
+		Vector menuItems = new Vector();
+		for (int i = 0; i < MapScreen.actors.size(); i++) {
+			Item item2 = (Item) MapScreen.actors.elementAt(i);
+			if (item2.state == 0) {
+				if (item2.playerId != GameMidlet.gameState.playerId) {
+					menuItems.addElement(new MenuItem(item2.label,
+							new ItemUseCallback(this, item2)));
+				}
+			}
+		}
+		gCanvas.transition.show(menuItems, 0);
+	}
+
+	/**
+	 * Writes the same layout loadTileMap reads. tileMapData must already exist; onEnterArea
+	 * creates it before requesting the map.
+	 */
+	public final void saveTileMap(byte[] data, int res) {
+        tileLimit = (short) res;
+        tileMapData.bitmap = MathUtil.decodeBitmap(data);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        try {
+            dos.writeShort(tileMapData.mapId);
+            dos.writeShort(res);
+            dos.write(data);
+            MathUtil.saveFile("avatarTileMap", baos.toByteArray(), gCanvas.activity);
+            dos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (FriendScreen.pendingPlayerId != -1) {
+            ServerRequests.getInstance().sendIntRequest(FriendScreen.pendingPlayerId);
+            FriendScreen.pendingPlayerId = -1;
+        } else {
+            gCanvas.closeDialog();
+        }
+	    
+	}
+
+	@Override
+	public final void drawOverlay(Graphics gx) {
+		gCanvas.menuState.drawScene(gx);
+		int i;
+		// Highlights are drawn only while editing with no menu open: a 20-unit box in colour 0,
+		// inset by 2, for each allowed cell, and a 24-unit box in colour 1 on the cursor.
+		if (editing && !gCanvas.transition.visible) {
+			if (holdingItem || movingIndex != -1) {
+				if (selectedItem != -1) {
+					ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(selectedItem);
+					if (entry.type == 2) {
+						// wall items: highlight floor tiles directly below a wall
+						for (i = 0; i < MapScreen.tileIds.length; i++) {
+							if (i > 0
+									&& MapScreen.tileIds[i] < tileLimit
+									&& MapScreen.tileIds[i
+											- MapScreen.mapCols] >= tileLimit) {
+								drawCell(gx, (i % MapScreen.mapCols) * 24
+										+ 2, (i / MapScreen.mapCols) * 24 + 2, 0, 20);
+							}
+						}
+					} else {
+
+						for (i = 0; i < MapScreen.tileFlags.length; i++) {
+							if (MapScreen.tileFlags[i] == 39) {
+								if (!(i % MapScreen.mapCols == tileX && i / MapScreen.mapCols == tileY)) {
+									drawCell(gx, (i % MapScreen.mapCols) * 24
+											+ 2, (i / MapScreen.mapCols) * 24 + 2, 0, 20);
+								}
+							}
+						}
+					}
+				}
+			} else if (selectedItem != -1) {
+				for (i = 0; i < MapScreen.tileFlags.length; i++) {
+					if (placeMode == 0
+							&& MapScreen.tileIds[i] >= tileLimit
+							&& MapScreen.tileIds[i] < friendSlots.length
+							&& (friendSlots[MapScreen.tileIds[i]].positionY != -1 || friendSlots[MapScreen.tileIds[i]].positionX != -1)) {
+					    drawCell(gx, (i % MapScreen.mapCols) * 24 + 2,
+					            (i / MapScreen.mapCols) * 24 + 2, 0, 20);
+					} else if (placeMode == 1
+							&& MapScreen.tileIds[i] < tileLimit) {
+						drawCell(gx, (i % MapScreen.mapCols) * 24 + 2,
+                                (i / MapScreen.mapCols) * 24 + 2, 0, 20);
+					}
+				}
+
+				MapScreen.tileSheet.drawFrame(selectedItem, tileX * 24 * scale, tileY
+						* 24 * scale, 0, 0, gx);
+			}
+
+			drawCell(gx, tileX * 24, tileY * 24, 1, 24);
+		}
+
+		gCanvas.menuState.paint(gx);
+		if (editing) {
+			if (holdingItem && selectedItem != -1) {
+				ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(selectedItem);
+
+				Bitmap temp = DataStore
+						.getBitmap(entry.infoIndex);
+				Graphics.drawImage(temp, (tileX * 24 + entry.offsetX)
+						* scale, (entry.offsetY + tileY * 24)
+						* scale, 0);
+			}
+
+			if (!gCanvas.transition.visible) {
+				Graphics.drawImage(handCursor, (tileX * 24 + 12)
+						* scale, (tileY * 24 + blinkFrame)
+						* scale, Graphics.HCENTER | Graphics.BOTTOM);
+			}
+
+			if (placeMode != -1) {
+				TextRenderer.outlinedText.drawText(gx, 
+						friendSlots[selectedItem].name + "("
+								+ gCanvas.formatPrice(friendSlots[selectedItem].positionX, friendSlots[selectedItem].positionY, true) + ")",
+						(tileX * 24 + 12) * scale,
+						(tileY * 24 - 40) * scale, 2);
+			}
+
+			// blinkFrame cycles 0 to 5, one step per draw, bobbing the hand cursor by up to 5
+			// units.
+			blinkFrame += 1;
+
+			if (blinkFrame > 5) {
+				blinkFrame = 0;
+			}
+		}
+		gCanvas.drawBackdrop(gx);
+		MapScreen.paintAll(gx);
+	}
+
+	private void drawCell(Graphics gx, int x, int y, int mode, int size) {
+		gx.setColor(highlightColors[mode]);
+		gx.drawRect(x * scale, y * scale, (size - 1) * scale, (size - 1) * scale);
+	}
+
+	@Override
+	public final void render(Graphics gx) {
+		drawOverlay(gx);
+		super.render(gx);
+	}
+
+	@Override
+	public final void onText(String text) {
+		// Blank or whitespace-only text is not sent.
+		if (!text.trim().equals("")) {
+			ShopSender.getInstance().sendString(text);
+		}
+	}
+
+	public final void addFurniture(ShopItem la) {
+		if (isFrontBlocked(la)) {
+			la.y += 1;
+		}
+
+		furniture.addElement(la);
+		MapScreen.spritesFront.addElement(la);
+		markTiles(la);
+		MapScreen.sortByY(MapScreen.spritesFront);
+	}
+
+	/**
+	 * Children are cell offsets from the item's cell. Example: an item at (48,72) is cell (2,3);
+	 * child (1,0) with mapCols 10 marks index 3 * 10 + 3 = 33. rangeX 1 writes 38, 2 writes 67,
+	 * anything else 48, so none of these cells count as free (39).
+	 */
+	public static void markTiles(ShopItem la) {
+		byte blockValue = 48;
+		ShopEntry entry = DataStore.getEntry((int) la.itemId);
+		if (entry.rangeX == 1) {
+			blockValue = 38;
+		} else if (entry.rangeX == 2) {
+			blockValue = 67;
+		}
+
+		for (int i = 0; i < entry.children.size(); i++) {
+			Point2 point = (Point2) entry.children
+					.elementAt(i);
+			MapScreen.tileFlags[la.x / 24 + point.x
+					+ ((la.y / 24) + point.y) * MapScreen.mapCols] = blockValue;
+		}
+	}
+
+	/**
+	 * The count includes la itself while la is still in furniture.
+	 */
+	final void clearTiles(ShopItem la) {
+		int ss = 0;
+		for (int i = 0; i < furniture.size(); i++) {
+			ShopItem la2 = (ShopItem) furniture.elementAt(i);
+			if (la2.x / 24 == la.x / 24 && la2.y / 24 == la.y / 24) {
+				ss++;
+			}
+		}
+		// only free the tiles when no other item shares this spot
+		if (ss == 1) {
+			ShopEntry entry = DataStore.getEntry((int) la.itemId);
+			for (int i = 0; i < entry.children.size(); i++) {
+				Point2 point = (Point2) entry.children
+						.elementAt(i);
+				MapScreen.tileFlags[la.x / 24 + point.x
+						+ ((la.y / 24) + point.y) * MapScreen.mapCols] = 39;
+			}
+		}
+	}
+
+	private static boolean isEmptyTile(int x, int y) {
+		return (MapScreen.tileIds[y * MapScreen.mapCols + x] == (MapScreen.tileSheet.frameCount - 2))
+				|| (MapScreen.tileIds[y * MapScreen.mapCols + x] == -1);
+	}
+
+	/**
+	 * la carries cell coordinates, not units: each candidate's x and y are divided by 24 before
+	 * comparing, and the itemId must match too. The item leaves the sprite and furniture lists
+	 * before clearTiles runs.
+	 */
+	public final void removeFurniture(ShopItem la) {
+		ShopItem la2 = null;
+		for (int i = 0; i < furniture.size(); i++) {
+			ShopItem candidate = (ShopItem) furniture.elementAt(i);
+			if (candidate.x / 24 == la.x && candidate.y / 24 == la.y && candidate.itemId == la.itemId) {
+				la2 = candidate;
+				break;
+			}
+		}
+
+		MapScreen.spritesFront.removeElement(la2);
+		furniture.removeElement(la2);
+		clearTiles(la2);
+		NextHandler.register();
+		gCanvas.closeDialog();
+	}
+
+	/**
+	 * Returns true and shows a message when the entry cannot go at the cursor. The item at
+	 * movingIndex is skipped so it never blocks itself. Wall items must sit on a floor cell with a
+	 * wall cell above. Other items need the cursor cell and every child offset to be free floor
+	 * (flag 39).
+	 */
+	private boolean cannotPlace(ShopEntry entry) {
+		boolean blocked = false;
+		if (entry.type == 2) { // wall item
+			String message = "";
+			for (int count = 0; count < furniture.size(); count++) {
+				ShopItem la2 = (ShopItem) furniture.elementAt(count);
+				if (count != movingIndex && la2.itemId == entry.kind && tileX == la2.x / 24 && tileY == la2.y / 24) {
+					message = "Have a item here";
+					break;
+				}
+			}
+
+			if (!message.equals("")) {
+				gCanvas.showMessage(message);
+				return true;
+			}
+			if (entry.type == 2) {
+				int idx = ((tileY - 1) * MapScreen.mapCols + tileX);
+				if (MapScreen.tileIds[idx] >= tileLimit
+						&& MapScreen.tileIds[(tileY * MapScreen.mapCols + tileX)] < tileLimit) {
+					return blocked;
+				}
+
+				gCanvas.showMessage("This item have to put near by the wall.");
+				blocked = true;
+			}
+			return blocked;
+		}
+
+		if (MapScreen.tileFlags[tileY * MapScreen.mapCols + tileX] == 39) {
+			for (int i = 0; i < entry.children.size(); i++) {
+				Point2 point = (Point2) entry.children.elementAt(i);
+				int idx = ((tileY + point.y) * MapScreen.mapCols);
+				if (MapScreen.tileFlags[point.x + tileX + idx] != 39) {
+					gCanvas.showMessage("You can not put it here.");
+					return true;
+				}
+			}
+			return blocked;
+		}
+		gCanvas.showMessage("You can not put it here.");
+		return true;
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Opens the list of other seated players who can be kicked.
+ */
+final class KickMenuAction
+	implements Action
+{
+
+	private GameTable board;
+
+	KickMenuAction(GameTable gametable)
+	{
+		board = gametable;
+	}
+
+	@Override
+	public final void run()
+	{
+		board.showKickMenu();
+	}
+}

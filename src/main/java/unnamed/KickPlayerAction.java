@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Kicks by the player id captured when the kick menu was built.
+ */
+final class KickPlayerAction
+	implements Action
+{
+
+	private final Player player;
+
+	KickPlayerAction(GameTable callback, Player player1)
+	{
+		player = player1;
+	}
+
+	@Override
+	public final void run()
+	{
+		GameSender.getInstance().sendByteByteIntAlt(GameTable.playerCode, GameTable.boardCode, player.playerId);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Menu soft key action that opens this board's options list.
+ */
+final class OpenOptionsAction
+	implements Action
+{
+
+	private GameTable board;
+
+	OpenOptionsAction(GameTable gametable)
+	{
+		board = gametable;
+	}
+
+	@Override
+	public final void run()
+	{
+		board.showOptions();
+	}
+}

@@ -1,0 +1,869 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.TeaM.Avatar_Cam.GameMidlet;
+import com.TeaM.Avatar_Cam.gCanvas;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import screen.BaseScreen;
+import screen.ChatScreen;
+import screen.CharacterCreator;
+import screen.ShopScreen;
+
+public final class PacketHandler3 implements NetworkListener
+{
+    public CityConnector controller;
+    private static PacketHandler3 instance;
+    public MessageHandler currentScreen;
+    
+    public static PacketHandler3 getInstance()
+    {
+        if (PacketHandler3.instance == null)
+        {
+            PacketHandler3.instance = new PacketHandler3();
+        }
+        return PacketHandler3.instance;
+    }
+    
+    @Override
+    public final void onOpen() {
+        this.controller.connect();
+    }
+    
+    @Override
+    public final void onMessage(final Packet packet) {
+        String[] notes = null;
+        // Packets not fully handled here end up forwarded to the active handler below
+        common: {
+            short imageId;
+            Bitmap bitmap;
+            try {
+                switch (packet.type) {
+                    case -85: {
+                        final int playerId = packet.getDataIn().readInt();
+                        final byte count = packet.getDataIn().readByte();
+                        final Vector vector = new Vector();
+                        for (int i = 0; i < count; ++i) {
+                            final ShortPair pair = new ShortPair();
+                            packet.getDataIn().readByte();
+                            pair.first = packet.getDataIn().readShort();
+                            pair.second = packet.getDataIn().readShort();
+                            vector.addElement(pair);
+                        }
+                        screen.FriendScreen.getInstance();
+                        screen.FriendScreen.setPlayerPoints(playerId, vector);
+                        return;
+                    }
+                    case -84: {
+                        final byte kind = packet.getDataIn().readByte();
+                        final byte effectId = packet.getDataIn().readByte();
+                        if (kind == 0) {
+                            if (screen.DataStore.findEffect(effectId) == null) {
+                                ServerRequests.getInstance().requestEffect(effectId);
+                            }
+                            final FeatureEntry entry = new FeatureEntry();
+                            entry.effectId = effectId;
+                            entry.targetType = packet.getDataIn().readByte();
+                            entry.count = entry.totalCount = packet.getDataIn().readByte();
+                            entry.duration = packet.getDataIn().readShort();
+                            entry.pathType = packet.getDataIn().readByte();
+                            if (entry.pathType == 1) {
+                                entry.pathValue = packet.getDataIn().readShort();
+                            } else if (entry.pathType == 2) {
+                                final byte pathLength = packet.getDataIn().readByte();
+                                entry.pathX = new short[pathLength];
+                                entry.pathY = new short[pathLength];
+                                for (int i = 0; i < pathLength; ++i) {
+                                    entry.pathX[i] = packet.getDataIn().readShort();
+                                    entry.pathY[i] = packet.getDataIn().readShort();
+                                }
+                            }
+                            if (entry.targetType == 0) {
+                                entry.targetId = packet.getDataIn().readInt();
+                            } else {
+                                entry.targetX = packet.getDataIn().readShort();
+                                entry.targetY = packet.getDataIn().readShort();
+                            }
+                            screen.FriendScreen.getInstance();
+                            screen.FriendScreen.applyState(entry);
+                            return;
+                        }
+                        final EffectData data = new EffectData();
+                        data.id = effectId;
+                        final byte[] imageBytes = new byte[packet.getDataIn().readShort()];
+                        packet.getDataIn().read(imageBytes);
+                        data.image = Platform.createImage(imageBytes);
+                        final byte partCount = packet.getDataIn().readByte();
+                        data.parts = new EffectPart[partCount];
+                        for (int i = 0; i < partCount; ++i) {
+                            data.parts[i] = new EffectPart();
+                            data.parts[i].imageId = packet.getDataIn().readByte();
+                            data.parts[i].x = packet.getDataIn().readByte();
+                            data.parts[i].y = packet.getDataIn().readByte();
+                            data.parts[i].width = packet.getDataIn().readByte();
+                            data.parts[i].height = packet.getDataIn().readByte();
+                        }
+                        final byte frameCount = packet.getDataIn().readByte();
+                        data.frames = new EffectFrame[frameCount];
+                        for (int i = 0; i < frameCount; ++i) {
+                            data.frames[i] = new EffectFrame();
+                            final byte pieceCount = packet.getDataIn().readByte();
+                            data.frames[i].xs = new short[pieceCount];
+                            data.frames[i].ys = new short[pieceCount];
+                            data.frames[i].partIds = new byte[pieceCount];
+                            for (int j = 0; j < pieceCount; ++j) {
+                                data.frames[i].xs[j] = packet.getDataIn().readByte();
+                                data.frames[i].ys[j] = packet.getDataIn().readByte();
+                                data.frames[i].partIds[j] = packet.getDataIn().readByte();
+                            }
+                        }
+                        final byte sequenceLength = packet.getDataIn().readByte();
+                        data.sequence = new byte[sequenceLength];
+                        for (int i = 0; i < sequenceLength; ++i) {
+                            data.sequence[i] = packet.getDataIn().readByte();
+                        }
+                        screen.DataStore.effects.addElement(data);
+                        return;
+                    }
+                    case -83: {
+                        final byte count = packet.getDataIn().readByte();
+                        final Vector vector = new Vector();
+                        for (int i = 0; i < count; ++i) {
+                            final AnimatedEntity animatedEntity = new AnimatedEntity();
+                            animatedEntity.offset = packet.getDataIn().readShort();
+                            animatedEntity.name = packet.getDataIn().readUTF();
+                            animatedEntity.position = packet.getDataIn().readShort();
+                            vector.addElement(animatedEntity);
+                        }
+                        screen.FriendScreen.getInstance().setShortcutList(vector);
+                        return;
+                    }
+                    case -82: {
+                        final int playerId = packet.getDataIn().readInt();
+                        final short status = packet.getDataIn().readShort();
+                        screen.FriendScreen.getInstance();
+                        screen.FriendScreen.setStatus(playerId, status);
+                        return;
+                    }
+                    case -81: {
+                        final String key = packet.getDataIn().readUTF();
+                        int dashCount = 0;
+                        for (int i = 0; i < key.length(); ++i) {
+                            if (key.charAt(i) == '-') {
+                                dashCount++;
+                            }
+                        }
+                        final byte[] bytes = new byte[packet.getDataIn().available()];
+                        packet.getDataIn().read(bytes);
+                        if (dashCount != 2 && !key.equals(screen.DownloadManager.pendingKey)) {
+                            screen.DownloadManager.getInstance().handleData(bytes, key);
+                            gCanvas.closeDialog();
+                            return;
+                        }
+                        screen.DownloadManager.dataCache.put(key, bytes);
+                        screen.DownloadManager.getInstance().loadCached(key);
+                        return;
+                    }
+                    case -80: {
+                        // image data; stored in the bitmap table after the switch
+                        imageId = packet.getDataIn().readShort();
+                        final byte[] bytes = new byte[packet.getDataIn().readShort()];
+                        for (int i = screen.DataStore.pendingIds.size() - 1; i >= 0; --i) {
+                            final String pendingId = (String) screen.DataStore.pendingIds.elementAt(i);
+                            if (Integer.parseInt(pendingId) == imageId) {
+                                screen.DataStore.pendingIds.removeElement(pendingId);
+                                break;
+                            }
+                        }
+                        screen.DataStore.gridPoints.addElement(new GridPoint(0, 0, imageId));
+                        packet.getDataIn().read(bytes);
+                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        break;
+                    }
+                    case -78: {
+                        final byte mode = packet.getDataIn().readByte();
+                        final int ownerId = packet.getDataIn().readInt();
+                        final byte shopType = packet.getDataIn().readByte();
+                        final String title = packet.getDataIn().readUTF();
+                        final short count = packet.getDataIn().readShort();
+                        if (count > 0) {
+                            final short[] ids = new short[count];
+                            final String[] names = new String[count];
+                            if (mode == 1) {
+                                notes = new String[count];
+                            }
+                            for (int i = 0; i < count; ++i) {
+                                ids[i] = packet.getDataIn().readShort();
+                                names[i] = packet.getDataIn().readUTF();
+                                if (mode == 1) {
+                                    notes[i] = packet.getDataIn().readUTF();
+                                }
+                            }
+                            screen.FriendScreen.getInstance().showShop(mode, shopType, title, ids, ownerId, names, notes);
+                            return;
+                        }
+                        return;
+                    }
+                    case -77: {
+                        final int playerId = packet.getDataIn().readInt();
+                        final byte optionType = packet.getDataIn().readByte();
+                        final String title = packet.getDataIn().readUTF();
+                        final byte count = packet.getDataIn().readByte();
+                        final String[] options = new String[count];
+                        for (int i = 0; i < count; ++i) {
+                            options[i] = packet.getDataIn().readUTF();
+                        }
+                        screen.FriendScreen.getInstance().showOptions(playerId, optionType, title, options);
+                        return;
+                    }
+                    case -70: {
+                        final int playerId = packet.getDataIn().readInt();
+                        final byte points = (byte) (100 - packet.getDataIn().readByte());
+                        screen.FriendScreen.getInstance();
+                        screen.FriendScreen.setPoints(playerId, points);
+                        return;
+                    }
+                    case -64: {
+                        final int wheelId = packet.getDataIn().readInt();
+                        final short result = packet.getDataIn().readShort();
+                        final byte count = packet.getDataIn().readByte();
+                        final Vector vector = new Vector();
+                        for (int i = 0; i < count; ++i) {
+                            final ItemInfo itemInfo = new ItemInfo();
+                            itemInfo.level = packet.getDataIn().readByte();
+                            switch (itemInfo.level) {
+                                case 1: {
+                                    itemInfo.kind = packet.getDataIn().readShort();
+                                    final byte days = packet.getDataIn().readByte();
+                                    if (days == -1) {
+                                        itemInfo.title = "(Forever)";
+                                        break;
+                                    }
+                                    itemInfo.title = "(" + (int) days + " day)";
+                                    break;
+                                }
+                                case 2:
+                                    itemInfo.price = packet.getDataIn().readInt();
+                                    break;
+                                case 3:
+                                    itemInfo.maxValue = packet.getDataIn().readInt();
+                                    break;
+                                case 4:
+                                    itemInfo.cost = packet.getDataIn().readInt();
+                                    break;
+                                default:
+                                    break;
+                            }
+                            vector.addElement(itemInfo);
+                        }
+                        screen.LuckyWheelScreen.getInstance().onSpinResult(wheelId, result, vector);
+                        return;
+                    }
+                    case -63:
+                        screen.MapScreen.updateState(packet.getDataIn().readByte());
+                        return;
+                    case -60: {
+                        final int actionId = packet.getDataIn().readInt();
+                        final byte actionType = packet.getDataIn().readByte();
+                        final String text = packet.getDataIn().readUTF();
+                        final byte style = packet.getDataIn().readByte();
+                        final CityConnector controller = this.controller;
+                        gCanvas.infoScreen.show(text, new SendActionCallback(controller, actionId, actionType), style);
+                        gCanvas.popup = gCanvas.infoScreen;
+                        return;
+                    }
+                    case -59: {
+                        final int listId = packet.getDataIn().readInt();
+                        final byte tab = packet.getDataIn().readByte();
+                        final byte count = packet.getDataIn().readByte();
+                        final String[] options = new String[count];
+                        final short[] prices = new short[count];
+                        for (int i = 0; i < count; ++i) {
+                            options[i] = packet.getDataIn().readUTF();
+                        }
+                        if (packet.getDataIn().available() > 0) {
+                            for (int i = 0; i < count; ++i) {
+                                prices[i] = packet.getDataIn().readShort();
+                            }
+                        }
+                        this.controller.showCityList(listId, tab, options, prices);
+                        return;
+                    }
+                    case -58: {
+                        final byte count = packet.getDataIn().readByte();
+                        final Hashtable images = new Hashtable();
+                        for (int i = 0; i < count; ++i) {
+                            final short id = packet.getDataIn().readShort();
+                            final short length = packet.getDataIn().readShort();
+                            final byte[] bytes = new byte[length];
+                            packet.getDataIn().read(bytes);
+                            final Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, length);
+                            images.put("" + (int) id, image);
+                        }
+                        final String title = packet.getDataIn().readUTF();
+                        final String content = packet.getDataIn().readUTF();
+                        ScrollDialog.instance = null;
+                        ScrollDialog.getInstance().setContent(images, title, content);
+                        gCanvas.overlay = ScrollDialog.getInstance();
+                        return;
+                    }
+                    case -54: {
+                        final String text = packet.getDataIn().readUTF();
+                        final String first = packet.getDataIn().readUTF();
+                        final String second = packet.getDataIn().readUTF();
+                        final CityConnector controller = this.controller;
+                        gCanvas.showDialog(text, new TextReplyAction(controller, first, second));
+                        break common;
+                    }
+                    case -53: {
+                        final byte kind = packet.getDataIn().readByte();
+                        final String text = packet.getDataIn().readUTF();
+                        final CityConnector controller = this.controller;
+                        if (kind == 0) {
+                            gCanvas.showDialog(text, new ConfirmNoticeAction(controller));
+                            return;
+                        }
+                        gCanvas.showMessage(text);
+                        return;
+                    }
+                    case -52: {
+                        final String notice = packet.getDataIn().readUTF();
+                        packet.getDataIn().readInt();
+                        screen.GameState.getInstance().showNotice(notice);
+                        return;
+                    }
+                    case -51:
+                    case -50:
+                        return;
+                    case -49: {
+                        final byte shopType = packet.getDataIn().readByte();
+                        final String title = packet.getDataIn().readUTF();
+                        final short count = packet.getDataIn().readShort();
+                        short[] ids;
+                        if (count > 0) {
+                            ids = new short[count];
+                            for (int i = 0; i < count; ++i) {
+                                ids[i] = packet.getDataIn().readShort();
+                            }
+                        } else {
+                            ids = null;
+                        }
+                        screen.FriendScreen.getInstance().showShop((byte) 0, shopType, title, ids, -1, null, null);
+                        return;
+                    }
+                    case -48: {
+                        final int playerId = packet.getDataIn().readInt();
+                        final short itemId = packet.getDataIn().readShort();
+                        screen.FriendScreen.getInstance();
+                        screen.FriendScreen.addItemToPlayer(playerId, itemId);
+                        return;
+                    }
+                    case -47: {
+                        final Vector vector = new Vector();
+                        final short count = packet.getDataIn().readShort();
+                        for (int i = 0; i < count; ++i) {
+                            final NamedItem namedItem = new NamedItem();
+                            namedItem.code = packet.getDataIn().readShort();
+                            namedItem.type = packet.getDataIn().readByte();
+                            namedItem.label = packet.getDataIn().readUTF();
+                            vector.addElement(namedItem);
+                        }
+                        screen.FriendScreen.getInstance().setPlayerItems(vector);
+                        return;
+                    }
+                    case -42: {
+                        final Vector quests = new Vector();
+                        final byte count = packet.getDataIn().readByte();
+                        for (int i = 0; i < count; ++i) {
+                            final Quest quest = new Quest();
+                            packet.getDataIn().readShort();
+                            quest.name = packet.getDataIn().readUTF();
+                            quest.description = packet.getDataIn().readUTF();
+                            quest.icon = packet.getDataIn().readUTF();
+                            quest.tag = packet.getDataIn().readUTF();
+                            quest.extra = packet.getDataIn().readUTF();
+                            quest.items = new Vector();
+                            final byte itemCount = packet.getDataIn().readByte();
+                            for (int j = 0; j < itemCount; ++j) {
+                                final GridPoint gridPoint = new GridPoint();
+                                gridPoint.z = packet.getDataIn().readByte();
+                                gridPoint.x = packet.getDataIn().readByte();
+                                gridPoint.y = packet.getDataIn().readByte();
+                                quest.items.addElement(gridPoint);
+                            }
+                            quests.addElement(quest);
+                        }
+                        for (int i = 0; i < count; ++i) {
+                            ((Quest) quests.elementAt(i)).code = packet.getDataIn().readByte();
+                        }
+                        screen.DataStore.setQuests(quests);
+                        return;
+                    }
+                    case -36: {
+                        final int playerId = packet.getDataIn().readInt();
+                        final short value = packet.getDataIn().readShort();
+                        screen.FriendScreen.getInstance();
+                        screen.FriendScreen.updatePlayerValue(playerId, (int) value);
+                        return;
+                    }
+                    case -35: {
+                        final boolean status = packet.getDataIn().readBoolean();
+                        CharacterCreator.getInstance();
+                        CharacterCreator.setStatus(status);
+                        return;
+                    }
+                    case -33: {
+                        final int amount = packet.getDataIn().readInt();
+                        final byte coinType = packet.getDataIn().readByte();
+                        final CityConnector controller = this.controller;
+                        if (coinType == 1) {
+                            gCanvas.addFloatText(amount, GameMidlet.gameState.posX, GameMidlet.gameState.posY, -1, -1);
+                            GameMidlet.gameState.setCoins(amount + GameMidlet.gameState.getCoins());
+                            return;
+                        }
+                        if (coinType == 2) {
+                            final int[] coinValues = GameMidlet.gameState.coinValues;
+                            coinValues[2] = amount + coinValues[2];
+                        }
+                        return;
+                    }
+                    case -30: {
+                        final String code = packet.getDataIn().readUTF();
+                        final boolean confirm = packet.getDataIn().readBoolean();
+                        final String prefix = packet.getDataIn().readUTF();
+                        final String number = packet.getDataIn().readUTF();
+                        final CityConnector controller = this.controller;
+                        gCanvas.closeDialog();
+                        if (confirm) {
+                            GameMidlet.sendSms(prefix + code + " " + screen.GameState.getInstance().price, "sms://" + number,
+                                    new SmsSendAction(controller, prefix, code, number), new SmsCancelAction(controller));
+                        }
+                        return;
+                    }
+                    case -24: {
+                        final short mainStats = packet.getDataIn().readShort();
+                        int value;
+                        byte isVip;
+                        if (mainStats != -1) {
+                            value = packet.getDataIn().readInt();
+                            isVip = packet.getDataIn().readByte();
+                        } else {
+                            isVip = 0;
+                            value = 0;
+                        }
+                        final String errorMsg = packet.getDataIn().readUTF();
+                        ShopScreen.getInstance().updateErrorInfo(mainStats, value, isVip, errorMsg);
+                        return;
+                    }
+                    case -23: {
+                        final Vector vector = new Vector();
+                        while (packet.getDataIn().available() > 0) {
+                            final Labels labels = new Labels();
+                            labels.label = packet.getDataIn().readUTF();
+                            labels.hint = packet.getDataIn().readUTF();
+                            labels.note = packet.getDataIn().readUTF();
+                            vector.addElement(labels);
+                        }
+                        final CityConnector controller = this.controller;
+                        screen.RechargeScreen.getInstance().setItems(vector);
+                        screen.RechargeScreen.getInstance().enter(gCanvas.currentScreen);
+                        gCanvas.closeDialog();
+                        return;
+                    }
+                    case -22: {
+                        final int playerId = packet.getDataIn().readInt();
+                        final AvatarConfig config = new AvatarConfig();
+                        config.faceStyle = packet.getDataIn().readByte();
+                        config.hairStyle = packet.getDataIn().readByte();
+                        config.skinTone = packet.getDataIn().readByte();
+                        config.shirtStyle = packet.getDataIn().readByte();
+                        config.pantsStyle = packet.getDataIn().readByte();
+                        config.shoeStyle = packet.getDataIn().readByte();
+                        config.accessory = packet.getDataIn().readByte();
+                        screen.FriendScreen.getInstance().setPlayerConfig(playerId, config);
+                        return;
+                    }
+                    case -21: {
+                        final Unit2 unit = new Unit2();
+                        unit.playerId = packet.getDataIn().readInt();
+                        unit.name = packet.getDataIn().readUTF();
+                        final String text = packet.getDataIn().readUTF();
+                        screen.FriendScreen.getInstance().showPlayerChat(unit, text);
+                        return;
+                    }
+                    case -19: {
+                        final Unit2 unit = new Unit2();
+                        unit.playerId = packet.getDataIn().readInt();
+                        unit.name = packet.getDataIn().readUTF();
+                        final boolean accepted = packet.getDataIn().readBoolean();
+                        final String text = packet.getDataIn().readUTF();
+                        screen.FriendScreen.getInstance();
+                        screen.FriendScreen.showInviteResult(accepted, text);
+                        return;
+                    }
+                    case -10: {
+                        final String text = packet.getDataIn().readUTF();
+                        final boolean withAction = packet.getDataIn().available() > 0 ? packet.getDataIn().readBoolean() : false;
+                        final CityConnector controller = this.controller;
+                        if (withAction) {
+                            gCanvas.showOkMessage(text, new NoticeOkAction(controller));
+                            return;
+                        }
+                        gCanvas.showMessage(text);
+                        return;
+                    }
+                    case -9: {
+                        final CityConnector controller = this.controller;
+                        gCanvas.showMessage(packet.getDataIn().readUTF());
+                        return;
+                    }
+                    case -8: {
+                        final CityConnector controller = this.controller;
+                        gCanvas.setInfoSV(packet.getDataIn().readUTF());
+                        return;
+                    }
+                    case -7: {
+                        final CityConnector controller = this.controller;
+                        final String text = packet.getDataIn().readUTF();
+                        final String argument = packet.getDataIn().readUTF();
+                        final OkCommandAction okAction = new OkCommandAction(controller, argument);
+                        final Vector commands = new Vector();
+                        commands.addElement(new MenuItem("OK", okAction));
+                        commands.addElement(new MenuItem("Close", new CloseCommandAction(controller)));
+                        gCanvas.dialog.visible = false;
+                        gCanvas.showCommandDialog(text, commands);
+                        CityConnector.pending = true;
+                        return;
+                    }
+                    case -6: {
+                        final int senderId = packet.getDataIn().readInt();
+                        final String senderName = packet.getDataIn().readUTF();
+                        final String message = packet.getDataIn().readUTF();
+                        final CityConnector controller = this.controller;
+                        if (gCanvas.currentScreen != ChatScreen.getInstance()) {
+                            BaseScreen.unreadCount++;
+                        }
+                        ChatScreen.getInstance().receiveMessage(senderId, senderName, message);
+                        return;
+                    }
+                    case -1: {
+                        final CityConnector controller = this.controller;
+                        final byte type = packet.getDataIn().readByte();
+                        if (GameMidlet.gameType == 9) {
+                            CityConnector.pending = false;
+                        }
+                        if (getInstance().currentScreen != null) {
+                            switch (type) {
+                                case 3: {
+                                    FriendScreenHandler.install();
+                                    screen.FriendScreen.getInstance();
+                                    screen.FriendScreen.reset();
+                                    break;
+                                }
+                                case 8:
+                                    ScreenUpdateHandler.install();
+                                    if (screen.FriendScreen.selectedShopId != -1) {
+                                        ShopScreen.getInstance().open(screen.FriendScreen.selectedShopId, GameMidlet.gameState);
+                                        ShopScreen.getInstance().setLevel(screen.MapScreen.currentLevel);
+                                        ShopScreen.getInstance().show();
+                                        break;
+                                    }
+                                    screen.CityMapScreen.getInstance().enter();
+                                    gCanvas.closeDialog();
+                                    break;
+                                case 9:
+                                    AreaHandler.install();
+                                    if (GameMidlet.gameType == 3) {
+                                        AreaRequests.getInstance().requestEnter(screen.FriendScreen.areaId, -1);
+                                        break;
+                                    }
+                                    if (screen.FriendScreen.selectedShopId != -1) {
+                                        ShopScreen.getInstance().refresh();
+                                        break;
+                                    }
+                                    screen.CityMapScreen.getInstance().reload();
+                                    break;
+                                case 10:
+                                    FarmHandler.install();
+                                    if (screen.FarmScreen.farmId == -1) {
+                                        FarmRequests.getInstance().requestFarm();
+                                        break;
+                                    }
+                                    if (screen.FarmViewScreen.instance == null) {
+                                        FarmRequests.getInstance().requestFarmList();
+                                        break;
+                                    }
+                                    AreaRequests.getInstance().requestEnter(25, 0);
+                                    screen.FarmViewScreen.open();
+                                    break;
+                                case 11:
+                                    MapHandler.install();
+                                    screen.MapScreen.currentLevel = -1;
+                                    AreaRequests.getInstance().requestEnter(21, 0);
+                                    if (screen.FriendScreen.roomId != -1) {
+                                        gCanvas.showPleaseWait();
+                                        ServerRequests.getInstance().sendByteValue(0);
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        GameMidlet.gameType = type;
+                        final String typeText = "type=" + GameMidlet.gameType;
+                        Platform.refresh();
+                        return;
+                    }
+                    case 34:
+                        if (packet.getDataIn().readInt() != -1) {
+                            final String name = packet.getDataIn().readUTF();
+                            final int money = packet.getDataIn().readInt();
+                            packet.getDataIn().readShort();
+                            final int exp = packet.getDataIn().readInt();
+                            final int wins = packet.getDataIn().readInt();
+                            final int losses = packet.getDataIn().readInt();
+                            final int draws = packet.getDataIn().readInt();
+                            final int giveUps = packet.getDataIn().readInt();
+                            final Unit2 unit = new Unit2();
+                            unit.setExp(exp);
+                            gCanvas.showMessage("Name: " + name + ". money " + money + " Coin. Level: " + (int) unit.level + "+"
+                                    + (int) unit.levelPercent + "%. win: " + wins + ". lose: " + losses + ". draw: " + draws
+                                    + ". give up: " + giveUps);
+                        }
+                        return;
+                    case 50: {
+                        if (!(this.currentScreen instanceof FarmHandler) && !(this.currentScreen instanceof AreaHandler) && !(this.currentScreen instanceof MapHandler)) {
+                            break common;
+                        }
+                        final byte areaType = packet.getDataIn().readByte();
+                        final byte status = packet.getDataIn().readByte();
+                        Vector slots = new Vector();
+                        short sx;
+                        short sy;
+                        if (status != -1 && status != -2) {
+                            sx = packet.getDataIn().readShort();
+                            sy = packet.getDataIn().readShort();
+                            slots = readEntries(packet);
+                        } else {
+                            sy = 0;
+                            sx = 0;
+                        }
+                        if (screen.MapScreen.currentLevel != 57 && screen.MapScreen.currentLevel != 58 && screen.MapScreen.currentLevel != 59) {
+                            screen.FriendScreen.getInstance().enterArea(areaType, status, sx, sy, slots);
+                            if (screen.MapScreen.currentLevel == 21) {
+                                gCanvas.infoState = 0;
+                                MapHandler.install();
+                                ServerRequests.getInstance().sendByteValue(0);
+                                gCanvas.showPleaseWait();
+                            }
+                            break common;
+                        }
+                        ShopScreen.getInstance();
+                        ShopScreen.sendPurchase(areaType, status, sx, sy, slots);
+                        break common;
+                    }
+                    case 89: {
+                        if (packet.getDataIn().readByte() == 0) {
+                            final byte giftType = packet.getDataIn().readByte();
+                            final short giftId = packet.getDataIn().readShort();
+                            final int senderId = packet.getDataIn().readInt();
+                            final int receiverId = packet.getDataIn().readInt();
+                            final short x = packet.getDataIn().readShort();
+                            final short y = packet.getDataIn().readShort();
+                            screen.FriendScreen.getInstance();
+                            screen.FriendScreen.addGiftEvent(giftType, receiverId, giftId, senderId, x, y);
+                            return;
+                        }
+                        final int first = packet.getDataIn().readInt();
+                        final int second = packet.getDataIn().readInt();
+                        screen.FriendScreen.getInstance();
+                        screen.FriendScreen.applyGiftResult(first, second);
+                        return;
+                    }
+                    default:
+                        break common;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                break common;
+            }
+            try {
+                screen.DataStore.bitmaps.put("" + (int) imageId, bitmap);
+                return;
+            } catch (Exception ex) {
+                return;
+            }
+        }
+        if (this.currentScreen != null) {
+            this.currentScreen.handle(packet);
+        } else {
+            try {
+                switch (packet.type) {
+                    case -5: {
+                        final CityConnector controller = this.controller;
+                        gCanvas.showMessage(packet.getDataIn().readUTF());
+                        break;
+                    }
+                    case -4: {
+                        (GameMidlet.gameState = new Unit2()).playerId = packet.getDataIn().readInt();
+                        GameMidlet.gameState.setName(screen.GameState.getInstance().player.getName().toLowerCase());
+                        final byte slotCount = packet.getDataIn().readByte();
+                        GameMidlet.gameState.slots = new Vector();
+                        for (int i = 0; i < slotCount; ++i) {
+                            final NamedItem namedItem = new NamedItem();
+                            namedItem.code = packet.getDataIn().readShort();
+                            GameMidlet.gameState.addSlot(namedItem);
+                        }
+                        GameMidlet.gameState.kind = packet.getDataIn().readByte();
+                        GameMidlet.config.faceStyle = packet.getDataIn().readByte();
+                        GameMidlet.config.hairStyle = packet.getDataIn().readByte();
+                        GameMidlet.gameState.setCoins(packet.getDataIn().readInt());
+                        GameMidlet.config.skinTone = packet.getDataIn().readByte();
+                        GameMidlet.config.shirtStyle = packet.getDataIn().readByte();
+                        GameMidlet.config.pantsStyle = packet.getDataIn().readByte();
+                        GameMidlet.config.shoeStyle = packet.getDataIn().readByte();
+                        GameMidlet.config.accessory = packet.getDataIn().readByte();
+                        GameMidlet.gameState.coinValues[2] = packet.getDataIn().readInt();
+                        GameMidlet.gameState.rank = packet.getDataIn().readByte();
+                        for (int i = 0; i < GameMidlet.gameState.slots.size(); ++i) {
+                            final NamedItem namedItem = (NamedItem) GameMidlet.gameState.slots.elementAt(i);
+                            namedItem.type = packet.getDataIn().readByte();
+                            namedItem.label = packet.getDataIn().readUTF();
+                        }
+                        GameMidlet.gameState.coinCount = packet.getDataIn().readShort();
+                        screen.FriendScreen.menuItems = new Vector();
+                        final byte menuCount = packet.getDataIn().readByte();
+                        for (int i = 0; i < menuCount; ++i) {
+                            final AnimatedEntity animatedEntity = new AnimatedEntity();
+                            animatedEntity.name = packet.getDataIn().readUTF();
+                            animatedEntity.position = packet.getDataIn().readShort();
+                            screen.FriendScreen.menuItems.addElement(animatedEntity);
+                        }
+                        screen.FriendScreen.shortcutList = new Vector();
+                        final byte shortcutCount = packet.getDataIn().readByte();
+                        for (int i = 0; i < shortcutCount; ++i) {
+                            final AnimatedEntity animatedEntity = new AnimatedEntity();
+                            animatedEntity.offset = packet.getDataIn().readShort();
+                            animatedEntity.name = packet.getDataIn().readUTF();
+                            animatedEntity.position = packet.getDataIn().readShort();
+                            screen.FriendScreen.shortcutList.addElement(animatedEntity);
+                        }
+                        final CityConnector controller = this.controller;
+                        GameMidlet.gameState.setName(screen.GameState.getInstance().player.getName());
+                        screen.DataStore.bitmaps = new Hashtable();
+                        screen.DataStore.gridPoints = new Vector();
+                        screen.DataStore.pendingIds = new Vector();
+                        if (ScreenUpdateHandler.instance == null) {
+                            ScreenUpdateHandler.instance = new ScreenUpdateHandler();
+                        }
+                        final ScreenUpdateHandler handler = ScreenUpdateHandler.instance;
+                        ScreenUpdateHandler.install();
+                        if (screen.DataStore.selectedId == -1) {
+                            ServerRequests.getInstance().sendRefresh();
+                        } else {
+                            screen.CityMapScreen.getInstance().enter();
+                        }
+                        ServerRequests.getInstance().sendIntOption(GameMidlet.gameState.playerId);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+    
+    @Override
+    public final void onClose() {
+        gCanvas.closeDialog();
+        GameMidlet.gameType = 8;
+        if (gCanvas.currentScreen != screen.GameState.mainScreen) {
+            gCanvas.showOkMessage("disconnected", new ClearSessionAction());
+        } else {
+            gCanvas.showMessage("disconnected");
+        }
+        gCanvas.transition.active = false;
+        BattleScreen.instance = null;
+        ChatScreen.instance = null;
+        gCanvas.messageQueue.removeAllElements();
+        ResourceCache.clear();
+        screen.HomeScreen.getInstance().panel.list.clear();
+        screen.FarmScreen.reset();
+    }
+    
+    @Override
+    public final void onError() {
+        final CityConnector controller = this.controller;
+    }
+    
+    public static void handleMapInfo(final Packet packet) throws IOException {
+        final int int1 = packet.getDataIn().readInt();
+        final short short1 = packet.getDataIn().readShort();
+        final short short2 = packet.getDataIn().readShort();
+        final byte byte1 = packet.getDataIn().readByte();
+        screen.FriendScreen.getInstance();
+        screen.FriendScreen.addPlayerItem(int1, short1, short2, byte1);
+    }
+    
+    public static void handleNotice(final Packet packet) throws IOException {
+        final int int1 = packet.getDataIn().readInt();
+        final String utf = packet.getDataIn().readUTF();
+        screen.FriendScreen.getInstance();
+        screen.FriendScreen.showPlayerMessage(int1, utf);
+    }
+    
+    public static Vector readEntries(final Packet packet) {
+        Vector vector = new Vector();
+        try {
+            final byte byte1 = packet.getDataIn().readByte();
+            for (int i = 0; i < byte1; ++i) {
+                final Unit2 unit = new Unit2();
+                unit.playerId = packet.getDataIn().readInt();
+                unit.setName(packet.getDataIn().readUTF());
+                final byte byte2 = packet.getDataIn().readByte();
+                for (int j = 0; j < byte2; ++j) {
+                    final short short1 = packet.getDataIn().readShort();
+                    unit.addSlot(new NamedItem(short1));
+                }
+                unit.posX = packet.getDataIn().readShort();
+                unit.posY = packet.getDataIn().readShort();
+                unit.rank = packet.getDataIn().readByte();
+                vector.addElement(unit);
+            }
+            for (int i = 0; i < byte1; ++i) {
+                final Unit2 unit = (Unit2) vector.elementAt(i);
+                unit.state = packet.getDataIn().readByte();
+            }
+            for (int i = 0; i < byte1; ++i) {
+                final Unit2 unit = (Unit2) vector.elementAt(i);
+                unit.percent = (byte) (100 - packet.getDataIn().readByte());
+            }
+            for (int i = 0; i < byte1; ++i) {
+                final Unit2 unit = (Unit2) vector.elementAt(i);
+                unit.coinCount = packet.getDataIn().readShort();
+            }
+            final byte byte3 = packet.getDataIn().readByte();
+            for (int i = 0; i < byte3; ++i) {
+                final DropItem obj = new DropItem();
+                obj.kind = packet.getDataIn().readByte();
+                obj.iconId = packet.getDataIn().readShort();
+                obj.itemId = packet.getDataIn().readInt();
+                obj.posX = packet.getDataIn().readShort();
+                obj.posY = packet.getDataIn().readShort();
+                vector.addElement(obj);
+            }
+            return vector;
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return vector;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class RefreshAction2 implements Tickable {
+
+    private HouseScreen target;
+
+    RefreshAction2(HouseScreen t) {
+        this.target = t;
+    }
+
+    /**
+     * Delegates to HouseScreen.refreshHouse for the screen given at construction.
+     */
+    @Override
+    public final void tick() {
+        HouseScreen.refreshHouse(this.target);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.TeaM.Avatar_Cam.gCanvas;
+
+/**
+ * Shows a sell confirmation whose yes action is SellConfirmCallback.
+ */
+final class SellPromptCallback implements Tickable {
+	private final ShopItem item;
+
+	SellPromptCallback(HouseScreen screen, ShopItem item) {
+		this.item = item;
+	}
+
+	@Override
+	public final void tick() {
+		gCanvas.showConfirm("Do you want to sell this item ?", new SellConfirmCallback(this, this.item));
+	}
+}

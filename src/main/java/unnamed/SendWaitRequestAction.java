@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.TeaM.Avatar_Cam.gCanvas;
+
+final class SendWaitRequestAction implements Tickable {
+  private BoardHolder holder;
+
+  SendWaitRequestAction(BoardHolder paramBoardHolder) {
+    this.holder = paramBoardHolder;
+  }
+
+  @Override
+  public final void tick() {
+    gCanvas.showInfo("Please wait...");
+    // Sends the id of the board the holder has at tick time, not construction time.
+    MessageSender2.getInstance().sendCode(this.holder.board.boardId);
+  }
+}

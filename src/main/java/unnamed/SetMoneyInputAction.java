@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.TeaM.Avatar_Cam.gCanvas;
+
+final class SetMoneyInputAction
+	implements Action
+{
+
+	SetMoneyInputAction(GameTable gametable)
+	{
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			int i = Integer.parseInt(gCanvas.infoScreen.textField.getText());
+			// Negative amounts leave the dialog open and send nothing. Zero is accepted.
+			if (i >= 0)
+			{
+				gCanvas.closeDialog();
+				GameSender.getInstance().sendByteByteInt(GameTable.playerCode, GameTable.boardCode, i);
+			}
+		}
+		catch (Exception ignored)
+		{
+			// Non-numeric input is ignored.
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.TeaM.Avatar_Cam.gCanvas;
+
+final class SetPasswordCallback implements Action {
+   private final int requestId;
+
+   SetPasswordCallback(MainPacketHandler parent, int linkId) {
+      this.requestId = linkId;
+   }
+
+   @Override
+   public final void tick() {
+      ServerRequests.getInstance().sendNamedValue(gCanvas.infoScreen.input.getText(), this.requestId, 1);
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import screen.FriendScreen;
+
+/**
+ * Sends a friend request for the player picked from the menu.
+ */
+final class ShowPlayerInfoAction
+	implements Action
+{
+
+	private final Player player;
+
+	ShowPlayerInfoAction(Player player1)
+	{
+		player = player1;
+	}
+
+	@Override
+	public final void run()
+	{
+		FriendScreen.getInstance();
+		FriendScreen.requestFriend(player);
+	}
+}

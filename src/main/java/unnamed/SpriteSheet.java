@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * frameIndices maps each animation step to an entry in frames.
+ */
+public final class SpriteSheet {
+  public byte[] frameIndices;
+  public short frameCount;
+  public Bitmap image;
+  public AnimData[] frames;
+  public DrawPart[] parts;
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import screen.GameObject;
+import screen.SpeechBubble;
+
+public class Walker extends GameObject {
+
+    public static byte idleState = 0;
+    public static byte followState = 2;
+
+    public int id;
+    public int height;
+    public byte frameWidth;
+    public byte frameHeight;
+
+    public int targetX, targetY;
+    public int stepX = 0, stepY = 0;
+    public int stepSize = 4;
+
+    public byte state2 = 0;
+    public byte mode = followState;
+
+    public SpeechBubble dialog;
+    public String text = "";
+    public byte speed = 7;
+
+    @Override
+    public void paint(DrawHelper g) {
+        if (this.dialog != null) {
+            this.dialog.paint(g);
+        }
+    }
+
+    /** 
+     * Attempt to move the walker by delta; returns true if it stays in place
+     */
+    public boolean tryMove(int deltaX, int deltaY) {
+        // A state2 of -1 freezes the walker: any step is dropped and it reports staying in place.
+        if (this.state2 == -1) {
+            // no movement allowed
+            this.stepX = 0;
+            this.stepY = 0;
+            return true;
+        }
+
+        // States other than 2, 4 and 10 fall back to 0; those three then reach the zero-step
+        // return at the end.
+        if (this.state2 != 10 && this.state2 != 2 && this.state2 != 4) {
+            this.state2 = 0;
+        }
+
+        if (this.state2 == 0 || this.state2 == 1) {
+            this.state2 = 1;
+            int checkX = this.x;
+            int checkY = this.y;
+            // When the inherited state is 2, walkability is checked from the target rather than
+            // the current position.
+            if (state == 2) {
+                checkX = this.targetX;
+                checkY = this.targetY;
+            }
+            if (!MapScreen.isWalkable(checkX + deltaX, checkY + deltaY)) {
+                // movement blocked
+                this.stepX = 0;
+                this.stepY = 0;
+                return true;
+            }
+            // Only the sign of a delta matters, giving exactly stepSize; a zero delta leaves that
+            // axis's previous step unchanged.
+            if (deltaX != 0) {
+                if (deltaX > 0) {
+                    this.stepX = this.stepSize;
+                } else {
+                    this.stepX = -this.stepSize;
+                }
+            }
+            if (deltaY != 0) {
+                if (deltaY > 0) {
+                    this.stepY = this.stepSize;
+                } else {
+                    this.stepY = -this.stepSize;
+                }
+            }
+            return false;
+        }
+
+        this.stepX = 0;
+        this.stepY = 0;
+        return true;
+    }
+
+    @Override
+    public void update() {
+        if (this.dialog != null) {
+            // The bubble follows 45 units above the walker and is dropped once its tick returns
+            // true.
+            this.dialog.setPosition(this.x, this.y - 45);
+            if (this.dialog.tick()) {
+                this.dialog = null;
+            }
+        }
+    }
+
+    public final void setPosition(int x, int y) {
+        // Setting the target as well leaves no pending movement.
+        this.x = this.targetX = x;
+        this.y = this.targetY = y;
+    }
+}
