@@ -3,7 +3,7 @@ package screen;
 import unnamed.DrawHelper;
 import unnamed.Handler2;
 import unnamed.MapObject;
-import unnamed.PopupMenu;
+import unnamed.TabbedPopup;
 
 final class AnimatedSprite extends Handler2 {
     private final MapObject sprite;
@@ -28,6 +28,6 @@ final class AnimatedSprite extends Handler2 {
     @Override
     public final void onPaint(DrawHelper canvas) { 
         // Position is stored unscaled and multiplied by BaseScreen.scale only when painted.
-        PopupMenu.drawStyledRect(this.sprite.x * BaseScreen.scale, this.sprite.y * BaseScreen.scale, this.sprite.offsetY, this.sprite.widthScale, -10855674, canvas); 
+        TabbedPopup.drawStyledRect(this.sprite.x * BaseScreen.scale, this.sprite.y * BaseScreen.scale, this.sprite.offsetY, this.sprite.widthScale, -10855674, canvas); 
     }
 }

@@ -72,9 +72,8 @@ public final class ChatScreen2 extends CommandBar {
     }
 
     /** 绘制：底部命令栏 + 输入框 */
-    @Override
     public final void draw(DrawHelper canvas) {
-        super.draw(canvas);
+        super.render(canvas);
         this.input.draw(canvas);
     }
 

@@ -20,7 +20,7 @@ public final class CityMapScreen extends BaseScreen {
         // enter() repeats this pattern for the tile and icon sprites.
         ResourcePack.open2("main");
         upSprite = unnamed.FrameImage.load("up", scale * 13, scale * 11);
-        ResourcePack.data = null;
+        ResourcePack.instance = null;
         ResourcePack.open2("effect");
         CityMapScreen.clouds = new Bitmap[2];
         for (int i = 0; i < 2; ++i) {
@@ -28,7 +28,7 @@ public final class CityMapScreen extends BaseScreen {
             // below 2.
             CityMapScreen.clouds[i] = ResourcePack.loadBitmap("cl" + i);
         }
-        ResourcePack.data = null;
+        ResourcePack.instance = null;
     }
     public static CityMapScreen instance;
     private int mapColumns;
@@ -54,6 +54,10 @@ public final class CityMapScreen extends BaseScreen {
     private int dragStartY;
     private boolean musicPending;
     private int musicTimer;
+    // This screen scrolls with a camera of its own, not the MapCamera singleton of the areas.
+    private unnamed.MapCamera camera;
+    private unnamed.MenuItem blankCommand;
+    private unnamed.MenuItem menuCommand;
     public CityMapScreen() {
         this.mapColumns = 24;
         this.mapRows = 24;
@@ -202,7 +206,7 @@ public final class CityMapScreen extends BaseScreen {
                             mode = j;
                             // Tapping an area joins at once. The return skips key navigation for
                             // this tick.
-                            this.blankCommand.handler.onSelect();
+                            this.blankCommand.handler.tick();
                             BaseScreen.scrolling = true;
                             MapScreen.pendingAction = 0;
                             MapScreen.scheduleStart();
@@ -301,7 +305,7 @@ public final class CityMapScreen extends BaseScreen {
         // Visible tile window: from the tile under the near view edge to one past the far edge,
         // clamped to the map. Example: viewY 100, height 320, tileSize 32 gives rows 3 up to, not
         // including, 14. A negative view from centring truncates toward zero and is clamped to 0.
-        unnamed.PopupRenderer.drawStyledRect(0, 0, gCanvas.width, gCanvas.height, 0, drawHelper);
+        unnamed.TabbedPopup.drawStyledRect(0, 0, gCanvas.width, gCanvas.height, 0, drawHelper);
         int n = (this.camera.viewY + gCanvas.height) / this.tileSize + 1;
         if (n > this.mapRows) {
             n = this.mapRows;
@@ -393,7 +397,7 @@ public final class CityMapScreen extends BaseScreen {
         }
         gCanvas.drawBackdrop(drawHelper);
         if (this.changePasswordMode) {
-            unnamed.PopupRenderer.getInstance().render(drawHelper);
+            unnamed.TabbedPopup.getInstance().render(drawHelper);
             for (int n7 = 0; n7 < 3; ++n7) {
                 unnamed.DrawHelper.clipRect(0, 0, gCanvas.width, gCanvas.height);
                 TextRenderer.blackText.drawText(drawHelper, this.buttonLabels[n7], scale * 2 + this.buttons[n7].x, this.buttons[n7].y - scale * 12, 0);
@@ -422,12 +426,12 @@ public final class CityMapScreen extends BaseScreen {
         this.tileSize = scale * 16;
         ResourcePack.open2("main");
         CityMapScreen.cityTileSet = unnamed.FrameImage.load("ct", this.tileSize, this.tileSize);
-        ResourcePack.data = null;
+        ResourcePack.instance = null;
         ResourcePack.open2("effect");
         CityMapScreen.pointerSet = unnamed.FrameImage.load("k", scale * 40, scale * 40);
         CityMapScreen.selectIcon = ResourcePack.loadBitmap("sIc");
         CityMapScreen.bubbleIcon = ResourcePack.loadBitmap("b_p");
-        ResourcePack.data = null;
+        ResourcePack.instance = null;
         gCanvas.cameraState.enabled = false;
         gCanvas.transition.active = false;
         GameMidlet.gameState.setMode((byte)0);
@@ -481,7 +485,7 @@ public final class CityMapScreen extends BaseScreen {
         // screen is current or is the chat screen's child.
         super.enter();
         this.resetLayout();
-        if (BaseScreen.badgeCount > 0) {
+        if (BaseScreen.unreadCount > 0) {
             ChatScreen.getInstance().setChildScreen(gCanvas.currentScreen);
         }
         unnamed.Bus.active = false;
@@ -558,7 +562,7 @@ public final class CityMapScreen extends BaseScreen {
             this.buttons[i].width = scale * 120;
         }
         this.changePasswordMode = true;
-        unnamed.PopupRenderer.getInstance().initialize("change password", scale * 140, scale * 160, 1);
+        unnamed.TabbedPopup.getInstance().initialize("change password", scale * 140, scale * 160, 1);
         (this.buttonLabels = new String[3])[0] = unnamed.GameStrings.passwordLabels[0];
         this.buttonLabels[1] = unnamed.GameStrings.passwordLabels[1];
         this.buttonLabels[2] = unnamed.GameStrings.passwordLabels[2];

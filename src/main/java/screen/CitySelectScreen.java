@@ -91,7 +91,7 @@ public final class CitySelectScreen extends BaseScreen {
         }
         // A press inside the list starts a drag. touching is cleared so the same press starts it
         // only once. pressTime is kept in hundredths of a second.
-        if (gCanvas.touching && gCanvas.isPointInRect(originX, originY, unnamed.PopupPanel.getInstance().width, viewportHeight)) {
+        if (gCanvas.touching && gCanvas.isPointInRect(originX, originY, unnamed.TabbedPopup.getInstance().width, viewportHeight)) {
             gCanvas.touching = false;
             dragStartScroll = currentScroll;
             dragging = true;
@@ -135,7 +135,7 @@ public final class CitySelectScreen extends BaseScreen {
             // A release with under 10 px of travel selects. A server row of the open city logs in
             // through the select command. A row above it collapses the list and picks that city. A
             // row below it is mapped back to a city index.
-            if (gCanvas.tapped && gCanvas.isPointInRect(originX, originY, unnamed.PopupPanel.getInstance().width, viewportHeight)) {
+            if (gCanvas.tapped && gCanvas.isPointInRect(originX, originY, unnamed.TabbedPopup.getInstance().width, viewportHeight)) {
                 if (Math.abs(dragDelta) < 10) {
                     int tappedRow = (targetScroll + gCanvas.touchY - originY) / spareY;
                     if (expanded) {
@@ -202,19 +202,19 @@ public final class CitySelectScreen extends BaseScreen {
         gCanvas.menuState.paintBackground(g);
         gCanvas.menuState.paintForeground(g);
         gCanvas.drawBackdrop(g);
-        unnamed.PopupPanel.getInstance().render(g);
+        unnamed.TabbedPopup.getInstance().render(g);
         g.translate(originX, originY);
-        unnamed.DrawHelper.clipRect(0, 0, unnamed.PopupPanel.getInstance().width - 9, unnamed.PopupPanel.getInstance().height - (unnamed.PopupPanel.minHeight + (margin << 1)));
+        unnamed.DrawHelper.clipRect(0, 0, unnamed.TabbedPopup.getInstance().width - 9, unnamed.TabbedPopup.getInstance().height - (unnamed.TabbedPopup.minHeight + (margin << 1)));
         g.translate(0, -currentScroll);
         if (!visible) {
             // The highlight sits on the city row, or mode rows below it when expanded.
-            unnamed.PopupPanel.drawDisabledBox(g, 2, cityIndex * spareY + (expanded ? mode * spareY : 0), unnamed.PopupPanel.getInstance().width - 12, spareY);
+            unnamed.TabbedPopup.drawDisabledBox(g, 2, cityIndex * spareY + (expanded ? mode * spareY : 0), unnamed.TabbedPopup.getInstance().width - 12, spareY);
         }
         // Centres text vertically in a row spareY high.
         int currentY = (spareY - TextRenderer.blackText.getLineHeight()) / 2;
         for (int i = 0; i < GameMidlet.serverNames.length; i++) {
             TextRenderer.blackText.drawText(g, GameMidlet.serverNames[i][0], 14, currentY + 2, 0);
-            unnamed.PopupPanel.arrowUp.drawFrame(0, 8, currentY + TextRenderer.blackText.getLineHeight() / 2 + 1 - 2, 5, 3, g);
+            unnamed.TabbedPopup.arrowUp.drawFrame(0, 8, currentY + TextRenderer.blackText.getLineHeight() / 2 + 1 - 2, 5, 3, g);
             currentY += spareY;
             // The open city's servers are drawn indented directly beneath its row, pushing later
             // cities down.
@@ -288,10 +288,10 @@ public final class CitySelectScreen extends BaseScreen {
     public final void resetLayout() {
         // Width is capped at 176 before scaling; the panel is six rows tall.
         int width = 176 > gCanvas.width ? gCanvas.width : 176;
-        unnamed.PopupPanel.getInstance().initialize("Select City", width * scale, spareY * 6, 1);
-        originX = unnamed.PopupPanel.getInstance().originX + 4;
-        originY = unnamed.PopupPanel.getInstance().originY + unnamed.PopupPanel.minHeight + margin;
-        viewportHeight = unnamed.PopupPanel.getInstance().height - (unnamed.PopupPanel.minHeight + (margin << 1));
+        unnamed.TabbedPopup.getInstance().initialize("Select City", width * scale, spareY * 6, 1);
+        originX = unnamed.TabbedPopup.getInstance().originX + 4;
+        originY = unnamed.TabbedPopup.getInstance().originY + unnamed.TabbedPopup.minHeight + margin;
+        viewportHeight = unnamed.TabbedPopup.getInstance().height - (unnamed.TabbedPopup.minHeight + (margin << 1));
         // Content height minus the viewport, floored at 0. An open city adds
         // serverNames[cityIndex].length rows.
         maxScroll = GameMidlet.serverNames.length * spareY + (expanded ? GameMidlet.serverNames[cityIndex].length * spareY : 0) - viewportHeight;

@@ -12,7 +12,7 @@ final class CloseListener implements unnamed.Tickable
     }
     
     @Override
-    public final void onSelect() {
+    public final void tick() {
         this.owner.closeChangePassword();
     }
 }

@@ -4,7 +4,7 @@ import com.TeaM.Avatar_Cam.GameMidlet;
 import com.TeaM.Avatar_Cam.gCanvas;
 
 import unnamed.DrawHelper;
-import unnamed.ItemGrid;
+import unnamed.GridMenu;
 import unnamed.MenuItem;
 import unnamed.Tickable;
 
@@ -17,20 +17,20 @@ final class FarmInfoButton extends MenuItem {
     public final void onSelect() {
         // Details are shown only while ItemGrid.dirty2 is set and this index is already the
         // selected one.
-        if (ItemGrid.dirty2 && this.index == ItemGrid.selectedIndex) {
-            ItemGrid.hide();
-            ItemGrid.addMessage(FrameRegistry.items[this.index].name + "(" + FrameRegistry.items[this.index].hours + " hours)");
-            ItemGrid.addMessage("Price: " + gCanvas.formatPrice(FrameRegistry.items[this.index].prices[0], FrameRegistry.items[this.index].prices[1], false));
+        if (GridMenu.dirty2 && this.index == GridMenu.selectedIndex) {
+            GridMenu.hide();
+            GridMenu.addMessage(FrameRegistry.items[this.index].name + "(" + FrameRegistry.items[this.index].hours + " hours)");
+            GridMenu.addMessage("Price: " + gCanvas.formatPrice(FrameRegistry.items[this.index].prices[0], FrameRegistry.items[this.index].prices[1], false));
             // Income is unit income times unit count; for example, 5 per unit with 4 units shows
             // 20.
-            ItemGrid.addMessage("Income: " + gCanvas.formatAmount(FrameRegistry.items[this.index].unitIncome * FrameRegistry.items[this.index].unitCount) + " Coins");
-            ItemGrid.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.messages[1]) + " Coins");
+            GridMenu.addMessage("Income: " + gCanvas.formatAmount(FrameRegistry.items[this.index].unitIncome * FrameRegistry.items[this.index].unitCount) + " Coins");
+            GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.messages[1]) + " Coins");
         }
     }
 
     @Override
     public final void draw(DrawHelper paint, int x, int y) {
         // Adding half the cell size to x and y centres the item in its grid cell.
-        FrameRegistry.items[this.index].draw(paint, 7, x + (ItemGrid.cellSize / 2), y + (ItemGrid.cellSize / 2), 3);
+        FrameRegistry.items[this.index].draw(paint, 7, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3);
     }
 }

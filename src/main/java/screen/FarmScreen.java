@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-import unnamed.AnimalActor;
 import unnamed.CropPlot;
 import unnamed.DrawHelper;
 import unnamed.DrawPart;
@@ -287,7 +286,7 @@ public final class FarmScreen extends BaseScreen {
             gCanvas.addFloatTextAt("thief", cell.x,
                     cell.y - 25, -1, 1, -1);
             if (Dog.count > 0) {
-                pendingActions.addElement(new aq(this, animal));
+                pendingActions.addElement(new SendLevelTask(this, animal));
             } else {
                 PacketSender.getInstance().sendSwitchStatus(farmId, animal.id);
             }
@@ -342,11 +341,11 @@ public final class FarmScreen extends BaseScreen {
      */
     private void openPlotMenu(CropPlot plot) {
         Vector items = new Vector();
-        D waterItem = new D(this, "watering", new C(this));
+        PaintButtonOne waterItem = new PaintButtonOne(this, "watering", new ToggleStateAction(this));
         if ((farmId == GameMidlet.gameState.id)
                 || (plot.itemId == -1)
                 || (plot.frame >= 6)) {
-            items.addElement(new F(this, "landing", new E(this, plot)));
+            items.addElement(new PaintButtonZero(this, "landing", new RunPanelAction(this, plot)));
         }
 
         items.addElement(waterItem);
@@ -358,7 +357,7 @@ public final class FarmScreen extends BaseScreen {
                     continue;
                 }
                 String desc = icon.label + "(" + entry.count + ")";
-                items.addElement(new H(this, desc, new G(this, entry), icon));
+                items.addElement(new DelegatingButton(this, desc, new SelectItemAction(this, entry), icon));
             }
         }
 
@@ -371,14 +370,14 @@ public final class FarmScreen extends BaseScreen {
         Vector items = new Vector();
         // The sell entry always comes first. Items with animSpeed 5 are listed only for tier 1 and
         // tier 4 animals, and only when they match the animal's tier.
-        ItemInfo2 info = DataDb.getAnimal(findAnimalById(((AnimalActor) MapScreen.target).id).kind);
-        items.addElement(new J(screen, "sell", new I(screen)));
+        ItemInfo2 info = DataDb.getAnimal(findAnimalById(((Unit) MapScreen.target).id).kind);
+        items.addElement(new PaintIconButton(screen, "sell", new SendOrderAction(screen)));
         for (int i = 0; i < inventory.size(); ++i) {
             ListEntry entry = (ListEntry) inventory.elementAt(i);
             MapIcon product = findProductDef(entry.key);
             if (product.animFrame == info.tier && product.animSpeed == 5 && (info.tier == 4 || info.tier == 1)) {
-                items.addElement(new M(screen, product.label + "(" + entry.count + ")",
-                        new L(screen, entry, info), product));
+                items.addElement(new DelegatingPanel(screen, product.label + "(" + entry.count + ")",
+                        new ChooseModeAction(screen, entry, info), product));
             }
         }
 
@@ -390,8 +389,8 @@ public final class FarmScreen extends BaseScreen {
             if (product.animSpeed != 5 && product.animFrame != 0
                     && (product.animFrame == info.tier || product.animFrame == 101
                     || product.animFrame == 100 && info.tier != 4)) {
-                items.addElement(new O(screen, product.label + "(" + entry.count + ")",
-                        new N(screen, product, entry), product));
+                items.addElement(new DelegatingOverlay(screen, product.label + "(" + entry.count + ")",
+                        new HarvestAction(screen, product, entry), product));
             }
         }
 
@@ -438,8 +437,8 @@ public final class FarmScreen extends BaseScreen {
                 coin = 0;
             }
 
-            gCanvas.showBuyChoice(coin * quantity, gold * quantity, new al(screen, id, quantity, coin),
-                    new am(screen, id, quantity, gold), null);
+            gCanvas.showBuyChoice(coin * quantity, gold * quantity, new SendTypeOneTask(screen, id, quantity, coin),
+                    new SendTypeTwoTask(screen, id, quantity, gold), null);
         }
     }
 
@@ -447,7 +446,7 @@ public final class FarmScreen extends BaseScreen {
      * Clearing a growing crop needs confirmation. Otherwise the clear runs at once with sound 4.
      */
     static void confirmClearPlot(FarmScreen screen, CropPlot plot) {
-        Tickable action = new R(screen);
+        Tickable action = new CancelAction(screen);
         if (plot.itemId != -1 && plot.frame < 6) {
             gCanvas.showConfirm("plants here, do you want to break ?", action);
         } else {
@@ -460,7 +459,7 @@ public final class FarmScreen extends BaseScreen {
         if (sellList.size() + warehouseStock.size() == 0) {
             gCanvas.showMessage("Don't have product to sell.");
         } else {
-            gCanvas.showConfirm("Do you want to sell products ?", new S(screen, code));
+            gCanvas.showConfirm("Do you want to sell products ?", new SendShortAction(screen, code));
         }
     }
 
@@ -712,7 +711,7 @@ public final class FarmScreen extends BaseScreen {
 
             for (int i = 0; i < size; ++i) {
                 ListEntry entry = (ListEntry) productList.elementAt(i);
-                items.addElement(new aw(this, entry.desc + "(" + entry.count + ")", new av(this, i), entry));
+                items.addElement(new ItemButton2(this, entry.desc + "(" + entry.count + ")", new ForwardIntTask(this, i), entry));
             }
 
             gCanvas.transition.setScrollItems(items, gCanvas.centerX,
@@ -854,7 +853,7 @@ public final class FarmScreen extends BaseScreen {
         for (int i = 0; i < DataDb.products.size(); ++i) {
             MapIcon seed = (MapIcon) DataDb.products.elementAt(i);
             if (seed.visible && (seed.offsetY > 0 || seed.offsetX > 0)) {
-                items.addElement(new ab(this, "", new aa(this, seed), seed, i));
+                items.addElement(new PriceButton(this, "", new PayAction(this, seed), seed, i));
             }
         }
 
@@ -868,13 +867,13 @@ public final class FarmScreen extends BaseScreen {
         int size = sellList.size();
         for (int i = 0; i < size; ++i) {
             entry = (ListEntry) sellList.elementAt(i);
-            items.addElement(new ad(this, "sell", new ac(this, entry), entry, i));
+            items.addElement(new IncomeButton(this, "sell", new SellAction(this, entry), entry, i));
         }
 
         for (int i = 0; i < warehouseStock.size(); ++i) {
             entry = (ListEntry) warehouseStock.elementAt(i);
             MapIcon product = findProductDef(entry.key);
-            items.addElement(new af(this, "", new ae(this, product), product, i, entry));
+            items.addElement(new FarmAccountButton(this, "", new BuyAction(this, product), product, i, entry));
         }
 
         return items;
@@ -939,8 +938,8 @@ public final class FarmScreen extends BaseScreen {
             MapIcon product = findProductDef(entry.key);
             if ((product.animFrame == category || product.animFrame == 101)
                     && product.animSpeed == 5) {
-                vector.addElement(new ap(this, entry.desc,
-                        new ao(this, category, entry), product));
+                vector.addElement(new LeftButton(this, entry.desc,
+                        new SetMenuStateTask(this, category, entry), product));
             }
         }
 
@@ -949,7 +948,7 @@ public final class FarmScreen extends BaseScreen {
     }
 
     public final void showActionConfirm(byte category, String text) {
-        gCanvas.showConfirm(text, new as(this,
+        gCanvas.showConfirm(text, new SendSelectTask(this,
                 category));
     }
 
@@ -1227,7 +1226,7 @@ public final class FarmScreen extends BaseScreen {
                     }
                 }
 
-                obj.sprite = new P(this, obj);
+                obj.sprite = new AnimatedSprite(this, obj);
                 feedQueues[slot].addElement(obj);
                 MapScreen.overlays.addElement(obj);
             }
@@ -1242,13 +1241,13 @@ public final class FarmScreen extends BaseScreen {
     }
 
     protected final void showCropInfo(ItemInfo2 itemFeed) {
-        gCanvas.showBuyChoice(itemFeed.stats[0], itemFeed.stats[1], new Ticker(this, itemFeed), new U(this, itemFeed), null);
+        gCanvas.showBuyChoice(itemFeed.stats[0], itemFeed.stats[1], new SendOneAction(this, itemFeed), new SendTwoAction(this, itemFeed), null);
     }
 
     public final void showCoinMenu(String text) {
         Vector items = new Vector();
-        items.addElement(new MenuItem(" Coin", new A(this)));
-        items.addElement(new MenuItem(" gold", new B(this)));
+        items.addElement(new MenuItem(" Coin", new TimedStartAction(this)));
+        items.addElement(new MenuItem(" gold", new TimedSecondAction(this)));
         items.addElement(gCanvas.okButton);
         gCanvas.showDialog(text, items);
     }
@@ -1333,7 +1332,7 @@ public final class FarmScreen extends BaseScreen {
             MapIcon product = findProductDef(entry.key);
             if (product.animSpeed == 5
                     && (product.animFrame == 4 || product.animFrame == 101)) {
-                products.addElement(new at(this, product.label, new ar(
+                products.addElement(new RightButton(this, product.label, new OpenLevelTask(
                         this, entry), product));
             }
         }
@@ -1345,7 +1344,7 @@ public final class FarmScreen extends BaseScreen {
     public final void openMainMenu() {
         Vector items = new Vector();
         items.addElement(GameMenu.getInstance().messagingCommand);
-        MenuItem exitOption = new MenuItem("Exit", new au(this));
+        MenuItem exitOption = new MenuItem("Exit", new ResumeTask(this));
         // Exit is hidden only while the dog chases on levels 24 or 53.
         if (!Dog.chasing || MapScreen.currentLevel != 24 && MapScreen.currentLevel != 53) {
             items.addElement(exitOption);
@@ -1403,7 +1402,7 @@ public final class FarmScreen extends BaseScreen {
                             this.pendingActions = new Vector();
                         }
 
-                        this.pendingActions.addElement(new Q(this, plotIndex));
+                        this.pendingActions.addElement(new SelectIndexAction(this, plotIndex));
                         return;
                     }
                 }
@@ -1672,15 +1671,15 @@ public final class FarmScreen extends BaseScreen {
         Vector items = new Vector();
 
         for (int i = 0; i < DataDb.seeds.length; ++i) {
-            items.addElement(new X(this, "select",
-                    new W(this, i), i));
+            items.addElement(new FarmInfoButton(this, "select",
+                    new SwitchTabAction(this, i), i));
         }
 
         int size = DataDb.animalTypes.size();
 
         for (int w = 0; w < size; ++w) {
             ItemInfo2 item = (ItemInfo2) DataDb.animalTypes.elementAt(w);
-            items.addElement(new Z(this, "select", new Y(this, item), item, w));
+            items.addElement(new GroupInfoButton(this, "select", new SelectGroupAction(this, item), item, w));
         }
 
         GridMenu.getInstance().enter();
@@ -1694,12 +1693,12 @@ public final class FarmScreen extends BaseScreen {
 
             int i;
             for (i = 0; i < size; ++i) {
-                storeEntries.addElement(new ai(this, "", new ah(this),
+                storeEntries.addElement(new ItemButton(this, "", new BlankAction(this),
                         i));
             }
 
             for (i = 0; i < inventory.size(); ++i) {
-                storeEntries.addElement(new ak(this, "", new aj(this), i));
+                storeEntries.addElement(new SlotButton(this, "", new EmptyAction(this), i));
             }
 
             GridMenu.getInstance().enter();
@@ -1714,10 +1713,10 @@ public final class FarmScreen extends BaseScreen {
 
     public final void onArrested() {
         if (MapScreen.currentLevel == 24 || MapScreen.currentLevel == 53) {
-            MenuBox transition = gCanvas.transition;
+            ListMenu transition = gCanvas.transition;
             gCanvas.transition.listMode = false;
             transition.active = false;
-            gCanvas.showOkMessage("you've arrested while hound", new an(this));
+            gCanvas.showOkMessage("you've arrested while hound", new SnakeResetTask(this));
         }
 
     }
@@ -1756,10 +1755,10 @@ public final class FarmScreen extends BaseScreen {
             feedQueues[i] = new Vector();
         }
 
-        seedMenu = new MenuItem("select", new z(this));
-        mainMenu = new MenuItem("Menu", new K(this));
-        sellMenu = new MenuItem("select", new V(this));
-        thiefMenu = new MenuItem("", new ag(this));
+        seedMenu = new MenuItem("select", new UpdateAction(this));
+        mainMenu = new MenuItem("Menu", new RefreshAction(this));
+        sellMenu = new MenuItem("select", new AnimalMenuAction(this));
+        thiefMenu = new MenuItem("", new RefreshAction2(this));
         leftCommand = mainMenu;
         ResourcePack.open2("farm");
         FarmScreen.coinIcon = ResourcePack.loadBitmap("coin");

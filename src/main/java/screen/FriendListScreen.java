@@ -4,13 +4,13 @@ import com.TeaM.Avatar_Cam.gCanvas;
 
 import unnamed.AnimatedEntity;
 import unnamed.DrawHelper;
-import unnamed.Entity;
-import unnamed.ItemSlot;
+import unnamed.Unit2;
+import unnamed.NamedItem;
 import unnamed.MenuItem;
 import unnamed.MessageSender2;
-import unnamed.PanelRenderer;
+import unnamed.TabbedPopup;
 import unnamed.ProgressBar;
-import unnamed.ScrollState;
+import unnamed.ScrollGrid;
 import unnamed.ServerRequests;
 
 import java.io.ByteArrayInputStream;
@@ -71,7 +71,7 @@ public final class FriendListScreen extends BaseScreen {
                 FriendListScreen.currentList = list;
                 if (FriendListScreen.mode2 == 1) {
                     FriendScreen.getInstance();
-                    FriendScreen.setAction(FriendScreen.selectedPlayer);
+                    FriendScreen.requestFriend(FriendScreen.selectedPlayer);
                 }
                 else if (FriendListScreen.mode2 == 2) {
                     // The list counts as not loaded again while the new request is pending.
@@ -95,7 +95,7 @@ public final class FriendListScreen extends BaseScreen {
         // only for the other states.
         if (this.state != 5) {
             for(int index = 0; index < FriendListScreen.friends.size(); index++) {
-                Entity entry = (Entity) FriendListScreen.friends.elementAt(index);
+                Unit2 entry = (Unit2) FriendListScreen.friends.elementAt(index);
                 entry.removeDeadSlots();
                 entry.sortSlots();
             }
@@ -111,11 +111,11 @@ public final class FriendListScreen extends BaseScreen {
      * Linear scan of currentList, not friends. It returns null when no id matches, and currentList
      * must be non-null.
      */
-    public static Entity findById(int id) {
+    public static Unit2 findById(int id) {
         int size = FriendListScreen.currentList.size();
         int index = 0;
         while(index < size) {
-            Entity entry = (Entity) FriendListScreen.currentList.elementAt(index);
+            Unit2 entry = (Unit2) FriendListScreen.currentList.elementAt(index);
             if(entry.unitId == id) {
                 return entry;
             }
@@ -155,7 +155,7 @@ public final class FriendListScreen extends BaseScreen {
         // The first confirm on a row only selects it; a second confirm on the already selected row
         // runs the center command.
         if(confirm && (index == this.selectedIndex) && (this.centerCommand != null)) {
-            this.centerCommand.tickable.tick();
+            this.centerCommand.handler.tick();
         }
 
         // Any selection attempt restarts the marquee pause, even when the index is rejected below.
@@ -172,12 +172,12 @@ public final class FriendListScreen extends BaseScreen {
     public final void render(DrawHelper graphics) {
         DrawHelper.clipRect(0, 0, gCanvas.width, gCanvas.height);
         this.returnScreen.drawOverlay(graphics);
-        PanelRenderer.getInstance().render(graphics);
+        TabbedPopup.getInstance().render(graphics);
         graphics.translate(0, headerHeight + (BaseScreen.scale * 35) + (BaseScreen.scale * 10));
         DrawHelper.clipRect(0, 0, gCanvas.width, gCanvas.height);
         // First visible row from the scroll position. With rowHeight 40 and savedScrollX 130,
         // drawing starts at row 3.
-        int row = (ScrollState.savedScrollX / this.rowHeight);
+        int row = (ScrollGrid.savedScrollX / this.rowHeight);
         if(row < 0) {
             row = 0;
         }
@@ -193,22 +193,22 @@ public final class FriendListScreen extends BaseScreen {
             // The -5 start matches the -5 top of the clip rectangle.
             int rowY = (row * this.rowHeight) - 5;
             while(row < lastRow) {
-                DrawHelper.clipRect(BaseScreen.scale * 24, -5, PanelRenderer.getInstance().width - (BaseScreen.scale * 8), PanelRenderer.getInstance().height - (BaseScreen.scale * 30));
+                DrawHelper.clipRect(BaseScreen.scale * 24, -5, TabbedPopup.getInstance().width - (BaseScreen.scale * 8), TabbedPopup.getInstance().height - (BaseScreen.scale * 30));
                 // Each row is drawn in list coordinates shifted by the scroll, then the
                 // translation is undone before the next row.
-                graphics.translate(0, -ScrollState.savedScrollX);
+                graphics.translate(0, -ScrollGrid.savedScrollX);
                 AnimatedEntity entry = (AnimatedEntity) FriendListScreen.friends.elementAt(row);
                 int textShift = 0;
                 // The highlight and the marquee apply only to the selected row, and only while
                 // visible is false.
                 if(!this.visible && row == this.selectedIndex) {
-                    PanelRenderer.drawDisabledBox(graphics, BaseScreen.scale * 25, (BaseScreen.scale * 2) + rowY, gCanvas.width - (BaseScreen.scale * 50), this.rowHeight - 4);
+                    TabbedPopup.drawDisabledBox(graphics, BaseScreen.scale * 25, (BaseScreen.scale * 2) + rowY, gCanvas.width - (BaseScreen.scale * 50), this.rowHeight - 4);
                     // scroll the selected row's text when it is wider than the panel
-                    if(entry.limit > (PanelRenderer.getInstance().width - 40)) {
+                    if(entry.limit > (TabbedPopup.getInstance().width - 40)) {
                         this.scrollOffset += 2;
                         // Example: limit 200 and panel width 140 leave 100 px of room, so the
                         // offset runs from -20 up to 100, then returns to -20.
-                        if(this.scrollOffset > (entry.limit - (PanelRenderer.getInstance().width - 40))) {
+                        if(this.scrollOffset > (entry.limit - (TabbedPopup.getInstance().width - 40))) {
                             this.scrollOffset = -20;
                         }
                     }
@@ -230,7 +230,7 @@ public final class FriendListScreen extends BaseScreen {
                 TextRenderer.blackText.drawText(graphics, entry.name, (BaseScreen.scale * 30) + iconWidth, (this.rowHeight / 2) + rowY - (BaseScreen.scale * 12), 0);
                 TextRenderer.blackPlainText.drawText(graphics, entry.title, (BaseScreen.scale * 30) - textShift, (BaseScreen.scale * 3) + (this.rowHeight / 2) + rowY, 0);
                 rowY += this.rowHeight;
-                graphics.translate(0, ScrollState.savedScrollX);
+                graphics.translate(0, ScrollGrid.savedScrollX);
                 ++row;
             }
         }
@@ -240,17 +240,17 @@ public final class FriendListScreen extends BaseScreen {
             try {
                 int rowY = (this.rowHeight * row) - 5;
                 while(row < lastRow) {
-                    DrawHelper.clipRect(BaseScreen.scale * 24, -5, PanelRenderer.getInstance().width - (BaseScreen.scale * 8), PanelRenderer.getInstance().height - (BaseScreen.scale * 30));
-                    graphics.translate(0, -ScrollState.savedScrollX);
-                    Entity entry = (Entity) FriendListScreen.friends.elementAt(row);
+                    DrawHelper.clipRect(BaseScreen.scale * 24, -5, TabbedPopup.getInstance().width - (BaseScreen.scale * 8), TabbedPopup.getInstance().height - (BaseScreen.scale * 30));
+                    graphics.translate(0, -ScrollGrid.savedScrollX);
+                    Unit2 entry = (Unit2) FriendListScreen.friends.elementAt(row);
                     int textShift = 0;
                     if(!this.visible && row == this.selectedIndex) {
-                        PanelRenderer.drawDisabledBox(graphics, (BaseScreen.scale * 25), (BaseScreen.scale * 2) + rowY, gCanvas.width - (BaseScreen.scale * 50), (BaseScreen.scale * 36));
+                        TabbedPopup.drawDisabledBox(graphics, (BaseScreen.scale * 25), (BaseScreen.scale * 2) + rowY, gCanvas.width - (BaseScreen.scale * 50), (BaseScreen.scale * 36));
                         int labelWidth = TextRenderer.blackPlainText.measureWidth(entry.label);
                         // scroll the selected row's label when it is wider than the panel
-                        if(labelWidth > (PanelRenderer.getInstance().width - ((BaseScreen.scale - 1) * 30 + 57))) {
+                        if(labelWidth > (TabbedPopup.getInstance().width - ((BaseScreen.scale - 1) * 30 + 57))) {
                            this.scrollOffset += 2;
-                           if(this.scrollOffset > (labelWidth - (PanelRenderer.getInstance().width - ((BaseScreen.scale - 1) * 30 + 57)))) {
+                           if(this.scrollOffset > (labelWidth - (TabbedPopup.getInstance().width - ((BaseScreen.scale - 1) * 30 + 57)))) {
                                this.scrollOffset = -20;
                            }
                         }
@@ -272,11 +272,11 @@ public final class FriendListScreen extends BaseScreen {
 
                     // Confines caption and label to the text column, so a scrolled label does not
                     // cover the preview.
-                    DrawHelper.clipRect(((BaseScreen.scale - 1) * 30) + 60, ScrollState.savedScrollX, PanelRenderer.getInstance().width - (((BaseScreen.scale - 1) * 30) + 47), PanelRenderer.getInstance().height - (BaseScreen.scale * 30));
+                    DrawHelper.clipRect(((BaseScreen.scale - 1) * 30) + 60, ScrollGrid.savedScrollX, TabbedPopup.getInstance().width - (((BaseScreen.scale - 1) * 30) + 47), TabbedPopup.getInstance().height - (BaseScreen.scale * 30));
                     TextRenderer.blackText.drawText(graphics, entry.caption, (iconShift << 1) + (BaseScreen.scale * 60) + ((BaseScreen.scale - 1) * 30), (this.rowHeight / 2) + rowY - (BaseScreen.scale * 12), 0);
                     TextRenderer.blackPlainText.drawText(graphics, entry.label, (BaseScreen.scale * 60) - textShift + ((BaseScreen.scale - 1) * 30), (this.rowHeight / 2) + rowY + (BaseScreen.scale * 3), 0);
                     rowY += this.rowHeight;
-                    graphics.translate(0, ScrollState.savedScrollX);
+                    graphics.translate(0, ScrollGrid.savedScrollX);
                     ++row;
                 }
             }
@@ -352,13 +352,13 @@ public final class FriendListScreen extends BaseScreen {
                 this.state = 6;
                 index = 0;
                 while(index < rowCount) {
-                    Entity row = new Entity();
+                    Unit2 row = new Unit2();
                     row.rank = 0;
                     byte slotCount = input.readByte();
                     row.slots = new Vector();
                     int slotIndex = 0;
                     while(slotIndex < slotCount) {
-                        ItemSlot slot = new ItemSlot(input.readShort());
+                        NamedItem slot = new NamedItem(input.readShort());
                         row.addSlot(slot);
                         ++slotIndex;
                     }
@@ -448,12 +448,12 @@ public final class FriendListScreen extends BaseScreen {
         int screenHeight = gCanvas.height;
         // Scroll content is rows times rowHeight. The viewport is the panel height minus 5 and
         // minus minHeight plus twice topOffset. friends must be non-null here.
-        ProgressBar.getInstance().reset(PanelRenderer.getInstance().height - 5 - (PanelRenderer.minHeight + this.topOffset * 2), FriendListScreen.friends.size() * this.rowHeight, ScrollState.savedScrollX);
-        gCanvas.cameraState.setScrollArea(20, PanelRenderer.minHeight + 20 + this.topOffset, gCanvas.width - 40, this.rowHeight, gCanvas.width - 40, FriendListScreen.friends.size() * this.rowHeight, gCanvas.width - 40, PanelRenderer.getInstance().height - 5 - (PanelRenderer.minHeight + this.topOffset * 2), FriendListScreen.friends.size());
+        ProgressBar.getInstance().reset(TabbedPopup.getInstance().height - 5 - (TabbedPopup.minHeight + this.topOffset * 2), FriendListScreen.friends.size() * this.rowHeight, ScrollGrid.savedScrollX);
+        gCanvas.cameraState.setScrollArea(20, TabbedPopup.minHeight + 20 + this.topOffset, gCanvas.width - 40, this.rowHeight, gCanvas.width - 40, FriendListScreen.friends.size() * this.rowHeight, gCanvas.width - 40, TabbedPopup.getInstance().height - 5 - (TabbedPopup.minHeight + this.topOffset * 2), FriendListScreen.friends.size());
     }
 
     public final void drawTitle() {
-        PanelRenderer.getInstance().initialize(this.title, gCanvas.width - (BaseScreen.scale * 40), gCanvas.height - (BaseScreen.scale * 60), 1);
+        TabbedPopup.getInstance().initialize(this.title, gCanvas.width - (BaseScreen.scale * 40), gCanvas.height - (BaseScreen.scale * 60), 1);
         if(FriendListScreen.friends != null) {
             this.layoutList();
         }
@@ -463,7 +463,7 @@ public final class FriendListScreen extends BaseScreen {
         // An out-of-range selection does nothing. The chat returns to the list's return screen,
         // not to the list.
         if((this.selectedIndex >= 0) && (this.selectedIndex < FriendListScreen.friends.size())) {
-            Entity entry = (Entity) FriendListScreen.friends.elementAt(this.selectedIndex);
+            Unit2 entry = (Unit2) FriendListScreen.friends.elementAt(this.selectedIndex);
             ChatScreen.getInstance().openChat(entry.unitId, entry.caption);
             ChatScreen.getInstance().setChildScreen(this.returnScreen);
         }
@@ -473,6 +473,6 @@ public final class FriendListScreen extends BaseScreen {
     public final void updateScreen() {
         // The screen underneath keeps updating, since render draws its overlay behind the list.
         this.returnScreen.updateScreen();
-        ProgressBar.getInstance().setProgress(ScrollState.savedScrollX, ScrollState.scrollX);
+        ProgressBar.getInstance().setProgress(ScrollGrid.savedScrollX, ScrollGrid.scrollX);
     }
 }

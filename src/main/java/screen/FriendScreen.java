@@ -26,7 +26,7 @@ import unnamed.MenuItem;
 import unnamed.Mob;
 import unnamed.MessageSender2;
 import unnamed.NamedItem;
-import unnamed.PopupPanel;
+import unnamed.TabbedPopup;
 import unnamed.ServerRequests;
 import unnamed.ShopSender;
 import unnamed.SoundManager;
@@ -56,7 +56,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     public static FrameImage iconSprite;
     public static int pendingPlayerId = -1;
     static byte[] presetCodes;
-    public MenuItem menuCommand = new MenuItem("Menu", new MenuAction(this)),
+    public MenuItem menuCommand = new MenuItem("Menu", new AreaMenuAction(this)),
              messagingCommand = gCanvas.transition.createItem("Messaging", new RefreshAction3(this), 15), 
              selectCommand, exitCommand;
     private MenuItem tradeCommand;
@@ -369,9 +369,9 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             filled = 0;
         TextRenderer.blackPlainText.drawText(g, label, x, y - scale * 2, 0);
         // Filled portion, highlight line and end mark.
-        PopupPanel.drawStyledRect(x + scale * 40, y + scale * 4, filled, scale * 4, 0xFF00B7EC, g);
-        PopupPanel.drawStyledRect(x + scale * 40, y + scale * 5, filled, scale * 1, 0xFF82DBF6, g);
-        PopupPanel.drawStyledRect(x + scale * 40 + filled, y + scale * 4, scale * 1, scale * 4, 0xFF003443, g);
+        TabbedPopup.drawStyledRect(x + scale * 40, y + scale * 4, filled, scale * 4, 0xFF00B7EC, g);
+        TabbedPopup.drawStyledRect(x + scale * 40, y + scale * 5, filled, scale * 1, 0xFF82DBF6, g);
+        TabbedPopup.drawStyledRect(x + scale * 40 + filled, y + scale * 4, scale * 1, scale * 4, 0xFF003443, g);
         TextRenderer.blackPlainText.drawText(g, String.valueOf(percent), x + barWidth + scale * 60, y - scale * 1, 1);
         return;
     }
@@ -1294,7 +1294,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             Vector items = new Vector();
             for (int i = 0; i < ShopScreen.getInstance().items.size(); ++i) {
                 BaseElement catalogItem = (BaseElement) ShopScreen.getInstance().items.elementAt(i);
-                items.addElement(new ItemOptionAction2(this, "Send gift", new SendGiftAction(this, catalogItem), catalogItem, i));
+                items.addElement(new ClothingButton(this, "Send gift", new ItemSelectAction(this, catalogItem), catalogItem, i));
 
             }
             GridMenu.getInstance().enter();

@@ -4,7 +4,7 @@ import com.TeaM.Avatar_Cam.GameMidlet;
 import com.TeaM.Avatar_Cam.gCanvas;
 
 import unnamed.DrawHelper;
-import unnamed.ItemGrid;
+import unnamed.GridMenu;
 import unnamed.ItemInfo2;
 import unnamed.MenuItem;
 import unnamed.Tickable;
@@ -19,12 +19,12 @@ final class GroupInfoButton extends MenuItem {
     public final void onSelect() {
         // Group entries come after the frame items in the grid, so the selection is offset by
         // items.length; with 5 items, selection 7 matches index 2.
-        if (ItemGrid.dirty2 && this.index == ItemGrid.selectedIndex - FrameRegistry.items.length) {
-            ItemGrid.hide();
-            ItemGrid.addMessage(this.slot.name + "(" + this.slot.cost + " hours)");
-            ItemGrid.addMessage("Price: " + gCanvas.formatPrice(this.slot.stats[0], this.slot.stats[1], false));
-            ItemGrid.addMessage(this.slot.description);
-            ItemGrid.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.messages[1]));
+        if (GridMenu.dirty2 && this.index == GridMenu.selectedIndex - FrameRegistry.items.length) {
+            GridMenu.hide();
+            GridMenu.addMessage(this.slot.name + "(" + this.slot.cost + " hours)");
+            GridMenu.addMessage("Price: " + gCanvas.formatPrice(this.slot.stats[0], this.slot.stats[1], false));
+            GridMenu.addMessage(this.slot.description);
+            GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.messages[1]));
         }
     }
 
@@ -32,5 +32,5 @@ final class GroupInfoButton extends MenuItem {
      * Draws the image keyed by slot.height, centred in the grid cell.
      */
     @Override
-    public final void draw(DrawHelper paint, int x, int y) { DataStore.drawImage(paint, this.slot.height, x + (ItemGrid.cellSize / 2), y + (ItemGrid.cellSize / 2), 3); }
+    public final void draw(DrawHelper paint, int x, int y) { DataStore.drawImage(paint, this.slot.height, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3); }
 }

@@ -9,7 +9,7 @@ final class InformationListener implements unnamed.Tickable
     }
     
     @Override
-    public final void onSelect() {
+    public final void tick() {
         unnamed.GameSender.getInstance().sendByteString((byte)6, "");
     }
 }

@@ -5,7 +5,7 @@ import unnamed.DrawHelper;
 import unnamed.GameStrings;
 import unnamed.GridMenu;
 import unnamed.MenuItem;
-import unnamed.MenuPainter;
+import unnamed.TabbedPopup;
 import unnamed.NamedItem;
 import unnamed.Tickable;
 
@@ -48,7 +48,7 @@ final class ItemSlotButton extends MenuItem {
 		this.item.drawElement(g, x + 5 * FriendScreen.scale, y + 5 * FriendScreen.scale,
 				0);
 
-		MenuPainter.drawStyledRect(x + 3 * FriendScreen.scale, y + 21 * FriendScreen.scale,
+		TabbedPopup.drawStyledRect(x + 3 * FriendScreen.scale, y + 21 * FriendScreen.scale,
 				19 * FriendScreen.scale, 2 * FriendScreen.scale, 0, g);
 
 		// Bar width is 19*scale minus the wear share. Integer division truncates, e.g. scale 2 and
@@ -56,7 +56,7 @@ final class ItemSlotButton extends MenuItem {
 		int durabilityWidth = 19 * FriendScreen.scale - this.entry.type * 19 * FriendScreen.scale
 				/ 100;
 
-		MenuPainter.drawStyledRect(x + 3 * FriendScreen.scale, y + 21 * FriendScreen.scale,
+		TabbedPopup.drawStyledRect(x + 3 * FriendScreen.scale, y + 21 * FriendScreen.scale,
 				durabilityWidth, 2 * FriendScreen.scale, -4870131, g);
 	}
 }

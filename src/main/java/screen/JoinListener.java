@@ -14,7 +14,7 @@ final class JoinListener implements unnamed.Tickable
     }
     
     @Override
-    public final void onSelect() {
+    public final void tick() {
         // Area 0, areas 1..5 and area 6 each send a different command. Area 0 shows a wait dialog
         // instead of a joining message, and other modes do nothing.
         switch (this.owner.mode) {

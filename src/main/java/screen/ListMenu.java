@@ -12,7 +12,7 @@ import unnamed.DrawHelper;
 import unnamed.FrameImage;
 import unnamed.MapCamera;
 import unnamed.MathUtil;
-import unnamed.MenuFrame;
+import unnamed.TabbedPopup;
 import unnamed.MenuItem;
 import unnamed.Tickable;
 
@@ -44,7 +44,7 @@ public final class ListMenu extends CommandBar {
 
 	/**
 	 * Hides the menu before any handler runs, so a handler may open a new menu. The cancel action
-	 * stored by setOrbitItems runs before the chosen item's handler.
+	 * stored by openMenu runs before the chosen item's handler.
 	 */
 	final void activateSelected() {
 		this.listMode = false;
@@ -74,11 +74,11 @@ public final class ListMenu extends CommandBar {
 	/**
 	 * The item draws a frame of cmdSheet rather than its label.
 	 */
-	public final MenuItem newItem(String label, Tickable action, int cmdId) {
+	public final MenuItem createItem(String label, Tickable action, int cmdId) {
 		return new IconItem(this, label, new ActionWrapper(this, action), cmdId);
 	}
 
-	public final void setAnchor(int anchorX, int y) {
+	public final void setPosition(int anchorX, int y) {
 		this.anchorX = anchorX;
 		// Lifts the anchor 15*scale above the given point. Both coordinates are held at 0 or more.
 		this.anchorY = y - 15 * BaseScreen.scale;
@@ -93,7 +93,7 @@ public final class ListMenu extends CommandBar {
 	/**
 	 * An empty vector is ignored and the previous menu state stays.
 	 */
-	public final void setItems(Vector items, int align) {
+	public final void showMenu(Vector items, int align) {
 		if (items.size() == 0) {
 			return;
 		}
@@ -240,7 +240,7 @@ public final class ListMenu extends CommandBar {
 	/**
 	 * Opens the icon ring at the player's screen position, 35*scale above it.
 	 */
-	public final void setOrbitItems(Vector items, int startIdx, Tickable cancelAction) {
+	public final void openMenu(Vector items, int startIdx, Tickable cancelAction) {
 		this.offsetY = gCanvas.height;
 		this.mode = 1;
 		this.spinDirection = 0;
@@ -285,8 +285,8 @@ public final class ListMenu extends CommandBar {
 		iconIndices = null;
 	}
 
-	public final void setIconItems(Vector items, int align, short[] icons) {
-		setItems(items, 0);
+	public final void openMenu(Vector items, int align, short[] icons) {
+		showMenu(items, 0);
 		iconIndices = icons;
 		if (icons != null) {
 			// One spareY of extra width makes room for the icon.
@@ -541,21 +541,21 @@ public final class ListMenu extends CommandBar {
 			if (this.itemWidth * this.itemCount + 20 > gCanvas.width) {
 				canvas.translate(this.anchorX - (gCanvas.centerX - 10), this.anchorY);
 				if (gCanvas.currentScreen == FarmScreen.getInstance()) {
-					MenuFrame.drawFrameBody(canvas, -9, 0, gCanvas.width - 2, itemHeight + 9, false);
+					TabbedPopup.drawFrameBody(canvas, -9, 0, gCanvas.width - 2, itemHeight + 9, false);
 				} else {
-					MenuFrame.drawBox(canvas, -9, 0, gCanvas.width - 2, itemHeight + 9);
+					TabbedPopup.drawBox(canvas, -9, 0, gCanvas.width - 2, itemHeight + 9);
 				}
 				DrawHelper.clipRect(-4, -30, gCanvas.width - 11, itemHeight + 40);
 			} else {
 				canvas.translate(this.anchorX - this.itemWidth * this.itemCount / 2, this.anchorY);
 				if (gCanvas.currentScreen == FarmScreen.getInstance()) {
-					MenuFrame.drawFrameBody(canvas, -8, 0, 16 + this.itemWidth * this.itemCount, itemHeight + 9, false);
+					TabbedPopup.drawFrameBody(canvas, -8, 0, 16 + this.itemWidth * this.itemCount, itemHeight + 9, false);
 				} else {
-					MenuFrame.drawBox(canvas, -8, 0, 16 + this.itemWidth * this.itemCount, itemHeight + 9);
+					TabbedPopup.drawBox(canvas, -8, 0, 16 + this.itemWidth * this.itemCount, itemHeight + 9);
 				}
 			}
 			canvas.translate(-this.scrollPos, 0);
-			MenuFrame.drawButton(canvas, this.selectedIndex * this.itemWidth, 4, this.itemWidth, this.itemHeight);
+			TabbedPopup.drawButton(canvas, this.selectedIndex * this.itemWidth, 4, this.itemWidth, this.itemHeight);
 			MenuItem item = (MenuItem) items.elementAt(this.selectedIndex);
 			int cx = this.selectedIndex * this.itemWidth + this.itemWidth / 2;
 			int halfW = TextRenderer.outlinedText.measureWidth(item.label) / 2;
@@ -642,9 +642,9 @@ public final class ListMenu extends CommandBar {
 			} else {
 				MathUtil.init();
 				if (this.itemCount == 1 && BaseScreen.scale == 2) {
-					MenuFrame.drawFrameBody(canvas, this.anchorX - 2, this.baseY - 7, this.itemWidth + 4, this.itemHeight + 15, false);
+					TabbedPopup.drawFrameBody(canvas, this.anchorX - 2, this.baseY - 7, this.itemWidth + 4, this.itemHeight + 15, false);
 				} else {
-					MenuFrame.drawBox(canvas, this.anchorX - 2, this.baseY - 7, this.itemWidth + 4, this.itemHeight + 15);
+					TabbedPopup.drawBox(canvas, this.anchorX - 2, this.baseY - 7, this.itemWidth + 4, this.itemHeight + 15);
 				}
 				canvas.translate(this.anchorX + 3, this.baseY + 1);
 				// Clips drawing to the inside of the box, so scrolled rows outside it are not
@@ -657,7 +657,7 @@ public final class ListMenu extends CommandBar {
 					// Highlight shows on the selected row while a touch rests in the box without
 					// dragging, or after a key move.
 					if (i == this.selectedIndex && (gCanvas.isTouchIn(this.anchorX - 2, this.baseY - 7, itemWidth + 4, itemHeight + 15) && !gCanvas.dragged || this.showCursor)) {
-						MenuFrame.drawStyledRect(-4, i * BaseScreen.spareY, itemWidth + 2, BaseScreen.spareY - 6 * BaseScreen.scale, 0xff6ceddc, canvas);
+						TabbedPopup.drawStyledRect(-4, i * BaseScreen.spareY, itemWidth + 2, BaseScreen.spareY - 6 * BaseScreen.scale, 0xff6ceddc, canvas);
 					}
 					int width;
 					// A row without a loadable icon gets its label at x 5; otherwise the label is

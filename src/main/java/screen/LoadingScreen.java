@@ -7,7 +7,7 @@ import com.TeaM.Avatar_Cam.GameMidlet;
 import com.TeaM.Avatar_Cam.R;
 import com.TeaM.Avatar_Cam.gCanvas;
 import unnamed.DrawHelper;
-import unnamed.ListPanel;
+import unnamed.TabbedPopup;
 import unnamed.SoundManager;
 
 /**
@@ -38,7 +38,7 @@ public final class LoadingScreen extends BaseScreen {
         int statusBarHeight = gCanvas.bottomBarHeight;
 
         // 绘制背景（覆盖整个屏幕）
-        ListPanel.drawStyledRect(0, 0,
+        TabbedPopup.drawStyledRect(0, 0,
                 screenWidth, screenHeight + statusBarHeight, 0xFFFFFFFF, canvas);
 
         // 加载启动图位图

@@ -117,8 +117,8 @@ public final class LuckyWheelScreen extends BaseScreen {
 				BaseElement element = DataStore.getElement(reward.kind);
 				DrawPart part = DataStore.elements[element.elementIndex];
 				Bitmap image = DataStore.getFrame(part.imageId).image;
-				Bitmap base = MathUtil.crop(part.srcX * Constants.scale, part.srcY * Constants.scale,
-						part.width * Constants.scale, part.height * Constants.scale, image);
+				Bitmap base = MathUtil.crop(part.srcX * scale, part.srcY * scale,
+						part.width * scale, part.height * scale, image);
 				gCanvas.addFloatImage(0, playerState.x, playerState.y - 50, -1, base, verticalOffset);
 				continue;
 			}
@@ -206,26 +206,26 @@ public final class LuckyWheelScreen extends BaseScreen {
 				switch (item.level) {
 				case 1:
 					DataStore.getElement(item.kind).drawElement(dl, item.count, item.power, 3);
-					TextRenderer.outlinedText.drawText(dl, item.title, item.count - Constants.scale * 17,
-							item.power - Constants.scale * 7, 1);
+					TextRenderer.outlinedText.drawText(dl, item.title, item.count - scale * 17,
+							item.power - scale * 7, 1);
 					break;
 				case 2:
 					TextRenderer.outlinedText.drawText(dl, " Coin", item.count,
 							item.power - TextRenderer.outlinedText.getLineHeight() / 2, 2);
-					TextRenderer.outlinedText.drawText(dl, "" + item.price, item.count - Constants.scale * 17,
-							item.power - Constants.scale * 8, 1);
+					TextRenderer.outlinedText.drawText(dl, "" + item.price, item.count - scale * 17,
+							item.power - scale * 8, 1);
 					break;
 				case 3:
 					TextRenderer.outlinedText.drawText(dl, "xp", item.count,
 							item.power - TextRenderer.outlinedText.getLineHeight() / 2, 2);
-					TextRenderer.outlinedText.drawText(dl, "" + item.maxValue, item.count - Constants.scale * 17,
-							item.power - Constants.scale * 8, 1);
+					TextRenderer.outlinedText.drawText(dl, "" + item.maxValue, item.count - scale * 17,
+							item.power - scale * 8, 1);
 					break;
 				case 4:
 					TextRenderer.outlinedText.drawText(dl, " gold", item.count,
 							item.power - TextRenderer.outlinedText.getLineHeight() / 2, 2);
-					TextRenderer.outlinedText.drawText(dl, "" + item.cost, item.count - Constants.scale * 17,
-							item.power - Constants.scale * 8, 1);
+					TextRenderer.outlinedText.drawText(dl, "" + item.cost, item.count - scale * 17,
+							item.power - scale * 8, 1);
 					break;
 				}
 			}
@@ -288,9 +288,9 @@ public final class LuckyWheelScreen extends BaseScreen {
 		dl.fillTriangle(tipX + this.wheelCenter.x, tipY + this.wheelCenter.y, leftX + this.wheelCenter.x,
 				 leftY + this.wheelCenter.y, rightX + this.wheelCenter.x,  rightY + this.wheelCenter.y);
 
-		dl.fillRoundRect(-6 * Constants.scale + this.wheelCenter.x,
-				-6 * Constants.scale + this.wheelCenter.y, 12 * Constants.scale, 12 * Constants.scale,
-				12 * Constants.scale, 12 * Constants.scale);
+		dl.fillRoundRect(-6 * scale + this.wheelCenter.x,
+				-6 * scale + this.wheelCenter.y, 12 * scale, 12 * scale,
+				12 * scale, 12 * scale);
 		if (this.resultShowing || this.spinRemaining > 0) {
 			this.drawParticles(dl);
 		}
@@ -317,7 +317,7 @@ public final class LuckyWheelScreen extends BaseScreen {
 				LuckyWheelScreen.applyRewards(rewardItems, player, 20 + (angle+100));
 			}
 		}else {
-			this.currentButton = this.waitButton;
+			this.centerCommand = this.waitButton;
 			this.rewards = rewardItems;
 			// A wider swing gives a longer spin. For example, a selectedAngle of 180 gives a
 			// starting speed of 190.
@@ -330,7 +330,7 @@ public final class LuckyWheelScreen extends BaseScreen {
 	protected final void reset() {
 
 		this.resultShowing = false;
-		this.currentButton = this.spinButton;
+		this.centerCommand = this.spinButton;
 		for (int index = 0; index < 3; ++index) {
 			this.rewardShown[index] = false;
 		}
@@ -403,7 +403,7 @@ public final class LuckyWheelScreen extends BaseScreen {
 				reward.power = spinY + this.wheelCenter.y;
 			}
 		}
-		if (this.currentButton == this.waitButton) {
+		if (this.centerCommand == this.waitButton) {
 			totalRewards = 0;
 			for (totalParticles = 0; totalParticles < this.rewardShown.length; ++totalParticles) {
 				if (!this.rewardShown[totalParticles])
@@ -412,7 +412,7 @@ public final class LuckyWheelScreen extends BaseScreen {
 			}
 			// Close replaces the wait button only once all three rewards have been revealed.
 			if (totalRewards == 3) {
-				this.currentButton = this.closeButton;
+				this.centerCommand = this.closeButton;
 			}
 		}
 		for (totalParticles = 0; totalParticles < this.particles.size(); ++totalParticles) {
@@ -449,13 +449,13 @@ public final class LuckyWheelScreen extends BaseScreen {
 		this.sliceBitmap = ResourcePack.loadBitmap("c");
 		this.frameBitmap = ResourcePack.loadBitmap("sq");
 		this.highlightBitmap = ResourcePack.loadBitmap("q");
-		this.effectSprite = FrameImage.load("st", 11 * Constants.scale, 11 * Constants.scale);
+		this.effectSprite = FrameImage.load("st", 11 * scale, 11 * scale);
 		this.pinBitmap = ResourcePack.loadBitmap("cb");
 		ResourcePack.instance = null;
-		if (gCanvas.width < 200 * Constants.scale) {
-			this.wheelRadius = 80 * Constants.scale;
+		if (gCanvas.width < 200 * scale) {
+			this.wheelRadius = 80 * scale;
 		} else {
-			this.wheelRadius = 90 * Constants.scale;
+			this.wheelRadius = 90 * scale;
 		}
 		// The centre is on the right edge, so only the left half of the wheel is on screen.
 		this.wheelCenter = new GridPoint(gCanvas.width, gCanvas.centerY);
@@ -465,7 +465,7 @@ public final class LuckyWheelScreen extends BaseScreen {
 		this.spinButton = new MenuItem("Quay", new SpinToggleAction(this));
 		this.waitButton = new MenuItem("Xin ch\u1edd", new WaitAction(this));
 		this.closeButton = new MenuItem("Close", new CloseAction4(this));
-		this.currentButton = this.spinButton;
+		this.centerCommand = this.spinButton;
 		this.pointerAngle = 90;
 		this.rewardShown = new boolean[3];
 		this.particles = new Vector();

@@ -49,7 +49,7 @@ public final class MapScreen
   private short[] pathQueueB;
   private short[] pathQueueC;
   private int petTileCount;
-  public static unnamed.Button nextButton;
+  public static unnamed.MenuItem nextButton;
   private unnamed.Walker cursorObject = new unnamed.Walker();
   private unnamed.MapEntity cursorPoint = new unnamed.MapEntity(10000, 10000);
 
@@ -440,7 +440,7 @@ public final class MapScreen
     denImage = ResourcePack.loadBitmap("den");
     startImage = ResourcePack.loadBitmap("s0");
     ResourcePack.instance = null;
-    nextButton = new unnamed.Button("next", new ResetAction2(this));
+    nextButton = new unnamed.MenuItem("next", new ResetAction2(this));
     weatherFlag = unnamed.MathUtil.randomBelow(2);
     tileSize = 24;
   }
@@ -1207,8 +1207,8 @@ public final class MapScreen
               continue;
             }
             Vector localVector = new Vector();
-            localVector.addElement(new unnamed.Button("OK", new OpenLinkAction(screen, localQuest)));
-            localVector.addElement(new unnamed.Button("Close", new NoOpAction2(screen)));
+            localVector.addElement(new unnamed.MenuItem("OK", new OpenLinkAction(screen, localQuest)));
+            localVector.addElement(new unnamed.MenuItem("Close", new NoOpAction2(screen)));
             gCanvas.showDialog(localQuest.description, localVector);
             lastAction = pendingAction;
             scheduleStart();
@@ -1316,7 +1316,7 @@ public final class MapScreen
    */
   public static void setLevelMusic(byte paramByte) {
     for (int index = 0; index < gCanvas.updaters.size(); index++) {
-      ((unnamed.Updater)gCanvas.updaters.elementAt(index)).dead = true;
+      ((unnamed.GameObject)gCanvas.updaters.elementAt(index)).dead = true;
     }
     if (paramByte != -1) {
       unnamed.EffectEmitter localEffectEmitter = new unnamed.EffectEmitter(paramByte);

@@ -12,7 +12,7 @@ final class MenuListener implements unnamed.Tickable
     }
     
     @Override
-    public final void onSelect() {
+    public final void tick() {
         this.owner.showMainMenu();
     }
 }

@@ -4,7 +4,7 @@ import com.TeaM.Avatar_Cam.gCanvas;
 
 import unnamed.DrawHelper;
 import unnamed.MenuItem;
-import unnamed.PanelRenderer;
+import unnamed.TabbedPopup;
 import unnamed.Tickable;
 
 /**
@@ -43,7 +43,7 @@ public final class MessageDialog extends BaseScreen2 {
 
     @Override
     public final void render(DrawHelper graphics) {
-        PanelRenderer.drawBox(graphics, gCanvas.centerX - (BaseScreen.scale * 55), gCanvas.height - (BaseScreen.scale * 127), BaseScreen.scale * 110, BaseScreen.scale * 89);
+        TabbedPopup.drawBox(graphics, gCanvas.centerX - (BaseScreen.scale * 55), gCanvas.height - (BaseScreen.scale * 127), BaseScreen.scale * 110, BaseScreen.scale * 89);
         // Lines are centered on a fixed point: half the line count, rounded down, times the line
         // height moves the first line up. Five lines of height 10 start 20 px higher. setMessage
         // must run before the first render, since lines is only assigned there.

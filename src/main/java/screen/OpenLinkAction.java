@@ -19,6 +19,16 @@ final class OpenLinkAction implements Tickable {
         this.info = quest;
     }
 
+    /**
+     * Opens the given link: a quest with no server code (-1) and the link as its icon takes the
+     * link branch of tick.
+     */
+    OpenLinkAction(RechargeScreen screen, String link) {
+        this.info = new Quest();
+        this.info.code = -1;
+        this.info.icon = link;
+    }
+
     @Override
     public final void tick() {
         // A code of -1 means no server request is made; the link and the sendSms branch are tried

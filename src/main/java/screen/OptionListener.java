@@ -9,7 +9,7 @@ final class OptionListener implements unnamed.Tickable
     }
     
     @Override
-    public final void onSelect() {
+    public final void tick() {
         unnamed.OptionScreen.getInstance().enter();
     }
 }

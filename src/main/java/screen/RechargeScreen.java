@@ -13,7 +13,7 @@ import unnamed.GameStrings;
 import unnamed.GridPoint;
 import unnamed.Labels;
 import unnamed.MenuItem;
-import unnamed.MenuPainter;
+import unnamed.TabbedPopup;
 import unnamed.ScrollGrid;
 import unnamed.ServerRequests;
 
@@ -82,7 +82,7 @@ public final class RechargeScreen extends BaseScreen {
     private void drawOptions(DrawHelper g) {
         for (int i = 0; i < 2; i++) {
             if (!this.visible && i == this.mode) {
-                MenuPainter.drawDisabledBox(g, gCanvas.centerX - 65 * scale,
+                TabbedPopup.drawDisabledBox(g, gCanvas.centerX - 65 * scale,
                         gCanvas.centerY - 89 * scale + (i * 30 * scale),
                         132 * scale, 30 * scale);
             }
@@ -124,7 +124,7 @@ public final class RechargeScreen extends BaseScreen {
 
           if (i == this.mode) {
             if (!this.visible) {
-                MenuPainter.drawDisabledBox(g, gCanvas.centerX - 65 * scale,
+                TabbedPopup.drawDisabledBox(g, gCanvas.centerX - 65 * scale,
                         gCanvas.centerY - 91 * scale + (i * 30 * scale) - 5 * scale,
                         132 * scale, 30 * scale);
             }
@@ -169,7 +169,7 @@ public final class RechargeScreen extends BaseScreen {
             label = GameStrings.rechargeOptions[0];
         }
 
-        MenuPainter.getInstance().setLabel(label, this.step);
+        TabbedPopup.getInstance().setLabel(label, this.step);
     }
 
     @Override
@@ -189,12 +189,12 @@ public final class RechargeScreen extends BaseScreen {
                     && !gCanvas.dragged) {
                 if (gCanvas.touchX < gCanvas.centerX - 70 * scale + 5
                         * scale
-                        + MenuPainter.getInstance().itemStep
+                        + TabbedPopup.getInstance().itemStep
                         && this.step == 1) {
                     this.toggleMode();
                 } else if (gCanvas.touchX > gCanvas.centerX - 70 * scale + 5
                         * scale
-                        + MenuPainter.getInstance().contentWidth
+                        + TabbedPopup.getInstance().contentWidth
                         && this.step == 0) {
                     this.toggleMode();
                 }
@@ -250,7 +250,7 @@ public final class RechargeScreen extends BaseScreen {
             this.parentScreen.drawOverlay(g);
         }
 
-        MenuPainter.getInstance().render(g);
+        TabbedPopup.getInstance().render(g);
         int y;
         if (this.inputActive) {
             g.translate(gCanvas.centerX - 70 * scale, gCanvas.centerY
@@ -339,7 +339,7 @@ public final class RechargeScreen extends BaseScreen {
         int rowHeight = items.size() * 30 * scale;
         int totalRows = items.size();
 
-        if (PlayerRegistry.state == 25) {
+        if (MapScreen.currentLevel == 25) {
             rowHeight = 60 * scale;
             totalRows = 2;
         }
@@ -356,7 +356,7 @@ public final class RechargeScreen extends BaseScreen {
     }
 
     public final void enter(BaseScreen previousScreen) {
-        // Runs first because it sets mode3 from PlayerRegistry.state before the rest of the state
+        // Runs first because it sets mode3 from MapScreen.currentLevel before the rest of the state
         // is reset.
         this.initLayout();
 
@@ -381,7 +381,7 @@ public final class RechargeScreen extends BaseScreen {
 		}
         String label;
 
-        if (PlayerRegistry.state == 25) {
+        if (MapScreen.currentLevel == 25) {
             this.mode3 = 1;
             label = GameStrings.rechargeOptions[1];
         } else {
@@ -389,7 +389,7 @@ public final class RechargeScreen extends BaseScreen {
             this.mode3 = 0;
         }
 
-        MenuPainter.getInstance().initialize(label, 140 * scale, 160 * scale, 2);
+        TabbedPopup.getInstance().initialize(label, 140 * scale, 160 * scale, 2);
 
         // Moves the input fields to match the current screen centre, but only if the input form
         // has been built.
@@ -446,7 +446,7 @@ public final class RechargeScreen extends BaseScreen {
 
             this.inputActive = true;
 
-            MenuPainter.getInstance().initialize(firstPart,
+            TabbedPopup.getInstance().initialize(firstPart,
                     140 * scale, 160 * scale, 1);
 
             this.leftCommand = new MenuItem("Close", new CloseInputAction(
@@ -539,7 +539,7 @@ public final class RechargeScreen extends BaseScreen {
         // neither.
         if (!this.inputActive) {
             if (this.step == 0) {
-                if (PlayerRegistry.state != 25) {
+                if (MapScreen.currentLevel != 25) {
                     this.leftCommand = this.rechargeButton;
                     this.centerCommand = null;
                 } else {

@@ -7,7 +7,7 @@ import java.util.Vector;
 import unnamed.DrawHelper;
 import unnamed.FrameImage;
 import unnamed.MenuItem;
-import unnamed.PopupRenderer;
+import unnamed.TabbedPopup;
 
 /**
  * Bottom popup showing wrapped title text and an option row cycled left and right. The chosen
@@ -119,10 +119,10 @@ public final class ScrollSelector extends BaseScreen2 {
       this.drawBackground(g);
       // The box grows by half the item height plus the padding.
       int boxY = gCanvas.height - 20 - this.height - itemHeight / 2 - padding / 2;
-      PopupRenderer.drawBoxStyled(g, this.x, boxY, this.width, this.height + itemHeight / 2 + padding, PopupRenderer.colors[0]);
+      TabbedPopup.drawBoxStyled(g, this.x, boxY, this.width, this.height + itemHeight / 2 + padding, TabbedPopup.colors[0]);
       if (this.currentItem != null) {
          int itemBoxY = gCanvas.height - lowResOffset - 35 * BaseScreen.scale - padding / 2;
-         PopupRenderer.drawStyledRect(this.x - 3 * BaseScreen.scale, itemBoxY, this.width + 6 * BaseScreen.scale, padding + 16 * BaseScreen.scale, -1246231, g);
+         TabbedPopup.drawStyledRect(this.x - 3 * BaseScreen.scale, itemBoxY, this.width + 6 * BaseScreen.scale, padding + 16 * BaseScreen.scale, -1246231, g);
       }
 
       if (this.active) {
@@ -143,7 +143,7 @@ public final class ScrollSelector extends BaseScreen2 {
             // Markers appear only with two or more options. They span the label width plus a
             // quarter of the box width.
             markerWidth = TextRenderer.blackText.measureWidth(item.label) + this.width / 4;
-            PopupRenderer.drawMarkers(g, gCanvas.centerX - markerWidth / 2, gCanvas.height - 30 * BaseScreen.scale - lowResOffset + 1, markerWidth);
+            TabbedPopup.drawMarkers(g, gCanvas.centerX - markerWidth / 2, gCanvas.height - 30 * BaseScreen.scale - lowResOffset + 1, markerWidth);
          }
       } else if (this.currentItem != null) {
          TextRenderer.blackText.drawText(g, this.currentItem.label, gCanvas.centerX, gCanvas.height - 34 * BaseScreen.scale - lowResOffset, 2);

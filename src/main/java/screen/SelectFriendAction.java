@@ -2,7 +2,7 @@ package screen;
 
 import com.TeaM.Avatar_Cam.gCanvas;
 
-import unnamed.Entity;
+import unnamed.Unit2;
 import unnamed.Tickable;
 
 final class SelectFriendAction implements Tickable {
@@ -19,6 +19,6 @@ final class SelectFriendAction implements Tickable {
         FarmScreen.getInstance();
         // Reads currentList at selectedIndex, so the index must be in range of currentList, not of
         // friends.
-        FarmScreen.notifyFarm(((Entity) FriendListScreen.currentList.elementAt(this.screen.selectedIndex)).unitId);
+        FarmScreen.notifyFarm(((Unit2) FriendListScreen.currentList.elementAt(this.screen.selectedIndex)).unitId);
     }
 }

@@ -63,7 +63,7 @@ public final class ShopScreen extends BaseScreen
     /**
      * Rebuilds the item list for the given mode. Modes 3 and 8 turn the slot filter off.
      */
-    public void initialize(int mode, unnamed.Unit2 item)
+    public void open(int mode, unnamed.Unit2 item)
     {
     	selectedSlot = -1;
         mode4 = mode;
@@ -122,13 +122,13 @@ public final class ShopScreen extends BaseScreen
         if(mode4 % 5 == 2)
         {
             filterType = 30;
-            initialize(mode4, item);
+            open(mode4, item);
         }
         open = true;
         layout();
         // layout() sized the panel just before. These fixed 150 x 170 values replace that size,
         // centred on the screen (75 and 85 are the halves).
-        unnamed.PopupPanel.getInstance().initialize("doo", 150 * scale, 170 * scale, 1);
+        unnamed.TabbedPopup.getInstance().initialize("doo", 150 * scale, 170 * scale, 1);
         panelX = gCanvas.centerX - 75 * scale;
         panelY = gCanvas.centerY - 85 * scale;
         panelWidth = 150 * scale;
@@ -178,7 +178,7 @@ public final class ShopScreen extends BaseScreen
         }
     }
 
-    public void onPurchaseResult(short itemCode, int price, byte currencyType, String message)
+    public void updateErrorInfo(short itemCode, int price, byte currencyType, String message)
     {
         gCanvas.showMessage(message);
         unnamed.SoundManager.playSound(2);
@@ -226,20 +226,28 @@ public final class ShopScreen extends BaseScreen
         GameMidlet.pendingItems = null;
     }
 
-    public void confirmPurchase(int itemCode)
+    public void setLevel(int level)
     {
-        // Kept so cancelPurchase can send it back with -1.
-        pendingId = itemCode;
+        // The level the shop was entered from, kept so refresh can send it back with -1.
+        pendingId = level;
         gCanvas.menuState.setState(57 + mode4);
         GameMidlet.gameState.setAction(4);
         leftCommand = FriendScreen.getInstance().menuCommand;
         gCanvas.closeDialog();
     }
 
-    public void cancelPurchase()
+    public void refresh()
     {
         unnamed.ShopSender.getInstance().sendTwoShorts(pendingId, -1);
         FriendScreen.pendingMode = -1;
+    }
+
+    /**
+     * Stores the shop's dialog; the Close command passes null once it has dismissed the dialog.
+     */
+    static void clearSelection(ShopScreen shop, BaseScreen dialog)
+    {
+        shop.dialog = dialog;
     }
 
     public void layout()
@@ -256,7 +264,7 @@ public final class ShopScreen extends BaseScreen
             panelWidth = gCanvas.width;
             panelHeight = gCanvas.height - defaultHeight;
         }
-        unnamed.PopupPanel.getInstance().initialize("doo", panelWidth, panelHeight, 1);
+        unnamed.TabbedPopup.getInstance().initialize("doo", panelWidth, panelHeight, 1);
         panelX = gCanvas.centerX - panelWidth / 2;
         panelY = gCanvas.centerY - panelHeight / 2;
         targetScroll = selectedIndex * itemWidth;
@@ -327,7 +335,7 @@ public final class ShopScreen extends BaseScreen
         if(newFilter != filterType)
         {
             filterType = newFilter;
-            initialize(mode4, avatar);
+            open(mode4, avatar);
             selectedIndex = 0;
             targetScroll = selectedIndex * itemWidth;
             gCanvas.cameraState.configure(panelX, panelY, itemWidth, 30 * scale, (items.size() + 3) * itemWidth, 30 * scale, 120 * scale, 30 * scale, items.size() + 3);
@@ -439,12 +447,12 @@ public final class ShopScreen extends BaseScreen
         try{
         if(open)
         {
-        	unnamed.PopupPanel.getInstance().render(g);
+        	unnamed.TabbedPopup.getInstance().render(g);
             String priceText = gCanvas.formatPrice(GameMidlet.gameState.currencies[0], GameMidlet.gameState.currencies[2], false);
             g.translate(panelX, panelY);
             TextRenderer.blackPlainText.drawText(g, priceText, 9 * scale, 24 * scale, 0);
             g.translate(0, 18 * scale);
-            unnamed.PopupPanel.drawStyledRect(4 * scale, 40 * scale, panelWidth - 8 * scale, 30 * scale, 0xff5ea09b, g);
+            unnamed.TabbedPopup.drawStyledRect(4 * scale, 40 * scale, panelWidth - 8 * scale, 30 * scale, 0xff5ea09b, g);
             if(mode4 == 1 || mode4 == 7 || mode4 == 2 || mode4 == 6)
             {
             	// Filter arrows appear only for modes 1, 2, 6 and 7.

@@ -37,7 +37,7 @@ final class SignUpAction implements Tickable {
 			GameSender.getInstance().sendTwoStringsAlt(this.owner.buttons[0].getText(),
 					this.owner.buttons[1].getText());
 			gCanvas.showPleaseWait();
-			this.owner.commandBar.action.tick();
+			this.owner.leftCommand.handler.tick();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import unnamed.MapCamera;
 import unnamed.MathUtil;
 import unnamed.PlaceholderElement;
 import unnamed.SpriteFrames;
-import unnamed.Ui;
+import unnamed.TabbedPopup;
 import unnamed.Unit2;
 
 /**
@@ -196,7 +196,7 @@ public final class Snake {
             if ((grounded == 0)
                     && (screenSegments[(segmentCount - 1)].y < owner.y
                             + owner.yOffset + 10)) {
-                Ui.drawStyledRect(screenSegments[(segmentCount - 1)].x,
+                TabbedPopup.drawStyledRect(screenSegments[(segmentCount - 1)].x,
                         screenSegments[(segmentCount - 1)].y, 2, 2, 0, p);
             }
 

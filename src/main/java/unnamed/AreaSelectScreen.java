@@ -43,7 +43,7 @@ public final class AreaSelectScreen extends BaseScreen
     if (!this.visible) {
       // Marks the cell of index mode at column mode % 5 and row mode / 5. For example, mode 12 is
       // column 2, row 2.
-      MenuFrame.drawDisabledBox(dc, this.mode % this.columns * this.cellSize, this.mode / this.columns * this.cellSize, this.cellSize, this.cellSize);
+      TabbedPopup.drawDisabledBox(dc, this.mode % this.columns * this.cellSize, this.mode / this.columns * this.cellSize, this.cellSize, this.cellSize);
     }
     // only the rows visible at the current scroll position are drawn
     int i = this.scrollGrid.savedScrollX / this.cellSize;
@@ -87,7 +87,7 @@ public final class AreaSelectScreen extends BaseScreen
     // The clip is reset to the whole screen before the parent is drawn underneath.
     DrawHelper.clipRect(0, 0, gCanvas.width, gCanvas.height);
     this.parentScreen.render(dc);
-    MenuFrame.drawBox(dc, gCanvas.centerX - (this.cellSize * this.columns + 10) / 2, gCanvas.centerY - this.cellSize * 7 / 2, this.cellSize * this.columns + 10, this.cellSize * 7 + (scale - 1) * 10);
+    TabbedPopup.drawBox(dc, gCanvas.centerX - (this.cellSize * this.columns + 10) / 2, gCanvas.centerY - this.cellSize * 7 / 2, this.cellSize * this.columns + 10, this.cellSize * 7 + (scale - 1) * 10);
     TextRenderer.blackPlainText.drawText(dc, "area " + this.mode, gCanvas.centerX, gCanvas.centerY + this.cellSize * 7 / 2 - 20, 2);
     drawGrid(dc);
 

@@ -618,7 +618,7 @@ public final class DiceTable extends GameTable {
                             }
                             int labelX = seatPositions[DiceTable.seatOrder[i]].x;
                             int labelY = seatPositions[DiceTable.seatOrder[i]].y + 13 - ((DiceTable.seatOrder[i] == 2 ? 5 : 0));
-                            PopupFrame.drawStyledRect(labelX - scale * 10, labelY, scale * 20, scale * 15, -851, canvas);
+                            TabbedPopup.drawStyledRect(labelX - scale * 10, labelY, scale * 20, scale * 15, -851, canvas);
                             canvas.setColor(-16444672);
                             canvas.strokeRect(labelX - scale * 10, labelY, scale * 20, scale * 15);
                             TextRenderer.blackPlainText.drawText(canvas, timeText, labelX, labelY + scale * 1, 2);

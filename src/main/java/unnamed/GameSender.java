@@ -173,7 +173,7 @@ public final class GameSender extends MessageBuilder {
       this.send();
    }
 
-   public final void sendShortByteReset(short code, byte quantity) {
+   public final void sendIntByte(short code, byte quantity) {
       this.begin((byte)-48);
       this.currentMessage = new Packet((byte)-48);
 

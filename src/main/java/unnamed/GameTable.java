@@ -61,16 +61,16 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	public static GameTable currentBoard;
 	public static Bitmap[] bitmaps;
-	private static Button addFriendItem;
-	private static Button beginItem;
-	private static Button readyItem;
-	private static Button messageItem;
-	private static Button leaveItem;
-	public static Button menuItem;
+	private static MenuItem addFriendItem;
+	private static MenuItem beginItem;
+	private static MenuItem readyItem;
+	private static MenuItem messageItem;
+	private static MenuItem leaveItem;
+	public static MenuItem menuItem;
 	private static SpeechBubble chatBubble;
-	public static Button fireItem;
-	public static Button goOnItem;
-	public static Button waitItem;
+	public static MenuItem fireItem;
+	public static MenuItem goOnItem;
+	public static MenuItem waitItem;
 	public static Bitmap starBitmap;
 	protected int margin = 10 * scale;
 	public int seat;
@@ -84,16 +84,16 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	public GameTable()
 	{
 		this.initLayout();
-		menuItem = new Button("Menu", new OpenOptionsAction(this));
-		new Button("OK", new BeginGameAction(this));
-		messageItem = new Button("Message", new SendMessageAction(this));
-		addFriendItem = new Button("Add friend", new AddFriendAction(this));
-		beginItem = new Button("Begin", new StartGameAction(this));
-		goOnItem = new Button("Go on", new GoOnAction(this));
-		fireItem = new Button("Fire", new FireAction(this));
-		readyItem = new Button("Ready", new FlushCallback(this));
-		leaveItem = new Button("Leave board", new RefreshCallback(this));
-		waitItem = new Button("Please wait...", new NoOpAction2(this));
+		menuItem = new MenuItem("Menu", new OpenOptionsAction(this));
+		new MenuItem("OK", new BeginGameAction(this));
+		messageItem = new MenuItem("Message", new SendMessageAction(this));
+		addFriendItem = new MenuItem("Add friend", new AddFriendAction(this));
+		beginItem = new MenuItem("Begin", new StartGameAction(this));
+		goOnItem = new MenuItem("Go on", new GoOnAction(this));
+		fireItem = new MenuItem("Fire", new FireAction(this));
+		readyItem = new MenuItem("Ready", new FlushCallback(this));
+		leaveItem = new MenuItem("Leave board", new RefreshCallback(this));
+		waitItem = new MenuItem("Please wait...", new NoOpAction2(this));
 
 		// Narrow screens, under 200 * scale wide, get the smaller card slot size.
 		if(gCanvas.width < 200 * scale)
@@ -115,7 +115,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		int playerCount = 0;
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != -1)
 			{
 				playerCount++;
@@ -161,15 +161,15 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			}
 			else
 			{
-				Player player = findPlayer(playerCount);
+				Unit2 player = findPlayer(playerCount);
 				gCanvas.addFloatText(playerId, player.x, player.y, -1, -1);
 			}
 	}
 
 	public static void showPlayerMessage(int playerId, String message)
 	{
-		Player player = findPlayer(playerId);
-		Player copy = new Player();
+		Unit2 player = findPlayer(playerId);
+		Unit2 copy = new Unit2();
 		copy.x = player.x;
 		copy.y = player.y;
 		copy.playerId = player.playerId;
@@ -203,7 +203,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		else
 			for (int i = 0; i < players.size(); i++)
 			{
-				Item item = (Item) players.elementAt(i);
+				Unit2 item = (Unit2) players.elementAt(i);
 				if (item.playerId == playerCount)
 					if (item.bubble == null)
 					{
@@ -226,7 +226,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	public static void setPlayerReady(int playerId, boolean readyState)
 	{
-		Player player = findPlayer(playerId);
+		Unit2 player = findPlayer(playerId);
 		if (player != null)
 		{
 			player.ready = readyState;
@@ -247,7 +247,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	public static void removePlayer(int playerId)
 	{
-		Player player = findPlayer(playerId);
+		Unit2 player = findPlayer(playerId);
 		if (player != null)
 		{
 			// The bubble is shown before the id is cleared, because showBubble finds the player by
@@ -265,7 +265,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			resetPlayersForGame();
 	}
 
-	public final void replacePlayer(int seat, Player player)
+	public final void replacePlayer(int seat, Unit2 player)
 	{
 		players.setElementAt(player, seat);
 		showWaitMenu();
@@ -281,7 +281,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	public static void setOwner(int ownerId)
 	{
 		GameTable.ownerId = ownerId;
-		Player player = findPlayer(ownerId);
+		Unit2 player = findPlayer(ownerId);
 		// The owner always counts as ready.
 		if (player != null)
 			player.ready = true;
@@ -291,11 +291,11 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	 * Only the first maxPlayers slots are searched, and null is returned when the id is absent. An
 	 * id of -1 returns the first empty seat.
 	 */
-	public static Player findPlayer(int playerId)
+	public static Unit2 findPlayer(int playerId)
 	{
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId == playerId)
 				return player;
 		}
@@ -315,7 +315,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	{
 		for (int i = 0; i < players.size(); i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != -1)
 				if (player.bubble != null)
 					player.bubble.paint(graphics);
@@ -329,7 +329,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		{
 			if (i >= maxPlayers)
 				break;
-			if (((Player) players.elementAt(i)).playerId == playerId)
+			if (((Unit2) players.elementAt(i)).playerId == playerId)
 				return i;
 			i++;
 		} while (true);
@@ -346,7 +346,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	private static void placePlayer(int playerId)
 	{
-		Player player = findPlayer(playerId);
+		Unit2 player = findPlayer(playerId);
 		if (player != null)
 		{
 			int seat = indexOfPlayer(playerId);
@@ -365,7 +365,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			int readyCount = 0;
 			for (int i = 0; i < maxPlayers; i++)
 			{
-				Player player = (Player) players.elementAt(i);
+				Unit2 player = (Unit2) players.elementAt(i);
 				if (player.playerId != GameMidlet.gameState.playerId)
 					if (player.playerId != -1)
 						if (player.ready)
@@ -422,10 +422,10 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		Vector buttons = new Vector();
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != GameMidlet.gameState.playerId && player.playerId != -1)
 			{
-				Button button = new Button(player.playerName, new ShowPlayerInfoAction(player));
+				MenuItem button = new MenuItem(player.playerName, new ShowPlayerInfoAction(player));
 				buttons.addElement(button);
 			}
 		}
@@ -448,7 +448,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	{
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			GridPoint startPosition = (GridPoint) startPositions.elementAt(i);
 			player.moveTo(startPosition.x, startPosition.y);
 			if ((player.playerId == ownerId || player.ready) && player.state == 0)
@@ -464,7 +464,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			}
 			else
 			{
-				player.frameOffset = player.frameIndex = Player.defaultFrame;
+				player.frameOffset = player.frameIndex = Unit2.defaultFrame;
 			}
 		}
 	}
@@ -480,7 +480,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	public static void clearReady()
 	{
 		for (int i = 0; i < maxPlayers; i++)
-			((Player) players.elementAt(i)).ready = false;
+			((Unit2) players.elementAt(i)).ready = false;
 	}
 
 	public static void resetPlayersForGame()
@@ -490,7 +490,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		MapCamera.getInstance().setPosition(0, 0);
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != -1)
 			{
 				player.yOffset = 0;
@@ -501,7 +501,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 				// Screen seats 2 and 3 use the default frame. Seats 0 and 1 use frame 0.
 				if (seatOrder[i] == 2 || seatOrder[i] == 3)
 				{
-					player.frameOffset = player.frameIndex = Player.defaultFrame;
+					player.frameOffset = player.frameIndex = Unit2.defaultFrame;
 				}
 				else
 				{
@@ -534,7 +534,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		setOwner(ownerId);
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			player.frameOffset = 0;
 			player.setPose((byte) 2);
 			player.applyState(player.state);
@@ -573,7 +573,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			scaleFactor = scale;
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != -1)
 			{
 				player.paint(graphics, player.x * scaleFactor, player.y * scaleFactor, false);
@@ -595,7 +595,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	protected final void toggleReady()
 	{
-		Player self = findPlayer(GameMidlet.gameState.playerId);
+		Unit2 self = findPlayer(GameMidlet.gameState.playerId);
 		if (self != null && self.state == 1)
 			return;
 
@@ -605,7 +605,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			return;
 		}
 		// This only requests the flipped flag from the server and leaves the local flag unchanged.
-		Player readyPlayer = (Player) players.elementAt(readySeat);
+		Unit2 readyPlayer = (Unit2) players.elementAt(readySeat);
 		boolean ready = readyPlayer.ready ? false : true;
 		if (ready)
 		{
@@ -662,7 +662,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		{
 			if (i >= maxPlayers)
 				break;
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != -1)
 			{
 				String text = "";
@@ -742,7 +742,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			MapCamera.getInstance().step();
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != -1)
 			{
 				player.update();
@@ -821,7 +821,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			boolean allReady = true;
 			for (int playerIndex = 0; playerIndex < maxPlayers; playerIndex++)
 			{
-				Player player = (Player) players.elementAt(playerIndex);
+				Unit2 player = (Unit2) players.elementAt(playerIndex);
 				if (player.playerId == -1)
 					allReady = false;
 				else if (player.playerId != GameMidlet.gameState.playerId && !player.ready)
@@ -837,7 +837,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		readyItem.label = "Ready";
 		for (; index < maxPlayers; index++)
 		{
-			Player player = (Player) players.elementAt(index);
+			Unit2 player = (Unit2) players.elementAt(index);
 			if (player.playerId == GameMidlet.gameState.playerId)
 			{
 				if (!player.ready)
@@ -880,7 +880,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		// Three choices, which SetPlayerCountChoiceAction turns into 2, 3 and 4 players.
 		for (int i = 0; i < 3; i++)
 		{
-			Button button = new Button(GameStrings.playerCounts[i], new SetPlayerCountChoiceAction(this, i));
+			MenuItem button = new MenuItem(GameStrings.playerCounts[i], new SetPlayerCountChoiceAction(this, i));
 			buttons.addElement(button);
 		}
 		gCanvas.transition.showMenu(buttons, 0);
@@ -904,10 +904,10 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		Vector dialogs = new Vector();
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != GameMidlet.gameState.playerId && player.playerId != -1)
 			{
-				Button dialog = new Button(player.shortName, new KickPlayerAction(this, player));
+				MenuItem dialog = new MenuItem(player.shortName, new KickPlayerAction(this, player));
 				dialogs.addElement(dialog);
 			}
 		}
@@ -916,12 +916,12 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	public final void showOptions()
 	{
-		Button setMoneyButton = new Button("Option", new OptionsMenuAction(this));
-		Button kickButton = new Button("Kick", new KickMenuAction(this));
+		MenuItem setMoneyButton = new MenuItem("Option", new OptionsMenuAction(this));
+		MenuItem kickButton = new MenuItem("Kick", new KickMenuAction(this));
 		int playercount = 0;
 		for (int i = 0; i < maxPlayers; i++)
 		{
-			Player player = (Player) players.elementAt(i);
+			Unit2 player = (Unit2) players.elementAt(i);
 			if (player.playerId != -1)
 				playercount++;
 		}

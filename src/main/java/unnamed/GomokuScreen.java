@@ -374,9 +374,9 @@ public final class GomokuScreen extends GameTable
       dc.setColor(-1315861);
       dc.fillRect(0, 0, cellSize * 20, cellSize * 20);
       for (int i = 0; i < 20; i++) {
-        MenuFrame.drawStyledRect(cellSize * i + cellSize / 2, 0, 1, cellSize * 20, -3947581, dc);
+        TabbedPopup.drawStyledRect(cellSize * i + cellSize / 2, 0, 1, cellSize * 20, -3947581, dc);
         dc.fillRect(0, cellSize * i + cellSize / 2, cellSize * 20, 1);
-        MenuFrame.drawStyledRect(0, i * cellSize, cellSize * 20, 1, -2500097, dc);
+        TabbedPopup.drawStyledRect(0, i * cellSize, cellSize * 20, 1, -2500097, dc);
         dc.fillRect(0, cellSize * i - cellSize / 4, cellSize * 20, 1);
         dc.fillRect(0, cellSize * i + cellSize / 4, cellSize * 20, 1);
       }

@@ -113,19 +113,19 @@ public final class GridMenu
   }
 
   /** 获取当前选择数量 */
-  public static int getAmount() {
+  public static int getQuantity() {
     return amount;
   }
 
   /** 打开数量选择面板 */
-  public static void show() {
+  public static void askQuantity() {
     active = true;
     // The price is computed immediately so the first frame of the panel shows it.
     updateTooltip();
   }
 
   /** 检查数量选择面板是否打开 */
-  public static boolean isActive() {
+  public static boolean isQuantitySet() {
     return active;
   }
 
@@ -287,34 +287,34 @@ public final class GridMenu
           gCanvas.isTouchIn(0, panelY - scale * 5, gCanvas.width,
                             scale * 22 + scale * 5)) {
         if (!gCanvas.dragged) {
-          if (gCanvas.isTouchIn(ListRenderer.getInstance().originX,
-                                ListRenderer.getInstance().originY - scale * 5,
-                                (tabCount + 1) * ListRenderer.getInstance().itemStep,
+          if (gCanvas.isTouchIn(TabbedPopup.getInstance().originX,
+                                TabbedPopup.getInstance().originY - scale * 5,
+                                (tabCount + 1) * TabbedPopup.getInstance().itemStep,
                                 scale * 22 + scale * 5)) {
             // The current tab is drawn contentWidth wide and the others itemStep wide. Taps right
             // of it skip that width. For example, origin 0, step 20, tab 2, width 60 and touch 110
             // give (110 - 100) / 20 + 3 = 3.
             if (gCanvas.touchX <
-                ListRenderer.getInstance().originX +
-                ListRenderer.getInstance().itemStep * tabIndex) {
+                TabbedPopup.getInstance().originX +
+                TabbedPopup.getInstance().itemStep * tabIndex) {
               int oldTab = tabIndex;
-              tabIndex = (gCanvas.touchX - ListRenderer.getInstance().originX) /
-                         ListRenderer.getInstance().itemStep;
+              tabIndex = (gCanvas.touchX - TabbedPopup.getInstance().originX) /
+                         TabbedPopup.getInstance().itemStep;
               // tabIndex is already set and this branch is not dragging, so moveTab only wraps and
               // refreshes.
               moveTab(tabIndex - oldTab);
             }
             else if (gCanvas.touchX >
-                     ListRenderer.getInstance().originX +
-                     ListRenderer.getInstance().itemStep * tabIndex +
-                     ListRenderer.getInstance().contentWidth) {
+                     TabbedPopup.getInstance().originX +
+                     TabbedPopup.getInstance().itemStep * tabIndex +
+                     TabbedPopup.getInstance().contentWidth) {
               int oldTab = tabIndex;
               tabIndex =
                   (gCanvas.touchX -
-                   (ListRenderer.getInstance().originX +
-                    ListRenderer.getInstance().itemStep * tabIndex +
-                    ListRenderer.getInstance().contentWidth)) /
-                  ListRenderer.getInstance().itemStep + tabIndex + 1;
+                   (TabbedPopup.getInstance().originX +
+                    TabbedPopup.getInstance().itemStep * tabIndex +
+                    TabbedPopup.getInstance().contentWidth)) /
+                  TabbedPopup.getInstance().itemStep + tabIndex + 1;
               moveTab(tabIndex - oldTab);
             }
           }
@@ -370,7 +370,7 @@ public final class GridMenu
     screenRef.drawOverlay(canvas); // 先绘制进入前的屏幕
     gCanvas.drawBackdrop(canvas);
     canvas.translate(0, offsetY);
-    ListRenderer.getInstance().render(canvas); // 绘制标签栏
+    TabbedPopup.getInstance().render(canvas); // 绘制标签栏
 
     canvas.translate(panelX + scale * 5, panelY + scale * 22);
     if (tabs[tabIndex] != null) {
@@ -381,12 +381,12 @@ public final class GridMenu
       canvas.translate(0, -ScrollGrid.savedScrollX);
       // 绘制网格背景
       for (int i = 0; i < rowCount * 5; i++) {
-        ListRenderer.drawButton(canvas, cellSize * (i % 5),
+        TabbedPopup.drawButton(canvas, cellSize * (i % 5),
                         cellSize * (i / 5),
                         cellSize, cellSize);
       }
       // 绘制选中项
-      ListRenderer.drawStyledRect(scale * 3 + selectedIndex % columns * cellSize,
+      TabbedPopup.drawStyledRect(scale * 3 + selectedIndex % columns * cellSize,
                       selectedIndex / columns * cellSize + scale * 3,
                       cellSize - scale * 5, cellSize - scale * 5,
                       -14483593, canvas);
@@ -445,8 +445,8 @@ public final class GridMenu
           bubbleX = -panelX;
         }
         DrawHelper.clipRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight);
-        ListRenderer.drawColoredBox(canvas, bubbleX, bubbleY, bubbleWidth, bubbleHeight,
-                                    ListRenderer.palette[2]);
+        TabbedPopup.drawBoxStyled(canvas, bubbleX, bubbleY, bubbleWidth, bubbleHeight,
+                                    TabbedPopup.colors[2]);
         for (int i = 0; i < messages.size(); i++) {
           AnimatedEntity entry = (AnimatedEntity) messages.elementAt(i);
           if (entry.limit > bubbleWidth + scale * 5) {
@@ -474,14 +474,14 @@ public final class GridMenu
         }
         DrawHelper.clipRect(itemX + cellSize / 2 - scale * 48,
                          itemY, scale * 106, scale * 70);
-        ListRenderer.drawBox(canvas, itemX + cellSize / 2 - scale * 48,
+        TabbedPopup.drawBox(canvas, itemX + cellSize / 2 - scale * 48,
                    itemY, scale * 106, scale * 70);
         TextRenderer.blackText.drawText(canvas, "amount: ",
                                   itemX + cellSize / 2, itemY + 4, 2);
         TextRenderer.outlinedText.drawText(canvas, String.valueOf(amount),
                                          itemX + cellSize / 2 + scale * 5,
                                          itemY + scale * 25, 2);
-        ListRenderer.drawMarkers(canvas,
+        TabbedPopup.drawMarkers(canvas,
                        itemX + cellSize / 2 - scale * 7 - scale * 20,
                        itemY + scale * 27, scale * 60);
         // Tab 1 reads from iconList and other tabs from iconArray, the same indexing as
@@ -530,7 +530,7 @@ public final class GridMenu
     tabCount = tabs.length;
     active = false;
     refreshTab();
-    ListRenderer.getInstance().initialize(tabNames[tabIndex], panelWidth, panelHeight, tabCount);
+    TabbedPopup.getInstance().initialize(tabNames[tabIndex], panelWidth, panelHeight, tabCount);
   }
 
   /**
@@ -608,7 +608,7 @@ public final class GridMenu
                                 cellSize * 5,
                                 visibleRows * cellSize, totalItems);
     updateSelection();
-    ListRenderer.getInstance().setLabel(tabNames[tabIndex], tabIndex);
+    TabbedPopup.getInstance().setLabel(tabNames[tabIndex], tabIndex);
   }
 
   /** 每帧更新（处理进入动画） */

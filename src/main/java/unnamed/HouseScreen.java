@@ -44,14 +44,14 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	private byte areaId;
 	private int ownerId;
 	private Vector furniture;
-    Point2 pendingPlacement;
+    GridPoint pendingPlacement;
 	int tileX;
 	int tileY;
 	int lastY;
 	int movingIndex;
 
 	// Tile map state
-	private Point2 spawnPoint;
+	private GridPoint spawnPoint;
     private TileInfo tileMapData;
     static short tileLimit;
 
@@ -90,11 +90,11 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	 * cannotPlace shows its own message, so a refused entry returns without a dialog. index is
 	 * into DataStore.entries.
 	 */
-	static void confirmBuy(HouseScreen house, int index, String category) {
-		ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(index);
+	static void applyTile(HouseScreen house, int index, String category) {
+		ObjectDef entry = (ObjectDef) DataStore.entries.elementAt(index);
 		if (!house.cannotPlace(entry)) {
-			gCanvas.showBuyDialog(entry.price, entry.altPrice, new BuyAction(house, entry, category),
-					new BuyAltAction(house, entry, category), new CancelBuyAction(house));
+			gCanvas.showBuyChoice(entry.price, entry.altPrice, new PlaceAction(house, entry, category),
+					new DemolishAction(house, entry, category), new CancelAction(house));
 		}
 	}
 
@@ -103,13 +103,13 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	 * when something matched. Width grows to fit the widest image (plus 40 scaled units), name or
 	 * price.
 	 */
-	static void showCategoryItems(HouseScreen house, String category) {
+	static void showText(HouseScreen house, String category) {
 		house.exitEditMode();
 		Vector items = new Vector();
 		int itemHeight = 40;
 		int itemWidth = 0;
 		for (int i = 0; i < DataStore.entries.size(); i++) {
-			ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(i);
+			ObjectDef entry = (ObjectDef) DataStore.entries.elementAt(i);
 			int found = entry.name.indexOf(category);
 			if (entry.type != 0 && found != -1) {
 				// entry names are "category:name"
@@ -126,22 +126,22 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 				if (TextRenderer.plainText.getWidth(priceText) > itemWidth) {
 					itemWidth = TextRenderer.plainText.getWidth(priceText) + 2;
 				}
-				items.addElement(new FurnitureListItem(house, "", new FurnitureSelectAction(house, i, category),
+				items.addElement(new MessageDialog(house, "", new SetAction(house, i, category),
 						entry, itemHeight, priceText, itemName));
 			}
 		}
 		if (items.size() > 0) {
 			gCanvas.transition.showList(items, gCanvas.centerX, gCanvas.height - itemHeight - scale * 25,
 					itemWidth, itemHeight);
-			ListMenu.closeAction = new FurnitureListCloseAction(house);
+			ListMenu.closeAction = new RefreshAction2(house);
 		}
 	}
 
-	static boolean checkPlacement(HouseScreen house, ShopEntry entry) {
+	static boolean isBlocked(HouseScreen house, ObjectDef entry) {
 		return house.cannotPlace(entry);
 	}
 
-	static boolean checkFrontBlocked(HouseScreen house, ShopItem item) {
+	static boolean checkFrontBlocked(HouseScreen house, Npc item) {
 		return isFrontBlocked(item);
 	}
 
@@ -149,22 +149,22 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	 * Collects each distinct text before the first ':' of a non-type-0 entry. Names without ':'
 	 * are skipped.
 	 */
-	static void showCategories(HouseScreen house) {
+	static void updateShop(HouseScreen house) {
 		Vector items = new Vector();
 		for (int i = 0; i < DataStore.entries.size(); i++) {
-			ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(i);
+			ObjectDef entry = (ObjectDef) DataStore.entries.elementAt(i);
 			if (entry.type != 0) {
 				int separator = entry.name.indexOf(":");
 				if (separator != -1) {
 					String category = entry.name.substring(0, separator);
 					boolean exists = false;
 					for (int k = 0; k < items.size(); k++) {
-						if (((MenuItem) items.elementAt(k)).text.equals(category)) {
+						if (((MenuItem) items.elementAt(k)).label.equals(category)) {
 							exists = true;
 						}
 					}
 					if (!exists || items.size() == 0) {
-						items.addElement(new MenuItem(category, new CategoryAction(house, category)));
+						items.addElement(new MenuItem(category, new SelectAction(house, category)));
 					}
 				}
 			}
@@ -175,9 +175,9 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	/**
 	 * The cursor starts on the player's cell, and the player sprite is removed while decorating.
 	 */
-	static void startDecorating(HouseScreen house) {
-		house.centerCommand = new MenuItem("select", new DecorateSelectAction(house));
-		house.rightCommand = new MenuItem("finish", new DecorateFinishAction(house));
+	static void redraw(HouseScreen house) {
+		house.centerCommand = new MenuItem("select", new RefreshAction3(house));
+		house.rightCommand = new MenuItem("finish", new ReturnAction(house));
 		house.leftCommand = null;
 		house.editing = true;
 		house.tileX = GameMidlet.gameState.x / 24;
@@ -185,12 +185,12 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		MapScreen.removePlayer(GameMidlet.gameState);
 	}
 
-	public static void openFriendMenu() {
-		FriendScreen.getInstance().menuCommand.action.perform();
-		InputState.clear();
+	public static void leaveHouse() {
+		FriendScreen.getInstance().menuCommand.handler.tick();
+		gCanvas.clearKeyDown();
 	}
 
-	public static void sendAreaRequest() {
+	public static void notifyServer() {
 		ShopSender.getInstance().sendValues(21, 0);
 		MapScreen.cachedDayState = -1;
 	}
@@ -241,7 +241,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		// Spawn is centred on the door span, 30 units above the bottom edge. Example: door cells
 		// in columns 4 and 5 give startX 96 and count 2, so x = 24 + 96 = 120. With no door found,
 		// x is -1.
-		spawnPoint = new Point2((count * 24) / 2 + startX, MapScreen.mapRows * 24 - 30);
+		spawnPoint = new GridPoint((count * 24) / 2 + startX, MapScreen.mapRows * 24 - 30);
 		GameMidlet.gameState.x = spawnPoint.x;
 		GameMidlet.gameState.y = spawnPoint.y;
 		Mob childSprite = MapScreen.findPartner(GameMidlet.gameState.playerId);
@@ -254,7 +254,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		MapScreen.tileSheet = new FrameImage(tileMapData.bitmap, 24 * scale, 24 * scale);
 
 		for (int i = 0; i < players.size(); i++) {
-			Player p = (Player) players.elementAt(i);
+			Unit2 p = (Unit2) players.elementAt(i);
 			p.prevX = p.x;
 			p.prevY = p.y;
 			if (p.playerId != GameMidlet.gameState.playerId) {
@@ -265,7 +265,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		int lastX = 0;
 		int lastY = 0;
 		for (int i = 0; i < furniture.size(); i++) {
-			ShopItem la = (ShopItem) furniture.elementAt(i);
+			Npc la = (Npc) furniture.elementAt(i);
 			// An item at (0,0) counts as unplaced. It goes to the first free floor cell (flag 39)
 			// in row-major order, and the server is sent its new cell. markTiles runs at once so
 			// the next unplaced item picks a different cell. If no cell is free, it takes the last
@@ -282,7 +282,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 						markTiles(la);
 						placed = true;
 
-						ServerRequests.getInstance().sendShortAndBytes(la.itemId, 0, 0, la.x / 24,
+						ServerRequests.getInstance().sendShortAndBytes(la.objectId, 0, 0, la.x / 24,
 								la.y / 24, la.dir);
 
 						break;
@@ -294,7 +294,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 					
 					la.x = lastX;
 					la.y = lastY;
-					ServerRequests.getInstance().sendShortAndBytes(la.itemId, 0, 0, la.x / 24,
+					ServerRequests.getInstance().sendShortAndBytes(la.objectId, 0, 0, la.x / 24,
 							la.y / 24, la.dir);
 				}
 			}
@@ -310,11 +310,11 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 		Vector list = furniture;
 		int v;
-		ShopItem la;
+		Npc la;
 		// Every item, including those just auto-placed, is added to the sprite list and has its
 		// cells marked again. Marking twice writes the same values.
 		for (v = 0; v < list.size(); v++) {
-			la = (ShopItem) list.elementAt(v);
+			la = (Npc) list.elementAt(v);
 			MapScreen.spritesFront.addElement(la);
 			markTiles(la);
 		}
@@ -327,8 +327,8 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	public final void onEnterArea(int mode, int area, short mobId, Vector pairs) {
 		if (mode != 0) {
 			for (int i = 0; i < pairs.size(); i++) {
-				Player p = (Player) pairs.elementAt(i);
-				Player cst = FriendListScreen.findById(p.playerId);
+				Unit2 p = (Unit2) pairs.elementAt(i);
+				Unit2 cst = FriendListScreen.findById(p.playerId);
 				if (p != null && cst != null) {
 					cst.areaId = p.areaId;
 				}
@@ -503,7 +503,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
                 if (tileX < 0) {
                     tileX = 0;
                 }
-                GameMidlet.gameState.facing = Player.FACING_LEFT;
+                GameMidlet.gameState.facing = Unit2.leftDirection;
                 movedTile = true;
             } else if (gCanvas.consumeKey(6)) { // right
                 if (!isEmptyTile(tileX + 1, tileY)) {
@@ -535,7 +535,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
                         / (MapScreen.tileSize * scale);
                 // tapping the current tile again triggers the center command
                 if (tapTileX == tileX && tapTileY == tileY && centerCommand != null) {
-                    centerCommand.action.perform();
+                    centerCommand.handler.tick();
                 }
                 tileX = tapTileX;
                 tileY = tapTileY;
@@ -550,7 +550,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
                 GameMidlet.gameState.x = tileX * 24 + 12;
                 GameMidlet.gameState.y = tileY * 24 + 12;
                 if (movingIndex != -1 && furniture.size() > 0) {
-                    ShopItem itemm3 = (ShopItem) furniture
+                    Npc itemm3 = (Npc) furniture
                             .elementAt(movingIndex);
                     itemm3.x = tileX * 24;
                     itemm3.y = tileY * 24;
@@ -583,7 +583,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 			}
 			savedTiles = null;
 
-			NextHandler.register();
+			SecondaryPacketHandler.register();
 			GameMidlet.gameState.x = spawnPoint.x;
 			GameMidlet.gameState.y = spawnPoint.y;
 			centerCommand = FriendScreen.getInstance().selectCommand;
@@ -602,7 +602,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 			    Vector v = new Vector();
 
 				for (int i = 0; i < FriendListScreen.currentList.size(); i++) {
-					Player itemm6 = (Player) FriendListScreen.currentList
+					Unit2 itemm6 = (Unit2) FriendListScreen.currentList
 							.elementAt(i);
 					if (itemm6.areaId == areaId) {
 						v.addElement(itemm6);
@@ -746,10 +746,10 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 	protected final void showFurnitureMenu() {
 		int selIdx = -1;
-		ShopItem selItem = null;
+		Npc selItem = null;
 
 		for (int i = 0; i < furniture.size(); i++) {
-			ShopItem la = (ShopItem) furniture.elementAt(i);
+			Npc la = (Npc) furniture.elementAt(i);
 			if (la.x / 24 == tileX && la.y / 24 == tileY) {
 				selIdx = i;
 				break;
@@ -761,7 +761,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 			return;
 		}
 
-		selItem = (ShopItem) furniture.elementAt(selIdx);
+		selItem = (Npc) furniture.elementAt(selIdx);
 
 		Vector menuItems = new Vector();
 		menuItems.addElement(new MenuItem("Move", new ShopItemCallback(this,
@@ -781,8 +781,8 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	 * True for a non-wall item (type other than 2) standing on a floor cell directly below a wall
 	 * cell. It reads the row above, so la.y / 24 must be at least 1.
 	 */
-	private static boolean isFrontBlocked(ShopItem la) {
-		int ss = DataStore.getEntry((int) la.itemId).type;
+	private static boolean isFrontBlocked(Npc la) {
+		int ss = DataStore.getEntry((int) la.objectId).type;
 		if (ss != 2) {
 			int idx;
 			idx = (la.x / 24) + (la.y / 24 - 1) * MapScreen.mapCols;
@@ -799,7 +799,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	protected final void showVisitMenu() {
 		Vector menuItems = new Vector();
 		for (int i = 0; i < MapScreen.actors.size(); i++) {
-			Item item2 = (Item) MapScreen.actors.elementAt(i);
+			Unit2 item2 = (Unit2) MapScreen.actors.elementAt(i);
 			if (item2.state == 0) {
 				if (item2.playerId != GameMidlet.gameState.playerId) {
 					menuItems.addElement(new MenuItem(item2.label,
@@ -846,7 +846,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		if (editing && !gCanvas.transition.visible) {
 			if (holdingItem || movingIndex != -1) {
 				if (selectedItem != -1) {
-					ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(selectedItem);
+					ObjectDef entry = (ObjectDef) DataStore.entries.elementAt(selectedItem);
 					if (entry.type == 2) {
 						// wall items: highlight floor tiles directly below a wall
 						for (i = 0; i < MapScreen.tileIds.length; i++) {
@@ -895,7 +895,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		gCanvas.menuState.paint(gx);
 		if (editing) {
 			if (holdingItem && selectedItem != -1) {
-				ShopEntry entry = (ShopEntry) DataStore.entries.elementAt(selectedItem);
+				ObjectDef entry = (ObjectDef) DataStore.entries.elementAt(selectedItem);
 
 				Bitmap temp = DataStore
 						.getBitmap(entry.infoIndex);
@@ -949,7 +949,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		}
 	}
 
-	public final void addFurniture(ShopItem la) {
+	public final void addFurniture(Npc la) {
 		if (isFrontBlocked(la)) {
 			la.y += 1;
 		}
@@ -965,9 +965,9 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	 * child (1,0) with mapCols 10 marks index 3 * 10 + 3 = 33. rangeX 1 writes 38, 2 writes 67,
 	 * anything else 48, so none of these cells count as free (39).
 	 */
-	public static void markTiles(ShopItem la) {
+	public static void markTiles(Npc la) {
 		byte blockValue = 48;
-		ShopEntry entry = DataStore.getEntry((int) la.itemId);
+		ObjectDef entry = DataStore.getEntry((int) la.objectId);
 		if (entry.rangeX == 1) {
 			blockValue = 38;
 		} else if (entry.rangeX == 2) {
@@ -975,7 +975,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		}
 
 		for (int i = 0; i < entry.children.size(); i++) {
-			Point2 point = (Point2) entry.children
+			GridPoint point = (GridPoint) entry.children
 					.elementAt(i);
 			MapScreen.tileFlags[la.x / 24 + point.x
 					+ ((la.y / 24) + point.y) * MapScreen.mapCols] = blockValue;
@@ -985,19 +985,19 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	/**
 	 * The count includes la itself while la is still in furniture.
 	 */
-	final void clearTiles(ShopItem la) {
+	final void clearTiles(Npc la) {
 		int ss = 0;
 		for (int i = 0; i < furniture.size(); i++) {
-			ShopItem la2 = (ShopItem) furniture.elementAt(i);
+			Npc la2 = (Npc) furniture.elementAt(i);
 			if (la2.x / 24 == la.x / 24 && la2.y / 24 == la.y / 24) {
 				ss++;
 			}
 		}
 		// only free the tiles when no other item shares this spot
 		if (ss == 1) {
-			ShopEntry entry = DataStore.getEntry((int) la.itemId);
+			ObjectDef entry = DataStore.getEntry((int) la.objectId);
 			for (int i = 0; i < entry.children.size(); i++) {
-				Point2 point = (Point2) entry.children
+				GridPoint point = (GridPoint) entry.children
 						.elementAt(i);
 				MapScreen.tileFlags[la.x / 24 + point.x
 						+ ((la.y / 24) + point.y) * MapScreen.mapCols] = 39;
@@ -1015,11 +1015,11 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	 * comparing, and the itemId must match too. The item leaves the sprite and furniture lists
 	 * before clearTiles runs.
 	 */
-	public final void removeFurniture(ShopItem la) {
-		ShopItem la2 = null;
+	public final void removeFurniture(Npc la) {
+		Npc la2 = null;
 		for (int i = 0; i < furniture.size(); i++) {
-			ShopItem candidate = (ShopItem) furniture.elementAt(i);
-			if (candidate.x / 24 == la.x && candidate.y / 24 == la.y && candidate.itemId == la.itemId) {
+			Npc candidate = (Npc) furniture.elementAt(i);
+			if (candidate.x / 24 == la.x && candidate.y / 24 == la.y && candidate.objectId == la.objectId) {
 				la2 = candidate;
 				break;
 			}
@@ -1028,7 +1028,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		MapScreen.spritesFront.removeElement(la2);
 		furniture.removeElement(la2);
 		clearTiles(la2);
-		NextHandler.register();
+		SecondaryPacketHandler.register();
 		gCanvas.closeDialog();
 	}
 
@@ -1038,13 +1038,13 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	 * wall cell above. Other items need the cursor cell and every child offset to be free floor
 	 * (flag 39).
 	 */
-	private boolean cannotPlace(ShopEntry entry) {
+	private boolean cannotPlace(ObjectDef entry) {
 		boolean blocked = false;
 		if (entry.type == 2) { // wall item
 			String message = "";
 			for (int count = 0; count < furniture.size(); count++) {
-				ShopItem la2 = (ShopItem) furniture.elementAt(count);
-				if (count != movingIndex && la2.itemId == entry.kind && tileX == la2.x / 24 && tileY == la2.y / 24) {
+				Npc la2 = (Npc) furniture.elementAt(count);
+				if (count != movingIndex && la2.objectId == entry.kind && tileX == la2.x / 24 && tileY == la2.y / 24) {
 					message = "Have a item here";
 					break;
 				}
@@ -1069,7 +1069,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 		if (MapScreen.tileFlags[tileY * MapScreen.mapCols + tileX] == 39) {
 			for (int i = 0; i < entry.children.size(); i++) {
-				Point2 point = (Point2) entry.children.elementAt(i);
+				GridPoint point = (GridPoint) entry.children.elementAt(i);
 				int idx = ((tileY + point.y) * MapScreen.mapCols);
 				if (MapScreen.tileFlags[point.x + tileX + idx] != 39) {
 					gCanvas.showMessage("You can not put it here.");

@@ -7,9 +7,9 @@ final class KickPlayerAction
 	implements Action
 {
 
-	private final Player player;
+	private final Unit2 player;
 
-	KickPlayerAction(GameTable callback, Player player1)
+	KickPlayerAction(GameTable callback, Unit2 player1)
 	{
 		player = player1;
 	}

@@ -35,7 +35,7 @@ public final class Mob extends Unit {
   private Vector waypoints = new Vector();
   private int lastTargetX;
   private int lastTargetY;
-  public Player target2;
+  public Unit2 target2;
   private int speed2;
   private boolean hovering; // 悬停模式
   private int hoverDir; // 上下浮动方向
@@ -54,7 +54,7 @@ public final class Mob extends Unit {
     ResourcePack.instance = null;
   }
 
-  public Mob(Player p) {
+  public Mob(Unit2 p) {
     ResourcePack.open2("farm");
     ResourcePack.instance = null;
     this.target2 = p;
@@ -112,10 +112,10 @@ public final class Mob extends Unit {
         DataStore.drawParts[farms.frameIds[frameTable[moveState][animTick]]];
     int footY = cy + farms.offsetYs[frameTable[moveState][animTick]];
     int cy2 = footY - 10;
-    ListRenderer.drawStyledRect(cx - 10, cy2, 20, 3, -5395392, canvas);
+    TabbedPopup.drawStyledRect(cx - 10, cy2, 20, 3, -5395392, canvas);
     canvas.setColor( -5705192);
     canvas.strokeRect(cx - 10, cy2, 20, 3);
-    ListRenderer.drawStyledRect(cx - 9, cy2 + 1, 20 * hpPct / 100, 2, -132608, canvas);
+    TabbedPopup.drawStyledRect(cx - 9, cy2 + 1, 20 * hpPct / 100, 2, -132608, canvas);
     DrawHelper.drawBitmapAligned(images[hovering ? 0 : 1],
                                  cx, cy - 1, 3);
     Bitmap ti = DataStore.getTileInfo((int) rd.imageId).bitmap;

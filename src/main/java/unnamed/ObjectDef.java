@@ -10,7 +10,7 @@ public final class ObjectDef {
     public short kind;
     public short infoIndex;
     public short rangeX;
-    public short rangeY;
+    public short altPrice;
     public short offsetX;
     public short offsetY;
     public String name;

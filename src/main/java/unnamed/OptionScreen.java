@@ -116,10 +116,10 @@ public final class OptionScreen extends BaseScreen
     	toggleItem();
     else if (gCanvas.consumeKey(6))
       toggleItem();
-    if (gCanvas.tapped && gCanvas.isTouchIn(MenuFrame.getInstance().originX, MenuFrame.getInstance().originY, MenuFrame.getInstance().width, MenuFrame.getInstance().height)&& gCanvas.isTouchIn(MenuFrame.getInstance().originX, MenuFrame.getInstance().originY, MenuFrame.getInstance().width, MenuFrame.getInstance().height))
+    if (gCanvas.tapped && gCanvas.isTouchIn(TabbedPopup.getInstance().originX, TabbedPopup.getInstance().originY, TabbedPopup.getInstance().width, TabbedPopup.getInstance().height)&& gCanvas.isTouchIn(TabbedPopup.getInstance().originX, TabbedPopup.getInstance().originY, TabbedPopup.getInstance().width, TabbedPopup.getInstance().height))
     {
       // Row under the touch, counted from the first row at originY + 22*scale.
-      int cursor = (gCanvas.touchY - (MenuFrame.getInstance().originY + BaseScreen.scale * 22)) / spareY;
+      int cursor = (gCanvas.touchY - (TabbedPopup.getInstance().originY + BaseScreen.scale * 22)) / spareY;
       // Shifts the row index by the number of disabled items from that row up to the top.
       for (int i = cursor; i >= 0; i--) {
         if (!this.aborded[i])
@@ -158,12 +158,12 @@ public final class OptionScreen extends BaseScreen
     
     
     
-    MenuFrame.getInstance().render(dc);
+    TabbedPopup.getInstance().render(dc);
     
     
     
     // Centres the 201*scale wide list, the same width as the frame built in enter.
-    dc.translate(gCanvas.centerX - (BaseScreen.scale * 120 + BaseScreen.scale * 81) / 2, MenuFrame.getInstance().originY + BaseScreen.scale * 22);
+    dc.translate(gCanvas.centerX - (BaseScreen.scale * 120 + BaseScreen.scale * 81) / 2, TabbedPopup.getInstance().originY + BaseScreen.scale * 22);
 
     if (this.frameCount >= 4) this.frameCount = 0;
     // Centres the text vertically in a row of height spareY.
@@ -183,8 +183,8 @@ public final class OptionScreen extends BaseScreen
         }
         int x = this.cursor;
         int width = BaseScreen.scale * 70;
-        MenuFrame.drawMarker(dc, BaseScreen.scale * 130 - width / 2, BaseScreen.scale * 5 + offset + strY, 3);
-        MenuFrame.drawMarker(dc, BaseScreen.scale * 130 + width / 2, BaseScreen.scale * 5 + offset + strY, 0);
+        TabbedPopup.drawMarker(dc, BaseScreen.scale * 130 - width / 2, BaseScreen.scale * 5 + offset + strY, 3);
+        TabbedPopup.drawMarker(dc, BaseScreen.scale * 130 + width / 2, BaseScreen.scale * 5 + offset + strY, 0);
         
 
         
@@ -204,7 +204,7 @@ public final class OptionScreen extends BaseScreen
   {
     // Starts one screen height down so updateScreen can slide the panel up.
     this.scrollOffset = gCanvas.height;
-    MenuFrame.getInstance().initialize("Option", BaseScreen.scale * 120 + BaseScreen.scale * 81, spareY * 6 + BaseScreen.scale * 32, 1);
+    TabbedPopup.getInstance().initialize("Option", BaseScreen.scale * 120 + BaseScreen.scale * 81, spareY * 6 + BaseScreen.scale * 32, 1);
 
     this.parentScreen = gCanvas.currentScreen;
     super.enter();
@@ -224,7 +224,7 @@ public final class OptionScreen extends BaseScreen
     this.aborded[5] = true;
     // Resets every option to 0. This must run before loadSettings, which writes options[5].
     options = new int[this.itemCount];
-    MenuFrame.getInstance().initialize("Option", BaseScreen.scale * 120 + BaseScreen.scale * 81, spareY * 6 + BaseScreen.scale * 32, 1);
+    TabbedPopup.getInstance().initialize("Option", BaseScreen.scale * 120 + BaseScreen.scale * 81, spareY * 6 + BaseScreen.scale * 32, 1);
   }
 
   protected final void saveSettings()

@@ -21,9 +21,9 @@ final class OptionsMenuAction
 	public final void run()
 	{
 		Vector vector = new Vector();
-		Button setMoneyButton = new Button("Set money up", new SetMoneyAction(this));
-		Button setPlayerCountButton = new Button("Set number of player", new SetPlayerCountAction(this));
-		Button setPasswordButton = new Button("Set password", new SetPasswordAction(this));
+		MenuItem setMoneyButton = new MenuItem("Set money up", new SetMoneyAction(this));
+		MenuItem setPlayerCountButton = new MenuItem("Set number of player", new SetPlayerCountAction(this));
+		MenuItem setPasswordButton = new MenuItem("Set password", new SetPasswordAction(this));
 		vector.addElement(setMoneyButton);
 		// The player-count option is offered only on map level 61. Money and password options are
 		// always offered.

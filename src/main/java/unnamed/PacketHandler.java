@@ -4,7 +4,7 @@ import com.TeaM.Avatar_Cam.gCanvas;
 
 import java.util.Vector;
 
-import screen.MessageDialog2;
+
 
 /**
  * Handles in-game table packets for the two-player board modes.
@@ -77,7 +77,7 @@ public final class PacketHandler implements MessageHandler {
                         roomId = p.getDataIn().readByte();
                         status = p.getDataIn().readByte();
                         PacketHandler4.gameLogic.onNotify(uid, roomId, status, -1);
-                        Player p2 = GameTable.findPlayer(uid);
+                        Unit2 p2 = GameTable.findPlayer(uid);
                         PacketHandler4.gameLogic.askPassword(p2.name + " Won");
                         GameTable.clearReady();
                         return;
@@ -103,7 +103,7 @@ public final class PacketHandler implements MessageHandler {
                             rscGw = p.getDataIn().readInt();
                             xuUp = p.getDataIn().readInt();
 
-                            Player p3 = GameTable.findPlayer(uid);
+                            Unit2 p3 = GameTable.findPlayer(uid);
                             p3.splitCoins(p3.totalCoins+rscGw);
 
                             // This is integer division. For example, rscGw 250 with hundreds 5
@@ -137,7 +137,7 @@ public final class PacketHandler implements MessageHandler {
                             desclist.addElement(details);
                         }
                         // The dialog's lines are replaced only after every record has been parsed.
-                        MessageDialog2.getInstance().lines = desclist;
+                        ScrollDialog.getInstance().lines = desclist;
                         return;
                     default:
                         return;

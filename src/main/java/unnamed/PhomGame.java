@@ -20,16 +20,16 @@ public final class PhomGame extends GameTable {
    private boolean busy;
    private boolean animatingDrop;
    private boolean animatingSlide;
-   private Position dragPos;
+   private GridPoint dragPos;
    private screen.CardSprite dropCard;
    private screen.CardSprite slideCard;
    private int handX;
-   private Position deckPos;
-   private Position movingPos;
-   private Position[] seatPos;
-   private Position[] handPos;
-   private Position[] meldPos;
-   private Position cursorPos;
+   private GridPoint deckPos;
+   private GridPoint movingPos;
+   private GridPoint[] seatPos;
+   private GridPoint[] handPos;
+   private GridPoint[] meldPos;
+   private GridPoint cursorPos;
    private boolean moving;
    private screen.CardSprite tempCard;
    // number of phoms eaten by the local player; also the group tag of those phoms (1-3)
@@ -61,9 +61,9 @@ public final class PhomGame extends GameTable {
    private int pendingTag;
    int[] selectedIds;
    private int dropIndex;
-   private Button eatCommand;
-   private Button getCommand;
-   private Button downCommand;
+   private MenuItem eatCommand;
+   private MenuItem getCommand;
+   private MenuItem downCommand;
 
    public PhomGame() {
       this.cardSpacing = scale * 16;
@@ -90,9 +90,9 @@ public final class PhomGame extends GameTable {
       this.dropIndex = 0;
       initPositions();
       resetState();
-      this.eatCommand = new Button("eat", new FirstStepAction(this));
-      this.getCommand = new Button("get", new RefreshStepAction(this));
-      this.downCommand = new Button("down Phom", new ResetStepAction(this));
+      this.eatCommand = new MenuItem("eat", new FirstStepAction(this));
+      this.getCommand = new MenuItem("get", new RefreshStepAction(this));
+      this.downCommand = new MenuItem("down Phom", new ResetStepAction(this));
    }
 
    /**
@@ -111,7 +111,7 @@ public final class PhomGame extends GameTable {
 
       slot = 0;
       this.lastCard = -1;
-      this.movingPos = new Position();
+      this.movingPos = new GridPoint();
       this.movingPos.x = this.deckPos.x;
       this.movingPos.y = this.deckPos.y;
       this.moving = false;
@@ -154,7 +154,7 @@ public final class PhomGame extends GameTable {
       this.ownerId2 = -1;
       this.animatingDrop = false;
       this.animatingSlide = false;
-      this.dragPos = new Position(gCanvas.halfWidth, gCanvas.halfHeight, a.c | a.f);
+      this.dragPos = new GridPoint(gCanvas.halfWidth, gCanvas.halfHeight, a.c | a.f);
       this.dropCard = new screen.CardSprite((byte)-1, true);
       this.slideCard = new screen.CardSprite((byte)-1, true);
    }
@@ -164,17 +164,17 @@ public final class PhomGame extends GameTable {
     * 3 right.
     */
    private void initPositions() {
-      this.deckPos = new Position();
-      this.cursorPos = new Position();
+      this.deckPos = new GridPoint();
+      this.cursorPos = new GridPoint();
       this.deckPos.x = gCanvas.halfWidth - scale * 27;
       this.deckPos.y = gCanvas.screenHeight - scale * 40;
       this.cursorPos.x = this.deckPos.x - 24;
       this.cursorPos.y = this.deckPos.y - 47;
-      Position[] cornerPos = new Position[]{new Position(gCanvas.halfWidth + scale * 5, scale * 5, 0), new Position(scale * 5, gCanvas.halfHeight, 0), new Position(gCanvas.halfWidth + scale * 5, gCanvas.screenHeight - scale * 65, 0), new Position(gCanvas.screenWidth - scale * 5, gCanvas.halfHeight, 1)};
-      this.seatPos = new Position[]{new Position(gCanvas.halfWidth, gCanvas.screenHeight / 4 - scale * 10, 2), new Position(gCanvas.screenWidth / 4 + scale * 5, gCanvas.halfHeight - scale * 15, 0), new Position(gCanvas.halfWidth, gCanvas.screenHeight - scale * 50 - gCanvas.screenHeight / 4, 2), new Position(gCanvas.screenWidth - gCanvas.screenWidth / 4 - scale * 5, gCanvas.halfHeight - scale * 15, 1)};
-      Position[] labelPos = new Position[]{new Position(gCanvas.halfWidth, scale * 2, 3), new Position(10, gCanvas.halfHeight, a.a | a.d), new Position(gCanvas.halfWidth - scale * 10, gCanvas.screenHeight - scale * 75, 3), new Position(gCanvas.screenWidth - scale * 60, gCanvas.halfHeight, 3)};
-      this.handPos = new Position[]{new Position(gCanvas.halfWidth, this.cardSpacing, 0), new Position(scale * 55 / 2 + cardStep, gCanvas.halfHeight - scale * 20, 0), new Position(gCanvas.halfWidth, gCanvas.screenHeight - scale * 75, 0), new Position(gCanvas.screenWidth - scale * 55 / 2 - cardStep, gCanvas.halfHeight - scale * 20, 0)};
-      this.meldPos = new Position[]{new Position(gCanvas.halfWidth, scale * -12, 0), new Position(scale * 55 / 2, gCanvas.halfHeight - scale * 20, 0), new Position(gCanvas.halfWidth, gCanvas.screenHeight - scale * 47, 0), new Position(gCanvas.screenWidth + (13 - cardStep), gCanvas.halfHeight - scale * 20, 0)};
+      GridPoint[] cornerPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth + scale * 5, scale * 5, 0), new GridPoint(scale * 5, gCanvas.halfHeight, 0), new GridPoint(gCanvas.halfWidth + scale * 5, gCanvas.screenHeight - scale * 65, 0), new GridPoint(gCanvas.screenWidth - scale * 5, gCanvas.halfHeight, 1)};
+      this.seatPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth, gCanvas.screenHeight / 4 - scale * 10, 2), new GridPoint(gCanvas.screenWidth / 4 + scale * 5, gCanvas.halfHeight - scale * 15, 0), new GridPoint(gCanvas.halfWidth, gCanvas.screenHeight - scale * 50 - gCanvas.screenHeight / 4, 2), new GridPoint(gCanvas.screenWidth - gCanvas.screenWidth / 4 - scale * 5, gCanvas.halfHeight - scale * 15, 1)};
+      GridPoint[] labelPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth, scale * 2, 3), new GridPoint(10, gCanvas.halfHeight, a.a | a.d), new GridPoint(gCanvas.halfWidth - scale * 10, gCanvas.screenHeight - scale * 75, 3), new GridPoint(gCanvas.screenWidth - scale * 60, gCanvas.halfHeight, 3)};
+      this.handPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth, this.cardSpacing, 0), new GridPoint(scale * 55 / 2 + cardStep, gCanvas.halfHeight - scale * 20, 0), new GridPoint(gCanvas.halfWidth, gCanvas.screenHeight - scale * 75, 0), new GridPoint(gCanvas.screenWidth - scale * 55 / 2 - cardStep, gCanvas.halfHeight - scale * 20, 0)};
+      this.meldPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth, scale * -12, 0), new GridPoint(scale * 55 / 2, gCanvas.halfHeight - scale * 20, 0), new GridPoint(gCanvas.halfWidth, gCanvas.screenHeight - scale * 47, 0), new GridPoint(gCanvas.screenWidth + (13 - cardStep), gCanvas.halfHeight - scale * 20, 0)};
    }
 
    private void enterEatGet() {
@@ -883,13 +883,13 @@ public final class PhomGame extends GameTable {
 
    private void drawPlayerNames(a g) {
       for(int i = 0; i < 4; ++i) {
-         Player player = (Player)players.elementAt(i);
+         Unit2 player = (Unit2)players.elementAt(i);
          if(player.id != -1) {
             int turnIndex = this.indexOfPlayer(seat);
             // The name of the seat whose turn it is blinks, shown when frameCount % 20 is 6 to 19,
             // which is 14 of 20 frames. While revealing, all names stay visible.
             if(i != turnIndex || gCanvas.frameCount % 20 > 5 && i == turnIndex || this.revealing) {
-               screen.TextRenderer.yellowText.drawText(g, player.name, this.seatPos[seatOrder[i]].x, this.seatPos[seatOrder[i]].y + 11, this.seatPos[seatOrder[i]].anchor);
+               screen.TextRenderer.yellowText.drawText(g, player.name, this.seatPos[seatOrder[i]].x, this.seatPos[seatOrder[i]].y + 11, this.seatPos[seatOrder[i]].z);
             }
          }
       }
@@ -910,7 +910,7 @@ public final class PhomGame extends GameTable {
       this.tempCard = new screen.CardSprite((byte)-1, true);
 
       for(int i = 0; i < 4; ++i) {
-         Player player = (Player)players.elementAt(i);
+         Unit2 player = (Unit2)players.elementAt(i);
          if(player != null && player.id != -1 && this.meldSets[i][0] != -1 && i != readySeat) {
             if(seatOrder[i] == 1) {
                for(int n = 0; n < 3 && this.meldSets[i][n] != -1; ++n) {
@@ -954,7 +954,7 @@ public final class PhomGame extends GameTable {
       }
 
       for(int i = 0; i < 4; ++i) {
-         Player player = (Player)players.elementAt(i);
+         Unit2 player = (Unit2)players.elementAt(i);
          if(player != null && player.id != -1) {
             if(seatOrder[i] == 1) {
                for(int n = 0; n < 12 && this.meldRows[i][0] != -1; ++n) {
@@ -986,7 +986,7 @@ public final class PhomGame extends GameTable {
 
       if(!this.revealing) {
          for(int i = 0; i < 4; ++i) {
-            Player player = (Player)players.elementAt(i);
+            Unit2 player = (Unit2)players.elementAt(i);
             if(player != null && player.id != -1) {
                if(seatOrder[i] != 0 && seatOrder[i] != 2) {
                   for(int n = 0; n < 4 && this.phomSlots[i][n] != -1; ++n) {
@@ -1056,7 +1056,7 @@ public final class PhomGame extends GameTable {
       }
 
       for(int i = 0; i < 4; ++i) {
-         Player player = (Player)players.elementAt(i);
+         Unit2 player = (Unit2)players.elementAt(i);
          if(player != null && player.id != -1 && seatOrder[i] == 0) {
             for(int n = 0; n < 3 && this.meldSets[i][n] != -1; ++n) {
                screen.CardSprite card = new screen.CardSprite((byte)this.meldSets[i][n], true);
@@ -1093,7 +1093,7 @@ public final class PhomGame extends GameTable {
       }
 
       for(int i = 0; i < 4; ++i) {
-         Player player = (Player)players.elementAt(i);
+         Unit2 player = (Unit2)players.elementAt(i);
          if(player != null && player.id != -1 && seatOrder[i] == 3) {
             for(int n = 0; n < 3 && this.meldSets[i][n] != -1; ++n) {
                screen.CardSprite card = new screen.CardSprite((byte)this.meldSets[i][n], true);
@@ -1112,7 +1112,7 @@ public final class PhomGame extends GameTable {
       }
 
       for(int i = 0; i < 4; ++i) {
-         Player player = (Player)players.elementAt(i);
+         Unit2 player = (Unit2)players.elementAt(i);
          if(player != null && player.id != -1 && seatOrder[i] == 3) {
             for(int n = 0; n < 12 && this.meldRows[i][0] != -1; ++n) {
                if(this.meldRows[i][n] != -1) {
@@ -1190,7 +1190,7 @@ public final class PhomGame extends GameTable {
       }
 
       for(int i = 0; i < 4; ++i) {
-         Player player = (Player)players.elementAt(i);
+         Unit2 player = (Unit2)players.elementAt(i);
          if(player != null && player.id != -1) {
             if(seatOrder[i] == 1 || seatOrder[i] == 3) {
                for(int n = 0; n < 11 && this.extraCards[i][n] != -1; ++n) {
@@ -1430,7 +1430,7 @@ public final class PhomGame extends GameTable {
       this.showGoOnCommand();
       if(!gameOver) {
          this.winnerIndex = readySeat;
-         this.showPlayerMessage(((Player)players.elementAt(this.winnerIndex)).id, "Th\u1eafng");
+         this.showPlayerMessage(((Unit2)players.elementAt(this.winnerIndex)).id, "Th\u1eafng");
       }
 
       inGame = true;
@@ -2047,7 +2047,7 @@ public final class PhomGame extends GameTable {
       this.showGoOnCommand();
 
       for(int i = 0; i < 4; ++i) {
-         Player player = (Player)players.elementAt(i);
+         Unit2 player = (Unit2)players.elementAt(i);
          if(player != null && player.id != -1 && this.scores[i] != -1) {
             if(this.scores[i] == -2) {
                this.showPlayerMessage(player.id, "Ch\u00e1y");
@@ -2068,7 +2068,7 @@ public final class PhomGame extends GameTable {
    public final void initLayout() {
       super.initLayout();
       this.initPositions();
-      this.dragPos = new Position(gCanvas.halfWidth, gCanvas.halfHeight, 3);
+      this.dragPos = new GridPoint(gCanvas.halfWidth, gCanvas.halfHeight, 3);
    }
 
    /**
@@ -2343,7 +2343,7 @@ public final class PhomGame extends GameTable {
 
                this.dropIndex = 0;
                this.animatingDrop = false;
-               this.dragPos = new Position(gCanvas.halfWidth, gCanvas.halfHeight, a.c | a.f);
+               this.dragPos = new GridPoint(gCanvas.halfWidth, gCanvas.halfHeight, a.c | a.f);
             }
          }
 

@@ -71,7 +71,7 @@ public final class ProgressBar {
         }
         if (!isDone && needsRedraw) {
             DrawHelper.clipRect(x, 0, 4, maxValue);
-            Renderer.drawStyledRect(x, barWidth + 1, BaseScreen.scale * 4, localh, -10575717, g);
+            TabbedPopup.drawStyledRect(x, barWidth + 1, BaseScreen.scale * 4, localh, -10575717, g);
         }
     }
 }

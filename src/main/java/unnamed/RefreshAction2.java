@@ -9,10 +9,10 @@ final class RefreshAction2 implements Tickable {
     }
 
     /**
-     * Delegates to HouseScreen.refreshHouse for the screen given at construction.
+     * Delegates to HouseScreen.updateShop for the screen given at construction.
      */
     @Override
     public final void tick() {
-        HouseScreen.refreshHouse(this.target);
+        HouseScreen.updateShop(this.target);
     }
 }

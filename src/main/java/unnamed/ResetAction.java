@@ -37,10 +37,10 @@ final class ResetAction implements Tickable {
 
         this.target.resetPlayerPosition();
         this.target.editing = false;
-        this.target.activeCommand = screen.FriendScreen.getInstance().selectCommand;
+        this.target.centerCommand = screen.FriendScreen.getInstance().selectCommand;
 
-        this.target.previousMenuCommand = this.target.menuCommand;
-        this.target.activeCommand = null;
-        this.target.pendingCommand = null;
+        this.target.leftCommand = this.target.menuCommand;
+        this.target.centerCommand = null;
+        this.target.rightCommand = null;
     }
 }

@@ -168,12 +168,12 @@ public final class RoomListScreen extends BaseScreen {
     gCanvas.drawBackdrop(paramDrawHelper);
     // Rows are drawn only when no popup is open, and only for the visible window.
     if (gCanvas.popup == null) {
-      PopupMenu.getInstance().render(paramDrawHelper);
+      TabbedPopup.getInstance().render(paramDrawHelper);
       gCanvas.drawBackdrop(paramDrawHelper);
-      paramDrawHelper.translate(PopupMenu.getInstance().originX,
-          PopupMenu.getInstance().originY + PopupMenu.minHeight + rowPadding);
-      DrawHelper.clipRect(0, scale * 1, PopupMenu.getInstance().width,
-          PopupMenu.getInstance().height - (PopupMenu.minHeight + rowPadding * 2));
+      paramDrawHelper.translate(TabbedPopup.getInstance().originX,
+          TabbedPopup.getInstance().originY + TabbedPopup.minHeight + rowPadding);
+      DrawHelper.clipRect(0, scale * 1, TabbedPopup.getInstance().width,
+          TabbedPopup.getInstance().height - (TabbedPopup.minHeight + rowPadding * 2));
       paramDrawHelper.translate(0, -scrollGrid.savedScrollX);
       int top = scale * 4;
       int textOffset = (spareY - TextRenderer.blackText.getLineHeight()) / 2;
@@ -190,14 +190,14 @@ public final class RoomListScreen extends BaseScreen {
       int y = spareY * row + top;
       for (; row < end; row++) {
         if (!visible && row == this.selectedIndex) {
-          PopupMenu.drawDisabledBox(paramDrawHelper, scale * 5, y, gCanvas.width - scale * 50, spareY);
+          TabbedPopup.drawDisabledBox(paramDrawHelper, scale * 5, y, gCanvas.width - scale * 50, spareY);
         }
         ByteTriple localByteTriple = (ByteTriple) this.rooms.elementAt(row);
         if (localByteTriple.kind == -1) {
           // header row
           TextRenderer.blackText.drawText(paramDrawHelper, GameStrings.roomRules[localByteTriple.value],
               scale * 15, y + scale * 1, 0);
-          PopupMenu.drawStyledRect(scale * 4, scale * 17 + y, gCanvas.width - scale * 48, scale * 1,
+          TabbedPopup.drawStyledRect(scale * 4, scale * 17 + y, gCanvas.width - scale * 48, scale * 1,
               -10048939, paramDrawHelper);
           // Header rows are one scale unit taller than room rows.
           y = spareY + scale * 1 + y;
@@ -208,7 +208,7 @@ public final class RoomListScreen extends BaseScreen {
               scale * 29, y + textOffset, 0);
           // Only flags 0 to 2 have a status frame; other values draw no icon.
           if ((localByteTriple.flag >= 0) && (localByteTriple.flag <= 2)) {
-            statSprite.drawFrameAt(localByteTriple.flag, PopupMenu.getInstance().width - 35, y, 3,
+            statSprite.drawFrameAt(localByteTriple.flag, TabbedPopup.getInstance().width - 35, y, 3,
                 paramDrawHelper);
           }
           y = spareY + y;
@@ -247,18 +247,18 @@ public final class RoomListScreen extends BaseScreen {
       int n = gCanvas.height - 20 - defaultHeight;
       int i1 = 5;
       n -= i1;
-      PopupMenu.getInstance().initialize(str1, m, n, 1);
-      i1 = PopupMenu.getInstance().originX;
+      TabbedPopup.getInstance().initialize(str1, m, n, 1);
+      i1 = TabbedPopup.getInstance().originX;
       int i2 = 20;
-      i = PopupMenu.getInstance().originY + i2;
-      j = PopupMenu.getInstance().width;
+      i = TabbedPopup.getInstance().originY + i2;
+      j = TabbedPopup.getInstance().width;
       k = itemHeight;
-      n = PopupMenu.getInstance().width;
+      n = TabbedPopup.getInstance().width;
       // Total content height is the row count times itemHeight.
       int i3 = rooms.size() * itemHeight;
-      int i4 = PopupMenu.getInstance().width;
-      int i5 = PopupMenu.getInstance().height;
-      int i6 = PopupMenu.minHeight;
+      int i4 = TabbedPopup.getInstance().width;
+      int i5 = TabbedPopup.getInstance().height;
+      int i6 = TabbedPopup.minHeight;
       int i7 = 6;
       // The viewport drops the title height, 6 units and padding on both sides.
       i5 -= i6 + i7;

@@ -53,7 +53,7 @@ public final class ScreenUpdateHandler implements MessageHandler {
 					if (wop.price >= 0) {
 						wop.price *= 1000;
 					}
-					wop.rangeY = (int) message.getDataIn().readShort();
+					wop.altPrice = (int) message.getDataIn().readShort();
 					wop.type = (int) message.getDataIn().readByte();
 					wop.children = new Vector();
 					byte childLength = message.getDataIn().readByte();

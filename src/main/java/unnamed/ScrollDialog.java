@@ -30,7 +30,7 @@ public final class ScrollDialog extends BaseSprite {
   private int panelY;
   private int panelWidth;
   private int panelHeight;
-  DialogFrame renderer;
+  TabbedPopup renderer;
   private static int maxScroll;
   private int offsetY;
   private int leftMargin;
@@ -270,7 +270,7 @@ public final class ScrollDialog extends BaseSprite {
         if(line.name.length() > 2 && line.name.substring(0, 1).equals("¶")) {
           // A "¶" line carries a hex value and is drawn as a one-pixel-high bar.
           int color = Integer.parseInt(line.name.substring(1, line.name.length()), 16);
-          DialogFrame.drawStyledRect(line.x, line.y, gCanvas.width - (line.x << 1), 1, color, g);
+          TabbedPopup.drawStyledRect(line.x, line.y, gCanvas.width - (line.x << 1), 1, color, g);
         } else {
           int textX = line.x;
           if(line.offset == 2) {
@@ -404,7 +404,7 @@ public final class ScrollDialog extends BaseSprite {
       this.panelHeight = this.cursorY + 10 + (lineHeight << 1) + 20;
     }
 
-    this.renderer = new DialogFrame();
+    this.renderer = new TabbedPopup();
     this.renderer.initialize(this.title, this.panelWidth, this.panelHeight, 1);
     // If the content fits the panel, maxScroll stays 0.
     if((maxScroll = this.cursorY - this.panelHeight + 10 + (lineHeight << 1)) < 0) {

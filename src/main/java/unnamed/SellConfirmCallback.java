@@ -6,9 +6,9 @@ import com.TeaM.Avatar_Cam.gCanvas;
  * Registers MainPacketHandler first, then sends the request and shows a wait dialog.
  */
 final class SellConfirmCallback implements Tickable {
-	private final ShopItem item;
+	private final Npc item;
 
-	SellConfirmCallback(SellPromptCallback prompt, ShopItem item) {
+	SellConfirmCallback(SellPromptCallback prompt, Npc item) {
 		this.item = item;
 	}
 

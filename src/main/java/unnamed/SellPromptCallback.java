@@ -6,9 +6,9 @@ import com.TeaM.Avatar_Cam.gCanvas;
  * Shows a sell confirmation whose yes action is SellConfirmCallback.
  */
 final class SellPromptCallback implements Tickable {
-	private final ShopItem item;
+	private final Npc item;
 
-	SellPromptCallback(HouseScreen screen, ShopItem item) {
+	SellPromptCallback(HouseScreen screen, Npc item) {
 		this.item = item;
 	}
 

@@ -126,7 +126,7 @@ public final class ServerRequests extends MessageBuilder {
 		send();
 	}
 
-	public final void sendByteId(short id) {
+	public final void requestEffect(short id) {
 		begin((byte) -84);
 		writeByte2((int) id);
 		send();
@@ -198,7 +198,7 @@ public final class ServerRequests extends MessageBuilder {
 		send();
 	}
 
-	public final void sendCommand73() {
+	public final void requestTileMap() {
 		begin((byte) -73);
 		send();
 	}

@@ -34,8 +34,8 @@ final class SetAction implements Tickable {
         this.owner.editing = true;
         this.owner.selectedItem = this.index;
         // The Set command carries this action so its confirm step can reach the owner.
-        this.owner.activeCommand = new MenuItem("Set", new ConfirmSetAction(this, this.index, this.name));
-        this.owner.previousMenuCommand = null;
-        this.owner.pendingCommand = null;
+        this.owner.centerCommand = new MenuItem("Set", new ConfirmSetAction(this, this.index, this.name));
+        this.owner.leftCommand = null;
+        this.owner.rightCommand = null;
     }
 }

@@ -13,7 +13,7 @@ final class ShopActionCallback implements Tickable {
 	@Override
 	public final void tick() {
 		this.owner.editing = true;
-		if (this.owner.visitors != null) {
+		if (this.owner.friendSlots != null) {
 			this.owner.showVisitorList();
 		} else {
 			this.owner.onBack();

@@ -9,9 +9,9 @@ import screen.DataStore;
 final class ShopItemCallback implements Tickable {
 	final HouseScreen owner;
 	private final int slotIndex;
-	private final ShopItem item;
+	private final Npc item;
 
-	ShopItemCallback(HouseScreen screen, int slotIndex, ShopItem item) {
+	ShopItemCallback(HouseScreen screen, int slotIndex, Npc item) {
 		this.owner = screen;
 		this.slotIndex = slotIndex;
 		this.item = item;
@@ -23,7 +23,7 @@ final class ShopItemCallback implements Tickable {
 
 		// If no entry matches typeId, selectedItem keeps its earlier value.
 		for (int i = 0; i < DataStore.entries.size(); ++i) {
-			if (((ShopEntry) DataStore.entries.elementAt(i)).id == this.item.typeId) {
+			if (((ObjectDef) DataStore.entries.elementAt(i)).kind == this.item.objectId) {
 				this.owner.selectedItem = i;
 				break;
 			}
@@ -32,7 +32,7 @@ final class ShopItemCallback implements Tickable {
 		this.owner.leftCommand = null;
 		this.owner.rightCommand = null;
 		this.owner.clearTiles(this.item);
-		this.owner.pendingPlacement = new GridPoint(this.owner.tileX, this.owner.tileY, this.item.typeId);
+		this.owner.pendingPlacement = new GridPoint(this.owner.tileX, this.owner.tileY, this.item.objectId);
 		this.owner.centerCommand = new MenuItem("OK", new ShopBuyCallback(this, this.item));
 	}
 }

@@ -5,22 +5,22 @@ package unnamed;
  */
 final class ShopToggleCallback implements Tickable {
 	private HouseScreen owner;
-	private final ShopItem item;
+	private final Npc item;
 
-	ShopToggleCallback(HouseScreen screen, ShopItem item) {
+	ShopToggleCallback(HouseScreen screen, Npc item) {
 		this.owner = screen;
 		this.item = item;
 	}
 
 	@Override
 	public final void tick() {
-		if (this.item.direction == 0) {
-			this.item.direction = 2;
+		if (this.item.dir == 0) {
+			this.item.dir = 2;
 		} else {
-			this.item.direction = 0;
+			this.item.dir = 0;
 		}
 
-		ServerRequests.getInstance().sendShortAndBytes(this.item.typeId, this.owner.tileX, this.owner.tileY, this.owner.tileX,
-				this.owner.tileY, this.item.direction);
+		ServerRequests.getInstance().sendShortAndBytes(this.item.objectId, this.owner.tileX, this.owner.tileY, this.owner.tileX,
+				this.owner.tileY, this.item.dir);
 	}
 }

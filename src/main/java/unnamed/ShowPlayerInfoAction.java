@@ -9,9 +9,9 @@ final class ShowPlayerInfoAction
 	implements Action
 {
 
-	private final Player player;
+	private final Unit2 player;
 
-	ShowPlayerInfoAction(Player player1)
+	ShowPlayerInfoAction(Unit2 player1)
 	{
 		player = player1;
 	}

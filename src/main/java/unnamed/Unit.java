@@ -84,8 +84,8 @@ public class Unit extends Walker {
                   FarmScreen.iconSprite.drawFrame(1, (this.x + 10) * defaultSize, (this.y - l1 - 22) * defaultSize, 0, 3, g);
                }
 
-               MenuRenderer.drawStyledRect((this.x - 10 - k2 / 2) * defaultSize, (this.y - l1 - 18) * defaultSize, (k2 + 22) * defaultSize, defaultSize * 4, 0, g);
-               MenuRenderer.drawStyledRect((this.x - 9 - k2 / 2) * defaultSize, (this.y - l1 - 17) * defaultSize, (this.hitPoints * (k2 + 20) / 100) * defaultSize, defaultSize * 2, -16711936, g);
+               TabbedPopup.drawStyledRect((this.x - 10 - k2 / 2) * defaultSize, (this.y - l1 - 18) * defaultSize, (k2 + 22) * defaultSize, defaultSize * 4, 0, g);
+               TabbedPopup.drawStyledRect((this.x - 9 - k2 / 2) * defaultSize, (this.y - l1 - 17) * defaultSize, (this.hitPoints * (k2 + 20) / 100) * defaultSize, defaultSize * 2, -16711936, g);
                // Countdown in seconds from cost minutes. For example, 150 prints "2:30"; seconds
                // are not zero-padded, so 65 prints "1:5".
                i2 = FrameRegistry.getItemInfo(this.kind).cost * 60 - this.timer;

@@ -368,9 +368,9 @@ public final class Unit2 extends Walker {
 
 	public final void setTarget(short slotId) {
 		removedItem = slotId;
-		Follower follower = MapScreen.findFollower(id);
+		Mob follower = MapScreen.findPartner(id);
 		if (follower != null) {
-			MapScreen.followers.removeElement(follower);
+			MapScreen.actors.removeElement(follower);
 			removedItem = slotId;
 		}
 		register();

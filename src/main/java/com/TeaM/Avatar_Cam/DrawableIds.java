@@ -5,10 +5,10 @@ package com.TeaM.Avatar_Cam;
  */
 public final class DrawableIds {
 	/**
-	 * The values rise by exactly one per entry in the order listed, from placeholderIcon to
+	 * The values rise by exactly one per entry in the order listed, from a to
 	 * snd_farm_pig.
 	 */
-	public static final int placeholderIcon = 2130837504;
+	public static final int a = 2130837504;
 	public static final int agent = 2130837505;
 	public static final int arial = 2130837506;
 	public static final int arrow = 2130837507;

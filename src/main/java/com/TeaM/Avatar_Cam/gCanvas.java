@@ -54,7 +54,7 @@ import unnamed.MapCamera;
 import unnamed.MathUtil;
 import unnamed.MenuItem;
 import unnamed.OptionScreen;
-import unnamed.PopupMenu;
+import unnamed.TabbedPopup;
 import unnamed.RoomListScreen;
 import unnamed.ScrollDialog;
 import unnamed.ScrollGrid;
@@ -109,7 +109,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	public static int[] buttonOffsets = new int[3];
 	private static int[] buttonPads = new int[3];
 	public static Vector effects = new Vector();
-	public static MenuItem noButton = new MenuItem("No", new ClearSlotFour());
+	public static MenuItem noButton = new MenuItem("No", new CanvasRefreshCallback());
 	public static boolean dragged = false;
 	
 	/**
@@ -560,7 +560,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 				|| currentScreen == ChessScreen.layoutPlayers()
 				&& ChessScreen.boardReady) {
 			currentScreen.touchState.enabled = true;
-			TouchState touchState = currentScreen.touchState;
+			VirtualControls touchState = currentScreen.touchState;
 			if (touchState.cooldown > 0) {
 				touchState.cooldown--;
 			}
@@ -1134,8 +1134,8 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		if (GridMenu.instance != null) {
 			GridMenu.updatePanelPosition();
 		}
-		if (PopupMenu.instance != null) {
-			PopupMenu.getInstance().centerPosition();
+		if (TabbedPopup.instance != null) {
+			TabbedPopup.getInstance().centerPosition();
 		}
 		if (GameTable.currentBoard != null) {
 			GameTable.currentBoard.initLayout();
