@@ -21,9 +21,9 @@ final class AmountConfirmAction implements Tickable {
         try {
             // Empty input does nothing and leaves the dialog open. Text that fails to parse is
             // caught and only printed.
-            if (!gCanvas.infoScreen.input.getText().equals("")) {
+            if (!gCanvas.infoScreen.panel.getText().equals("")) {
                 gCanvas.closeDialog();
-                int inputVal = Integer.parseInt(gCanvas.infoScreen.input
+                int inputVal = Integer.parseInt(gCanvas.infoScreen.panel
                         .getText());
 
                 // owner.mode picks both the balance to check and the flag sent: mode 0 sends 1,

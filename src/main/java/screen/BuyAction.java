@@ -15,7 +15,7 @@ final class BuyAction implements Tickable {
 
     @Override
     public final void tick() {
-        // Passes the icon's slot to the same access$500 call that SellAction uses.
-        FarmScreen.access$500(this.farm, this.icon.slot);
+        // Passes the icon's slot to the same confirmSellAll call that SellAction uses.
+        FarmScreen.confirmSellAll(this.farm, this.icon.slot);
     }
 }

@@ -12,7 +12,7 @@ final class CancelAction implements Tickable {
     @Override
     public final void tick() {
         // Applies state 0 with plot -1 before closing the dialog.
-        this.owner.handleAnimalStateChange((byte) 0, -1);
+        this.owner.setAction((byte) 0, -1);
         gCanvas.closeDialog();
     }
 }

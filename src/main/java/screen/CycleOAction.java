@@ -13,7 +13,7 @@ final class CycleOAction implements Tickable {
     */
    @Override
    public final void tick() {
-      FriendScreen.friendMenuSelection = gCanvas.transition.selection + 2;
+      FriendScreen.friendMenuSelection = gCanvas.transition.selectedIndex + 2;
       if (FriendScreen.friendMenuSelection > 6) {
          FriendScreen.friendMenuSelection -= 6;
       }

@@ -13,7 +13,7 @@ final class CyclePAction implements Tickable {
     */
    @Override
    public final void tick() {
-      FriendScreen.optionIndex = gCanvas.transition.selection + 2;
+      FriendScreen.optionIndex = gCanvas.transition.selectedIndex + 2;
       if (FriendScreen.optionIndex > 4) {
          FriendScreen.optionIndex -= 4;
       }

@@ -13,7 +13,7 @@ final class CycleQAction implements Tickable {
     */
    @Override
    public final void tick() {
-      FriendScreen.itemIndex = gCanvas.transition.selection + 2;
+      FriendScreen.itemIndex = gCanvas.transition.selectedIndex + 2;
       if (FriendScreen.itemIndex > 9) {
          FriendScreen.itemIndex -= 9;
       }

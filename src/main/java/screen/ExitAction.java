@@ -12,6 +12,9 @@ final class ExitAction implements Tickable {
 	ExitAction(CityMapScreen cityMapScreen) {
 	}
 
+	ExitAction(GameState gameState) {
+	}
+
 	@Override
 	public final void tick() {
 

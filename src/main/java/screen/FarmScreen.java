@@ -1350,7 +1350,7 @@ public final class FarmScreen extends BaseScreen {
             items.addElement(exitOption);
         }
 
-        gCanvas.transition.setItems(items, 0);
+        gCanvas.transition.showMenu(items, 0);
     }
 
     /**

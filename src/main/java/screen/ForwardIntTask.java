@@ -14,7 +14,7 @@ final class ForwardIntTask implements Tickable {
 
     @Override
     public final void tick() {
-        // Hands the captured value to the static applyInt together with its farm.
-        FarmScreen.applyInt(this.farm, this.value);
+        // Hands the captured store index to the static plantFromStore together with its farm.
+        FarmScreen.plantFromStore(this.farm, this.value);
     }
 }

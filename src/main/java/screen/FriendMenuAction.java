@@ -14,7 +14,7 @@ final class FriendMenuAction implements Tickable {
     */
    @Override
    public final void tick() {
-      FriendScreen.friendMenuIndex = gCanvas.transition.selection + 2;
+      FriendScreen.friendMenuIndex = gCanvas.transition.selectedIndex + 2;
       if (FriendScreen.friendMenuIndex > 6) {
          FriendScreen.friendMenuIndex -= 6;
       }

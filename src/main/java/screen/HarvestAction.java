@@ -20,7 +20,7 @@ final class HarvestAction implements Tickable {
             // Only an icon with animSpeed 4 also applies state 4 and stuns the target, with the
             // stun start stored in whole seconds.
             if (this.painter.animSpeed == 4) {
-                this.owner.handleAnimalStateChange((byte) 4, this.item.key);
+                this.owner.setAction((byte) 4, this.item.key);
                 FarmScreen farmScreen = this.owner;
                 // The target is cast here to Unit and below to Walker, so it must be both.
                 farmScreen.selectedAnimal = (Unit) MapScreen.target;
@@ -28,7 +28,7 @@ final class HarvestAction implements Tickable {
                 this.owner.selectedAnimal.stunStart = (int) (System.currentTimeMillis() / 1000L);
             }
             // The remove request is sent whenever a target exists, whatever the animSpeed.
-            PacketSender.getInstance().sendRemoveOne(FarmScreen.farmId, ((Walker) MapScreen.target).width, this.item.key);
+            PacketSender.getInstance().sendRemoveOne(FarmScreen.farmId, ((Walker) MapScreen.target).id, this.item.key);
         }
     }
 }

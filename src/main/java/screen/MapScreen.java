@@ -423,8 +423,8 @@ public final class MapScreen
     if (dayTime != 1) {
       bubbles = new unnamed.GridPoint[4];
       for (int index = 0; index < bubbles.length; index++) {
-        int bubbleX = unnamed.MapCamera.instance().viewX + unnamed.MathUtil.randomBelow(gCanvas.width / 20 + 5) * 20;
-        int bubbleY = -(Config.scale * 110) - unnamed.MathUtil.randomBelow(3) * 10;
+        int bubbleX = unnamed.MapCamera.getInstance().viewX + unnamed.MathUtil.randomBelow(gCanvas.width / 20 + 5) * 20;
+        int bubbleY = -(BaseScreen.scale * 110) - unnamed.MathUtil.randomBelow(3) * 10;
         bubbles[index] = new unnamed.GridPoint(bubbleX, bubbleY);
       }
     }
@@ -814,28 +814,28 @@ public final class MapScreen
             break;
           case 143:
             setTileType(j, (byte)39, 55);
-            if (unnamed.StoreData.count > 0) {
+            if (unnamed.Interactable.count > 0) {
               setTileType(j, (byte)43, 112);
               addSprite(-5, j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
-              unnamed.StoreData.iconPoint = new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
+              unnamed.Interactable.playerPos = new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
             }
             break;
           case 144:
             setTileType(j, (byte)39, 5);
-            if (unnamed.BarnData.count > 0) {
+            if (unnamed.Dog.count > 0) {
               setTileType(j, (byte)45, 5);
               addSprite(-6, j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
-              unnamed.BarnData.iconPoint = new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
+              unnamed.Dog.targetPos = new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
             }
             break;
           case 145:
             setTileType(j, (byte)39, 111);
-            unnamed.StoreData.sellPoint = new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
+            unnamed.Interactable.homePos = new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
             break;
           case 146:
             setTileType(j, (byte)39, 5);
-            if (unnamed.SeedData.count > 0) {
-              unnamed.SeedData.sellPoint = new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
+            if (unnamed.Wanderer.count > 0) {
+              unnamed.Wanderer.lastPos = new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, j / mapCols * tileSize + tileSize / 2);
             }
             break;
           case 147:
@@ -1080,7 +1080,7 @@ public final class MapScreen
         break;
       }
     }
-    unnamed.MapCamera.instance().setPosition(level);
+    unnamed.MapCamera.getInstance().updateForFocus(level);
     this.visited = new boolean[mapCols][mapRows];
     this.pathQueueA = new short[mapCols * mapRows];
     this.pathQueueB = new short[mapCols * mapRows];
@@ -1227,7 +1227,7 @@ public final class MapScreen
     case 46:
     {
       int tileIndex = getTileIndex(i, j);
-      int sellIndex = getTileIndex(unnamed.StoreData.sellPoint.x, unnamed.StoreData.sellPoint.y);
+      int sellIndex = getTileIndex(unnamed.Interactable.homePos.x, unnamed.Interactable.homePos.y);
       // The product slot is the tapped tile's index minus the sell point's index. Example: a sell
       // point at 100 and a tap at 102 give slot 2.
       FarmScreen.getInstance().onProductSold(2, tileIndex - sellIndex, FarmScreen.storeItems);
@@ -1236,7 +1236,7 @@ public final class MapScreen
     case 47:
     {
       int tileIndex = getTileIndex(i, j);
-      int sellIndex = getTileIndex(unnamed.SeedData.sellPoint.x, unnamed.SeedData.sellPoint.y);
+      int sellIndex = getTileIndex(unnamed.Wanderer.lastPos.x, unnamed.Wanderer.lastPos.y);
       FarmScreen.getInstance().onProductSold(1, tileIndex - sellIndex, FarmScreen.seedItems);
       break;
     }
@@ -1334,7 +1334,7 @@ public final class MapScreen
 
     pathIndex = 0;
 
-    nextButton.tag = "next";
+    nextButton.label = "next";
 
     gCanvas.updaters.removeAllElements();
     GameMidlet.gameState.busy = false;
@@ -1385,11 +1385,11 @@ public final class MapScreen
     if ((cachedDayState != dayTime) || (tileSheet == null))
     {
       cachedDayState = dayTime;
-      if (Config.scale == 2) {
+      if (BaseScreen.scale == 2) {
         try {
           byte[] h_data = GameMidlet.readRawResource("h" + dayTime);
           byte[] data_data = GameMidlet.readRawResource("data");
-          tileSheet = new unnamed.FrameImage(unnamed.MathUtil.decodeJoined(h_data, data_data), tileSize * Config.scale, tileSize * Config.scale);
+          tileSheet = new unnamed.FrameImage(unnamed.MathUtil.decodeJoined(h_data, data_data), tileSize * BaseScreen.scale, tileSize * BaseScreen.scale);
         }
         catch (Exception localException) {
         }
@@ -1471,7 +1471,7 @@ public final class MapScreen
   public final void handleDrag()
   {
     // No map input is taken while a menu, popup, overlay or screen transition is active.
-    if ((unnamed.MenuScreen.instance() == gCanvas.currentScreen) || (gCanvas.popup != null) || (gCanvas.overlay != null) || (gCanvas.transition.showing) || (gCanvas.transition.hiding)) {
+    if ((unnamed.GridMenu.getInstance() == gCanvas.currentScreen) || (gCanvas.popup != null) || (gCanvas.overlay != null) || (gCanvas.transition.active) || (gCanvas.transition.listMode)) {
       return;
     }
     if (gCanvas.isPointInRect(0, 0, gCanvas.width, gCanvas.height))
@@ -1486,34 +1486,34 @@ public final class MapScreen
         // touching is consumed here once per press, so the camera origin is captured only at the
         // start of a drag.
         gCanvas.touching = false;
-        this.cameraOriginX = unnamed.MapCamera.instance().viewX;
-        this.cameraOriginY = unnamed.MapCamera.instance().viewY;
+        this.cameraOriginX = unnamed.MapCamera.getInstance().viewX;
+        this.cameraOriginY = unnamed.MapCamera.getInstance().viewY;
         this.dragging = true;
       }
       // Movement beyond 20 px on either axis pans the camera. A release within 10 px counts as a
       // tap. Anything in between does neither.
       if ((gCanvas.pressed) && ((unnamed.MathUtil.abs(dx) > 20) || (unnamed.MathUtil.abs(dy) > 20)))
       {
-        unnamed.MapCamera.instance().targetX = (this.cameraOriginX + dx);
-        unnamed.MapCamera.instance().targetY = (this.cameraOriginY + dy);
-        unnamed.MapCamera.instance().setTarget(unnamed.MapCamera.instance().targetX + gCanvas.centerX, unnamed.MapCamera.instance().targetY + gCanvas.centerY);
-        unnamed.MapCamera.instance().lastTime = (System.currentTimeMillis() / 100L);
+        unnamed.MapCamera.getInstance().targetX = (this.cameraOriginX + dx);
+        unnamed.MapCamera.getInstance().targetY = (this.cameraOriginY + dy);
+        unnamed.MapCamera.getInstance().setTarget(unnamed.MapCamera.getInstance().targetX + gCanvas.centerX, unnamed.MapCamera.getInstance().targetY + gCanvas.centerY);
+        unnamed.MapCamera.getInstance().lastTime = (System.currentTimeMillis() / 100L);
       }
       if ((gCanvas.tapped) && (this.dragging)) {
         this.dragging = false;
         if ((unnamed.MathUtil.abs(dx) < 10) && (unnamed.MathUtil.abs(dy) < 10))
         {
-          this.touchPoint.x = (gCanvas.touchX + unnamed.MapCamera.instance().viewX);
-          this.touchPoint.y = (gCanvas.touchY + unnamed.MapCamera.instance().viewY);
+          this.touchPoint.x = (gCanvas.touchX + unnamed.MapCamera.getInstance().viewX);
+          this.touchPoint.y = (gCanvas.touchY + unnamed.MapCamera.getInstance().viewY);
 
           if (this.touchPoint.y < 0) {
             this.touchPoint.y = 0;
           }
           byte tile = 48;
           // touchPoint is in screen-scaled pixels, while the player's position is in map pixels.
-          // Dividing by tileSize * Config.scale gives the same column and row for both. Example:
+          // Dividing by tileSize * BaseScreen.scale gives the same column and row for both. Example:
           // scale 2, tile 24 and touch x 100 give column 100 / 48 = 2.
-          int scaledTileSize = tileSize * Config.scale;
+          int scaledTileSize = tileSize * BaseScreen.scale;
           // Taps at index 0 or outside the map keep flag 48. That flag is neither 39, passable nor
           // a hazard, so the tap is dropped below.
           if ((this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize > 0) && (this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize < tileFlags.length))
@@ -1652,53 +1652,53 @@ public final class MapScreen
     // A map narrower than the screen is centred horizontally. Vertically it moves down by the
     // whole spare height, or half of it for maps under 7 rows. Example: width 1280, 20 columns,
     // tile 24 and scale 2 give a 960 px map and camera x -160.
-    if ((mapCols * tileSize * Config.scale < gCanvas.width) && (currentLevel != 18)) {
-      unnamed.MapCamera.instance().setPosition(0, 0);
-      int i = -(gCanvas.height - mapRows * tileSize * Config.scale);
+    if ((mapCols * tileSize * BaseScreen.scale < gCanvas.width) && (currentLevel != 18)) {
+      unnamed.MapCamera.getInstance().setPosition(0, 0);
+      int i = -(gCanvas.height - mapRows * tileSize * BaseScreen.scale);
       if (mapRows < 7) i /= 2;
-      int x = -(gCanvas.width - mapCols * tileSize * Config.scale) / 2;
-      unnamed.MapCamera.instance().setPosition(x, i);
+      int x = -(gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2;
+      unnamed.MapCamera.getInstance().setPosition(x, i);
     }
 
-    paramGraphics2D.translate(-unnamed.MapCamera.instance().viewX, -unnamed.MapCamera.instance().viewY);
+    paramGraphics2D.translate(-unnamed.MapCamera.getInstance().viewX, -unnamed.MapCamera.getInstance().viewY);
 
     paramGraphics2D.setColor(-10823699);
-    paramGraphics2D.fillRect(0, -gCanvas.centerX, tileSize * Config.scale * mapCols, gCanvas.height);
+    paramGraphics2D.fillRect(0, -gCanvas.centerX, tileSize * BaseScreen.scale * mapCols, gCanvas.height);
 
     if (gCanvas.width > mapCols * tileSize) {
       paramGraphics2D.setColor(0);
-      paramGraphics2D.fillRect(unnamed.MapCamera.instance().viewX, unnamed.MapCamera.instance().viewY, -unnamed.MapCamera.instance().viewX, gCanvas.height);
+      paramGraphics2D.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, -unnamed.MapCamera.getInstance().viewX, gCanvas.height);
 
-      paramGraphics2D.fillRect(mapCols * tileSize, unnamed.MapCamera.instance().viewY, -unnamed.MapCamera.instance().viewX, gCanvas.height);
+      paramGraphics2D.fillRect(mapCols * tileSize, unnamed.MapCamera.getInstance().viewY, -unnamed.MapCamera.getInstance().viewX, gCanvas.height);
     }
     // Without a background (levelBgIds -1), skyImage is null and the view is filled black.
     if ((skyImage == null) || (bgImage == null)) {
       paramGraphics2D.setColor(0);
-      paramGraphics2D.fillRect(unnamed.MapCamera.instance().viewX, unnamed.MapCamera.instance().viewY, gCanvas.width, gCanvas.height);
+      paramGraphics2D.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, gCanvas.width, gCanvas.height);
     }
     else {
       paramGraphics2D.setColor(skyColors[dayTime]);
-      paramGraphics2D.fillRect(unnamed.MapCamera.instance().viewX, unnamed.MapCamera.instance().viewY, gCanvas.width, gCanvas.height);
+      paramGraphics2D.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, gCanvas.width, gCanvas.height);
 
       // background scrolls at a quarter of the camera speed
-      int z = unnamed.MapCamera.instance().viewX * 30 / 120;
+      int z = unnamed.MapCamera.getInstance().viewX * 30 / 120;
       // Index of the first 96 * scale wide strip at the view's left edge. The loop draws enough
       // strips to cover the screen plus one.
-      int j = (unnamed.MapCamera.instance().viewX - z) / (96 * Config.scale);
+      int j = (unnamed.MapCamera.getInstance().viewX - z) / (96 * BaseScreen.scale);
 
-      for (int i = j; i <= gCanvas.width / (96 * Config.scale) + j + 1; i++) {
+      for (int i = j; i <= gCanvas.width / (96 * BaseScreen.scale) + j + 1; i++) {
         if (skyImage != null) {
-          unnamed.DrawHelper.drawBitmapAligned(skyImage, Config.scale * 96 * i + z, -(94 - tileSize + tileSize / 2) * Config.scale, 0);
+          unnamed.DrawHelper.drawBitmapAligned(skyImage, BaseScreen.scale * 96 * i + z, -(94 - tileSize + tileSize / 2) * BaseScreen.scale, 0);
         }
 
         if (bgImage != null)
-          unnamed.DrawHelper.drawBitmapAligned(bgImage, Config.scale * 96 * i + z, -(94 - tileSize + tileSize / 2) * Config.scale + Config.scale * 55 - (bgImage.getHeight() - Config.scale * 42), 0);
+          unnamed.DrawHelper.drawBitmapAligned(bgImage, BaseScreen.scale * 96 * i + z, -(94 - tileSize + tileSize / 2) * BaseScreen.scale + BaseScreen.scale * 55 - (bgImage.getHeight() - BaseScreen.scale * 42), 0);
       }
       int i2;
       if ((i2 = snowflakes.size()) > 0) {
         for (int i = 0; i < i2; i++) {
           unnamed.GridPoint localGridPoint = (unnamed.GridPoint)snowflakes.elementAt(i);
-          if ((localGridPoint.x + z > unnamed.MapCamera.instance().viewX) && (localGridPoint.x + z < unnamed.MapCamera.instance().viewX + gCanvas.width))
+          if ((localGridPoint.x + z > unnamed.MapCamera.getInstance().viewX) && (localGridPoint.x + z < unnamed.MapCamera.getInstance().viewX + gCanvas.width))
           {
             paramGraphics2D.setColor(snowColors[localGridPoint.z]);
             paramGraphics2D.fillRect(localGridPoint.x + z, localGridPoint.y, 1, 1);
@@ -1723,11 +1723,11 @@ public final class MapScreen
       }
     }
     // Visible tile range, clamped to the map size.
-    int n1 = (unnamed.MapCamera.instance().viewX + gCanvas.width) / tileSize + 1;
+    int n1 = (unnamed.MapCamera.getInstance().viewX + gCanvas.width) / tileSize + 1;
     int n2 = n1 > mapCols ? mapCols : n1;
-    n1 = (unnamed.MapCamera.instance().viewY + gCanvas.height) / tileSize + 1;
+    n1 = (unnamed.MapCamera.getInstance().viewY + gCanvas.height) / tileSize + 1;
     int n3 = n1 > mapRows ? mapRows : n1;
-    n1 = unnamed.MapCamera.instance().viewX / (tileSize * Config.scale);
+    n1 = unnamed.MapCamera.getInstance().viewX / (tileSize * BaseScreen.scale);
     n1 = n1 < 0 ? 0 : n1;
 
     for (int j = 0; j < n3; j++) {
@@ -1743,8 +1743,8 @@ public final class MapScreen
         }
         unnamed.FrameImage localImage = tileSheet;
         int i6 = tileIds[(mapCols * j + k)] / tileSheet.frameCount;
-        int i7 = k * (tileSize * Config.scale);
-        int i8 = tileSize * j * Config.scale;
+        int i7 = k * (tileSize * BaseScreen.scale);
+        int i8 = tileSize * j * BaseScreen.scale;
         if ((i6 < 0) || (i6 >= localImage.frameCount)) {
           continue;
         }
@@ -1762,7 +1762,7 @@ public final class MapScreen
   }
 
   public final void update() {
-    unnamed.MapCamera.instance().step();
+    unnamed.MapCamera.getInstance().step();
 
     // The next path cell is issued only once the player stands at the position recorded in
     // prevX/prevY. pathIndex walks pathQueueC backwards, from the cell after the start towards
@@ -1845,10 +1845,10 @@ public final class MapScreen
         // Clouds drift left 1 px per frame. They are recycled to the right of the view once 100 *
         // scale px past its left edge.
         bubbles[n].x -= 1;
-        if (bubbles[n].x < unnamed.MapCamera.instance().viewX - Config.scale * 100) {
-          bubbles[n].x = (unnamed.MapCamera.instance().viewX + gCanvas.width + Config.scale * 30 + unnamed.MathUtil.randomBelow(10) * 50);
+        if (bubbles[n].x < unnamed.MapCamera.getInstance().viewX - BaseScreen.scale * 100) {
+          bubbles[n].x = (unnamed.MapCamera.getInstance().viewX + gCanvas.width + BaseScreen.scale * 30 + unnamed.MathUtil.randomBelow(10) * 50);
 
-          bubbles[n].y = (-(Config.scale * 110) - unnamed.MathUtil.randomBelow(6) * 10);
+          bubbles[n].y = (-(BaseScreen.scale * 110) - unnamed.MathUtil.randomBelow(6) * 10);
         }
       }
     }
@@ -2042,14 +2042,14 @@ public final class MapScreen
           if (animFrame >= 6) {
             animFrame = 0;
           }
-          unnamed.DrawHelper.drawBitmapAligned(FriendScreen.arrowImage, target.x * Config.scale, target.y * Config.scale - animFrame / 2 - (target.state != 7 ? target.defaultSize : 10), unnamed.DrawHelper.HCENTER | unnamed.DrawHelper.BOTTOM);
+          unnamed.DrawHelper.drawBitmapAligned(FriendScreen.arrowImage, target.x * BaseScreen.scale, target.y * BaseScreen.scale - animFrame / 2 - (target.state != 7 ? target.defaultSize : 10), unnamed.DrawHelper.HCENTER | unnamed.DrawHelper.BOTTOM);
         }
         else
         {
           if (animFrame >= 6) {
             animFrame = 0;
           }
-          unnamed.DrawHelper.drawBitmapAligned(FriendScreen.arrowImage, Config.scale * target.x, (target.y - (target.state == 7 ? 10 : target.defaultSize)) * Config.scale - animFrame / 2, unnamed.DrawHelper.HCENTER | unnamed.DrawHelper.BOTTOM);
+          unnamed.DrawHelper.drawBitmapAligned(FriendScreen.arrowImage, BaseScreen.scale * target.x, (target.y - (target.state == 7 ? 10 : target.defaultSize)) * BaseScreen.scale - animFrame / 2, unnamed.DrawHelper.HCENTER | unnamed.DrawHelper.BOTTOM);
 
         }
 
@@ -2058,19 +2058,19 @@ public final class MapScreen
 
       if (unnamed.Bus.active)
         effectManager.render(paramGraphics2D);
-      if (mapCols * tileSize * Config.scale < gCanvas.width) {
+      if (mapCols * tileSize * BaseScreen.scale < gCanvas.width) {
         paramGraphics2D.setColor(0);
-        int viewX = unnamed.MapCamera.instance().viewX;
+        int viewX = unnamed.MapCamera.getInstance().viewX;
         byte size = tileSize;
-        int currentScale = Config.scale;
+        int currentScale = BaseScreen.scale;
         // The side bars are drawn in screen coordinates, so the translation is undone here and
         // restored afterwards.
         int n = paramGraphics2D.getTranslateX(); int i1 = paramGraphics2D.getTranslateY();
         paramGraphics2D.translate(-n, -i1);
         paramGraphics2D.setColor(0);
-        paramGraphics2D.fillRect(0, 0, (gCanvas.width - mapCols * tileSize * Config.scale) / 2, gCanvas.height);
+        paramGraphics2D.fillRect(0, 0, (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, gCanvas.height);
 
-        paramGraphics2D.fillRect(gCanvas.width - (gCanvas.width - mapCols * tileSize * Config.scale) / 2, 0, (gCanvas.width - mapCols * tileSize * Config.scale) / 2, gCanvas.height);
+        paramGraphics2D.fillRect(gCanvas.width - (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, 0, (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, gCanvas.height);
 
         paramGraphics2D.translate(n, i1);
       }

@@ -45,7 +45,7 @@ public final class MessageDialog extends BaseScreen2 {
     public final void render(DrawHelper graphics) {
         TabbedPopup.drawBox(graphics, gCanvas.centerX - (BaseScreen.scale * 55), gCanvas.height - (BaseScreen.scale * 127), BaseScreen.scale * 110, BaseScreen.scale * 89);
         // Lines are centered on a fixed point: half the line count, rounded down, times the line
-        // height moves the first line up. Five lines of height 10 start 20 px higher. setMessage
+        // height moves the first line up. Five lines of height 10 start 20 px higher. open
         // must run before the first render, since lines is only assigned there.
         int lineY = gCanvas.height - (BaseScreen.scale * 75) - (BaseScreen.scale * 50) - ((this.lines.length >> 1) * TextRenderer.blackText.getLineHeight());
 
@@ -58,7 +58,7 @@ public final class MessageDialog extends BaseScreen2 {
         super.render(graphics);
     }
 
-    public final void setMessage(String message, Tickable okAction, int inputType) {
+    public final void open(String message, Tickable okAction, int inputType) {
         this.panel.setText("");
         this.panel.setInputType(inputType);
         this.lines = TextRenderer.blackText.wrapLines(message, gCanvas.width - (BaseScreen.scale * 40));

@@ -15,7 +15,7 @@ final class PayAction implements Tickable {
 
     @Override
     public final void tick() {
-        // Passes the icon's slot and the constant 4 to FarmScreen.access$300.
-        FarmScreen.access$300(this.farm, this.icon.slot, 4);
+        // Passes the icon's slot and the constant 4 to FarmScreen.showBuyDialog.
+        FarmScreen.showBuyDialog(this.farm, this.icon.slot, 4);
     }
 }

@@ -403,7 +403,7 @@ public final class RechargeScreen extends BaseScreen {
     }
 
     protected final void askAmount() {
-        gCanvas.infoScreen.addInput("amount: ", new AmountConfirmAction(
+        gCanvas.infoScreen.open("amount: ", new AmountConfirmAction(
                 this), 1);
         gCanvas.popup = gCanvas.infoScreen;
     }

@@ -11,7 +11,7 @@ final class RunPanelAction implements Tickable {
 
     @Override
     public final void tick() {
-        // Fills the owner's panel items from the plot captured at construction.
-        this.owner.populatePanelItems(this.panel);
+        // Clears the plot captured at construction, asking first when a crop still grows there.
+        FarmScreen.confirmClearPlot(this.owner, this.panel);
     }
 }

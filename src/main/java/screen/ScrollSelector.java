@@ -11,7 +11,7 @@ import unnamed.TabbedPopup;
 
 /**
  * Bottom popup showing wrapped title text and an option row cycled left and right. The chosen
- * option's handler is copied onto currentItem.
+ * option's handler is copied onto centerCommand.
  */
 public final class ScrollSelector extends BaseScreen2 {
    private String[] lines;
@@ -51,7 +51,7 @@ public final class ScrollSelector extends BaseScreen2 {
          }
 
          MenuItem item = (MenuItem)this.items.elementAt(this.index);
-         this.currentItem.handler = item.handler;
+         this.centerCommand.handler = item.handler;
       }
 
    }
@@ -75,11 +75,11 @@ public final class ScrollSelector extends BaseScreen2 {
          if (this.items != null && this.items.size() > 0) {
             // The hit width is the label width plus padding; tapping inside it confirms.
             hitWidth = 18  + TextRenderer.blackText.measureWidth(((MenuItem)this.items.elementAt(this.index)).label);
-         } else if (this.currentItem != null) {
-            hitWidth = 18 * BaseScreen.scale + TextRenderer.blackText.measureWidth(this.currentItem.label);
+         } else if (this.centerCommand != null) {
+            hitWidth = 18 * BaseScreen.scale + TextRenderer.blackText.measureWidth(this.centerCommand.label);
          }
 
-         if (this.currentItem != null && gCanvas.isTouchIn(gCanvas.centerX - hitWidth / 2, gCanvas.height -36 * BaseScreen.scale - 4, hitWidth, 16 * BaseScreen.scale + 8)) {
+         if (this.centerCommand != null && gCanvas.isTouchIn(gCanvas.centerX - hitWidth / 2, gCanvas.height -36 * BaseScreen.scale - 4, hitWidth, 16 * BaseScreen.scale + 8)) {
             gCanvas.keyDown[5] = true;
             gCanvas.closeDialog();
             gCanvas.tapped = false;
@@ -102,9 +102,9 @@ public final class ScrollSelector extends BaseScreen2 {
    }
 
    @Override
-   public final void paint(DrawHelper g) {
+   public final void render(DrawHelper g) {
       int itemHeight = 0;
-      if (this.currentItem != null) {
+      if (this.centerCommand != null) {
          itemHeight = 12 * BaseScreen.scale;
       } else if (this.active) {
          itemHeight = 8 * BaseScreen.scale;
@@ -120,7 +120,7 @@ public final class ScrollSelector extends BaseScreen2 {
       // The box grows by half the item height plus the padding.
       int boxY = gCanvas.height - 20 - this.height - itemHeight / 2 - padding / 2;
       TabbedPopup.drawBoxStyled(g, this.x, boxY, this.width, this.height + itemHeight / 2 + padding, TabbedPopup.colors[0]);
-      if (this.currentItem != null) {
+      if (this.centerCommand != null) {
          int itemBoxY = gCanvas.height - lowResOffset - 35 * BaseScreen.scale - padding / 2;
          TabbedPopup.drawStyledRect(this.x - 3 * BaseScreen.scale, itemBoxY, this.width + 6 * BaseScreen.scale, padding + 16 * BaseScreen.scale, -1246231, g);
       }
@@ -145,8 +145,8 @@ public final class ScrollSelector extends BaseScreen2 {
             markerWidth = TextRenderer.blackText.measureWidth(item.label) + this.width / 4;
             TabbedPopup.drawMarkers(g, gCanvas.centerX - markerWidth / 2, gCanvas.height - 30 * BaseScreen.scale - lowResOffset + 1, markerWidth);
          }
-      } else if (this.currentItem != null) {
-         TextRenderer.blackText.drawText(g, this.currentItem.label, gCanvas.centerX, gCanvas.height - 34 * BaseScreen.scale - lowResOffset, 2);
+      } else if (this.centerCommand != null) {
+         TextRenderer.blackText.drawText(g, this.centerCommand.label, gCanvas.centerX, gCanvas.height - 34 * BaseScreen.scale - lowResOffset, 2);
       }
 
       for(int i = 0; i < this.lines.length; ++i) {
@@ -166,7 +166,7 @@ public final class ScrollSelector extends BaseScreen2 {
       this.active = false;
       this.title = text;
       this.layout();
-      this.currentItem = item;
+      this.centerCommand = item;
       this.index = 0;
       if (options != null) {
          this.items = options;
@@ -183,7 +183,7 @@ public final class ScrollSelector extends BaseScreen2 {
    /**
     * Records the start time in tenths of a second; tick auto-confirms 20 tenths later.
     */
-   public final void startTimer(int delay) {
+   public final void setDelay(int delay) {
       this.timeStamp = 20L;
       this.startTime = System.currentTimeMillis() / 100L;
    }

@@ -16,8 +16,8 @@ final class SellAction implements Tickable {
 
     @Override
     public final void tick() {
-        // Passes the entry key to FarmScreen.access$500, the same call BuyAction makes with a
+        // Passes the entry key to FarmScreen.confirmSellAll, the same call BuyAction makes with a
         // slot.
-        FarmScreen.access$500(this.farm, this.entry.key);
+        FarmScreen.confirmSellAll(this.farm, this.entry.key);
     }
 }

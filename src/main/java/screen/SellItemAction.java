@@ -17,7 +17,7 @@ final class SellItemAction implements Tickable {
 	public final void tick() {
 		// Runs the grid panel's own action first, then opens the lucky wheel over the current
 		// screen with the item's offsetY.
-		GridMenu.getInstance().panel.action.tick();
+		GridMenu.getInstance().rightCommand.handler.tick();
 		LuckyWheelScreen.getInstance().open(gCanvas.currentScreen, this.item.offsetY);
 	}
 }

@@ -14,6 +14,6 @@ final class SendLevelTask implements Tickable {
     @Override
     public final void tick() {
         // Sends the current static farm id together with this unit's id.
-        PacketSender.getInstance().sendSwitchStatus(FarmScreen.farmId, this.unit.unitId);
+        PacketSender.getInstance().sendSwitchStatus(FarmScreen.farmId, this.unit.id);
     }
 }

@@ -14,7 +14,7 @@ final class SendOrderAction implements Tickable {
         // With no map target selected, nothing is sent and the dialog stays open.
         if (MapScreen.target != null) {
             gCanvas.closeDialog();
-            PacketSender.getInstance().sendStringChat(FarmScreen.farmId, ((Walker) MapScreen.target).width);
+            PacketSender.getInstance().sendStringChat(FarmScreen.farmId, ((Walker) MapScreen.target).id);
         }
     }
 }

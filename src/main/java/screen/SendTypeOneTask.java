@@ -22,6 +22,6 @@ final class SendTypeOneTask implements Tickable {
     @Override
     public final void tick() {
         PacketSender.getInstance().sendTimedFarm((short) slot, (byte) count, 1, unitPrice * count);
-        GridMenu.__active = false;
+        GridMenu.active = false;
     }
 }

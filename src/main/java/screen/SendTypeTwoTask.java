@@ -22,6 +22,6 @@ final class SendTypeTwoTask implements Tickable {
     @Override
     public final void tick() {
         PacketSender.getInstance().sendTimedFarm((short) slot, (byte) count, 2, unitPrice * count);
-        GridMenu.__active = false;
+        GridMenu.active = false;
     }
 }

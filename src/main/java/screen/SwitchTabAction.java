@@ -9,8 +9,8 @@ final class SwitchTabAction implements Tickable {
     SwitchTabAction(FarmScreen owner, int tab) { this.owner = owner; this.tab = tab; }
 
     /**
-     * Passes the tab as the first click argument and 0 as the second.
+     * Offers seed tab for sale: the buy dialog priced as a crop (type 0).
      */
     @Override
-    public final void tick() { this.owner.handlePointerClick(this.tab, 0); }
+    public final void tick() { FarmScreen.showBuyDialog(this.owner, this.tab, 0); }
 }

@@ -10,6 +10,6 @@ final class ToggleStateAction implements Tickable {
     @Override
     public final void tick() {
         // Applies state 1 to the plot FarmScreen currently holds as pending.
-        this.owner.handleAnimalStateChange((byte) 1, FarmScreen.pendingPlot);
+        this.owner.setAction((byte) 1, FarmScreen.pendingPlot);
     }
 }

@@ -8,8 +8,8 @@ final class UpdateAction implements Tickable {
     UpdateAction(FarmScreen owner) { this.owner = owner; }
 
     /**
-     * Delegates to the owning farm screen's ensureEvent on every tick.
+     * Delegates to the owning farm screen's onTouch on every tick.
      */
     @Override
-    public final void tick() { this.owner.ensureEvent(); }
+    public final void tick() { this.owner.onTouch(); }
 }

@@ -27,15 +27,15 @@ public final class CityConnector {
      * action carries its list position as the slot.
      */
     public final void showCityList(int cityId, byte zone, String[] names, short[] serverIds) {
-        if (gCanvas.transition.dirty || gCanvas.transition.refreshNeeded) {
-            gCanvas.transition.dirty = false;
-            gCanvas.transition.refreshNeeded = false;
+        if (gCanvas.transition.active || gCanvas.transition.listMode) {
+            gCanvas.transition.active = false;
+            gCanvas.transition.listMode = false;
         }
         gCanvas.closeDialog();
         Vector choices = new Vector();
         for (int i = 0; i < names.length; ++i) {
             choices.addElement(new MenuItem(names[i], new CityJoinAction(this, cityId, zone, i)));
         }
-        gCanvas.transition.showList(choices, 0, serverIds);
+        gCanvas.transition.openMenu(choices, 0, serverIds);
     }
 }

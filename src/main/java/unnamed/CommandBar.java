@@ -38,7 +38,7 @@ public class CommandBar {
     * True only with no popup, no menu showing or closing, and none of the listed screens current.
     */
    public static boolean isMainScreen() {
-      return gCanvas.popup == null && !gCanvas.transition.showing && !gCanvas.transition.closing && gCanvas.currentScreen != ChatScreen.instance && gCanvas.currentScreen != GridMenu.getInstance() && gCanvas.currentScreen != FriendListScreen.instance && gCanvas.currentScreen != RoomListScreen.instance && gCanvas.currentScreen != BoardScreen.instance;
+      return gCanvas.popup == null && !gCanvas.transition.active && !gCanvas.transition.listMode && gCanvas.currentScreen != ChatScreen.instance && gCanvas.currentScreen != GridMenu.getInstance() && gCanvas.currentScreen != FriendListScreen.instance && gCanvas.currentScreen != RoomListScreen.instance && gCanvas.currentScreen != BoardScreen.instance;
    }
 
    public void tick() {

@@ -10,6 +10,6 @@ final class FlushCallback implements Tickable {
 
 	@Override
 	public final void tick() {
-		GameTable.currentBoard.flush();
+		GameTable.currentBoard.toggleReady();
 	}
 }

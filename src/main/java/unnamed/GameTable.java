@@ -86,11 +86,11 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		this.initLayout();
 		menuItem = new MenuItem("Menu", new OpenOptionsAction(this));
 		new MenuItem("OK", new BeginGameAction(this));
-		messageItem = new MenuItem("Message", new SendMessageAction(this));
-		addFriendItem = new MenuItem("Add friend", new AddFriendAction(this));
-		beginItem = new MenuItem("Begin", new StartGameAction(this));
-		goOnItem = new MenuItem("Go on", new GoOnAction(this));
-		fireItem = new MenuItem("Fire", new FireAction(this));
+		messageItem = new MenuItem("Message", new PauseGameAction(this));
+		addFriendItem = new MenuItem("Add friend", new ResumeGameAction(this));
+		beginItem = new MenuItem("Begin", new StartEngineAction(this));
+		goOnItem = new MenuItem("Go on", new EngineStopAction(this));
+		fireItem = new MenuItem("Fire", new EngineResetAction(this));
 		readyItem = new MenuItem("Ready", new FlushCallback(this));
 		leaveItem = new MenuItem("Leave board", new RefreshCallback(this));
 		waitItem = new MenuItem("Please wait...", new NoOpAction2(this));
@@ -870,7 +870,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	protected final void showMoneyDialog()
 	{
-		gCanvas.infoScreen.showInput("Money set", new SetMoneyInputAction(this), 1);
+		gCanvas.infoScreen.open("Money set", new SetMoneyInputAction(this), 1);
 		gCanvas.popup = gCanvas.infoScreen;
 	}
 
@@ -888,7 +888,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	public final void showPasswordDialog()
 	{
-		gCanvas.infoScreen.showInput("Set password", new SetPasswordInputAction(this), 3);
+		gCanvas.infoScreen.open("Set password", new SetPasswordInputAction(this), 3);
 		gCanvas.popup = gCanvas.infoScreen;
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.TeaM.Avatar_Cam.gCanvas;
 
-final class GridMenuCloseAction implements Action {
+final class GridMenuCloseAction implements Tickable {
     private GridMenu owner;
 
     GridMenuCloseAction(GridMenu menu) {
@@ -14,7 +14,7 @@ final class GridMenuCloseAction implements Action {
      * the camera, clears the tooltip, leaves compact mode and re-enters screenRef.
      */
     @Override
-    public final void execute() {
+    public final void tick() {
         if (GridMenu.active) {
             GridMenu.active = false;
         } else {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each run refreshes the owning menu through GridMenu.refresh.
  */
-final class GridMenuUpdateAction implements Action {
+final class GridMenuUpdateAction implements Tickable {
     private GridMenu owner;
 
     GridMenuUpdateAction(GridMenu menu) {
@@ -11,7 +11,7 @@ final class GridMenuUpdateAction implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void tick() {
         GridMenu.refresh(this.owner);
     }
 }

@@ -120,20 +120,20 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 					itemWidth = image.width * scale + scale * 40;
 				}
 				itemHeight = BaseScreen.scale * 70;
-				if (TextRenderer.outlinedText.getWidth(itemName) > itemWidth) {
-					itemWidth = TextRenderer.outlinedText.getWidth(itemName) + 2;
+				if (TextRenderer.outlinedText.measureWidth(itemName) > itemWidth) {
+					itemWidth = TextRenderer.outlinedText.measureWidth(itemName) + 2;
 				}
-				if (TextRenderer.plainText.getWidth(priceText) > itemWidth) {
-					itemWidth = TextRenderer.plainText.getWidth(priceText) + 2;
+				if (TextRenderer.plainText.measureWidth(priceText) > itemWidth) {
+					itemWidth = TextRenderer.plainText.measureWidth(priceText) + 2;
 				}
 				items.addElement(new MessageDialog(house, "", new SetAction(house, i, category),
 						entry, itemHeight, priceText, itemName));
 			}
 		}
 		if (items.size() > 0) {
-			gCanvas.transition.showList(items, gCanvas.centerX, gCanvas.height - itemHeight - scale * 25,
+			gCanvas.transition.setScrollItems(items, gCanvas.centerX, gCanvas.height - itemHeight - scale * 25,
 					itemWidth, itemHeight);
-			ListMenu.closeAction = new RefreshAction2(house);
+			ListMenu.onClose = new RefreshAction2(house);
 		}
 	}
 
@@ -169,7 +169,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 				}
 			}
 		}
-		gCanvas.transition.show(items, 2);
+		gCanvas.transition.showMenu(items, 2);
 	}
 
 	/**
@@ -413,7 +413,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		}
 
 		if (citems.size() > 0) {
-			gCanvas.transition.showList(citems, gCanvas.centerX,
+			gCanvas.transition.setScrollItems(citems, gCanvas.centerX,
 					gCanvas.height - 50 * scale, 27 * scale, 27 * scale);
 		}
 	}
@@ -640,7 +640,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		    Vector v = new Vector();
 			v.addElement(new MenuItem("Go home", new PlayAction(this)));
 			v.addElement(new MenuItem("Visit your friend house", new ItemAction(this)));
-			gCanvas.transition.show(v, 2);
+			gCanvas.transition.showMenu(v, 2);
 		} else {
 			openVisit();
 		}
@@ -727,7 +727,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 					new PasswordMenuAction(this)));
 		}
 		items.addElement(new MenuItem("Exit", new ExitAction(this)));
-		gCanvas.transition.show(items, 0);
+		gCanvas.transition.showMenu(items, 0);
 	}
 
 	protected final void showShopMenu() {
@@ -741,7 +741,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 			items.addElement(new MenuItem("Move, sell",
 					new ShopRedrawCallback(this)));
 		}
-		gCanvas.transition.show(items, 2);
+		gCanvas.transition.showMenu(items, 2);
 	}
 
 	protected final void showFurnitureMenu() {
@@ -770,11 +770,11 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 				this, selItem)));
 		menuItems.addElement(new MenuItem("sell", new SellPromptCallback(this,
 				selItem)));
-		gCanvas.transition.show(menuItems, 2);
+		gCanvas.transition.showMenu(menuItems, 2);
 		// The menu is centred over the cell and placed above it.
 		gCanvas.transition.setPosition(tileX * 24 - MapCamera.getInstance().viewX
-				- gCanvas.transition.width / 2 + 12, tileY * 24
-				- MapCamera.getInstance().viewY - gCanvas.transition.height - 12);
+				- gCanvas.transition.itemWidth / 2 + 12, tileY * 24
+				- MapCamera.getInstance().viewY - gCanvas.transition.itemHeight - 12);
 	}
 
 	/**
@@ -807,7 +807,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 				}
 			}
 		}
-		gCanvas.transition.show(menuItems, 0);
+		gCanvas.transition.showMenu(menuItems, 0);
 	}
 
 	/**
@@ -843,7 +843,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		int i;
 		// Highlights are drawn only while editing with no menu open: a 20-unit box in colour 0,
 		// inset by 2, for each allowed cell, and a 24-unit box in colour 1 on the cursor.
-		if (editing && !gCanvas.transition.visible) {
+		if (editing && !gCanvas.transition.active) {
 			if (holdingItem || movingIndex != -1) {
 				if (selectedItem != -1) {
 					ObjectDef entry = (ObjectDef) DataStore.entries.elementAt(selectedItem);
@@ -904,7 +904,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 						* scale, 0);
 			}
 
-			if (!gCanvas.transition.visible) {
+			if (!gCanvas.transition.active) {
 				Graphics.drawImage(handCursor, (tileX * 24 + 12)
 						* scale, (tileY * 24 + blinkFrame)
 						* scale, Graphics.HCENTER | Graphics.BOTTOM);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class KickNoticeCallback implements Action {
+final class KickNoticeCallback implements Tickable {
    KickNoticeCallback(SecondaryPacketHandler parent) {
    }
 

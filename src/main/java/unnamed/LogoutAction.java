@@ -16,7 +16,7 @@ final class LogoutAction implements Tickable
 		PacketHandler3.getInstance().currentScreen = null;
 		ServerConnection.getInstance().disconnect();
 		GameState.getInstance().clear();
-		gCanvas.transition.dirty = false;
+		gCanvas.transition.active = false;
 		gCanvas.messageQueue.removeAllElements();
 		SoundManager2.stop();
 		FrameRegistry.reset();

@@ -18,7 +18,7 @@ public final class MainPacketHandler implements MessageHandler {
          switch (packet.type) {
             case -75:
                int linkId = packet.getDataIn().readInt();
-               gCanvas.infoScreen.show("Set password", new SetPasswordCallback(this, linkId), 0);
+               gCanvas.infoScreen.open("Set password", new SetPasswordCallback(this, linkId), 0);
                gCanvas.popup = gCanvas.infoScreen;
                break;
             case -74:

@@ -24,7 +24,7 @@ final class MessageDialog extends MenuItem {
         screen.DataStore.drawIcon(g, this.item.infoIndex, xOffset, (this.height / 2) + yOffset - screen.TextRenderer.blackPlainText.getLineHeight() - screen.TextRenderer.blackText.getLineHeight() - 5, DrawHelper.BOTTOM | DrawHelper.HCENTER);
         // Both text lines are placed from the transition's height rather than this dialog's,
         // offset by multiples of HouseScreen.scale.
-        screen.TextRenderer.blackPlainText.drawText(g, this.label2, xOffset, (gCanvas.transition.h / 2) + yOffset - (HouseScreen.scale * 15), 2);
-        screen.TextRenderer.blackText.drawText(g, this.subLabel, xOffset, (gCanvas.transition.h / 2) + yOffset - (HouseScreen.scale * 28), 2);
+        screen.TextRenderer.blackPlainText.drawText(g, this.label2, xOffset, (gCanvas.transition.itemHeight / 2) + yOffset - (HouseScreen.scale * 15), 2);
+        screen.TextRenderer.blackText.drawText(g, this.subLabel, xOffset, (gCanvas.transition.itemHeight / 2) + yOffset - (HouseScreen.scale * 28), 2);
     }
 }

@@ -32,7 +32,7 @@ public final class PacketHandler3 implements NetworkListener
     
     @Override
     public final void onOpen() {
-        this.controller.connect();
+        this.controller.showConnectFailure();
     }
     
     @Override
@@ -97,7 +97,7 @@ public final class PacketHandler3 implements NetworkListener
                         data.id = effectId;
                         final byte[] imageBytes = new byte[packet.getDataIn().readShort()];
                         packet.getDataIn().read(imageBytes);
-                        data.image = Platform.createImage(imageBytes);
+                        data.image = MathUtil.decodeBitmap(imageBytes);
                         final byte partCount = packet.getDataIn().readByte();
                         data.parts = new EffectPart[partCount];
                         for (int i = 0; i < partCount; ++i) {
@@ -160,13 +160,13 @@ public final class PacketHandler3 implements NetworkListener
                         }
                         final byte[] bytes = new byte[packet.getDataIn().available()];
                         packet.getDataIn().read(bytes);
-                        if (dashCount != 2 && !key.equals(screen.DownloadManager.pendingKey)) {
-                            screen.DownloadManager.getInstance().handleData(bytes, key);
+                        if (dashCount != 2 && !key.equals(screen.FriendListScreen.listKey)) {
+                            screen.FriendListScreen.getInstance().parseList(bytes, key);
                             gCanvas.closeDialog();
                             return;
                         }
-                        screen.DownloadManager.dataCache.put(key, bytes);
-                        screen.DownloadManager.getInstance().loadCached(key);
+                        screen.FriendListScreen.cache.put(key, bytes);
+                        screen.FriendListScreen.getInstance().openCached(key);
                         return;
                     }
                     case -80: {
@@ -273,7 +273,7 @@ public final class PacketHandler3 implements NetworkListener
                         final String text = packet.getDataIn().readUTF();
                         final byte style = packet.getDataIn().readByte();
                         final CityConnector controller = this.controller;
-                        gCanvas.infoScreen.show(text, new SendActionCallback(controller, actionId, actionType), style);
+                        gCanvas.infoScreen.open(text, new SendActionCallback(controller, actionId, actionType), style);
                         gCanvas.popup = gCanvas.infoScreen;
                         return;
                     }
@@ -317,7 +317,7 @@ public final class PacketHandler3 implements NetworkListener
                         final String first = packet.getDataIn().readUTF();
                         final String second = packet.getDataIn().readUTF();
                         final CityConnector controller = this.controller;
-                        gCanvas.showDialog(text, new TextReplyAction(controller, first, second));
+                        gCanvas.showConfirm(text, new SendMessageAction(controller, first, second));
                         break common;
                     }
                     case -53: {
@@ -325,7 +325,7 @@ public final class PacketHandler3 implements NetworkListener
                         final String text = packet.getDataIn().readUTF();
                         final CityConnector controller = this.controller;
                         if (kind == 0) {
-                            gCanvas.showDialog(text, new ConfirmNoticeAction(controller));
+                            gCanvas.showConfirm(text, new RefreshAction(controller));
                             return;
                         }
                         gCanvas.showMessage(text);
@@ -440,8 +440,8 @@ public final class PacketHandler3 implements NetworkListener
                         final CityConnector controller = this.controller;
                         gCanvas.closeDialog();
                         if (confirm) {
-                            GameMidlet.sendSms(prefix + code + " " + screen.GameState.getInstance().price, "sms://" + number,
-                                    new SmsSendAction(controller, prefix, code, number), new SmsCancelAction(controller));
+                            GameMidlet.sendSms(prefix + code + " " + screen.GameState.getInstance().pendingInput, "sms://" + number,
+                                    new RegisterAction(controller, prefix, code, number), new RegisterMailFailAction(controller));
                         }
                         return;
                     }
@@ -490,7 +490,7 @@ public final class PacketHandler3 implements NetworkListener
                     }
                     case -21: {
                         final Unit2 unit = new Unit2();
-                        unit.playerId = packet.getDataIn().readInt();
+                        unit.id = packet.getDataIn().readInt();
                         unit.name = packet.getDataIn().readUTF();
                         final String text = packet.getDataIn().readUTF();
                         screen.FriendScreen.getInstance().showPlayerChat(unit, text);
@@ -498,7 +498,7 @@ public final class PacketHandler3 implements NetworkListener
                     }
                     case -19: {
                         final Unit2 unit = new Unit2();
-                        unit.playerId = packet.getDataIn().readInt();
+                        unit.id = packet.getDataIn().readInt();
                         unit.name = packet.getDataIn().readUTF();
                         final boolean accepted = packet.getDataIn().readBoolean();
                         final String text = packet.getDataIn().readUTF();
@@ -511,7 +511,7 @@ public final class PacketHandler3 implements NetworkListener
                         final boolean withAction = packet.getDataIn().available() > 0 ? packet.getDataIn().readBoolean() : false;
                         final CityConnector controller = this.controller;
                         if (withAction) {
-                            gCanvas.showOkMessage(text, new NoticeOkAction(controller));
+                            gCanvas.showOkMessage(text, new LogoutAction(controller));
                             return;
                         }
                         gCanvas.showMessage(text);
@@ -534,9 +534,9 @@ public final class PacketHandler3 implements NetworkListener
                         final OkCommandAction okAction = new OkCommandAction(controller, argument);
                         final Vector commands = new Vector();
                         commands.addElement(new MenuItem("OK", okAction));
-                        commands.addElement(new MenuItem("Close", new CloseCommandAction(controller)));
-                        gCanvas.dialog.visible = false;
-                        gCanvas.showCommandDialog(text, commands);
+                        commands.addElement(new MenuItem("Close", new NoOpAction(controller)));
+                        gCanvas.dialog.active = false;
+                        gCanvas.showDialog(text, commands);
                         CityConnector.pending = true;
                         return;
                     }
@@ -554,13 +554,13 @@ public final class PacketHandler3 implements NetworkListener
                     case -1: {
                         final CityConnector controller = this.controller;
                         final byte type = packet.getDataIn().readByte();
-                        if (GameMidlet.gameType == 9) {
+                        if (GameMidlet.retryLimit == 9) {
                             CityConnector.pending = false;
                         }
                         if (getInstance().currentScreen != null) {
                             switch (type) {
                                 case 3: {
-                                    FriendScreenHandler.install();
+                                    PacketHandler4.register();
                                     screen.FriendScreen.getInstance();
                                     screen.FriendScreen.reset();
                                     break;
@@ -577,9 +577,9 @@ public final class PacketHandler3 implements NetworkListener
                                     gCanvas.closeDialog();
                                     break;
                                 case 9:
-                                    AreaHandler.install();
-                                    if (GameMidlet.gameType == 3) {
-                                        AreaRequests.getInstance().requestEnter(screen.FriendScreen.areaId, -1);
+                                    SecondaryPacketHandler.register();
+                                    if (GameMidlet.retryLimit == 3) {
+                                        ShopSender.getInstance().sendTwoShorts(screen.FriendScreen.areaId, -1);
                                         break;
                                     }
                                     if (screen.FriendScreen.selectedShopId != -1) {
@@ -598,13 +598,13 @@ public final class PacketHandler3 implements NetworkListener
                                         FarmRequests.getInstance().requestFarmList();
                                         break;
                                     }
-                                    AreaRequests.getInstance().requestEnter(25, 0);
+                                    ShopSender.getInstance().sendTwoShorts(25, 0);
                                     screen.FarmViewScreen.open();
                                     break;
                                 case 11:
-                                    MapHandler.install();
+                                    MainPacketHandler.register();
                                     screen.MapScreen.currentLevel = -1;
-                                    AreaRequests.getInstance().requestEnter(21, 0);
+                                    ShopSender.getInstance().sendTwoShorts(21, 0);
                                     if (screen.FriendScreen.roomId != -1) {
                                         gCanvas.showPleaseWait();
                                         ServerRequests.getInstance().sendByteValue(0);
@@ -614,9 +614,9 @@ public final class PacketHandler3 implements NetworkListener
                                     break;
                             }
                         }
-                        GameMidlet.gameType = type;
-                        final String typeText = "type=" + GameMidlet.gameType;
-                        Platform.refresh();
+                        GameMidlet.retryLimit = type;
+                        final String typeText = "type=" + GameMidlet.retryLimit;
+                        MathUtil.init();
                         return;
                     }
                     case 34:
@@ -637,7 +637,7 @@ public final class PacketHandler3 implements NetworkListener
                         }
                         return;
                     case 50: {
-                        if (!(this.currentScreen instanceof FarmHandler) && !(this.currentScreen instanceof AreaHandler) && !(this.currentScreen instanceof MapHandler)) {
+                        if (!(this.currentScreen instanceof FarmHandler) && !(this.currentScreen instanceof SecondaryPacketHandler) && !(this.currentScreen instanceof MainPacketHandler)) {
                             break common;
                         }
                         final byte areaType = packet.getDataIn().readByte();
@@ -657,7 +657,7 @@ public final class PacketHandler3 implements NetworkListener
                             screen.FriendScreen.getInstance().enterArea(areaType, status, sx, sy, slots);
                             if (screen.MapScreen.currentLevel == 21) {
                                 gCanvas.infoState = 0;
-                                MapHandler.install();
+                                MainPacketHandler.register();
                                 ServerRequests.getInstance().sendByteValue(0);
                                 gCanvas.showPleaseWait();
                             }
@@ -710,8 +710,8 @@ public final class PacketHandler3 implements NetworkListener
                         break;
                     }
                     case -4: {
-                        (GameMidlet.gameState = new Unit2()).playerId = packet.getDataIn().readInt();
-                        GameMidlet.gameState.setName(screen.GameState.getInstance().player.getName().toLowerCase());
+                        (GameMidlet.gameState = new Unit2()).id = packet.getDataIn().readInt();
+                        GameMidlet.gameState.setName(screen.GameState.getInstance().player.getText().toLowerCase());
                         final byte slotCount = packet.getDataIn().readByte();
                         GameMidlet.gameState.slots = new Vector();
                         for (int i = 0; i < slotCount; ++i) {
@@ -754,7 +754,7 @@ public final class PacketHandler3 implements NetworkListener
                             screen.FriendScreen.shortcutList.addElement(animatedEntity);
                         }
                         final CityConnector controller = this.controller;
-                        GameMidlet.gameState.setName(screen.GameState.getInstance().player.getName());
+                        GameMidlet.gameState.setName(screen.GameState.getInstance().player.getText());
                         screen.DataStore.bitmaps = new Hashtable();
                         screen.DataStore.gridPoints = new Vector();
                         screen.DataStore.pendingIds = new Vector();
@@ -768,7 +768,7 @@ public final class PacketHandler3 implements NetworkListener
                         } else {
                             screen.CityMapScreen.getInstance().enter();
                         }
-                        ServerRequests.getInstance().sendIntOption(GameMidlet.gameState.playerId);
+                        ServerRequests.getInstance().sendIntOption(GameMidlet.gameState.id);
                         break;
                     }
                     default:
@@ -783,18 +783,18 @@ public final class PacketHandler3 implements NetworkListener
     @Override
     public final void onClose() {
         gCanvas.closeDialog();
-        GameMidlet.gameType = 8;
+        GameMidlet.retryLimit = 8;
         if (gCanvas.currentScreen != screen.GameState.mainScreen) {
             gCanvas.showOkMessage("disconnected", new ClearSessionAction());
         } else {
             gCanvas.showMessage("disconnected");
         }
         gCanvas.transition.active = false;
-        BattleScreen.instance = null;
+        GameTable.currentBoard = null;
         ChatScreen.instance = null;
         gCanvas.messageQueue.removeAllElements();
-        ResourceCache.clear();
-        screen.HomeScreen.getInstance().panel.list.clear();
+        screen.FriendListScreen.cache.clear();
+        screen.FriendListScreen.reset();
         screen.FarmScreen.reset();
     }
     
@@ -825,7 +825,7 @@ public final class PacketHandler3 implements NetworkListener
             final byte byte1 = packet.getDataIn().readByte();
             for (int i = 0; i < byte1; ++i) {
                 final Unit2 unit = new Unit2();
-                unit.playerId = packet.getDataIn().readInt();
+                unit.id = packet.getDataIn().readInt();
                 unit.setName(packet.getDataIn().readUTF());
                 final byte byte2 = packet.getDataIn().readByte();
                 for (int j = 0; j < byte2; ++j) {

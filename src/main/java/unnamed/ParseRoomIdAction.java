@@ -13,7 +13,7 @@ final class ParseRoomIdAction implements Tickable {
   public final void tick() {
     // Empty or non-numeric input returns early, keeping the old roomId and showing no prompt.
     try {
-      String str1 = gCanvas.infoScreen.inputField.getText();
+      String str1 = gCanvas.infoScreen.panel.getText();
       int i = Integer.parseInt(str1);
       this.roomController.roomId = i;
     } catch (Exception localException) {

@@ -11,7 +11,7 @@ final class PasswordConfirmAction implements Tickable {
 
     @Override
     public final void tick() {
-        ServerRequests.getInstance().sendNamedValue(gCanvas.infoScreen.inputField.getText(), 0, 0);
+        ServerRequests.getInstance().sendNamedValue(gCanvas.infoScreen.panel.getText(), 0, 0);
         gCanvas.closeDialog();
     }
 }

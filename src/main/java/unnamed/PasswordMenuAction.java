@@ -11,7 +11,7 @@ final class PasswordMenuAction implements Tickable {
 
     @Override
     public final void tick() {
-        gCanvas.infoScreen.showPrompt("Password", new PasswordConfirmAction(this), 2);
+        gCanvas.infoScreen.open("Password", new PasswordConfirmAction(this), 2);
         gCanvas.popup = gCanvas.infoScreen;
     }
 }

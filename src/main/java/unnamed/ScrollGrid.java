@@ -64,7 +64,7 @@ public final class ScrollGrid {
 	}
 
 	public final void update() {
-		if (!gCanvas.transition.blocked && gCanvas.popup == null) {
+		if (!gCanvas.transition.active && gCanvas.popup == null) {
 			moved = false;
 			// Keys 8 and 2 move by a whole row, 6 and 4 by one cell. Going past either end wraps
 			// to 0 or count - 1, not to the same column.

@@ -16,7 +16,7 @@ final class SendActionCallback implements Tickable
 	public final void tick() {
 		// Sends the id of the current info screen entry as the third value, then closes the
 		// dialog.
-		GameSender.getInstance().sendIntByteByte(cityId, kind, gCanvas.infoScreen.entry.id());
+		GameSender.getInstance().sendIntByteByte(cityId, kind, Integer.parseInt(gCanvas.infoScreen.panel.getText()));
 		gCanvas.closeDialog();
 	}
 }

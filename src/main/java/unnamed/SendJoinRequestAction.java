@@ -13,7 +13,7 @@ final class SendJoinRequestAction implements Tickable {
   public final void tick() {
     // roomId is narrowed to a byte, so 200 is sent as -56.
     MessageSender2.getInstance().sendString(this.roomController.boardId, (byte) this.roomController.roomId,
-        gCanvas.infoScreen.inputField.getText());
+        gCanvas.infoScreen.panel.getText());
     gCanvas.showInfo("Please wait...");
     // Closed only after its text has been read above.
     gCanvas.closeDialog();

@@ -20,7 +20,7 @@ final class SendSelectedRoomAction implements Tickable {
     GameSlot localGameSlot = (GameSlot) localObject2;
     // Sends the slot's kind as the room byte; the input text is read before the dialog closes.
     MessageSender2.getInstance().sendString(this.roomController.boardId, localGameSlot.kind,
-        gCanvas.infoScreen.inputField.getText());
+        gCanvas.infoScreen.panel.getText());
     gCanvas.showInfo("Please wait...");
     gCanvas.closeDialog();
   }

@@ -15,7 +15,7 @@ final class SetMoneyInputAction
 	{
 		try
 		{
-			int i = Integer.parseInt(gCanvas.infoScreen.textField.getText());
+			int i = Integer.parseInt(gCanvas.infoScreen.panel.getText());
 			// Negative amounts leave the dialog open and send nothing. Zero is accepted.
 			if (i >= 0)
 			{

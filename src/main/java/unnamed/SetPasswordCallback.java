@@ -2,7 +2,7 @@ package unnamed;
 
 import com.TeaM.Avatar_Cam.gCanvas;
 
-final class SetPasswordCallback implements Action {
+final class SetPasswordCallback implements Tickable {
    private final int requestId;
 
    SetPasswordCallback(MainPacketHandler parent, int linkId) {
@@ -11,6 +11,6 @@ final class SetPasswordCallback implements Action {
 
    @Override
    public final void tick() {
-      ServerRequests.getInstance().sendNamedValue(gCanvas.infoScreen.input.getText(), this.requestId, 1);
+      ServerRequests.getInstance().sendNamedValue(gCanvas.infoScreen.panel.getText(), this.requestId, 1);
    }
 }

@@ -15,7 +15,7 @@ final class SetPasswordInputAction
 	{
 		// The text is sent as entered, including empty text. The confirmation shows without
 		// waiting for a reply.
-		GameSender.getInstance().sendByteByteStringAlt(GameTable.playerCode, GameTable.boardCode, gCanvas.infoScreen.textField.getText());
+		GameSender.getInstance().sendByteByteStringAlt(GameTable.playerCode, GameTable.boardCode, gCanvas.infoScreen.panel.getText());
 		gCanvas.showMessage("Password Set, only players with password can enter");
 	}
 }

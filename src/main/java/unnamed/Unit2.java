@@ -10,7 +10,7 @@ import java.util.Vector;
 import screen.DataStore;
 import screen.FriendScreen;
 import screen.MapScreen;
-import screen.PixelSize;
+import screen.BaseScreen;
 import screen.ResourcePack;
 import screen.TextRenderer;
 
@@ -40,8 +40,8 @@ public final class Unit2 extends Walker {
 	private static byte idleFrames[] = { -3, 0, 1 };
 
 	public String shortName;
-	public String statusText;
-	public int experience;
+	public String label;
+	public int totalCoins;
 	public byte level;
 	public byte levelPercent;
 	public byte tier;
@@ -51,33 +51,73 @@ public final class Unit2 extends Walker {
 	public short auxValue;
 	public int actorId;
 	public int targetId;
-	public int interactionId;
-	public short actionDelay;
+	public int pendingTarget;
+	public short waitTicks;
 	private short expressionTimer;
 	public Vector slots;
 	public Vector animationQueue;
 	public byte bodyOffset;
-	public int[] stats = { 0, -1, 0 };
+	public int[] coinValues = { 0, -1, 0 };
 	public String coinText = "";
 	public boolean selected;
 	public byte gender;
 	public Vector pendingMoves = new Vector<Object>();
 	public boolean busy = false;
-	public boolean leaving = false;
+	public boolean waiting = false;
 	public byte selection = (byte) -1;
 	public int interaction = 0;
 	public int jumpCounter = -1;
 	private int turnCounter = 0;
-	private byte frameIndex;
+	public byte frameIndex;
 	public short animation = 4;
 	public short animationTick = 0;
-	public short removedItem = -1;
-	public short emblem = -1;
+	public short targetSlot = -1;
+	public short effectId = -1;
 	public byte effectFrame = -1;
 	public boolean pendingReward = false;
 	private int moveAngle = 0;
 	public short queueTick = 0;
-	public byte restDirection;
+	public byte facing;
+	// The pose: 0 idle, 1 walking, 2, 4 and 13 seated, 10 jumping, -1 frozen. It hides the
+	// inherited GameObject.state, which stays 0, the tag by which MapScreen tells players apart.
+	public byte state;
+	// Height of the name label above the feet.
+	public int heightOffset;
+	public int jumpOffset;
+	public int jumpVelocity;
+	// A jump starts at -maxJump and climbs by one per tick, so it peaks 28 units up.
+	public static final int maxJump = 7;
+	public byte frame;
+	// Odd table seats start their idle cycle half a cycle later.
+	public static byte defaultFrame = 5;
+	public int frameOffset;
+	public boolean ready;
+	public boolean frozen;
+	public boolean active;
+	public boolean inBus;
+	// Health in percent.
+	public byte timer;
+	public byte areaId = -1;
+	public int rank;
+	public short coinCount;
+	public byte hundreds;
+	public byte units;
+	public byte stateA;
+	public byte stateB;
+	public byte stateC;
+	public int pendingId;
+	// The last position sent to the server.
+	public int lastX;
+	public int lastY;
+	public byte savedFacing;
+	public int destX;
+	public int destY;
+	public int pathStep;
+	public int pathX;
+	public int pathY;
+	public int homeSlot;
+	public int loggedIn;
+	public byte cursor;
 
 	public Unit2() {
 		facing = 0;
@@ -88,9 +128,9 @@ public final class Unit2 extends Walker {
 
 	private void checkArrival(int i, int j) {
 		// A unit in state 4 leaves it when the tile ahead in the step direction is 39.
-		if (state == 4 && MapScreen.getTileIndex(posX, posY - 18) != -1) {
-			int tile6 = MapScreen.getTile(posX
-					+ i * 12, posY + j * 12 - 10);
+		if (state == 4 && MapScreen.getTileIndex(x, y - 18) != -1) {
+			int tile6 = MapScreen.getTile(x
+					+ i * 12, y + j * 12 - 10);
 			if (tile6 == 39) {
 				state = 0;
 				bodyOffset = (byte) 0;
@@ -101,15 +141,15 @@ public final class Unit2 extends Walker {
 	private boolean tryStep(int i, int j) {
 		boolean wasMoved = tryMove(i, j);
 		if (wasMoved && (state == 0 || state == 1)) {
-			int k = posX;
+			int k = x;
 			// When facing 0, the probe is led 7 units ahead in the direction of travel.
 			if (facing == 0) {
 				k = (i < 0 ? -7 : 7) + k;
 			}
 			if (i != 0) {
 				int tile6 = MapScreen.getTile(k
-						+ i, posY - 24);
-				int tile9 = MapScreen.getTile(k, posY - 24);
+						+ i, y - 24);
+				int tile9 = MapScreen.getTile(k, y - 24);
 				// Both tiles beside the lead point must be 39 before the unit is pushed
 				// vertically. Upward is tried before downward.
 				if (tile6 == 39 && tile9 == 39) {
@@ -118,8 +158,8 @@ public final class Unit2 extends Walker {
 					FriendScreen.getInstance().refreshAvatar();
 				} else {
 					int tile7 = MapScreen.getTile(k
-							+ i, posY + 24);
-					int tile10 = MapScreen.getTile(k, posY + 24);
+							+ i, y + 24);
+					int tile10 = MapScreen.getTile(k, y + 24);
 					if (tile7 == 39 && tile10 == 39) {
 						velY = speed;
 						targetX = k;
@@ -128,21 +168,21 @@ public final class Unit2 extends Walker {
 				}
 			} else if (j != 0) {
 				int tile6 = MapScreen.getTile(k
-						- 24, posY + j);
+						- 24, y + j);
 				int tile9 = MapScreen.getTile(k
-						- 24, posY);
+						- 24, y);
 				if (tile6 == 39 && tile9 == 39) {
 					velX = -speed;
-					targetY = posY;
+					targetY = y;
 					FriendScreen.getInstance().refreshAvatar();
 				} else {
 					int tile27 = MapScreen.getTile(k
-							+ 24 , posY + j);
+							+ 24 , y + j);
 					int tile30 = MapScreen.getTile(k
-							+ 24, posY);
+							+ 24, y);
 					if (tile27 == 39 && tile30 == 39) {
 						velX = speed;
-						targetY = posY;
+						targetY = y;
 						FriendScreen.getInstance().refreshAvatar();
 					}
 				}
@@ -153,11 +193,11 @@ public final class Unit2 extends Walker {
 
 	private boolean inCamera() {
 		boolean visible;
-		if (posX > GameMidlet.gameState.posX - gCanvas.screenWidth / 2 - PixelSize.pixelScale * 20
-				&& posX < GameMidlet.gameState.posX + gCanvas.screenWidth / 2 + PixelSize.pixelScale * 20) {
-			if (posX > GameMidlet.gameState.posX - gCanvas.screenWidth / 4) {
-				int ownX = posX;
-				int playerX = GameMidlet.gameState.posX;
+		if (x > GameMidlet.gameState.x - gCanvas.screenWidth / 2 - BaseScreen.scale * 20
+				&& x < GameMidlet.gameState.x + gCanvas.screenWidth / 2 + BaseScreen.scale * 20) {
+			if (x > GameMidlet.gameState.x - gCanvas.screenWidth / 4) {
+				int ownX = x;
+				int playerX = GameMidlet.gameState.x;
 				int width = gCanvas.screenWidth;
 			}
 			visible = true;
@@ -177,8 +217,27 @@ public final class Unit2 extends Walker {
 		}
 	}
 
+	/**
+	 * Walker.tryMove reads and sets the pose as state2, so the pose is handed over for the step.
+	 */
+	@Override
+	public final boolean tryMove(int deltaX, int deltaY) {
+		state2 = state;
+		boolean stays = super.tryMove(deltaX, deltaY);
+		state = state2;
+		return stays;
+	}
+
+	public final void spendMoney(int price) {
+		setCoins(getCoins() - price);
+	}
+
+	public final void spendGold(int price) {
+		coinValues[2] -= price;
+	}
+
 	public final int getCoins() {
-		return stats[0];
+		return coinValues[0];
 	}
 
 	public final void setState(byte newState) {
@@ -187,8 +246,8 @@ public final class Unit2 extends Walker {
 		}
 		// Seated states take a body offset from the tile 15 units above the feet.
 		if (newState == 2 || newState == 13 || newState == 4) {
-			byte b = MapScreen.tileFlags[(posY - 15) / MapScreen.tileSize * MapScreen.widthInTiles
-					+ posX / MapScreen.tileSize];
+			byte b = MapScreen.tileFlags[(y - 15) / MapScreen.tileSize * MapScreen.widthInTiles
+					+ x / MapScreen.tileSize];
 			if (b == 38 || b == 40 || b == 54) {
 				bodyOffset = (byte) -6;
 			} else if (b == 35 || b == 67) {
@@ -207,15 +266,15 @@ public final class Unit2 extends Walker {
 				int i = MathUtil.nextRandom(4);
 				if (gender == 1) {
 					if (i > 1) {
-						SoundPlayer.playSound(40);
+						SoundManager.playSound(40);
 					} else {
-						SoundPlayer.playSound(41);
+						SoundManager.playSound(41);
 					}
 				} else {
 					if (i > 1) {
-						SoundPlayer.playSound(42);
+						SoundManager.playSound(42);
 					} else {
-						SoundPlayer.playSound(43);
+						SoundManager.playSound(43);
 					}
 				}
 			}
@@ -227,23 +286,23 @@ public final class Unit2 extends Walker {
 	}
 
 	public final void setCoins(int coins) {
-		stats[0] = coins;
-		coinText = (new StringBuilder(String.valueOf(gCanvas.formatAmount(stats[0])))).append(" Coins").toString();
+		coinValues[0] = coins;
+		coinText = (new StringBuilder(String.valueOf(gCanvas.formatAmount(coinValues[0])))).append(" Coins").toString();
 	}
 
 	@Override
 	public final void paint(DrawHelper g) {
 		// Skips drawing when more than 15 units outside the view horizontally.
-		if (((posX + 15) * PixelSize.pixelScale) < (MapCamera.getInstance().viewX)
-				|| (((posX - 15) * PixelSize.pixelScale) > (MapCamera
+		if (((x + 15) * BaseScreen.scale) < (MapCamera.getInstance().viewX)
+				|| (((x - 15) * BaseScreen.scale) > (MapCamera
 						.getInstance().viewX + gCanvas.screenWidth))) {
 			return;
 		}
 		if (!busy) {
 			Bitmap image = MapScreen.startImage;
 			DrawHelper.drawBitmapAligned(image, ((direction == leftDirection ? 2
-					: -2) + posX)
-					* PixelSize.pixelScale, (posY - 1) * PixelSize.pixelScale,
+					: -2) + x)
+					* BaseScreen.scale, (y - 1) * BaseScreen.scale,
 					 3);
 			int len = slots.size();
 			for (int j = 0; j < len; j++) {
@@ -269,15 +328,15 @@ public final class Unit2 extends Walker {
 							continue;
 						}
 					}
-					el.paint(g, frame, posX * PixelSize.pixelScale, (posY + jumpOffset + bodyOffset)
-							* PixelSize.pixelScale, direction);
+					el.paint(g, frame, x * BaseScreen.scale, (y + jumpOffset + bodyOffset)
+							* BaseScreen.scale, direction);
 				}
 			}
 			// The label is drawn when setting 0 is off or this unit is the target, and never on
 			// map 0x18.
 			if ((OptionScreen.getInstance().settings[0] == 0 || this == MapScreen.target)
 					&& MapScreen.mapId != 0x18) {
-				drawAt(g, posX * PixelSize.pixelScale, posY * PixelSize.pixelScale);
+				drawAt(g, x * BaseScreen.scale, y * BaseScreen.scale);
 			}
 			super.paint(g);
 		}
@@ -285,11 +344,11 @@ public final class Unit2 extends Walker {
 
 	public final void drawAt(DrawHelper g, int screenX, int screenY) {
 		int yOffset = 0;
-		if (emblem != -1) {
-			DataStore.drawElement(g, emblem,
-					idleFrames[direction] * zoom + screenX - nameWidth / 2,
-					screenY - this.heightOffset * zoom
-							+ (jumpOffset + this.bodyOffset) * zoom
+		if (effectId != -1) {
+			DataStore.drawElement(g, effectId,
+					idleFrames[direction] * BaseScreen.scale + screenX - nameWidth / 2,
+					screenY - this.heightOffset * BaseScreen.scale
+							+ (jumpOffset + this.bodyOffset) * BaseScreen.scale
 							+ TextRenderer.smallBoldText.getLineHeight() / 2, 3);
 			// With an emblem drawn, the label and effect shift by 6.
 			yOffset = 6;
@@ -299,30 +358,30 @@ public final class Unit2 extends Walker {
 		if (effect == null) {
 			ResourcePack.open2("effect");
 			effect = new FrameImage(
-					ResourcePack.loadBitmap("dauhoathi"), PixelSize.pixelScale * 9,
-					PixelSize.pixelScale * 9);
+					ResourcePack.loadBitmap("dauhoathi"), BaseScreen.scale * 9,
+					BaseScreen.scale * 9);
 			ResourcePack.archive = null;
 		}
 		if (effectFrame != -1 && effect != null) {
 			effect.drawFrame(
 					effectFrame,
-					(idleFrames[direction] + yOffset) * PixelSize.pixelScale + screenX
-							+ nameWidth / 2 + PixelSize.pixelScale * 5, screenY
-							- this.heightOffset * PixelSize.pixelScale
-							+ (jumpOffset + this.bodyOffset) * PixelSize.pixelScale + 3,
+					(idleFrames[direction] + yOffset) * BaseScreen.scale + screenX
+							+ nameWidth / 2 + BaseScreen.scale * 5, screenY
+							- this.heightOffset * BaseScreen.scale
+							+ (jumpOffset + this.bodyOffset) * BaseScreen.scale + 3,
 					0, 3, g);
 		}
 		if (id == GameMidlet.gameState.id) {
 			TextRenderer font2 = TextRenderer.smallBoldText;
 			int x = screenX + (idleFrames[direction] + yOffset)
-					* PixelSize.pixelScale;
-			int y = (screenY - this.heightOffset * PixelSize.pixelScale)
-					+ (jumpOffset + this.bodyOffset) * PixelSize.pixelScale;
+					* BaseScreen.scale;
+			int y = (screenY - this.heightOffset * BaseScreen.scale)
+					+ (jumpOffset + this.bodyOffset) * BaseScreen.scale;
 			font2.drawText(g, name, x, y, 2);
 		} else {
 			TextRenderer font = TextRenderer.yellowText;
-			int x = screenX + (idleFrames[direction] + yOffset) * PixelSize.pixelScale;
-			int y = screenY - (this.heightOffset - (jumpOffset + this.bodyOffset)) * PixelSize.pixelScale;
+			int x = screenX + (idleFrames[direction] + yOffset) * BaseScreen.scale;
+			int y = screenY - (this.heightOffset - (jumpOffset + this.bodyOffset)) * BaseScreen.scale;
 			font.drawText(g, name, x, y, 2);
 		}
 	}
@@ -342,7 +401,7 @@ public final class Unit2 extends Walker {
 					el = DataStore.getElement(animation);
 				}
 				el.paint(g, frame, screenX, screenY +
-						(jumpOffset + this.bodyOffset) * PixelSize.pixelScale, direction);
+						(jumpOffset + this.bodyOffset) * BaseScreen.scale, direction);
 			}
 		}
 	}
@@ -367,11 +426,11 @@ public final class Unit2 extends Walker {
 	}
 
 	public final void setTarget(short slotId) {
-		removedItem = slotId;
+		targetSlot = slotId;
 		Mob follower = MapScreen.findPartner(id);
 		if (follower != null) {
 			MapScreen.actors.removeElement(follower);
-			removedItem = slotId;
+			targetSlot = slotId;
 		}
 		register();
 	}
@@ -379,9 +438,9 @@ public final class Unit2 extends Walker {
 	public final void setDestination(int x, int y) {
 		targetX = x;
 		targetY = y;
-		if (x > this.posX) {
+		if (x > this.x) {
 			direction = (byte) 0;
-		} else if (x < this.posX) {
+		} else if (x < this.x) {
 			direction = leftDirection;
 		}
 	}
@@ -390,8 +449,8 @@ public final class Unit2 extends Walker {
 	public final void update() {
 		// A leaving player is removed only after its queued moves are drained and it has reached
 		// its target.
-		if (leaving && pendingMoves.size() == 0
-				&& this.posX == targetX && this.posY == targetY) {
+		if (waiting && pendingMoves.size() == 0
+				&& this.x == targetX && this.y == targetY) {
 			MapScreen.removePlayer(this);
 			if (FriendScreen.selectedPlayer != null
 					&& FriendScreen.selectedPlayer.id == id) {
@@ -417,12 +476,12 @@ public final class Unit2 extends Walker {
 		}
 	}
 
-	public final void forceState(byte newState) {
+	public final void setPose(byte newState) {
 		state = newState;
 	}
 
 	public final void setRank(int rank) {
-		stats[2] = rank;
+		coinValues[2] = rank;
 	}
 
 	/**
@@ -451,8 +510,8 @@ public final class Unit2 extends Walker {
 		if (gCanvas.activeDialog != null) {
 			return false;
 		} else {
-			boolean f = gCanvas.obstacles.contains(posX
-					+ i, posY + j);
+			boolean f = gCanvas.obstacles.contains(x
+					+ i, y + j);
 			if (f && state == 1) {
 				state = 0;
 			}
@@ -495,7 +554,7 @@ public final class Unit2 extends Walker {
 	 * byte cast wraps past level 127.
 	 */
 	public final void splitCoins(int coins) {
-		this.experience = coins;
+		this.totalCoins = coins;
 		int count = 1;
 		while (true) {
 			int remain = coins - count * 100;
@@ -509,7 +568,7 @@ public final class Unit2 extends Walker {
 		levelPercent = (byte) (coins * 100 / (count * 100));
 	}
 
-	public final boolean mapClick(int i, int j) {
+	public final boolean handleTap(int i, int j) {
 		// Only idle or walking units with no interaction, or with -5, react to a map click.
 		if ((state == 0 || state == 1)
 				&& (interaction == 0 || interaction == -5)) {
@@ -523,26 +582,26 @@ public final class Unit2 extends Walker {
 					bodyOffset = (byte) -5;
 					// Snaps to the tile's horizontal centre and to its bottom pixel row
 					// (tileSize-1).
-					posX = (i / MapScreen.tileSize) * MapScreen.tileSize + (MapScreen.tileSize / 2);
-					posY = (j / MapScreen.tileSize) * MapScreen.tileSize
+					x = (i / MapScreen.tileSize) * MapScreen.tileSize + (MapScreen.tileSize / 2);
+					y = (j / MapScreen.tileSize) * MapScreen.tileSize
 							+ MapScreen.tileSize - 1;
-					FriendScreen.getInstance().moveSelectedPlayer(posX, posY, direction);
+					FriendScreen.getInstance().moveSelectedPlayer(x, y, direction);
 					FriendScreen.getInstance().sendPlayerAction(state);
 					break;
 
 				case 35: // '#'
 					state = (byte) 2;
 					bodyOffset = (byte) -10;
-					posX = (i / MapScreen.tileSize) * MapScreen.tileSize + MapScreen.tileSize / 2;
-					FriendScreen.getInstance().moveSelectedPlayer(posX, j, direction);
+					x = (i / MapScreen.tileSize) * MapScreen.tileSize + MapScreen.tileSize / 2;
+					FriendScreen.getInstance().moveSelectedPlayer(x, j, direction);
 					FriendScreen.getInstance().sendPlayerAction((byte) 2);
 					return true;
 
 				case 67: // 'C'
 					state = (byte) 4;
 					bodyOffset = (byte) -10;
-					posX = (i / MapScreen.tileSize) * MapScreen.tileSize + MapScreen.tileSize / 2;
-					FriendScreen.getInstance().moveSelectedPlayer(posX, j, direction);
+					x = (i / MapScreen.tileSize) * MapScreen.tileSize + MapScreen.tileSize / 2;
+					FriendScreen.getInstance().moveSelectedPlayer(x, j, direction);
 					FriendScreen.getInstance().sendPlayerAction((byte) 4);
 					return true;
 
@@ -574,40 +633,40 @@ public final class Unit2 extends Walker {
 			}
 		}
 		if ((this != GameMidlet.gameState || interaction != 0) && state != 10) {
-			if (MathUtil.distance(posX, posY, targetX, targetY) <= speed) {
+			if (MathUtil.distance(x, y, targetX, targetY) <= speed) {
 				if (interaction == -5) {
-					restDirection = direction;
-					posX = targetX;
-					posY = targetY;
-					FriendScreen.getInstance().moveSelectedPlayer(posX, posY, direction);
+					facing = direction;
+					x = targetX;
+					y = targetY;
+					FriendScreen.getInstance().moveSelectedPlayer(x, y, direction);
 				} else {
 					if (id != GameMidlet.gameState.id) {
-						targetX = posX;
-						targetY = posY;
+						targetX = x;
+						targetY = y;
 					}
 					if (pendingMoves.size() == 0) {
 						if (state == 1) {
 							state = 0;
 						}
-						direction = restDirection;
+						direction = facing;
 					} else {
 						GridPoint point = (GridPoint) pendingMoves.elementAt(0);
 						setDestination(point.x, point.y);
 						// A -1,-1 target is the state-change marker queued by setState. For any
 						// other entry, z is the direction to face on arrival.
 						if (targetX == -1 && targetY == -1) {
-							targetX = posX;
-							targetY = posY;
+							targetX = x;
+							targetY = y;
 							state = (byte) point.z;
 							if (state == 2 || state == 13 || state == 4) {
-								int tileIndex = (posY - MapScreen.tileSize) / MapScreen.tileSize * MapScreen.widthInTiles
-										+ (posX / MapScreen.tileSize);
+								int tileIndex = (y - MapScreen.tileSize) / MapScreen.tileSize * MapScreen.widthInTiles
+										+ (x / MapScreen.tileSize);
 								if (tileIndex >= 0 && tileIndex < MapScreen.tileFlags.length) {
 									if (state == 4 && MapScreen.tileFlags[tileIndex] == 67) {
 										bodyOffset = (byte) -6;
 									}
-									int workTile = MapScreen.getTileIndex(posX, (posY - 10));
-									targetY = posY;
+									int workTile = MapScreen.getTileIndex(x, (y - 10));
+									targetY = y;
 									if (workTile != -1) {
 										byte byte0 = MapScreen.tileFlags[workTile];
 										if (byte0 == 35) {
@@ -624,7 +683,7 @@ public final class Unit2 extends Walker {
 								}
 							}
 						} else {
-							direction = restDirection = (byte) point.z;
+							direction = facing = (byte) point.z;
 						}
 						pendingMoves.removeElementAt(0);
 					}
@@ -637,18 +696,18 @@ public final class Unit2 extends Walker {
 						Unit2 player1 = MapScreen.findPlayer(actorId);
 						Unit2 player2 = MapScreen.findPlayer(this.targetId);
 						if (player1 != null && player2 != null) {
-							if (player2.posX > player1.posX) {
-								player2.direction = player2.restDirection = leftDirection;
-								player1.restDirection = (byte) 0;
+							if (player2.x > player1.x) {
+								player2.direction = player2.facing = leftDirection;
+								player1.facing = (byte) 0;
 								player1.direction = (byte) 0;
 							} else {
-								player2.restDirection = (byte) 0;
+								player2.facing = (byte) 0;
 								player2.direction = (byte) 0;
-								player1.direction = player1.restDirection = leftDirection;
+								player1.direction = player1.facing = leftDirection;
 							}
 							if (id == actorId) {
-								if (actionDelay > 0) {
-									actionDelay--;
+								if (waitTicks > 0) {
+									waitTicks--;
 								} else {
 									switch (interaction) {
 										case -3:
@@ -672,7 +731,7 @@ public final class Unit2 extends Walker {
 																FriendScreen.selectedPlayer.id,
 																100);
 												FriendScreen.getInstance().moveSelectedPlayer(
-															posX, posY, direction);
+															x, y, direction);
 											}
 											busy = false;
 											player2.busy = false;
@@ -701,7 +760,7 @@ public final class Unit2 extends Walker {
 										default:
 											break;
 									}
-									interactionId = -1;
+									pendingTarget = -1;
 									actorId = -1;
 									this.targetId = -1;
 								}
@@ -719,7 +778,7 @@ public final class Unit2 extends Walker {
 					}
 				}
 			} else {
-				moveAngle = MathUtil.angleUnit(targetX - posX, -(targetY - posY));
+				moveAngle = MathUtil.angleUnit(targetX - x, -(targetY - y));
 				// The >>10 treats cos and sin as fixed point with 1024 as 1.0. For example, speed
 				// 4 at angle 0 gives a step of 4. Y is negated because screen y grows downward.
 				int i = speed * MathUtil.cos(moveAngle) >> 10;
@@ -729,22 +788,22 @@ public final class Unit2 extends Walker {
 				jumpVelocity = 0;
 				jumpOffset = 0;
 				bodyOffset = (byte) 0;
-				if (velX + posX > posX) {
+				if (velX + x > x) {
 					direction = (byte) 0;
-				} else if (velX + posX < posX) {
+				} else if (velX + x < x) {
 					direction = leftDirection;
 				}
-				if (posX != targetX) {
+				if (x != targetX) {
 					harvestTile();
 				}
-				if (posY != targetY) {
+				if (y != targetY) {
 					harvestTile();
 				}
 				state = 1;
 			}
 		}
-		posX += velX;
-		posY += velY;
+		x += velX;
+		y += velY;
 		jumpOffset += jumpVelocity;
 		if (state == 10) {
 			jumpVelocity++;
@@ -788,55 +847,55 @@ public final class Unit2 extends Walker {
 			switch (animation) {
 				case 8: // '\b'
 					if (gender == 1) {
-						SoundPlayer.playSound(30);
+						SoundManager.playSound(30);
 					} else {
-						SoundPlayer.playSound(31);
+						SoundManager.playSound(31);
 					}
 					break;
 
 				case 9: // '\t'
 					if (gender == 1) {
 						if (i > 1) {
-							SoundPlayer.playSound(32);
+							SoundManager.playSound(32);
 						} else {
-							SoundPlayer.playSound(33);
+							SoundManager.playSound(33);
 						}
 					} else if (i > 1) {
-						SoundPlayer.playSound(34);
+						SoundManager.playSound(34);
 					} else {
-						SoundPlayer.playSound(35);
+						SoundManager.playSound(35);
 					}
 					break;
 
 				case 10: // '\n'
 					if (gender == 1) {
 						if (i == 3) {
-							SoundPlayer.playSound(0x30);
+							SoundManager.playSound(0x30);
 						} else if (i == 2) {
-							SoundPlayer.playSound(0x31);
+							SoundManager.playSound(0x31);
 						} else {
-							SoundPlayer.playSound(0x32);
+							SoundManager.playSound(0x32);
 						}
 					} else if (i == 3) {
-						SoundPlayer.playSound(51);
+						SoundManager.playSound(51);
 					} else if (i == 2) {
-						SoundPlayer.playSound(52);
+						SoundManager.playSound(52);
 					} else {
-						SoundPlayer.playSound(53);
+						SoundManager.playSound(53);
 					}
 					break;
 
 				case 11: // '\013'
 					if (gender == 1) {
 						if (i > 1) {
-							SoundPlayer.playSound(0x36);
+							SoundManager.playSound(0x36);
 						} else {
-							SoundPlayer.playSound(0x37);
+							SoundManager.playSound(0x37);
 						}
 					} else if (i > 1) {
-						SoundPlayer.playSound(0x38);
+						SoundManager.playSound(0x38);
 					} else {
-						SoundPlayer.playSound(0x39);
+						SoundManager.playSound(0x39);
 					}
 					break;
 
@@ -862,7 +921,7 @@ public final class Unit2 extends Walker {
 					velX = 0;
 					velY = 0;
 				} else {
-					mapClick(posX + velX, posY - (speed - 1));
+					handleTap(x + velX, y - (speed - 1));
 				}
 			}
 		} else if (gCanvas.keyHeld[8]) {
@@ -951,7 +1010,7 @@ public final class Unit2 extends Walker {
 		if (flag && state != 2
 				&& state != 13 && state != 4 && !gCanvas.keyReleased[2]) {
 			FriendScreen.getInstance().moveSelectedPlayer(
-						posX, posY, direction);
+						x, y, direction);
 		}
 		if (velX == 0 && velY == 0
 				&& state == 1) {
@@ -964,14 +1023,14 @@ public final class Unit2 extends Walker {
 	/**
 	 * Only negative rows are mapped to row 0, so stateRow must be below idleCycle.length.
 	 */
-	public final void setFrameForDir(int stateRow) {
+	public final void applyState(int stateRow) {
 		frame = (stateRow < 0 ? idleCycle[0][frameIndex]
 				: idleCycle[stateRow][frameIndex]);
 	}
 
 	public final void harvestTile() {
 		if (state == 2 || state == 13) {
-			int tileIndex = MapScreen.getTileIndex(posX, posY - 18);
+			int tileIndex = MapScreen.getTileIndex(x, y - 18);
 			if (tileIndex != -1) {
 				state = 0;
 				bodyOffset = (byte) 0;
@@ -990,7 +1049,7 @@ public final class Unit2 extends Walker {
 		}
 	}
 
-	public final void clearMode(int i) {
+	public final void setIndex(int i) {
 		interaction = 0;
 	}
 
@@ -1030,8 +1089,8 @@ public final class Unit2 extends Walker {
 			BaseElement el = DataStore.getElement(pair.id);
 			if (el.slotType == -1) {
 				slots.removeElement(pair);
-				// removedItem holds the id of the last slot dropped.
-				removedItem = pair.id;
+				// targetSlot holds the id of the last slot dropped.
+				targetSlot = pair.id;
 			}
 		}
 	}

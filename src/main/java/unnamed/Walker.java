@@ -1,12 +1,13 @@
 package unnamed;
 
 import screen.GameObject;
+import screen.MapScreen;
 import screen.SpeechBubble;
 
 public class Walker extends GameObject {
 
     public static byte idleState = 0;
-    public static byte followState = 2;
+    public static byte leftDirection = 2;
 
     public int id;
     public int height;
@@ -14,20 +15,22 @@ public class Walker extends GameObject {
     public byte frameHeight;
 
     public int targetX, targetY;
-    public int stepX = 0, stepY = 0;
+    public int velX = 0, velY = 0;
     public int stepSize = 4;
 
     public byte state2 = 0;
-    public byte mode = followState;
+    public byte direction = leftDirection;
 
-    public SpeechBubble dialog;
-    public String text = "";
+    public SpeechBubble bubble;
+    public String name = "";
     public byte speed = 7;
+    // Told to the server as the animal's number; TurretUnit matches it against team.
+    public int width;
 
     @Override
     public void paint(DrawHelper g) {
-        if (this.dialog != null) {
-            this.dialog.paint(g);
+        if (this.bubble != null) {
+            this.bubble.paint(g);
         }
     }
 
@@ -38,8 +41,8 @@ public class Walker extends GameObject {
         // A state2 of -1 freezes the walker: any step is dropped and it reports staying in place.
         if (this.state2 == -1) {
             // no movement allowed
-            this.stepX = 0;
-            this.stepY = 0;
+            this.velX = 0;
+            this.velY = 0;
             return true;
         }
 
@@ -61,42 +64,42 @@ public class Walker extends GameObject {
             }
             if (!MapScreen.isWalkable(checkX + deltaX, checkY + deltaY)) {
                 // movement blocked
-                this.stepX = 0;
-                this.stepY = 0;
+                this.velX = 0;
+                this.velY = 0;
                 return true;
             }
             // Only the sign of a delta matters, giving exactly stepSize; a zero delta leaves that
             // axis's previous step unchanged.
             if (deltaX != 0) {
                 if (deltaX > 0) {
-                    this.stepX = this.stepSize;
+                    this.velX = this.stepSize;
                 } else {
-                    this.stepX = -this.stepSize;
+                    this.velX = -this.stepSize;
                 }
             }
             if (deltaY != 0) {
                 if (deltaY > 0) {
-                    this.stepY = this.stepSize;
+                    this.velY = this.stepSize;
                 } else {
-                    this.stepY = -this.stepSize;
+                    this.velY = -this.stepSize;
                 }
             }
             return false;
         }
 
-        this.stepX = 0;
-        this.stepY = 0;
+        this.velX = 0;
+        this.velY = 0;
         return true;
     }
 
     @Override
     public void update() {
-        if (this.dialog != null) {
+        if (this.bubble != null) {
             // The bubble follows 45 units above the walker and is dropped once its tick returns
             // true.
-            this.dialog.setPosition(this.x, this.y - 45);
-            if (this.dialog.tick()) {
-                this.dialog = null;
+            this.bubble.setPosition(this.x, this.y - 45);
+            if (this.bubble.tick()) {
+                this.bubble = null;
             }
         }
     }

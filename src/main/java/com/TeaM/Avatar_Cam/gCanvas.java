@@ -37,7 +37,7 @@ import screen.TextCallback;
 import screen.TextRenderer;
 import screen.TossEffectScreen;
 
-import unnamed.Action;
+import unnamed.Tickable;
 import unnamed.AnimatedEntity;
 import unnamed.BaseSprite;
 import unnamed.BoardScreen;
@@ -178,7 +178,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	 * currency. A null noCallback falls back to the shared noButton.
 	 */
 	public static void showBuyChoice(final int coin, final int coc,
-			final Action yesCoinCallback, final Action yesCocCallback, final Action noCallback) {
+			final Tickable yesCoinCallback, final Tickable yesCocCallback, final Tickable noCallback) {
 		Vector actions = new Vector();
 		String buy = "";
 		if (coin > 0) {
@@ -284,7 +284,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		popup = dialog;
 	}
 
-	public static void showOkMessage(String message, Action callback) {
+	public static void showOkMessage(String message, Tickable callback) {
 
 		Vector action = new Vector();
 		MenuItem ok = new MenuItem("OK", callback);
@@ -292,7 +292,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		showDialog(message, action);
 	}
 
-	public static void showConfirm(String message, Action yesCallback) {
+	public static void showConfirm(String message, Tickable yesCallback) {
 		Vector actions = new Vector();
 		MenuItem OKButton = new MenuItem("Yes", yesCallback);
 		actions.addElement(OKButton);
@@ -388,7 +388,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		if (!ServerConnection.getInstance().connected) {
 			// levelIndex is one-based here; the result is clamped to 0 before indexing the
 			// per-city server tables.
-			int indexLevel = CitySelectScreen.getInstance().levelIndex - 1;
+			int indexLevel = CitySelectScreen.getInstance().mode - 1;
 			if (indexLevel < 0) {
 				indexLevel = 0;
 			}

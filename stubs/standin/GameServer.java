@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the game's server (not part of the client, which talks to the real one): a plain
+ * program that answers the client's protocol on 127.0.0.1 so that the client's jobs run in tests
+ * and in the play harness. State is kept in memory; every reply is computed from what the clients
+ * sent. Billing is never credited.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GameServer implements AutoCloseable {
+	/** An account and what the world keeps of its avatar. */
+	public static final class Account {
+		public final int id;
+		public final String name;
+		public String password;
+		public boolean hasAvatar;
+		public int kind;
+		public int coins = 5000;
+		public int gold = 10;
+		public final List<Integer> worn = new ArrayList<>();
+		public final List<Integer> friends = new ArrayList<>();
+
+		Account(int id, String name, String password) {
+			this.id = id;
+			this.name = name;
+			this.password = password;
+		}
+	}
+
+	private final ServerSocket socket;
+	private final HttpServer http;
+	private final Thread acceptor;
+	public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
+	public final List<Session> sessions = Collections.synchronizedList(new ArrayList<>());
+	/** Every message the clients sent, in order, as "id" or "service:id" text, for tests. */
+	public final List<Wire.Msg> received = Collections.synchronizedList(new ArrayList<>());
+	/** When false, the HTTP server list answers 404. */
+	public volatile boolean serveList = true;
+	private int nextId = 1000;
+
+	public GameServer() throws IOException {
+		InetAddress local = InetAddress.getByName("127.0.0.1");
+		socket = new ServerSocket(0, 50, local);
+		http = HttpServer.create(new InetSocketAddress(local, 0), 0);
+		http.createContext("/", exchange -> {
+			byte[] body = serverList().getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(serveList ? 200 : 404, serveList ? body.length : -1);
+			if (serveList)
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(body);
+				}
+			exchange.close();
+		});
+		http.start();
+		acceptor = new Thread(this::acceptLoop, "stand-in server");
+		acceptor.setDaemon(true);
+		acceptor.start();
+	}
+
+	private void acceptLoop() {
+		while (!socket.isClosed()) {
+			try {
+				Socket s = socket.accept();
+				Session session = new Session(this, s);
+				sessions.add(session);
+				session.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	public int port() {
+		return socket.getLocalPort();
+	}
+
+	/** The URL of the HTTP server list. */
+	public String listUrl() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/servers.txt";
+	}
+
+	/** The server list in the client's format: cities after '*', servers "name:host:port" + CRLF. */
+	public String serverList() {
+		return "Servers\n*Local\nStand-in 1:127.0.0.1:" + port() + "\r\n*Second city\nStand-in 2:127.0.0.1:"
+				+ port() + "\r\n";
+	}
+
+	public synchronized Account register(String name, String password) {
+		Account a = new Account(nextId++, name, password);
+		accounts.put(name, a);
+		return a;
+	}
+
+	public Account account(int id) {
+		synchronized (accounts) {
+			for (Account a : accounts.values())
+				if (a.id == id)
+					return a;
+		}
+		return null;
+	}
+
+	/** The sessions of other players in the same place (service and area). */
+	public List<Session> others(Session me) {
+		List<Session> list = new ArrayList<>();
+		synchronized (sessions) {
+			for (Session s : sessions)
+				if (s != me && s.account != null && s.service == me.service && s.area == me.area)
+					list.add(s);
+		}
+		return list;
+	}
+
+	public Session sessionOf(int playerId) {
+		synchronized (sessions) {
+			for (Session s : sessions)
+				if (s.account != null && s.account.id == playerId)
+					return s;
+		}
+		return null;
+	}
+
+	public int countReceived(int id) {
+		int n = 0;
+		synchronized (received) {
+			for (Wire.Msg m : received)
+				if (m.id == id)
+					n++;
+		}
+		return n;
+	}
+
+	@Override
+	public void close() throws IOException {
+		http.stop(0);
+		socket.close();
+		synchronized (sessions) {
+			for (Session s : sessions)
+				s.close();
+		}
+	}
+}
