@@ -25,7 +25,7 @@ final class AddFriendAction implements Tickable {
          FriendListScreen.getInstance();
          FriendListScreen.reset();
       }
-      ShopSender.getInstance().sendIntBoolean(this.user.unitId, true);
+      ShopSender.getInstance().sendIntBoolean(this.user.id, true);
       ChatScreen.getInstance().removeTab(tab);
       gCanvas.showMessage((new StringBuilder("Add friend with ")).append(this.user.name).append(".").toString());
    }

@@ -28,7 +28,7 @@ final class AmountConfirmAction implements Tickable {
 
                 // owner.mode picks both the balance to check and the flag sent: mode 0 sends 1,
                 // and other modes send 0.
-                if (GameMidlet.gameState.balances[this.owner.mode] < inputVal) {
+                if (GameMidlet.gameState.coinValues[this.owner.mode] < inputVal) {
                     gCanvas.showMessage("not enough money");
                 } else {
                     PacketSender.getInstance().sendConfirm(inputVal,

@@ -41,6 +41,8 @@ public abstract class BaseScreen extends CommandBar {
    public VirtualControls touchState;
    public BaseScreen dialog;
    public ScrollGrid scrollGrid;
+   // Gap between a panel header and the list below it (panel.originY + minHeight + margin).
+   public int margin;
 
    public BaseScreen() {
       this.touchState = new VirtualControls();

@@ -17,6 +17,6 @@ final class BuyAction2 implements Tickable {
    @Override
    public final void tick() {
       ShopSender.getInstance().sendIntShortByte(
-            FriendScreen.selectedPlayer.unitId, this.item.offsetY, 1);
+            FriendScreen.selectedPlayer.id, this.item.offsetY, 1);
    }
 }

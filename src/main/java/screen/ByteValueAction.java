@@ -24,8 +24,8 @@ final class ByteValueAction implements Tickable {
       if (this.index != 0 || MapScreen.musicId == -1) {
          FriendScreen.buyWithGold(this.values[this.index]);
       }
-      if (GridMenu.getInstance().selectedItem != null) {
-         GridMenu.getInstance().selectedItem.handler.tick();
+      if (GridMenu.getInstance().centerCommand != null) {
+         GridMenu.getInstance().centerCommand.handler.tick();
       }
    }
 }

@@ -115,14 +115,15 @@ public final class ChatScreen extends BaseScreen {
         this.leftCommand = this.closeCommand;
         this.centerCommand = tab.primaryAction;
         this.rightCommand = tab.secondaryAction;
-        tab.reset();
         if (gCanvas.currentScreen == this) {
+            tab.reset();
             this.layoutPanel();
         }
     }
 
     /**
-     * The panel is shared with other screens, so it is set up only while the chat is shown.
+     * The panel, like the scroll state of the logs, is shared with other screens, so both are set
+     * up only while the chat is shown.
      */
     private void layoutPanel() {
         TextLog tab = this.getTab(this.selected);
@@ -210,6 +211,7 @@ public final class ChatScreen extends BaseScreen {
         BaseScreen.unreadCount = 0;
         this.layoutChat();
         super.enter();
+        this.getTab(this.selected).reset();
         this.layoutPanel();
     }
 

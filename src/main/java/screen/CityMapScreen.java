@@ -432,9 +432,9 @@ public final class CityMapScreen extends BaseScreen {
         CityMapScreen.selectIcon = ResourcePack.loadBitmap("sIc");
         CityMapScreen.bubbleIcon = ResourcePack.loadBitmap("b_p");
         ResourcePack.instance = null;
-        gCanvas.cameraState.enabled = false;
+        gCanvas.cameraState.ready = false;
         gCanvas.transition.active = false;
-        GameMidlet.gameState.setMode((byte)0);
+        GameMidlet.gameState.setState((byte)0);
         // The map file holds mapColumns*mapRows tile bytes, row-major. read() returns -1 at end of
         // stream, which is stored as a tile. On IOException the remaining tiles stay 0.
         this.mapData = new byte[this.mapColumns * this.mapRows];
@@ -640,7 +640,7 @@ public final class CityMapScreen extends BaseScreen {
             }
         }
     }
-    public final void sendSelectedAction() {
+    public final void reload() {
         // Indexes a six-entry code table by mode, so only modes 0..5 are valid here.
         unnamed.ShopSender.getInstance().sendTwoShorts(new byte[] { 21, 13, 9, 11, 12, 17 }[mode], -1);
     }

@@ -199,8 +199,8 @@ public final class CitySelectScreen extends BaseScreen {
 
     @Override
     public final void render(unnamed.DrawHelper g) {
-        gCanvas.menuState.paintBackground(g);
-        gCanvas.menuState.paintForeground(g);
+        gCanvas.menuState.drawMap(g);
+        gCanvas.menuState.paint(g);
         gCanvas.drawBackdrop(g);
         unnamed.TabbedPopup.getInstance().render(g);
         g.translate(originX, originY);

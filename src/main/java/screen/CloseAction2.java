@@ -17,7 +17,7 @@ final class CloseAction2 implements Tickable {
 
     @Override
     public final void tick() {
-        gCanvas.cameraState.active = false;
+        gCanvas.cameraState.ready = false;
         this.owner.parentScreen.enter();
         owner.coinIcon=null;
     }

@@ -19,7 +19,7 @@ final class CloseFriendListAction implements Tickable {
         this.screen.centerCommand = null;
         this.screen.rightCommand = null;
         this.screen.leftCommand = null;
-        gCanvas.cameraState.active = false;
+        gCanvas.cameraState.ready = false;
         this.screen.returnScreen.enter();
     }
 }

@@ -34,7 +34,7 @@ final class ClothingButton extends MenuItem {
             GridMenu.addMessage(gCanvas.formatPrice(this.item.bounds[0], this.item.bounds[1], false));
             // The item must be a SpriteFrames for this cast.
             GridMenu.addMessage((new StringBuilder(String.valueOf(GameStrings.levelNames[0]))).append(((SpriteFrames)this.item).flipMode).toString());
-            GridMenu.addMessage("money " + GameMidlet.gameState.coins);
+            GridMenu.addMessage("money " + GameMidlet.gameState.getCoins());
          }
       }
    }

@@ -37,7 +37,7 @@ final class FarmAccountButton extends MenuItem {
         GridMenu.addMessage(this.icon.label);
         GridMenu.addMessage("amount: " + this.entry.count);
         // The balance is messages[1] of the game state, printed without a unit.
-        GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.messages[1]));
+        GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.coinValues[1]));
     }
 
     @Override

@@ -19,18 +19,18 @@ final class FarmInfoButton extends MenuItem {
         // selected one.
         if (GridMenu.dirty2 && this.index == GridMenu.selectedIndex) {
             GridMenu.hide();
-            GridMenu.addMessage(FrameRegistry.items[this.index].name + "(" + FrameRegistry.items[this.index].hours + " hours)");
+            GridMenu.addMessage(FrameRegistry.items[this.index].title + "(" + FrameRegistry.items[this.index].offsetX + " hours)");
             GridMenu.addMessage("Price: " + gCanvas.formatPrice(FrameRegistry.items[this.index].prices[0], FrameRegistry.items[this.index].prices[1], false));
             // Income is unit income times unit count; for example, 5 per unit with 4 units shows
             // 20.
-            GridMenu.addMessage("Income: " + gCanvas.formatAmount(FrameRegistry.items[this.index].unitIncome * FrameRegistry.items[this.index].unitCount) + " Coins");
-            GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.messages[1]) + " Coins");
+            GridMenu.addMessage("Income: " + gCanvas.formatAmount(FrameRegistry.items[this.index].width * FrameRegistry.items[this.index].height) + " Coins");
+            GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.coinValues[1]) + " Coins");
         }
     }
 
     @Override
     public final void draw(DrawHelper paint, int x, int y) {
         // Adding half the cell size to x and y centres the item in its grid cell.
-        FrameRegistry.items[this.index].draw(paint, 7, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3);
+        FrameRegistry.items[this.index].drawFrame(paint, 7, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3);
     }
 }

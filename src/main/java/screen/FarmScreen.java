@@ -43,7 +43,7 @@ public final class FarmScreen extends BaseScreen {
 
     // ── Shared farm state ────────────────────────────────────────────────────
     private static MediaPlayer sound;
-    public static int farmId;
+    public static int farmId = -1;
     public static Vector plots;
     static Vector productList = new Vector();
     public static Vector sellList;
@@ -134,6 +134,15 @@ public final class FarmScreen extends BaseScreen {
         return instance;
     }
 
+    /**
+     * Forgets the farm after a disconnect, so the next farm visit loads the farm data again
+     * (farmId -1) and builds a new screen.
+     */
+    public static void reset() {
+        instance = null;
+        farmId = -1;
+    }
+
     private static GridPoint findPointByCode(Vector points, int code) {
         for (int i = 0; i < points.size(); ++i) {
             GridPoint point = (GridPoint) points.elementAt(i);
@@ -148,7 +157,7 @@ public final class FarmScreen extends BaseScreen {
      * Sets up a walk to the action's cell. The path is reset so the player heads straight for
      * destX/destY.
      */
-    private void setAction(byte action, int cell) {
+    void setAction(byte action, int cell) {
         pendingPlot = cell;
         actionState = action;
         GameMidlet.gameState.pathStep = -1;
@@ -165,7 +174,7 @@ public final class FarmScreen extends BaseScreen {
         // The player stands in the middle of the tile vertically and beside it horizontally. With
         // tileSize 24 and cell (3,2), destY is 60 and destX is 96 when facing LEFT, otherwise 72.
         GameMidlet.gameState.destY = targetCell.y * MapScreen.tileSize + MapScreen.tileSize / 2;
-        if (GameMidlet.gameState.direction == Unit2.LEFT) {
+        if (GameMidlet.gameState.direction == Unit2.leftDirection) {
             GameMidlet.gameState.destX = targetCell.x * MapScreen.tileSize + MapScreen.tileSize;
         } else {
             GameMidlet.gameState.destX = targetCell.x * MapScreen.tileSize;
@@ -219,7 +228,7 @@ public final class FarmScreen extends BaseScreen {
 
         for (int i = 0; i < animals.size(); ++i) {
             Unit animal = (Unit) animals.elementAt(i);
-            ItemInfo2 info = DataDb.getAnimal(animal.kind);
+            ItemInfo2 info = FrameRegistry.getItemInfo(animal.kind);
             if (info.tier == itemType && info.iconIndex != -1) {
                 boolean exists = false;
 
@@ -265,7 +274,7 @@ public final class FarmScreen extends BaseScreen {
                     existing.count += entry.count;
                 } else {
                     productList.addElement(entry);
-                    entry.desc = DataDb.getSeed(entry.key).title;
+                    entry.desc = FrameRegistry.getSprite(entry.key).title;
                 }
 
                 if (productList.size() == 0) {
@@ -307,7 +316,7 @@ public final class FarmScreen extends BaseScreen {
         ListEntry entry;
         for (int i = 0; i < size; ++i) {
             entry = (ListEntry) productList.elementAt(i);
-            SpriteData pack = DataDb.getSeed(entry.key);
+            SpriteData pack = FrameRegistry.getSprite(entry.key);
             if (pack != null) {
                 entry.desc = pack.title;
             }
@@ -319,10 +328,10 @@ public final class FarmScreen extends BaseScreen {
         for (int i = 0; i < size; ++i) {
             entry = (ListEntry) sellList.elementAt(i);
             if (entry.key < 50) {
-                entry.stats[0] = DataDb.getSeed(entry.key).width;
-                entry.desc = DataDb.getSeed(entry.key).title;
+                entry.stats[0] = FrameRegistry.getSprite(entry.key).width;
+                entry.desc = FrameRegistry.getSprite(entry.key).title;
             } else if (entry.key < 100) {
-                entry.stats[0] = DataDb.getAnimal(entry.key).width;
+                entry.stats[0] = FrameRegistry.getItemInfo(entry.key).width;
                 if (entry.key == 51) {
                     entry.desc = "Milk";
                 } else if (entry.key == 50) {
@@ -370,7 +379,7 @@ public final class FarmScreen extends BaseScreen {
         Vector items = new Vector();
         // The sell entry always comes first. Items with animSpeed 5 are listed only for tier 1 and
         // tier 4 animals, and only when they match the animal's tier.
-        ItemInfo2 info = DataDb.getAnimal(findAnimalById(((Unit) MapScreen.target).id).kind);
+        ItemInfo2 info = FrameRegistry.getItemInfo(findAnimalById(((Unit) MapScreen.target).id).kind);
         items.addElement(new PaintIconButton(screen, "sell", new SendOrderAction(screen)));
         for (int i = 0; i < inventory.size(); ++i) {
             ListEntry entry = (ListEntry) inventory.elementAt(i);
@@ -419,12 +428,12 @@ public final class FarmScreen extends BaseScreen {
             int quantity = GridMenu.getQuantity();
             int coin;
             if (type == 0) {
-                SpriteData crop = DataDb.getCrop(id);
+                SpriteData crop = FrameRegistry.getSprite(id);
                 coin = crop.prices[0];
                 gold = crop.prices[1];
             } else if (type == 2) {
-                coin = DataDb.getItem(id).prices[0];
-                gold = DataDb.getItem(id).prices[1];
+                coin = FrameRegistry.getSprite(id).prices[0];
+                gold = FrameRegistry.getSprite(id).prices[1];
             } else if (type == 4) {
                 MapIcon product = findProductDef(id);
                 if (product != null) {
@@ -479,8 +488,8 @@ public final class FarmScreen extends BaseScreen {
         int i = 0;
 
         MapIcon obj;
-        for (obj = null; i < DataDb.products.size(); ++i) {
-            obj = (MapIcon) DataDb.products.elementAt(i);
+        for (obj = null; i < FrameRegistry.iconList.size(); ++i) {
+            obj = (MapIcon) FrameRegistry.iconList.elementAt(i);
             if (obj.slot == id) {
                 return obj;
             }
@@ -503,13 +512,13 @@ public final class FarmScreen extends BaseScreen {
         }
 
         if (amount > 0) {
-            SpriteData data = DataDb.getSeed(plot.itemId);
+            SpriteData data = FrameRegistry.getSprite(plot.itemId);
             // The floating image is the crop's frameIndices[5] part, cut from its sheet at the
             // current scale.
-            DrawPart part = DataDb.parts[data.frameIndices[5]];
+            DrawPart part = FrameRegistry.parts[data.frameIndices[5]];
             gCanvas.addFloatImage(amount, plot.tileX
                             * MapScreen.tileSize + 11, plot.tileY * MapScreen.tileSize, -1, MathUtil.crop(
-                            part.srcX * scale, part.srcY * scale, part.width * scale, part.height * scale, DataDb.images[part.imageId]),
+                            part.srcX * scale, part.srcY * scale, part.width * scale, part.height * scale, FrameRegistry.images[part.imageId]),
                     -1);
         }
 
@@ -520,8 +529,8 @@ public final class FarmScreen extends BaseScreen {
             entry = new ListEntry();
             entry.key = (byte) plot.itemId;
             entry.count = (byte) amount;
-            entry.stats[0] = DataDb.getSeed(plot.itemId).width;
-            entry.desc = DataDb.getSeed(plot.itemId).title;
+            entry.stats[0] = FrameRegistry.getSprite(plot.itemId).width;
+            entry.desc = FrameRegistry.getSprite(plot.itemId).title;
             sellList.addElement(entry);
         }
 
@@ -534,7 +543,7 @@ public final class FarmScreen extends BaseScreen {
     public static void addGainedItem(int id, int amount) {
         Unit animal = findAnimalById(id);
         if (amount > 0 && animal != null) {
-            ItemInfo2 info = DataDb.getAnimal(animal.kind);
+            ItemInfo2 info = FrameRegistry.getItemInfo(animal.kind);
             ListEntry entry = ListEntry.findByKey(sellList, animal.kind);
             if (entry != null) {
                 entry.count += amount;
@@ -547,7 +556,7 @@ public final class FarmScreen extends BaseScreen {
                 sellList.addElement(entry);
             }
 
-            if (Graphics.getIcon(info.iconIndex) != null) {
+            if (DataStore.getBitmap(info.iconIndex) != null) {
                 GridPoint cell = null;
                 if (info.tier == 1) {
                     cell = findPointByCode(seedItems, animal.kind);
@@ -557,7 +566,7 @@ public final class FarmScreen extends BaseScreen {
 
                 if (cell != null) {
                     gCanvas.addFloatImage(amount, cell.x, cell.y - 25,
-                            -1, Graphics.getIcon(info.iconIndex), -1);
+                            -1, DataStore.getBitmap(info.iconIndex), -1);
                 }
             }
         }
@@ -656,7 +665,7 @@ public final class FarmScreen extends BaseScreen {
 
         for (int i = 0; i < animals.size(); ++i) {
             Unit animal = (Unit) animals.elementAt(i);
-            ItemInfo2 info = DataDb.getAnimal(animal.kind);
+            ItemInfo2 info = FrameRegistry.getItemInfo(animal.kind);
             // Turret units of the same kind share one team, the id of the first one met in the
             // list.
             if (animal instanceof TurretUnit) {
@@ -850,8 +859,8 @@ public final class FarmScreen extends BaseScreen {
     private Vector buildSeedItems() {
         Vector items = new Vector();
 
-        for (int i = 0; i < DataDb.products.size(); ++i) {
-            MapIcon seed = (MapIcon) DataDb.products.elementAt(i);
+        for (int i = 0; i < FrameRegistry.iconList.size(); ++i) {
+            MapIcon seed = (MapIcon) FrameRegistry.iconList.elementAt(i);
             if (seed.visible && (seed.offsetY > 0 || seed.offsetX > 0)) {
                 items.addElement(new PriceButton(this, "", new PayAction(this, seed), seed, i));
             }
@@ -902,7 +911,7 @@ public final class FarmScreen extends BaseScreen {
             int tileSpan = MapScreen.tileSize * scale;
             // Tapping the cursor cell runs the center command.
             if (centerCommand != null && cursorCell != null && touchCellX / tileSpan == cursorCell.x && touchCellY / tileSpan == cursorCell.y) {
-                centerCommand.action.tick();
+                centerCommand.handler.tick();
             } else {
                 // Checks the flat tile index before reading tileFlags. A tap on plot ground moves
                 // touchX back one tile and starts walking.
@@ -919,7 +928,7 @@ public final class FarmScreen extends BaseScreen {
         gCanvas.menuState.handleDrag();
         if (gCanvas.keyDown[5] && MapScreen.currentLevel == 24
                 && leftCommand != null && centerCommand == null) {
-            leftCommand.action.tick();
+            leftCommand.handler.tick();
         }
 
         // The player gets input only while no action runs.
@@ -930,7 +939,7 @@ public final class FarmScreen extends BaseScreen {
 
     }
 
-    public final void openFeedMenu(byte category, byte extra) {
+    public final void openProductMenu(byte category, byte extra) {
         Vector vector = new Vector();
 
         for (int i = 0; i < inventory.size(); ++i) {
@@ -998,7 +1007,7 @@ public final class FarmScreen extends BaseScreen {
 
             for (int i = 0; i < animals.size(); ++i) {
                 Unit animal = (Unit) animals.elementAt(i);
-                ItemInfo2 info = DataDb.getAnimal(animal.kind);
+                ItemInfo2 info = FrameRegistry.getItemInfo(animal.kind);
                 // Clears lastHitTime for every animal of the marker's kind. Tier 1 steals use
                 // Wanderer.lastPos and tier 2 uses Interactable.homePos.
                 if (animal.lastHitTime > 0 && cell.z == animal.kind) {
@@ -1032,7 +1041,7 @@ public final class FarmScreen extends BaseScreen {
         }
 
         if (gCanvas.currentScreen == GridMenu.getInstance()) {
-            GridMenu.getInstance().rightCommand.action.tick();
+            GridMenu.getInstance().rightCommand.handler.tick();
             if (MapScreen.currentLevel == 25) {
                 openSeedMenu();
                 GridMenu.getInstance().moveTab(2);
@@ -1053,14 +1062,14 @@ public final class FarmScreen extends BaseScreen {
         farmId = farmIdIn;
         Dog.hasBitten = false;
         if (farmIdIn != GameMidlet.gameState.id) {
-            Unit2 farmInfo = FarmRegistry.findPlayer(farmIdIn);
+            Unit2 farmInfo = FriendListScreen.findById(farmIdIn);
             if (farmInfo == null) {
                 gCanvas.showMessage("cannot enter");
                 return;
             }
 
             if (farmInfo.shortName == null) {
-                farmInfo.makeShortName(farmInfo.fullName);
+                farmInfo.setName(farmInfo.name);
             }
 
             this.farmName = farmInfo.shortName;
@@ -1134,7 +1143,7 @@ public final class FarmScreen extends BaseScreen {
             MapScreen.mapCols += extraRows + extraCols;
             MapScreen.tileIds = newTiles;
             MapScreen.spritesFront.removeAllElements();
-            gCanvas.menuState.loadLevel((String) null, MapScreen.currentLevel + 1);
+            gCanvas.menuState.loadLevel((InputStream) null, MapScreen.currentLevel + 1);
             // Shifts the player by the inserted width, 24 px per extraCols column.
             GameMidlet.gameState.x += extraCols * 24;
             // Places label "22" in a random 24 px cell: one of farmRows-2 columns and one of 3
@@ -1248,7 +1257,7 @@ public final class FarmScreen extends BaseScreen {
         Vector items = new Vector();
         items.addElement(new MenuItem(" Coin", new TimedStartAction(this)));
         items.addElement(new MenuItem(" gold", new TimedSecondAction(this)));
-        items.addElement(gCanvas.okButton);
+        items.addElement(gCanvas.noButton);
         gCanvas.showDialog(text, items);
     }
 
@@ -1257,7 +1266,7 @@ public final class FarmScreen extends BaseScreen {
         if (plot.itemId == -1) {
             plot.spare = this.plotStates[2];
         } else {
-            SpriteData pack = DataDb.getCrop(plot.itemId);
+            SpriteData pack = FrameRegistry.getSprite(plot.itemId);
             // Each of the five growth stages lasts offsetX*60/5. For offsetX 10 that is 120, so
             // plantedAt 250 gives frame 2. The frame is capped at 5, which is ripe.
             int stageTime = pack.offsetX * 60 / 5;
@@ -1298,7 +1307,7 @@ public final class FarmScreen extends BaseScreen {
             }
 
             DrawHelper.drawBitmapAligned(
-                    GameMenu.arrowImage, (cursorCell.x
+                    FriendScreen.arrowImage, (cursorCell.x
                             * MapScreen.tileSize + MapScreen.tileSize / 2)
                             * scale,
                     (cursorCell.y * MapScreen.tileSize
@@ -1343,7 +1352,7 @@ public final class FarmScreen extends BaseScreen {
 
     public final void openMainMenu() {
         Vector items = new Vector();
-        items.addElement(GameMenu.getInstance().messagingCommand);
+        items.addElement(FriendScreen.getInstance().messagingCommand);
         MenuItem exitOption = new MenuItem("Exit", new ResumeTask(this));
         // Exit is hidden only while the dog chases on levels 24 or 53.
         if (!Dog.chasing || MapScreen.currentLevel != 24 && MapScreen.currentLevel != 53) {
@@ -1451,7 +1460,7 @@ public final class FarmScreen extends BaseScreen {
         cursorCheck:
         if (MapScreen.currentLevel != 25) {
             int cellX;
-            if (GameMidlet.gameState.direction == Unit2.LEFT) {
+            if (GameMidlet.gameState.direction == Unit2.leftDirection) {
                 // The probe is 23 px ahead of the player in the direction faced, so the cursor
                 // marks the tile in front.
                 cellX = (GameMidlet.gameState.x - 23) / MapScreen.tileSize;
@@ -1531,7 +1540,7 @@ public final class FarmScreen extends BaseScreen {
             }
 
             if (this.targetCell.x * MapScreen.tileSize < GameMidlet.gameState.x) {
-                GameMidlet.gameState.direction = Unit2.LEFT;
+                GameMidlet.gameState.direction = Unit2.leftDirection;
             } else {
                 GameMidlet.gameState.direction = 0;
             }
@@ -1573,9 +1582,9 @@ public final class FarmScreen extends BaseScreen {
                 && System.currentTimeMillis() / 100L - this.moveStart > 2L) {
             this.moveStart = System.currentTimeMillis() / 100L;
             if (GameMidlet.gameState.state == 6) {
-                GameMidlet.gameState.forceState((byte) 0);
+                GameMidlet.gameState.setPose((byte) 0);
             } else {
-                GameMidlet.gameState.forceState((byte) 6);
+                GameMidlet.gameState.setPose((byte) 6);
             }
         }
 
@@ -1670,15 +1679,15 @@ public final class FarmScreen extends BaseScreen {
     public final void openSeedMenu() {
         Vector items = new Vector();
 
-        for (int i = 0; i < DataDb.seeds.length; ++i) {
+        for (int i = 0; i < FrameRegistry.items.length; ++i) {
             items.addElement(new FarmInfoButton(this, "select",
                     new SwitchTabAction(this, i), i));
         }
 
-        int size = DataDb.animalTypes.size();
+        int size = FrameRegistry.animalTypes.size();
 
         for (int w = 0; w < size; ++w) {
-            ItemInfo2 item = (ItemInfo2) DataDb.animalTypes.elementAt(w);
+            ItemInfo2 item = (ItemInfo2) FrameRegistry.animalTypes.elementAt(w);
             items.addElement(new GroupInfoButton(this, "select", new SelectGroupAction(this, item), item, w));
         }
 
@@ -1768,7 +1777,7 @@ public final class FarmScreen extends BaseScreen {
     }
 
     // ── Singleton and soft-key commands ──────────────────────────────────────
-    private static FarmScreen instance;   // singleton
+    public static FarmScreen instance;   // singleton
     private static MenuItem seedMenu;
     private static MenuItem mainMenu;
     private static MenuItem sellMenu;

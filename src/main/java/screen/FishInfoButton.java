@@ -32,6 +32,6 @@ final class FishInfoButton extends MenuItem {
         TextRenderer.blackText.drawText(paint, "Fish count: " + this.count, 5, 80, 0);
         TextRenderer.blackText.drawText(paint, "achievement: ", 5, 95, 0);
         // An achievementIndex of -1 means there is no badge to draw.
-        if (this.achievementIndex != -1) DataStore.getAchievement(this.achievementIndex).draw(paint, 80, 101, 3);
+        if (this.achievementIndex != -1) DataStore.getElement(this.achievementIndex).drawElement(paint, 80, 101, 3);
     }
 }

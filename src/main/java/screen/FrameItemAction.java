@@ -1,6 +1,6 @@
 package screen;
 
-import unnamed.GraphicsContext;
+import unnamed.DrawHelper;
 import unnamed.GridMenu;
 import unnamed.MenuItem;
 import unnamed.Tickable;
@@ -21,8 +21,8 @@ final class FrameItemAction extends MenuItem {
     }
 
     @Override
-    public final void draw(GraphicsContext gfx, int x, int y) {
-        DrawHelper.draw(gfx, this.frameIds[this.index], x + GridMenu.cellSize / 2, y + GridMenu.cellSize / 2, 3);
+    public final void draw(DrawHelper gfx, int x, int y) {
+        DataStore.drawIcon(gfx, this.frameIds[this.index], x + GridMenu.cellSize / 2, y + GridMenu.cellSize / 2, 3);
     }
 
     @Override

@@ -116,7 +116,7 @@ public final class FriendListScreen extends BaseScreen {
         int index = 0;
         while(index < size) {
             Unit2 entry = (Unit2) FriendListScreen.currentList.elementAt(index);
-            if(entry.unitId == id) {
+            if(entry.id == id) {
                 return entry;
             }
 
@@ -222,11 +222,11 @@ public final class FriendListScreen extends BaseScreen {
                 int iconWidth = 0;
                 // The icon takes the bitmap's height plus a 4 px gap, or nothing when no bitmap is
                 // available.
-                if(Graphics.getBitmap(((short) entry.position)) != null) {
-                    iconWidth = Graphics.getBitmap(((short) entry.position)).getHeight() + 4;
+                if(DataStore.getBitmap(((short) entry.position)) != null) {
+                    iconWidth = DataStore.getBitmap(((short) entry.position)).getHeight() + 4;
                 }
 
-                Graphics.drawIcon(graphics, entry.position, (BaseScreen.scale * 30) + (iconWidth / 2), (this.rowHeight / 2) + rowY - (BaseScreen.scale * 14) + (TextRenderer.blackText.getLineHeight() / 2), 3);
+                DataStore.drawIcon(graphics, entry.position, (BaseScreen.scale * 30) + (iconWidth / 2), (this.rowHeight / 2) + rowY - (BaseScreen.scale * 14) + (TextRenderer.blackText.getLineHeight() / 2), 3);
                 TextRenderer.blackText.drawText(graphics, entry.name, (BaseScreen.scale * 30) + iconWidth, (this.rowHeight / 2) + rowY - (BaseScreen.scale * 12), 0);
                 TextRenderer.blackPlainText.drawText(graphics, entry.title, (BaseScreen.scale * 30) - textShift, (BaseScreen.scale * 3) + (this.rowHeight / 2) + rowY, 0);
                 rowY += this.rowHeight;
@@ -267,13 +267,13 @@ public final class FriendListScreen extends BaseScreen {
                     // 12*scale, which is iconShift doubled.
                     if(entry.effectId != -1) {
                         iconShift = (BaseScreen.scale * 6);
-                        Graphics.drawIcon(graphics, entry.effectId, (BaseScreen.scale * 60) + (iconShift << 1) + ((BaseScreen.scale - 1) * 30) - (BaseScreen.scale * 7), (this.rowHeight / 2) + rowY - (BaseScreen.scale * 14) + (TextRenderer.blackText.getLineHeight() / 2), 3);
+                        DataStore.drawIcon(graphics, entry.effectId, (BaseScreen.scale * 60) + (iconShift << 1) + ((BaseScreen.scale - 1) * 30) - (BaseScreen.scale * 7), (this.rowHeight / 2) + rowY - (BaseScreen.scale * 14) + (TextRenderer.blackText.getLineHeight() / 2), 3);
                     }
 
                     // Confines caption and label to the text column, so a scrolled label does not
                     // cover the preview.
                     DrawHelper.clipRect(((BaseScreen.scale - 1) * 30) + 60, ScrollGrid.savedScrollX, TabbedPopup.getInstance().width - (((BaseScreen.scale - 1) * 30) + 47), TabbedPopup.getInstance().height - (BaseScreen.scale * 30));
-                    TextRenderer.blackText.drawText(graphics, entry.caption, (iconShift << 1) + (BaseScreen.scale * 60) + ((BaseScreen.scale - 1) * 30), (this.rowHeight / 2) + rowY - (BaseScreen.scale * 12), 0);
+                    TextRenderer.blackText.drawText(graphics, entry.name, (iconShift << 1) + (BaseScreen.scale * 60) + ((BaseScreen.scale - 1) * 30), (this.rowHeight / 2) + rowY - (BaseScreen.scale * 12), 0);
                     TextRenderer.blackPlainText.drawText(graphics, entry.label, (BaseScreen.scale * 60) - textShift + ((BaseScreen.scale - 1) * 30), (this.rowHeight / 2) + rowY + (BaseScreen.scale * 3), 0);
                     rowY += this.rowHeight;
                     graphics.translate(0, ScrollGrid.savedScrollX);
@@ -363,9 +363,9 @@ public final class FriendListScreen extends BaseScreen {
                         ++slotIndex;
                     }
 
-                    row.unitId = input.readInt();
+                    row.id = input.readInt();
                     row.effectId = input.readShort();
-                    row.caption = input.readUTF();
+                    row.name = input.readUTF();
                     row.label = input.readUTF();
                     rows.addElement(row);
                     ++index;
@@ -447,9 +447,9 @@ public final class FriendListScreen extends BaseScreen {
     public final void layoutList() {
         int screenHeight = gCanvas.height;
         // Scroll content is rows times rowHeight. The viewport is the panel height minus 5 and
-        // minus minHeight plus twice topOffset. friends must be non-null here.
-        ProgressBar.getInstance().reset(TabbedPopup.getInstance().height - 5 - (TabbedPopup.minHeight + this.topOffset * 2), FriendListScreen.friends.size() * this.rowHeight, ScrollGrid.savedScrollX);
-        gCanvas.cameraState.setScrollArea(20, TabbedPopup.minHeight + 20 + this.topOffset, gCanvas.width - 40, this.rowHeight, gCanvas.width - 40, FriendListScreen.friends.size() * this.rowHeight, gCanvas.width - 40, TabbedPopup.getInstance().height - 5 - (TabbedPopup.minHeight + this.topOffset * 2), FriendListScreen.friends.size());
+        // minus minHeight plus twice margin. friends must be non-null here.
+        ProgressBar.getInstance().reset(TabbedPopup.getInstance().height - 5 - (TabbedPopup.minHeight + this.margin * 2), FriendListScreen.friends.size() * this.rowHeight, ScrollGrid.savedScrollX);
+        gCanvas.cameraState.setup(20, TabbedPopup.minHeight + 20 + this.margin, gCanvas.width - 40, this.rowHeight, gCanvas.width - 40, FriendListScreen.friends.size() * this.rowHeight, gCanvas.width - 40, TabbedPopup.getInstance().height - 5 - (TabbedPopup.minHeight + this.margin * 2), FriendListScreen.friends.size());
     }
 
     public final void drawTitle() {
@@ -464,7 +464,7 @@ public final class FriendListScreen extends BaseScreen {
         // not to the list.
         if((this.selectedIndex >= 0) && (this.selectedIndex < FriendListScreen.friends.size())) {
             Unit2 entry = (Unit2) FriendListScreen.friends.elementAt(this.selectedIndex);
-            ChatScreen.getInstance().openChat(entry.unitId, entry.caption);
+            ChatScreen.getInstance().openChat(entry.id, entry.name);
             ChatScreen.getInstance().setChildScreen(this.returnScreen);
         }
    }

@@ -46,12 +46,14 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     public static int friendMenuIndex;
     public static Vector menuItems, shortcutList;
     public static byte pendingMode = -1;
-    /** Pending area action, sent as a command code by goToArea. */
+    /** Pending area action, sent as a command code by reset. */
     private static byte pendingAction = -1;
     private static Bitmap barImage;
     public static int friendMenuSelection = 0;
     public static Vector animations = new Vector();
     public static int lastSelection = -1;
+    /** Shop to reopen when the area service answers; -1 for none. */
+    public static int selectedShopId = -1;
     public static Bitmap arrowImage;
     public static FrameImage iconSprite;
     public static int pendingPlayerId = -1;
@@ -116,8 +118,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                 // status is a byte, so this branch covers 100..127 and plays animation ids 0..27.
                 // setSelectedPlayerState sends animations in the same 100 + id form.
                 player.playAnimSound(status - 100);
-                player.lastAnim = player.animId;
-                player.animPhase = 0;
+                player.savedAnimation = player.animation;
+                player.animationTick = 0;
             } else {
                 player.setState(status);
             }
@@ -128,7 +130,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Remove a slot item from another player.
      */
-    public static void removeItemFromPlayer(int playerId, int itemCode) {
+    public static void updatePlayerValue(int playerId, int itemCode) {
         // Only other players' slots are changed here.
         if (playerId != GameMidlet.gameState.id) {
             Unit2 player = MapScreen.findPlayer(playerId);
@@ -147,7 +149,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     public static void moveSelectedPlayer(int lastX, int lastY, int facing) {
         // Only game modes 9 and 11 store and send the position. In every other mode this call, and
         // refreshAvatar, does nothing.
-        if (GameMidlet.gameMode == 9 || GameMidlet.gameMode == 11) {
+        if (GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 11) {
             GameMidlet.gameState.lastX = lastX;
             GameMidlet.gameState.lastY = lastY;
             ShopSender.getInstance().sendShortShortByte(lastX, lastY, facing);
@@ -171,10 +173,10 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                     // Teleport to the step position.
                     player.setPosition(id, extra);
                 }
-                if (player.walkState == -3)
-                    player.walkState = 0;
+                if (player.interaction == -3)
+                    player.interaction = 0;
                 player.pendingTarget = -1;
-                player.queue.addElement(new GridPoint(id, extra, facing));
+                player.pendingMoves.addElement(new GridPoint(id, extra, facing));
             }
             return;
         }
@@ -189,10 +191,10 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         Unit2 dst = MapScreen.findPlayer(dstId);
         if ((src != null) && (dst != null)) {
             // Both players get targetId = src.id; partnerId is dst.id on both.
-            src.partnerId = dst.id;
+            src.actorId = dst.id;
             src.targetId = src.id;
             dst.targetId = src.id;
-            dst.partnerId = dst.id;
+            dst.actorId = dst.id;
             // If we are src, walk next to dst.
             if (srcId == GameMidlet.gameState.id) {
                 // lastX/lastY are stored here directly because moveSelectedPlayer stores them only
@@ -209,23 +211,23 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             if (dstId == GameMidlet.gameState.id) {
                 // The receiver keeps its place and only changes facing: GIFT_FACING when src faces
                 // 0, otherwise 0.
-                moveSelectedPlayer(GameMidlet.gameState.x, GameMidlet.gameState.y, src.facing == 0 ? (int) Unit2.GIFT_FACING : 0);
+                moveSelectedPlayer(GameMidlet.gameState.x, GameMidlet.gameState.y, src.facing == 0 ? (int) Unit2.leftDirection : 0);
             }
             // Mode 1 is an interaction; otherwise an item is given.
             if (mode == 1) {
                 dst.pendingTarget = -1;
                 switch (effect) {
                     case 0: /* Give flowers */
-                        src.status = -3;
-                        dst.status = -3;
+                        src.interaction = -3;
+                        dst.interaction = -3;
                         queueMessage(src.name + " giving flowers to " + dst.name);
                         break;
                     case 100:
-                        if (dst.status != -2) {
-                            dst.status = -2;
+                        if (dst.interaction != -2) {
+                            dst.interaction = -2;
                         }
-                        if (src.status != -2) {
-                            src.status = -2;
+                        if (src.interaction != -2) {
+                            src.interaction = -2;
                         }
                         // A paramValue of -1 means no freeze, which is what sendFriendRequest
                         // passes. Any other value freezes both players, and the next queued move
@@ -239,31 +241,31 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                         dst.waitTicks = src.waitTicks = (short) paramValue;
                         break;
                     case 101:
-                        src.status = 12;
-                        dst.status = 12;
+                        src.interaction = 12;
+                        dst.interaction = 12;
                         dst.waitTicks = src.waitTicks = (short) paramValue;
                         break;
                     case 102:
-                        src.status = 12;
-                        dst.status = 12;
+                        src.interaction = 12;
+                        dst.interaction = 12;
                         dst.waitTicks = src.waitTicks = (short) paramValue;
                         queueMessage(src.name + " Send gift" + " " + dst.name);
                         break;
                 }
             } else {
                 // Give gift item from src to dst.
-                src.status = 9;
-                dst.status = 8;
+                src.interaction = 9;
+                dst.interaction = 8;
                 dst.pendingTarget = -1;
                 dst.pendingId = effect;
                 // In this branch effect holds a catalog item code, not an interaction number.
-                BaseElement catalogItem = DataStore.findElement((short) effect);
+                BaseElement catalogItem = DataStore.getElement((short) effect);
                 queueMessage(src.name + " send gift" + " " + catalogItem.label + " to" + " " + dst.name);
             }
-            dst.lastAnim = dst.animId;
-            dst.animPhase = 0;
-            src.lastAnim = src.animId;
-            src.animPhase = 0;
+            dst.savedAnimation = dst.animation;
+            dst.animationTick = 0;
+            src.savedAnimation = src.animation;
+            src.animationTick = 0;
         }
         return;
     }
@@ -295,11 +297,11 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Replace a player's item list.
      */
-    public static void setPlayerList(int playerId, Vector items) {
+    public static void setPlayerPoints(int playerId, Vector items) {
         Unit2 player = MapScreen.findPlayer(playerId);
         if (player != null) {
-            player.itemList = items;
-            player.eventTick = 0;
+            player.animationQueue = items;
+            player.queueTick = 0;
         }
         return;
     }
@@ -307,12 +309,12 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Toggle an equipped/unequipped item on a player.
      */
-    public static void toggleItemOnPlayer(int playerId, short itemCode) {
+    public static void addItemToPlayer(int playerId, short itemCode) {
         Unit2 player = MapScreen.findPlayer(playerId);
         if (player != null) {
             // Items whose catalog flags are -1 are toggled through targetSlot and the partner mob
             // on the map. All other items are toggled in slots.
-            if (DataStore.findElement(itemCode).flags == -1) {
+            if (DataStore.getElement(itemCode).flags == -1) {
                 if (player.targetSlot == itemCode) {
                     // Unequip target item.
                     Mob fish = MapScreen.findPartner(player.id);
@@ -341,7 +343,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                 // For the local player, an open grid menu is rebuilt by running its selected
                 // item's handler again.
                 if (gCanvas.currentScreen == GridMenu.getInstance())
-                    GridMenu.getInstance().selectedItem.handler.tick();
+                    GridMenu.getInstance().centerCommand.handler.tick();
                 // pendingItems becomes null here. showPlayerDetail for the local player reads it,
                 // so setPlayerItems must set it again before that panel is shown.
                 GameMidlet.pendingItems = null;
@@ -377,12 +379,12 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     }
 
     /**
-     * Add an overlay animation.
+     * Add an effect emitter (MapScreen.emitters spawns its sprites).
      */
-    public static void addOverlay(FrameData o) {
-        if (MapScreen.overlays == null)
-            MapScreen.overlays = new Vector();
-        MapScreen.overlays.addElement(o);
+    public static void applyState(FrameData o) {
+        if (MapScreen.emitters == null)
+            MapScreen.emitters = new Vector();
+        MapScreen.emitters.addElement(o);
         return;
     }
 
@@ -403,7 +405,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         return;
     }
 
-    public static void showMessageAfterReset(boolean clear, String message) {
+    public static void showInviteResult(boolean clear, String message) {
         if (clear) {
             // The returned instance is unused; the call makes sure the singleton exists before the
             // static reset.
@@ -418,8 +420,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
      */
     public static void setSelectedPlayerState(int state) {
         GameMidlet.gameState.playAnimSound(state);
-        GameMidlet.gameState.lastAnim = GameMidlet.gameState.animId;
-        GameMidlet.gameState.animPhase = 0;
+        GameMidlet.gameState.savedAnimation = GameMidlet.gameState.animation;
+        GameMidlet.gameState.animationTick = 0;
         // Matches the 100 + animId encoding that setPlayerStatus decodes for other players.
         ServerRequests.getInstance().sendModeValue(state + 100);
         return;
@@ -428,7 +430,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Store a flag value on a player.
      */
-    public static void setPlayerFlag(int playerId, byte flag) {
+    public static void setPoints(int playerId, byte flag) {
         Unit2 player;
         // The local player's timer is set on gameState directly, without a lookup.
         if (playerId == GameMidlet.gameState.id)
@@ -467,7 +469,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Set the effect id of a player.
      */
-    public static void setPlayerSlot(int playerId, short slotCode) {
+    public static void setStatus(int playerId, short slotCode) {
         Unit2 player = MapScreen.findPlayer(playerId);
         if (player != null) {
             player.effectId = slotCode;
@@ -483,7 +485,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         // The slot is matched by the catalog flags of the pending item, so an item with matching
         // flags has its code replaced in place. With no match, a new slot is added and the slots
         // are sorted.
-        NamedItem targetItem = DataStore.findSlotItem(catalogItem.flags, friend.slots);
+        NamedItem targetItem = DataStore.findBySlot(catalogItem.flags, friend.slots);
         if (targetItem == null) {
             friend.addSlot(new NamedItem((short) friend.pendingId));
             friend.sortSlots();
@@ -566,7 +568,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         // unchanged.
         SpriteFrames berry = DataStore.findSlotOf(player.slots, 50);
         if (berry != null) {
-            player.kind = berry.frameCount;
+            player.gender = berry.frameCount;
         }
         return;
     }
@@ -595,7 +597,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         pendingMode = -1;
         pendingAction = -1;
         // In game mode 8 the city map is entered locally; otherwise command 8 is sent.
-        if (GameMidlet.gameMode == 8) {
+        if (GameMidlet.retryLimit == 8) {
             CityMapScreen.getInstance().enter();
         } else {
             GameSender.getInstance().sendIntCommand(8);
@@ -622,7 +624,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         ShopSender.getInstance().sendTwoShorts(10, -1);
     }
 
-    public static void goToArea() {
+    public static void reset() {
         int value = 0;
         // pendingAction 0, 1 and 2 send 3, 5 and 1. Any other value, including -1 after leaveArea,
         // sends 0.
@@ -641,7 +643,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     }
 
     protected static void sendFlowers() {
-        if ((selectedPlayer != null) && (selectedPlayer.status == 0)) {
+        if ((selectedPlayer != null) && (selectedPlayer.interaction == 0)) {
             ShopSender.getInstance().sendIntShort(selectedPlayer.id, 101);
         }
     }
@@ -724,7 +726,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                 refreshAvatar();
             }
             // Resends the current animation so others see it in the new area.
-            setSelectedPlayerState(GameMidlet.gameState.animId);
+            setSelectedPlayerState(GameMidlet.gameState.animation);
             if (MapScreen.currentLevel == 10) {
                 MapCamera.getInstance().snapToTarget();
             }
@@ -856,7 +858,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Show a dialog menu with options.
      */
-    public final void showMenu(int id, int targetId, String label, String[] options) {
+    public final void showOptions(int id, int targetId, String label, String[] options) {
         Vector items = new Vector();
         for (int i = 0; i < options.length; ++i) {
             items.addElement(new MenuItem(options[i], new TripleClickAction(this, id, targetId, i)));
@@ -868,16 +870,16 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Update player info / show score diffs.
      */
-    public final void updateStats(int playerId, Attributes newConfig) {
+    public final void setPlayerConfig(int playerId, Attributes newConfig) {
         if (playerId == GameMidlet.gameState.id) {
             // Deltas are computed against the old config, so they must run before it is replaced
             // below.
-            showScoreDelta(GameMidlet.config.points, newConfig.points);
-            showScoreDelta(GameMidlet.config.strength, newConfig.strength);
-            showScoreDelta(GameMidlet.config.charm, newConfig.charm);
-            showScoreDelta(GameMidlet.config.intelligence, newConfig.intelligence);
-            showScoreDelta(GameMidlet.config.luck, newConfig.luck);
-            showScoreDelta(GameMidlet.config.stamina, newConfig.stamina);
+            showScoreDelta(GameMidlet.config.dirX, newConfig.dirX);
+            showScoreDelta(GameMidlet.config.type, newConfig.type);
+            showScoreDelta(GameMidlet.config.col, newConfig.col);
+            showScoreDelta(GameMidlet.config.height, newConfig.height);
+            showScoreDelta(GameMidlet.config.row, newConfig.row);
+            showScoreDelta(GameMidlet.config.width, newConfig.width);
             GameMidlet.config = newConfig;
         } else {
             gCanvas.closeDialog();
@@ -919,7 +921,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         clone.timer = player.timer;
         for (int i = 0; i < player.slots.size(); ++i) {
             NamedItem slotItem = (NamedItem) player.slots.elementAt(i);
-            BaseElement catalogItem = DataStore.findElement(slotItem.code);
+            BaseElement catalogItem = DataStore.getElement(slotItem.code);
             // Items with catalog flags 30, 40 or 50 are left out of the copy, and so out of the
             // panel.
             if ((catalogItem != null) 
@@ -931,7 +933,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         Vector packageNodes = new Vector();
         for (int i = 0; i < clone.slots.size(); ++i) {
             NamedItem slotItem = (NamedItem) clone.slots.elementAt(i);
-            BaseElement catalogItem = DataStore.findElement(slotItem.code);
+            BaseElement catalogItem = DataStore.getElement(slotItem.code);
             int playerId = clone.id;
             if (playerId == GameMidlet.gameState.id)
             {
@@ -950,7 +952,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             rewardNodes.addElement(new ItemSlotButton(this, moveLabel, new TransferItemAction(this, playerId, catalogItem, slotItem), catalogItem, slotItem, i));
         }
         if (clone.targetSlot != -1) {
-            BaseElement catalogTarget = DataStore.findElement(clone.targetSlot);
+            BaseElement catalogTarget = DataStore.getElement(clone.targetSlot);
             rewardNodes.addElement(new HealthSlotButton(this, "move",
                 new TransferHolderAction(this, clone), catalogTarget, clone));
         }
@@ -976,7 +978,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             // pendingItems must be non-null whenever the local player's panel is shown.
             for (int i = 0; i < GameMidlet.pendingItems.size(); ++i) {
                 NamedItem slotItem = (NamedItem) GameMidlet.pendingItems.elementAt(i);
-                BaseElement catalogItem = DataStore.findElement(slotItem.code);
+                BaseElement catalogItem = DataStore.getElement(slotItem.code);
                 rightActions.addElement(new MenuItem("remove", new LeaveHolderAction(this, catalogItem, slotItem)));
                 rightSlots.addElement(new DurabilityBar(this, "use", new UseItemAction(this, slotItem), catalogItem, slotItem, i));
             }
@@ -999,7 +1001,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Show an incoming friend request in the chat screen.
      */
-    public final void showAddFriendDialog(Unit2 player, String message) {
+    public final void showPlayerChat(Unit2 player, String message) {
         TextLog info = new TextLog("Add friend", -2, new MenuItem("OK", new AddFriendAction(this, player)),
                         new MenuItem("refuse", new RemoveFriendAction(this, player)), false);
         info.addLine(message);
@@ -1096,7 +1098,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Open a menu with one entry per given name.
      */
-    public final void showInfoList(Vector names) {
+    public final void setShortcutList(Vector names) {
         if (names.size() == 0)
             return;
         Vector actions = new Vector();
@@ -1112,7 +1114,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         gCanvas.showPleaseWait();
         refreshAvatar();
         GameSender.getInstance().sendIntCommand(3);
-        // The action is stored after command 3 is sent; goToArea reads it later.
+        // The action is stored after command 3 is sent; reset reads it later.
         pendingAction = (byte) actionCode;
         return;
     }
@@ -1174,9 +1176,9 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     public final void showTradeDialog(int playerId) {
         if (selectedPlayer != null) {
             SpriteFrames entry = DataStore.findRecord(playerId);
-            // playerId is used as a record id. prices[0] and prices[1] are passed with the buy and
+            // playerId is used as a record id. bounds[0] and bounds[1] are passed with the buy and
             // sell actions.
-            gCanvas.showBuyChoice(entry.prices[0], entry.prices[1], new BuyAction2(this, entry), new SellAction2(this, entry), null);
+            gCanvas.showBuyChoice(entry.bounds[0], entry.bounds[1], new BuyAction2(this, entry), new SellAction2(this, entry), null);
         }
         return;
     }
@@ -1232,7 +1234,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     @Override
     public final void update() {
         if (MapScreen.currentLevel != -1) {
-            gCanvas.menuState.updateScene();
+            gCanvas.menuState.update();
         }
         if (MapScreen.target != null) {
             // Targeted players with ids above 2000000000 get the trade command.
@@ -1244,7 +1246,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             } else {
                 centerCommand = null;
             }
-            rightCommand = MapScreen.targetCommand;
+            rightCommand = MapScreen.nextButton;
             if (MapScreen.target.state == 0) {
                 rightCommand.label = ((Unit2) MapScreen.target).name;
                 // Names longer than 10 characters are cut to 10 and followed by "..", so a
@@ -1256,7 +1258,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         }
         // Commands are cleared only if the right command is still the target command, so other
         // right commands survive losing the target.
-        if ((MapScreen.target == null) && (rightCommand == MapScreen.targetCommand)) {
+        if ((MapScreen.target == null) && (rightCommand == MapScreen.nextButton)) {
             rightCommand = null;
             centerCommand = null;
         }
@@ -1318,7 +1320,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
      * Show the local player's action menu, or pick up a targeted dropped item.
      */
     public final void showActionMenu() {
-        if (GameMidlet.gameState.status == 0) {
+        if (GameMidlet.gameState.interaction == 0) {
             // When the target is a dropped item, select sends its itemId instead of opening the
             // menu. Nothing happens unless the local status is 0.
             if ((MapScreen.target == null) || (MapScreen.target.state != 5)) {

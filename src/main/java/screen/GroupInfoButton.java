@@ -24,7 +24,7 @@ final class GroupInfoButton extends MenuItem {
             GridMenu.addMessage(this.slot.name + "(" + this.slot.cost + " hours)");
             GridMenu.addMessage("Price: " + gCanvas.formatPrice(this.slot.stats[0], this.slot.stats[1], false));
             GridMenu.addMessage(this.slot.description);
-            GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.messages[1]));
+            GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.coinValues[1]));
         }
     }
 
@@ -32,5 +32,5 @@ final class GroupInfoButton extends MenuItem {
      * Draws the image keyed by slot.height, centred in the grid cell.
      */
     @Override
-    public final void draw(DrawHelper paint, int x, int y) { DataStore.drawImage(paint, this.slot.height, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3); }
+    public final void draw(DrawHelper paint, int x, int y) { DataStore.drawIcon(paint, this.slot.height, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3); }
 }

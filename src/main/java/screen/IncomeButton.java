@@ -37,20 +37,20 @@ final class IncomeButton extends MenuItem {
             GridMenu.addMessage(this.entry.desc);
         }
         else {
-            GridMenu.addMessage(FrameRegistry.getItemInfo(this.entry.key).label);
+            GridMenu.addMessage(FrameRegistry.getItemInfo(this.entry.key).name);
         }
 
         GridMenu.addMessage("amount: " + this.entry.count);
         // Income is stats[0] times count, in int arithmetic. For example, 15 per unit times 4
         // gives 60 coins.
         GridMenu.addMessage("Income: " + gCanvas.formatAmount(this.entry.stats[0] * this.entry.count) + " Coins");
-        GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.messages[1]) + " Coins");
+        GridMenu.addMessage("Farm account: " + gCanvas.formatAmount(GameMidlet.gameState.coinValues[1]) + " Coins");
     }
 
     @Override
     public final void draw(DrawHelper graphics, int x, int y) {
         if(this.entry.key < 50) {
-            FrameRegistry.getFrame(this.entry.key).draw(graphics, 7, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3);
+            FrameRegistry.getSprite(this.entry.key).drawFrame(graphics, 7, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3);
             return;
         }
 
@@ -60,6 +60,6 @@ final class IncomeButton extends MenuItem {
             return;
         }
 
-        Graphics.drawIcon(graphics, info.iconIndex, (GridMenu.cellSize / 2) + x, (GridMenu.cellSize / 2) + y, 3);
+        DataStore.drawIcon(graphics, info.iconIndex, (GridMenu.cellSize / 2) + x, (GridMenu.cellSize / 2) + y, 3);
     }
 }

@@ -32,6 +32,6 @@ final class ItemButton extends MenuItem {
 
     @Override
     public final void draw(DrawHelper graphics, int x, int y) {
-        FrameRegistry.getFrame(this.entry.key).draw(graphics, 7, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3);
+        FrameRegistry.getSprite(this.entry.key).drawFrame(graphics, 7, x + (GridMenu.cellSize / 2), y + (GridMenu.cellSize / 2), 3);
     }
 }

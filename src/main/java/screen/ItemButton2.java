@@ -16,6 +16,6 @@ final class ItemButton2 extends MenuItem {
     @Override
     public final void draw(DrawHelper helper, int x, int y) {
         // Draws the frame registered for the entry key in place of the label text.
-        FrameRegistry.lookup(this.entry.key).draw(helper, 7, x, y, 3);
+        FrameRegistry.getSprite(this.entry.key).drawFrame(helper, 7, x, y, 3);
     }
 }

@@ -15,13 +15,13 @@ final class ItemChooseAction implements Tickable {
    }
 
    /**
-    * Ignored while the local player is in state 2. The index is mapped through frameOrder before
+    * Ignored while the local player is in state 2. The index is mapped through presetCodes before
     * sending.
     */
    @Override
    public final void tick() {
       if (GameMidlet.gameState.state != 2) {
-         FriendScreen.sendPlayerAction(FriendScreen.frameOrder[this.index]);
+         FriendScreen.sendPlayerAction(FriendScreen.presetCodes[this.index]);
       }
    }
 }

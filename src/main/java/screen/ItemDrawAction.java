@@ -1,7 +1,7 @@
 package screen;
 
 import unnamed.AnimatedEntity;
-import unnamed.GraphicsContext;
+import unnamed.DrawHelper;
 import unnamed.MenuItem;
 import unnamed.Tickable;
 
@@ -14,8 +14,8 @@ final class ItemDrawAction extends MenuItem {
     }
 
     @Override
-    public final void draw(GraphicsContext gfx, int x, int y) {
+    public final void draw(DrawHelper gfx, int x, int y) {
         // Draws at x, y directly, without the half-cell offset the other grid cells use.
-        DrawHelper.draw(gfx, this.item.position, x, y, 3);
+        DataStore.drawIcon(gfx, this.item.position, x, y, 3);
     }
 }

@@ -42,10 +42,10 @@ final class ItemInfoPanel extends MenuItem {
 		// For the local player the bonus comes from GameMidlet.config, otherwise from the item's
 		// hundreds and units. Either way a line is drawn only when one part is positive.
 		if (this.item.id == GameMidlet.gameState.id) {
-			if (GameMidlet.config.coinBase > 0 || GameMidlet.config.coinPercent > 0) {
+			if (GameMidlet.config.dirY > 0 || GameMidlet.config.dirX > 0) {
 				renderer = TextRenderer.blackPlainText;
-				text = String.valueOf(GameStrings.levelNames[0]) + GameMidlet.config.coinBase + " + "
-						+ GameMidlet.config.coinPercent;
+				text = String.valueOf(GameStrings.levelNames[0]) + GameMidlet.config.dirY + " + "
+						+ GameMidlet.config.dirX;
 				y += lineHeight;
 				renderer.drawText(g, String.valueOf(text) + "%", 5, y, 0);
 			}

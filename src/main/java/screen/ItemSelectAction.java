@@ -21,6 +21,6 @@ final class ItemSelectAction implements Tickable {
    public final void tick() {
       gCanvas.closeDialog();
       FriendScreen.getInstance().showTradeDialog(this.item.offsetY);
-      GridMenu.getInstance().selectedItem.handler.tick();
+      GridMenu.getInstance().centerCommand.handler.tick();
    }
 }

@@ -16,7 +16,7 @@ final class ItemSelectAction2 implements Tickable {
         // The target is read when tick runs. With no selected player, -1 is sent in place of a
         // user id.
         if (FriendScreen.selectedPlayer != null) {
-            GameSender.getInstance().sendShortInt(this.item.offset, FriendScreen.selectedPlayer.userId);
+            GameSender.getInstance().sendShortInt(this.item.offset, FriendScreen.selectedPlayer.id);
         } else {
             GameSender.getInstance().sendShortInt(this.item.offset, -1);
         }

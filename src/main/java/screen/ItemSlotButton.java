@@ -39,7 +39,7 @@ final class ItemSlotButton extends MenuItem {
 				GridMenu.addMessage(this.entry.label);
 			}
 			GridMenu.addMessage(GameStrings.levelNames[0]
-					+ ": " + ItemRules.describe(this.item));
+					+ ": " + DataStore.getLevel(this.item));
 		}
 	}
 

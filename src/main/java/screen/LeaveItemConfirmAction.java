@@ -29,7 +29,7 @@ final class LeaveItemConfirmAction implements Tickable {
                 (int) this.item.offsetY, 0);
         // The item is removed locally before the player detail is rebuilt, so the refreshed view
         // no longer lists it.
-        GameMidlet.gameState.items.removeElement(this.entry);
+        GameMidlet.gameState.slots.removeElement(this.entry);
         GridMenu.getInstance().removeSelected();
         this.prompt.owner.showPlayerDetail(GameMidlet.gameState,GameMidlet.config);
     }

@@ -249,8 +249,8 @@ public final class ListMenu extends CommandBar {
 		this.itemCount = this.items.size();
 		this.anchorY = gCanvas.height - 35 * BaseScreen.scale;
 		this.frontSlot = 1;
-		this.anchorY = GameMidlet.gameState.playerY * BaseScreen.scale - MapCamera.getInstance().viewY - 35 * BaseScreen.scale;
-		this.anchorX = GameMidlet.gameState.playerX * BaseScreen.scale - MapCamera.getInstance().viewX;
+		this.anchorY = GameMidlet.gameState.y * BaseScreen.scale - MapCamera.getInstance().viewY - 35 * BaseScreen.scale;
+		this.anchorX = GameMidlet.gameState.x * BaseScreen.scale - MapCamera.getInstance().viewX;
 		this.orbitRadius = 15 * BaseScreen.scale;
 		// If the full ring would cross an edge, the centre moves in by targetRadius plus the
 		// starting radius.
@@ -662,11 +662,11 @@ public final class ListMenu extends CommandBar {
 					int width;
 					// A row without a loadable icon gets its label at x 5; otherwise the label is
 					// shifted right by the icon's width.
-					if (iconIndices == null || i >= iconIndices.length || iconIndices[i] == -1 || DataStore.getIconBitmap(iconIndices[i]) == null) {
+					if (iconIndices == null || i >= iconIndices.length || iconIndices[i] == -1 || DataStore.getBitmap(iconIndices[i]) == null) {
 						width = 0;
 					} else {
 						slotEnd = iconIndices[i];
-						width = DataStore.getIconBitmap(slotEnd).getWidth();
+						width = DataStore.getBitmap(slotEnd).getWidth();
 						DataStore.drawIcon(canvas, iconIndices[i], 3, BaseScreen.spareY * i + textY + 1, 0);
 					}
 					TextRenderer.whiteText.drawText(canvas, ((MenuItem) items.elementAt(i)).label, width + 5, BaseScreen.spareY * i + textY, 0);

@@ -115,8 +115,8 @@ public final class LuckyWheelScreen extends BaseScreen {
 			case 1: {
 				label = "";
 				BaseElement element = DataStore.getElement(reward.kind);
-				DrawPart part = DataStore.elements[element.elementIndex];
-				Bitmap image = DataStore.getFrame(part.imageId).image;
+				DrawPart part = DataStore.drawParts[element.elementIndex];
+				Bitmap image = DataStore.getTileInfo(part.imageId).bitmap;
 				Bitmap base = MathUtil.crop(part.srcX * scale, part.srcY * scale,
 						part.width * scale, part.height * scale, image);
 				gCanvas.addFloatImage(0, playerState.x, playerState.y - 50, -1, base, verticalOffset);
@@ -311,7 +311,7 @@ public final class LuckyWheelScreen extends BaseScreen {
 		// For another player's result, rewards go straight onto that player's unit, offset by the
 		// angle, and are dropped if the unit is not found. For the local result, the rewards wait
 		// until the wheel stops.
-		if (playerId != GameMidlet.gameState.playerId) {
+		if (playerId != GameMidlet.gameState.id) {
 			Unit2 player = MapScreen.findPlayer(playerId);
 			if (player != null) {
 				LuckyWheelScreen.applyRewards(rewardItems, player, 20 + (angle+100));

@@ -125,7 +125,7 @@ public final class MapScreen
    */
   public static void addPlayer(unnamed.Unit2 player)
   {
-    if (player.partnerId != -1) {
+    if (player.targetSlot != -1) {
       unnamed.Mob partner = new unnamed.Mob(player);
       actors.addElement(partner);
     }
@@ -638,7 +638,7 @@ public final class MapScreen
             break;
           }
           case 110:
-            FarmScreen.signPoint = new unnamed.GridPoint(j % mapCols * tileSize - tileSize + 8, j / mapCols * tileSize - 2);
+            FarmScreen.labelPos = new unnamed.GridPoint(j % mapCols * tileSize - tileSize + 8, j / mapCols * tileSize - 2);
             addLabel("17", j % mapCols * tileSize + 11, j / mapCols * tileSize);
             break;
           case 115:
@@ -727,9 +727,9 @@ public final class MapScreen
             break;
           case 130:
             setTileType(j, (byte)39, 7);
-            // Cells are filled in scan order, so FarmScreen.cells needs at least as many slots as
+            // Cells are filled in scan order, so FarmScreen.blocks needs at least as many slots as
             // the map has id-130 tiles.
-            FarmScreen.getInstance().cells[count130] = new unnamed.GridPoint(j % mapCols, j / mapCols, 0);
+            FarmScreen.getInstance().blocks[count130] = new unnamed.GridPoint(j % mapCols, j / mapCols, 0);
             count130++;
             break;
           case 131:
@@ -956,11 +956,11 @@ public final class MapScreen
             setTileType(j, (byte)56, 46);
             break;
           case 170:
-            FarmScreen.fieldPoint = new unnamed.GridPoint(j % mapCols * tileSize, j / mapCols * tileSize);
+            FarmScreen.gridMin = new unnamed.GridPoint(j % mapCols * tileSize, j / mapCols * tileSize);
             setTileType(j, (byte)39, 39);
             break;
           case 171:
-            FarmScreen.fencePoint = new unnamed.GridPoint(j % mapCols * tileSize + 24, j / mapCols * tileSize + 24);
+            FarmScreen.gridMax = new unnamed.GridPoint(j % mapCols * tileSize + 24, j / mapCols * tileSize + 24);
             setTileType(j, (byte)48, 13);
             break;
           default:
@@ -969,7 +969,7 @@ public final class MapScreen
         }
 
         // a door that occurs only once gets an "enter" hint
-        if ((StartScreen.instance != gCanvas.currentScreen) && 
+        if ((GameState.instance != gCanvas.currentScreen) && 
           (((isTile(j % mapCols, j / mapCols, (short)0)) && (tileCounts[0] == 1)) || 
           ((isTile(j % mapCols, j / mapCols, (short)1)) && (tileCounts[1] == 1)) || 
           ((isTile(j % mapCols, j / mapCols, (short)2)) && (tileCounts[2] == 1)) || 
@@ -1011,9 +1011,9 @@ public final class MapScreen
     // into another row.
     for (int j = 0; j < DataStore.npcs.size(); j++) {
       unnamed.Npc npc = (unnamed.Npc)DataStore.npcs.elementAt(j);
-      if (npc.mapId != level)
+      if (npc.kind != level)
         continue;
-      unnamed.ObjectDef localWorldObject = DataStore.findObjectDef((int)npc.objectId);
+      unnamed.ObjectDef localWorldObject = DataStore.getEntry(npc.objectId);
       for (int k = 0; k < localWorldObject.children.size(); k++) {
         unnamed.GridPoint localGridPoint = (unnamed.GridPoint)localWorldObject.children.elementAt(k);
         if ((npc.y + localGridPoint.y < mapRows) && (npc.y + localGridPoint.y >= 0) && 
@@ -1021,7 +1021,7 @@ public final class MapScreen
           tileFlags[(localGridPoint.x + npc.x + (npc.y + localGridPoint.y) * mapCols)] = 48;
         }
       }
-      spritesFront.addElement(new unnamed.Npc(npc.mapId, npc.x * tileSize, npc.y * tileSize, npc.offset, npc.objectId));
+      spritesFront.addElement(new unnamed.Npc(npc.kind, npc.x * tileSize, npc.y * tileSize, npc.offset, npc.objectId));
     }
     if (DataStore.quests != null)
     {
@@ -1133,7 +1133,7 @@ public final class MapScreen
       gCanvas.showPleaseWait();
       FriendScreen.getInstance().refreshAvatar();
       FriendScreen.getInstance();
-      FriendScreen.openList();
+      FriendScreen.requestRefresh();
       break;
     case 12:
       gCanvas.showConfirm("do you want to exit ?", new ShowDsAction(this));
@@ -1192,7 +1192,7 @@ public final class MapScreen
       break;
     case 42:
     {
-      MapScreen screen = gCanvas.mapScreen;
+      MapScreen screen = gCanvas.menuState;
       int col = i / tileSize;
       int row = j / tileSize;
       if (DataStore.quests != null)
@@ -1230,14 +1230,14 @@ public final class MapScreen
       int sellIndex = getTileIndex(unnamed.Interactable.homePos.x, unnamed.Interactable.homePos.y);
       // The product slot is the tapped tile's index minus the sell point's index. Example: a sell
       // point at 100 and a tap at 102 give slot 2.
-      FarmScreen.getInstance().onProductSold(2, tileIndex - sellIndex, FarmScreen.storeItems);
+      FarmScreen.getInstance().selectItem(2, tileIndex - sellIndex, FarmScreen.storeItems);
       break;
     }
     case 47:
     {
       int tileIndex = getTileIndex(i, j);
       int sellIndex = getTileIndex(unnamed.Wanderer.lastPos.x, unnamed.Wanderer.lastPos.y);
-      FarmScreen.getInstance().onProductSold(1, tileIndex - sellIndex, FarmScreen.seedItems);
+      FarmScreen.getInstance().selectItem(1, tileIndex - sellIndex, FarmScreen.seedItems);
       break;
     }
     case 49:
@@ -1325,7 +1325,7 @@ public final class MapScreen
     musicId = paramByte;
   }
 
-  public final void setMode(int value)
+  public final void startLevel(int value)
   {
     if ((unnamed.ServerConnection.getInstance().connected) && (currentLevel != 60) && (currentLevel != 61)) {
       gCanvas.infoState = 0;
@@ -1343,7 +1343,7 @@ public final class MapScreen
 
     unnamed.MapCamera.dirty = false;
 
-    GameMidlet.gameState.setStatus((byte)0);
+    GameMidlet.gameState.setState((byte)0);
 
     reset();
 
@@ -1455,7 +1455,7 @@ public final class MapScreen
     spawnBubbles();
     spawnEnemies();
     if ((unnamed.ServerConnection.getInstance().connected) && 
-      (GameMidlet.gameState.data != null)) {
+      (GameMidlet.gameState.slots != null)) {
       addActor(GameMidlet.gameState);
     }
     if (gCanvas.infoState == 0) {
@@ -1527,11 +1527,11 @@ public final class MapScreen
           this.touchPoint.z = 0;
           // A new path starts only while the player is idle (0) or already path-walking (-5).
           // update() watches for -5.
-          if ((GameMidlet.gameState.moveState == 0) || (GameMidlet.gameState.moveState == -5)) {
-            GameMidlet.gameState.moveState = -5;
-            GameMidlet.gameState.moveTarget = -1;
-            GameMidlet.gameState.prevX = GameMidlet.gameState.x;
-            GameMidlet.gameState.prevY = GameMidlet.gameState.y;
+          if ((GameMidlet.gameState.interaction == 0) || (GameMidlet.gameState.interaction == -5)) {
+            GameMidlet.gameState.interaction = -5;
+            GameMidlet.gameState.targetId = -1;
+            GameMidlet.gameState.targetX = GameMidlet.gameState.x;
+            GameMidlet.gameState.targetY = GameMidlet.gameState.y;
 
             // The player's offset inside its current tile. update() adds it to every path cell, so
             // the walk keeps the same sub-tile position.
@@ -1542,7 +1542,7 @@ public final class MapScreen
             this.pathStartX = (this.touchPoint.x % scaledTileSize / 2);
             this.pathStartY = (this.touchPoint.y % scaledTileSize / 2 + 3);
 
-            if (GameMidlet.gameState.x > this.touchPoint.x) this.pathDirection = unnamed.Unit2.LEFT; else {
+            if (GameMidlet.gameState.x > this.touchPoint.x) this.pathDirection = unnamed.Unit2.leftDirection; else {
               this.pathDirection = 0;
             }
             // A tap on the player's own tile needs no search, so the destination is set directly
@@ -1767,10 +1767,10 @@ public final class MapScreen
     // The next path cell is issued only once the player stands at the position recorded in
     // prevX/prevY. pathIndex walks pathQueueC backwards, from the cell after the start towards
     // index 0.
-    if ((GameMidlet.gameState.moveState == -5) && (GameMidlet.gameState.prevX == GameMidlet.gameState.x) && (GameMidlet.gameState.prevY == GameMidlet.gameState.y)) {
+    if ((GameMidlet.gameState.interaction == -5) && (GameMidlet.gameState.targetX == GameMidlet.gameState.x) && (GameMidlet.gameState.targetY == GameMidlet.gameState.y)) {
       pathIndex -= 1;
       if (pathIndex < 0) {
-        GameMidlet.gameState.moveState = 0;
+        GameMidlet.gameState.interaction = 0;
         this.pathDirection = -1;
       }
       else {
@@ -1784,7 +1784,7 @@ public final class MapScreen
           if ((GameMidlet.gameState.y / tileSize >= tempY / tileSize) && (GameMidlet.gameState.handleTap(newX, tempY)))
           {
             pathIndex = 0;
-            GameMidlet.gameState.moveState = 0;
+            GameMidlet.gameState.interaction = 0;
             this.pathDirection = -1;
           } else {
             if (pathIndex > 0) {
@@ -1809,7 +1809,7 @@ public final class MapScreen
             }
             // Steps onto hazard tiles are never issued, so a path ends beside them.
             if (!isHazard(getTile(newX, tempY))) {
-              GameMidlet.gameState.dir = 1;
+              GameMidlet.gameState.state = 1;
               GameMidlet.gameState.setDestination(newX, tempY);
             }
           }

@@ -11,5 +11,5 @@ final class PaintButtonOne extends MenuItem {
     PaintButtonOne(FarmScreen owner, String label, Tickable onSelect) { super(label, onSelect); }
 
     @Override
-    public final void draw(DrawHelper paint, int x, int y) { FarmScreen.plantSprite.draw(1, x, y, 0, 3, paint); }
+    public final void draw(DrawHelper paint, int x, int y) { FarmScreen.plantSprite.drawFrame(1, x, y, 0, 3, paint); }
 }

@@ -11,5 +11,5 @@ final class PaintButtonZero extends MenuItem {
     PaintButtonZero(FarmScreen owner, String label, Tickable onSelect) { super(label, onSelect); }
 
     @Override
-    public final void draw(DrawHelper paint, int x, int y) { FarmScreen.plantSprite.draw(0, x, y, 0, 3, paint); }
+    public final void draw(DrawHelper paint, int x, int y) { FarmScreen.plantSprite.drawFrame(0, x, y, 0, 3, paint); }
 }

@@ -22,9 +22,9 @@ final class PairPreviewButton extends MenuItem {
     */
    @Override
    public final void draw(DrawHelper canvas, int x, int y) {
-      SpriteFrames frames = Graphics.getFrames(0);
-      frames.draw(canvas, x + 2 + frames.offsetXs[0] * FriendScreen.scale, y + 21 + (FriendScreen.scale - 1) * 20 + frames.offsetYs[0] * FriendScreen.scale, 0);
-      frames = Graphics.getFrames(this.values[this.index]);
-      frames.draw(canvas, x + 2 + frames.offsetXs[0] * FriendScreen.scale, y + 21 + (FriendScreen.scale - 1) * 20 + frames.offsetYs[0] * FriendScreen.scale, 0);
+      SpriteFrames frames = DataStore.getFrames(0);
+      frames.drawElement(canvas, x + 2 + frames.offsetXs[0] * FriendScreen.scale, y + 21 + (FriendScreen.scale - 1) * 20 + frames.offsetYs[0] * FriendScreen.scale, 0);
+      frames = DataStore.getFrames(this.values[this.index]);
+      frames.drawElement(canvas, x + 2 + frames.offsetXs[0] * FriendScreen.scale, y + 21 + (FriendScreen.scale - 1) * 20 + frames.offsetYs[0] * FriendScreen.scale, 0);
    }
 }

@@ -19,6 +19,6 @@ final class PreviewButton extends MenuItem {
     */
    @Override
    public final void draw(DrawHelper canvas, int x, int y) {
-      Graphics.drawAnimation(canvas, this.item.position, x, y, 3);
+      DataStore.drawIcon(canvas, this.item.position, x, y, 3);
    }
 }

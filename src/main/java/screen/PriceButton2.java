@@ -28,13 +28,13 @@ final class PriceButton2 extends MenuItem {
          GridMenu.hide();
          GridMenu.addMessage("Name: " + GameStrings.flowerEffects[this.index]);
          GridMenu.addMessage("Price: " + this.prices[this.index] + " Coins");
-         GridMenu.addMessage("money " + GameMidlet.gameState.coins);
+         GridMenu.addMessage("money " + GameMidlet.gameState.getCoins());
       }
    }
 
    @Override
    public final void draw(DrawHelper canvas, int x, int y) {
       // The icon is centred in the cell.
-      FriendScreen.iconSprite.draw(this.index, GridMenu.cellSize / 2 + x, GridMenu.cellSize / 2 + y, 0, 3, canvas);
+      FriendScreen.iconSprite.drawFrame(this.index, GridMenu.cellSize / 2 + x, GridMenu.cellSize / 2 + y, 0, 3, canvas);
    }
 }

@@ -287,17 +287,17 @@ public final class RechargeScreen extends BaseScreen {
                         gCanvas.centerX - 60 * scale,
                         gCanvas.centerY - 65 * scale, 0);
                 TextRenderer.blackPlainText.drawText(g, "Main account: "
-                        + GameMidlet.gameState.mainAccount,
+                        + GameMidlet.gameState.getCoins(),
                         gCanvas.centerX - 60 * scale,
                         gCanvas.centerY - 50 * scale, 0);
                 TextRenderer.blackPlainText.drawText(g,
-                        GameMidlet.gameState.balances[2]+" gold",
+                        GameMidlet.gameState.coinValues[2]+" gold",
                         gCanvas.centerX - 12 * scale,
                         gCanvas.centerY - 35 * scale, 0);
                 // A farm balance of -1 hides the farm account line.
-                if (GameMidlet.gameState.balances[1] != -1) {
+                if (GameMidlet.gameState.coinValues[1] != -1) {
                     TextRenderer.blackPlainText.drawText(g, "Farm account: "
-                            + gCanvas.formatMoney(GameMidlet.gameState.balances[1])+" Coins",
+                            + gCanvas.formatMoney(GameMidlet.gameState.coinValues[1])+" Coins",
                             gCanvas.centerX - 60 * scale,
                             gCanvas.centerY - 20 * scale, 0);
                 }
@@ -344,7 +344,7 @@ public final class RechargeScreen extends BaseScreen {
             totalRows = 2;
         }
 
-        gCanvas.cameraState.layout(
+        gCanvas.cameraState.setup(
                 gCanvas.centerX - 65 * scale,
                 gCanvas.centerY - 89 * scale + this.headerHeight
                         + 13 * scale, 130 * scale, 30 * scale,

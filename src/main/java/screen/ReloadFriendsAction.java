@@ -14,6 +14,6 @@ final class ReloadFriendsAction implements Tickable {
     */
    @Override
    public final void tick() {
-      GameSender.getInstance().sendIntRequest(GameMidlet.gameState.unitId);
+      GameSender.getInstance().sendIntRequest(GameMidlet.gameState.id);
    }
 }

@@ -18,7 +18,7 @@ final class RemoveFriendAction implements Tickable {
    @Override
    public final void tick() {
       TextLog tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().selected);
-      ShopSender.getInstance().sendIntBoolean(this.user.unitId, false);
+      ShopSender.getInstance().sendIntBoolean(this.user.id, false);
       ChatScreen.getInstance().removeTab(tab);
    }
 }

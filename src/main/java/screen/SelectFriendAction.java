@@ -19,6 +19,6 @@ final class SelectFriendAction implements Tickable {
         FarmScreen.getInstance();
         // Reads currentList at selectedIndex, so the index must be in range of currentList, not of
         // friends.
-        FarmScreen.notifyFarm(((Unit2) FriendListScreen.currentList.elementAt(this.screen.selectedIndex)).unitId);
+        FarmScreen.notifyFarm(((Unit2) FriendListScreen.currentList.elementAt(this.screen.selectedIndex)).id);
     }
 }

@@ -17,6 +17,6 @@ final class SellAction2 implements Tickable {
    @Override
    public final void tick() {
       ShopSender.getInstance().sendIntShortByte(
-            FriendScreen.selectedPlayer.unitId, this.item.offsetY, 2);
+            FriendScreen.selectedPlayer.id, this.item.offsetY, 2);
    }
 }

@@ -92,7 +92,7 @@ public final class ShopScreen extends BaseScreen
             else
                 frameCount = ((unnamed.SpriteFrames) data).frameCount;
             // filter values 10..50 only keep items of that slot type
-            if(data != null && (data.bounds[0] > 0 || data.bounds[1] > 0) && (c.kind == frameCount || frameCount == 0) && mode == data.kind && data.dataIndex > -2
+            if(data != null && (data.bounds[0] > 0 || data.bounds[1] > 0) && (c.gender == frameCount || frameCount == 0) && mode == data.kind && data.dataIndex > -2
                     && (filterType != 10 && filterType != 20 && filterType != 30 && filterType != 40 && filterType != 50 || data.flags == filterType))
                 items.addElement(data);
         }
@@ -107,8 +107,8 @@ public final class ShopScreen extends BaseScreen
     {
         avatar = new unnamed.Unit2();
         avatar.slots = new Vector();
-        avatar.mode = 0;
-        avatar.kind = item.kind;
+        avatar.direction = 0;
+        avatar.gender = item.gender;
         for(int i = 0; i < item.slots.size(); i++)
         {
             unnamed.NamedItem slot = new unnamed.NamedItem();
@@ -136,8 +136,8 @@ public final class ShopScreen extends BaseScreen
         targetScroll = selectedIndex * itemWidth;
         refreshSelectedItem();
         // The camera strip has three more columns than there are items.
-        gCanvas.cameraState.configure(panelX, panelY, itemWidth, 30 * scale, (items.size() + 3) * itemWidth, 30 * scale, 120 * scale, 30 * scale, items.size() + 3);
-        gCanvas.cameraState.select(selectedIndex);
+        gCanvas.cameraState.setup(panelX, panelY, itemWidth, 30 * scale, (items.size() + 3) * itemWidth, 30 * scale, 120 * scale, 30 * scale, items.size() + 3);
+        gCanvas.cameraState.setIndex(selectedIndex);
         centerCommand = new unnamed.MenuItem("Purchase", new SelectItemAction2(this));
         rightCommand = new unnamed.MenuItem("Close", new ResetAction3(this));
         leftCommand = null;
@@ -195,16 +195,16 @@ public final class ShopScreen extends BaseScreen
             unnamed.NamedItem item = DataStore.findBySlot(data.flags, GameMidlet.gameState.slots);
             if(item != null)
                 item.code = itemCode;
-            else if(data.flags == -1 && GameMidlet.gameState.extraItemId != -1)
+            else if(data.flags == -1 && GameMidlet.gameState.targetSlot != -1)
             {
-                GameMidlet.gameState.setExtraItem(itemCode);
-                unnamed.ServerRequests.getInstance().sendIntOption(GameMidlet.gameState.extraItemCode);
+                GameMidlet.gameState.setTarget(itemCode);
+                unnamed.ServerRequests.getInstance().sendIntOption(GameMidlet.gameState.id);
             } else
             {
                 GameMidlet.gameState.addSlot(new unnamed.NamedItem(itemCode));
                 GameMidlet.gameState.sortSlots();
             }
-            GameMidlet.gameState.setAction(11);
+            GameMidlet.gameState.playAnimSound(11);
             // The preview avatar exists only once setAvatar has run.
             if(avatar != null)
             {
@@ -217,10 +217,10 @@ public final class ShopScreen extends BaseScreen
                     avatar.sortSlots();
                 }
             }
-            if(data.flags == -1 && GameMidlet.gameState.extraItemId == -1)
+            if(data.flags == -1 && GameMidlet.gameState.targetSlot == -1)
             {
-                GameMidlet.gameState.resetExtraItem();
-                unnamed.ServerRequests.getInstance().sendIntOption(GameMidlet.gameState.extraItemCode);
+                GameMidlet.gameState.register();
+                unnamed.ServerRequests.getInstance().sendIntOption(GameMidlet.gameState.id);
             }
         }
         GameMidlet.pendingItems = null;
@@ -231,7 +231,7 @@ public final class ShopScreen extends BaseScreen
         // The level the shop was entered from, kept so refresh can send it back with -1.
         pendingId = level;
         gCanvas.menuState.setState(57 + mode4);
-        GameMidlet.gameState.setAction(4);
+        GameMidlet.gameState.playAnimSound(4);
         leftCommand = FriendScreen.getInstance().menuCommand;
         gCanvas.closeDialog();
     }
@@ -268,7 +268,7 @@ public final class ShopScreen extends BaseScreen
         panelX = gCanvas.centerX - panelWidth / 2;
         panelY = gCanvas.centerY - panelHeight / 2;
         targetScroll = selectedIndex * itemWidth;
-        gCanvas.cameraState.configure(panelX, panelY, itemWidth, 30, (items.size() + 3) * itemWidth, 30, 120, 30, items.size() + 3);
+        gCanvas.cameraState.setup(panelX, panelY, itemWidth, 30, (items.size() + 3) * itemWidth, 30, 120, 30, items.size() + 3);
     }
 
     public static ShopScreen getInstance()
@@ -304,7 +304,7 @@ public final class ShopScreen extends BaseScreen
         	selectedIndex = 0;
         if(selectedIndex >= items.size())
         	selectedIndex = items.size() - 1;
-        gCanvas.cameraState.select(selectedIndex);
+        gCanvas.cameraState.setIndex(selectedIndex);
         targetScroll = selectedIndex * itemWidth;
         refreshSelectedItem();
         arrowOffsetY = steps * 2;
@@ -338,8 +338,8 @@ public final class ShopScreen extends BaseScreen
             open(mode4, avatar);
             selectedIndex = 0;
             targetScroll = selectedIndex * itemWidth;
-            gCanvas.cameraState.configure(panelX, panelY, itemWidth, 30 * scale, (items.size() + 3) * itemWidth, 30 * scale, 120 * scale, 30 * scale, items.size() + 3);
-            gCanvas.cameraState.select(selectedIndex);
+            gCanvas.cameraState.setup(panelX, panelY, itemWidth, 30 * scale, (items.size() + 3) * itemWidth, 30 * scale, 120 * scale, 30 * scale, items.size() + 3);
+            gCanvas.cameraState.setIndex(selectedIndex);
         }
     }
 
@@ -448,7 +448,7 @@ public final class ShopScreen extends BaseScreen
         if(open)
         {
         	unnamed.TabbedPopup.getInstance().render(g);
-            String priceText = gCanvas.formatPrice(GameMidlet.gameState.currencies[0], GameMidlet.gameState.currencies[2], false);
+            String priceText = gCanvas.formatPrice(GameMidlet.gameState.coinValues[0], GameMidlet.gameState.coinValues[2], false);
             g.translate(panelX, panelY);
             TextRenderer.blackPlainText.drawText(g, priceText, 9 * scale, 24 * scale, 0);
             g.translate(0, 18 * scale);

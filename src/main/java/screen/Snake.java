@@ -187,7 +187,7 @@ public final class Snake {
             // Grounded lines skip the last link; links ending more than 20 below owner.y + yOffset
             // are not drawn.
             for (int i = 0; i < segmentCount - 1 - grounded; i++) {
-                if (screenSegments[(i + 1)].y < owner.y + owner.yOffset + 20) {
+                if (screenSegments[(i + 1)].y < owner.y + owner.bodyOffset + 20) {
                     p.drawLine(screenSegments[i].x, screenSegments[i].y,
                             screenSegments[(i + 1)].x, screenSegments[(i + 1)].y);
                 }
@@ -195,7 +195,7 @@ public final class Snake {
 
             if ((grounded == 0)
                     && (screenSegments[(segmentCount - 1)].y < owner.y
-                            + owner.yOffset + 10)) {
+                            + owner.bodyOffset + 10)) {
                 TabbedPopup.drawStyledRect(screenSegments[(segmentCount - 1)].x,
                         screenSegments[(segmentCount - 1)].y, 2, 2, 0, p);
             }
@@ -260,7 +260,7 @@ public final class Snake {
 
         // Anchor points are taken from frame parts 3 and 14 of the owner's sprite
         int baseX = owner.x;
-        int baseY = owner.y + owner.yOffset;
+        int baseY = owner.y + owner.bodyOffset;
         GridPoint anchor = anchors[0];
         int x0 = baseX + obj.offsetXs[3] * BaseScreen.scale;
         anchor.x = x0 + part1.width * BaseScreen.scale;
@@ -277,7 +277,7 @@ public final class Snake {
         hookPos.z = -1;
 
         // Only the local player's cast sends player action 13.
-        if (owner.playerId == GameMidlet.gameState.playerId) {
+        if (owner.id == GameMidlet.gameState.id) {
             FriendScreen.getInstance();
             FriendScreen.sendPlayerAction((byte) 13);
         }
@@ -374,7 +374,7 @@ public final class Snake {
 
             // Above owner.y + yOffset + 5 the tail moves 10 right per tick along an arc whose
             // vertical speed grows by 1.
-            if (segments[i].y < owner.y + owner.yOffset + 5) {
+            if (segments[i].y < owner.y + owner.bodyOffset + 5) {
                 segments[i].x += 10;
                 segments[i].y += dropSpeed;
                 dropSpeed += 1;

@@ -89,7 +89,7 @@ public final class TextInputBox {
 	/** 静态初始化：加载输入框背景图片 */
 	static {
 		// 从 effect 资源包加载 tb 图片
-		ResourcePack.open("effect");
+		ResourcePack.open2("effect");
 		// tb loads while the effect pack is open, and ResourcePack.instance is cleared right
 		// after.
 		FrameImage.load("tb", BaseScreen.scale * 4, BaseScreen.scale * 19);

@@ -5,7 +5,7 @@ import com.TeaM.Avatar_Cam.gCanvas;
 
 import unnamed.BaseElement;
 import unnamed.GameStrings;
-import unnamed.GraphicsContext;
+import unnamed.DrawHelper;
 import unnamed.GridMenu;
 import unnamed.MenuItem;
 import unnamed.SpriteFrames;
@@ -17,7 +17,7 @@ import unnamed.Tickable;
  */
 final class TimedItemAction extends MenuItem {
     @Override
-    public final void draw(GraphicsContext gfx, int x, int y) {
+    public final void draw(DrawHelper gfx, int x, int y) {
         this.item.drawElement(gfx, GridMenu.cellSize / 2 + x, GridMenu.cellSize / 2 + y, 3);
     }
 
@@ -42,7 +42,7 @@ final class TimedItemAction extends MenuItem {
             // The price line is added only in mode -1.
             if (mode == -1) GridMenu.addMessage(gCanvas.formatPrice(item.bounds[0], item.bounds[1], false));
             if (item instanceof SpriteFrames) GridMenu.addMessage(GameStrings.levelNames[0] + ((SpriteFrames)item).flipMode);
-            GridMenu.addMessage("money " + GameMidlet.gameState.retryLimit);
+            GridMenu.addMessage("money " + GameMidlet.gameState.getCoins());
         }
     }
 }

@@ -63,7 +63,7 @@ public final class TossEffectScreen extends BaseScreen {
 		Snake effect;
 		for (int j = 0; j < FriendScreen.animations.size(); j++) {
 			effect = (Snake) FriendScreen.animations.elementAt(j);
-			if (effect.owner.unitId == i) {
+			if (effect.owner.id == i) {
 				return effect;
 			}
 		}
@@ -205,7 +205,7 @@ public final class TossEffectScreen extends BaseScreen {
 		if (player == null && FriendListScreen.friends != null) {
 			for (int i = 0; i < FriendListScreen.friends.size(); i++) {
 				Unit2 friend = (Unit2) FriendListScreen.friends.elementAt(i);
-				if (friend.unitId == unitID) {
+				if (friend.id == unitID) {
 					player = friend;
 				}
 			}
@@ -234,7 +234,7 @@ public final class TossEffectScreen extends BaseScreen {
 			SoundManager.playSound(0);
 			// Only the local player gets frames. frameData is sized to the image count, giving one
 			// input slot per image.
-			if (unitID == GameMidlet.gameState.unitId) {
+			if (unitID == GameMidlet.gameState.id) {
 				this.lastFrameTime = System.currentTimeMillis();
 				this.frameIndex = 0;
 				this.waitTicks = 2;
@@ -300,7 +300,7 @@ public final class TossEffectScreen extends BaseScreen {
 		if (MapScreen.tileIds[index + 1] != 100
 				&& MapScreen.tileIds[index + 1] != 16
 				&& MapScreen.tileIds[index + 1] != 13) {
-			GameMidlet.gameState.direction = Unit2.DIRECTION_LEFT;
+			GameMidlet.gameState.direction = Unit2.leftDirection;
 		} else {
 			GameMidlet.gameState.direction = 0;
 		}
@@ -319,12 +319,12 @@ public final class TossEffectScreen extends BaseScreen {
 	public final void removeSprite(int unitID) {
 		Unit2 player = MapScreen.findPlayer(unitID);
 		if (player != null) {
-			Snake effect = findEffect(player.unitId);
+			Snake effect = findEffect(player.id);
 			if (effect != null) {
 				FriendScreen.animations.removeElement(effect);
 			}
 			effect = new Snake();
-			if (player.unitId == GameMidlet.gameState.unitId) {
+			if (player.id == GameMidlet.gameState.id) {
 				gCanvas.closeDialog();
 				this.effect = effect;
 				int i = this.pendingX;
@@ -333,7 +333,7 @@ public final class TossEffectScreen extends BaseScreen {
 			}
 			FriendScreen.animations.addElement(effect);
 			if (player.state != 2) {
-				if (player.unitId != GameMidlet.gameState.unitId) {
+				if (player.id != GameMidlet.gameState.id) {
 					effect.owner = player;
 					effect.pending = true;
 				}
@@ -361,7 +361,7 @@ public final class TossEffectScreen extends BaseScreen {
 				effect.targetId = targetValue;
 				effect.attached = true;
 				effect.grab(0);
-				if (effect.owner.unitId == GameMidlet.gameState.unitId) {
+				if (effect.owner.id == GameMidlet.gameState.id) {
 					this.secondaryCommand = this.finishButton;
 					gCanvas.closeDialog();
 				}
@@ -375,7 +375,7 @@ public final class TossEffectScreen extends BaseScreen {
 	 */
 	public final void showCapture(int unitId) {
 		Snake effect = findEffect(unitId);
-		if (unitId == GameMidlet.gameState.unitId) {
+		if (unitId == GameMidlet.gameState.id) {
 			int j = this.pendingX;
 			this.primaryCommand = this.tossButton;
 			this.secondaryCommand = this.closeButton;
@@ -383,14 +383,14 @@ public final class TossEffectScreen extends BaseScreen {
 		}
 		if (effect != null) {
 			if (effect.targetId > 0) {
-				PlaceholderElement element = Graphics.getElement(effect.targetId);
+				PlaceholderElement element = DataStore.getPlaceholder(effect.targetId);
 				if (element != null) {
-					DrawPart part = Graphics.regions[element.elementIndex];
-					Bitmap bitmap = Bitmap.createBitmap(Graphics.getSheet((int) part.imageId).bitmap, part.regionX
-							* scale, part.regionY * scale, part.width
+					DrawPart part = DataStore.drawParts[element.elementIndex];
+					Bitmap bitmap = Bitmap.createBitmap(DataStore.getTileInfo(part.imageId).bitmap, part.srcX
+							* scale, part.srcY * scale, part.width
 							* scale, part.height * scale);
 					gCanvas.addFloatImage(1, effect.owner.x, effect.owner.y
-							+ effect.owner.yOffset - 50, -1, bitmap, -1);
+							+ effect.owner.bodyOffset - 50, -1, bitmap, -1);
 				}
 			}
 			FriendScreen.animations.removeElement(effect);

@@ -17,7 +17,7 @@ final class TradeAction implements Tickable {
    @Override
    public final void tick() {
       if (FriendScreen.selectedPlayer != null) {
-         GameSender.getInstance().sendShortInt(this.item.offset, FriendScreen.selectedPlayer.unitId);
+         GameSender.getInstance().sendShortInt(this.item.offset, FriendScreen.selectedPlayer.id);
       } else {
          GameSender.getInstance().sendShortInt(this.item.offset, -1);
       }

@@ -53,7 +53,7 @@ public final class AreaSelectScreen extends BaseScreen
     int j = this.cellSize * 7 / this.cellSize * this.columns + i + this.columns;
     if (j > this.areas.length) j = this.areas.length;
     while (i < j) {
-      RoomListScreen.statSprite.drawIcon(this.areas[i], i % this.columns * this.cellSize + this.cellSize / 2, i / this.columns * this.cellSize + this.cellSize / 2, 0, 3, dc);
+      RoomListScreen.statSprite.drawFrame(this.areas[i], i % this.columns * this.cellSize + this.cellSize / 2, i / this.columns * this.cellSize + this.cellSize / 2, 0, 3, dc);
       i++;
     }
   }

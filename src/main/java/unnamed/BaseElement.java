@@ -2,11 +2,11 @@ package unnamed;
 
 public abstract class BaseElement {
 	public int[] bounds;
-	public byte kind;
-	public short dataIndex;
+	public int kind;
+	public int dataIndex;
 	public short offsetY;
 	public String label;
-	public short elementIndex;
+	public int elementIndex;
 	public byte flags;
 
 	public BaseElement() {
@@ -17,7 +17,7 @@ public abstract class BaseElement {
 	 * elementIndex must be a valid index into DataStore.elements.
 	 */
 	public final void drawElement(DrawHelper canvas, int destX, int destY, int overrideAlpha) {
-		screen.DataStore.elements[elementIndex].draw(canvas, destX, destY, overrideAlpha);
+		screen.DataStore.drawParts[elementIndex].draw(canvas, destX, destY, overrideAlpha);
 	}
 	
 	public void paint(DrawHelper canvas, int frameIndex, int dstX, int dstY, int alpha) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class BeginGameAction
-	implements Action
+	implements Tickable
 {
 
 	BeginGameAction(GameTable gametable)
@@ -9,7 +9,7 @@ final class BeginGameAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		// Acts on the current board, not necessarily the board that created it.
 		GameTable.currentBoard.resetScreen();

@@ -29,7 +29,7 @@ public final class BoardScreen extends BaseScreen {
    private MenuItem menuCommand = new MenuItem("Menu", new MenuAction2(this));
    private MenuItem selectCommand = new MenuItem("select", new RoomRefreshAction(this));
    private MenuItem closeCommand = new MenuItem("Close", new RoomReloadAction(this));
-   int pendingIndex;
+   int roomId;
    private int scrollY = 0;
 
    /**
@@ -58,13 +58,13 @@ public final class BoardScreen extends BaseScreen {
    }
 
    static void showGoToBoardPrompt(BoardScreen screen) {
-      gCanvas.infoScreen.open("Go to board ...", new GoToBoardAction(screen), 1);
+      gCanvas.infoScreen.open("Go to board ...", new ParseRoomIdAction(screen), 1);
       gCanvas.popup = gCanvas.infoScreen;
    }
 
    static void requestUpdate(BoardScreen screen) {
-      gCanvas.cameraState.enabled = false;
-      MessageSender2.getInstance().refreshBoard();
+      gCanvas.cameraState.ready = false;
+      MessageSender2.getInstance().sendPing();
       gCanvas.showInfo("Please wait...");
    }
 
@@ -192,7 +192,7 @@ public final class BoardScreen extends BaseScreen {
       this.centerCommand = this.selectCommand;
       this.leftCommand = this.menuCommand;
       this.mode = 0;
-      gCanvas.cameraState.scrollTo(0);
+      gCanvas.cameraState.setIndex(0);
       this.updateScrollBounds();
       loadImages();
       // loadImages() clears ResourcePack.instance, so the pack is opened again here before the
@@ -251,7 +251,7 @@ public final class BoardScreen extends BaseScreen {
          }
 
          // Content height is the rows plus 10 pixels.
-         gCanvas.cameraState.setGrid(20, 20, this.cellSize, this.cellSize, this.columns * this.cellSize, 10 + numRows * this.cellSize, gCanvas.width, gCanvas.height - defaultHeight - this.offsetY / 2 - 20, this.games.size());
+         gCanvas.cameraState.setup(20, 20, this.cellSize, this.cellSize, this.columns * this.cellSize, 10 + numRows * this.cellSize, gCanvas.width, gCanvas.height - defaultHeight - this.offsetY / 2 - 20, this.games.size());
       }
 
    }

@@ -55,7 +55,7 @@ public final class Bus {
 			if (speed == 0) {
 				phase = -1;
 				timer = 8;
-				GameMidlet.gameState.setPosition(GameMidlet.gameState.playerX, (MapScreen.mapRows - 1) * MapScreen.tileSize - 5);
+				GameMidlet.gameState.setPosition(GameMidlet.gameState.x, (MapScreen.mapRows - 1) * MapScreen.tileSize - 5);
 				GameMidlet.gameState.setState((byte) 0);
 				MapCamera.dirty = false;
 				GameMidlet.gameState.inBus = false;
@@ -73,7 +73,7 @@ public final class Bus {
 
 	public final void start(byte dir) {
 		// A trip already running or map id -1 makes this call do nothing.
-		if (active || GameMidlet.gameState.mapId == -1) {
+		if (active || MapScreen.currentLevel == -1) {
 			return;
 		}
 		direction = dir;

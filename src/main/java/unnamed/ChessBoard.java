@@ -189,18 +189,18 @@ public final class ChessBoard {
 						// 6 = checkmate, 4 = capture, 2 = plain move. Only these codes make draw()
 						// call finishTurn once the animation ends.
 						moveResult = position.isCheckmate() ? 6 : capture > 0 ? 4 : 2;
-						if (moveResult == 6) GameLogic.showMessage("checkmate", 65, -1);
+						if (moveResult == 6) GameTable.showBubble("checkmate", 65, -1);
 						selectedSquare = 0;
 						lastMove = move;
 						moved = true;
 					} else {
-						GameLogic.showMessage("Cannot move", 65, -1);
+						GameTable.showBubble("Cannot move", 65, -1);
 						moved = false;
 					}
 				} else moved = false;
 				if (moved) return;
 			}
-			GameLogic.showMessage("Cannot move", 65, -1);
+			GameTable.showBubble("Cannot move", 65, -1);
 			pendingMove = null;
 		}
 	}
@@ -269,7 +269,7 @@ public final class ChessBoard {
 		byte capture = position.squares[BoardState.toSquare(move)];
 		if (!position.makeMove(move)) return;
 		if (capture > 0) position.onCapture();
-		if (position.isCheckmate()) GameLogic.showMessage("checkmate", 65, -1);
+		if (position.isCheckmate()) GameTable.showBubble("checkmate", 65, -1);
 		lastMove = move;
 		state = 1;
 		if (state == 3) animY = 0;
@@ -532,7 +532,7 @@ public final class ChessBoard {
 					cursorY = (gCanvas.touchY - dY) / cellSize;
 					if (state != 2) {
 						selectCurrent();
-						ChessScreen.leftSoftKey.listener.onAction();
+						ChessScreen.fireItem.handler.tick();
 					}
 				}
 			}

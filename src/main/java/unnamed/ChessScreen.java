@@ -3,9 +3,11 @@ package unnamed;
 import com.TeaM.Avatar_Cam.GameMidlet;
 import com.TeaM.Avatar_Cam.gCanvas;
 
+import java.util.Vector;
+
 import screen.TextRenderer;
 
-public final class ChessScreen extends GameLogic {
+public final class ChessScreen extends GameTable {
 
 	private int[][] grid;
 
@@ -17,12 +19,20 @@ public final class ChessScreen extends GameLogic {
 
 	private static String pendingText = null;
 
+	// The message lines drawn while messageTicks runs.
+	private final Vector messages = new Vector();
+
+	private final int lineHeight = TextRenderer.blackText.getLineHeight();
+
+	// Set while a board takes input; gCanvas then shows the key pad over this screen.
+	public static boolean boardReady;
+
 	public ChessScreen() {
 		super();
 		grid = new int[20][20];
 	}
 
-	public static ChessScreen getInstance() {
+	public static ChessScreen layoutPlayers() {
 		ChessScreen result;
 		if (instance == null) {
 			result = new ChessScreen();
@@ -40,11 +50,11 @@ public final class ChessScreen extends GameLogic {
 	@Override
 	public final void onNotify(int seat, byte updateRow, byte updateCol, int timer) {
 		// Every notification restarts the turn timer.
-		turnDeadline = System.currentTimeMillis() + (turnSeconds * 1000);
-		currentTurn = timer;
+		timerStart = System.currentTimeMillis() + (turnCountdown * 1000);
+		turnPlayerId = timer;
 		// The echo of our own move only confirms it, because its animation is already running
 		// locally.
-		if (seat == GameMidlet.gameState.userId) ChessBoard.moveConfirmed = true;
+		if (seat == GameMidlet.gameState.id) ChessBoard.moveConfirmed = true;
 		else {
 			board.makeMove(updateRow, updateCol);
 		}
@@ -59,22 +69,22 @@ public final class ChessScreen extends GameLogic {
 	@Override
 	public final void onSeatChanged(int seat, int time) {
 		inGame = true;
-		leftCommand = leftSoftKey;
-		rightCommand = rightSoftKey;
-		currentTurn = seat;
-		turnSeconds = time;
+		leftCommand = fireItem;
+		rightCommand = menuItem;
+		turnPlayerId = seat;
+		turnCountdown = time;
 		for (int i = 0; i < 20; i++) for (int j = 0; j < 20; j++)
 			grid[i][j] = -1;
 
-		turnDeadline = System.currentTimeMillis() + (time * 1000);
+		timerStart = System.currentTimeMillis() + (time * 1000);
 		// A new board is made before flipped is set, because the constructor resets flipped to
 		// false.
 		board = new ChessBoard();
-		if (seat == GameMidlet.gameState.userId) {
-			showMessage("your turn", 65, -1);
+		if (seat == GameMidlet.gameState.id) {
+			showBubble("your turn", 65, -1);
 		} else {
 			ChessBoard.flipped = true;
-			showMessage("opponent's turn", 65, -1);
+			showBubble("opponent's turn", 65, -1);
 		}
 		board.state = 0;
 	}
@@ -94,17 +104,17 @@ public final class ChessScreen extends GameLogic {
 	public final void drawOverlay(DrawHelper g) {
 		if (!inGame) {
 			gCanvas.menuState.paint(g);
-			drawLobby(g);
+			drawPlayers(g);
 			g.translate(0, 0);
-			drawLobbyInfo(g);
+			drawInfo(g);
 		} else {
 			gCanvas.drawBackdrop(g);
-			drawHeader(g);
+			drawPlayerNames(g);
 			if (board != null) {
 				board.drawBoard(g);
 				board.draw(g);
 			}
-			drawFooter(g);
+			drawBubbles(g);
 		}
 		gCanvas.drawBackdrop(g);
 		if (messageTicks > 0) {
@@ -120,13 +130,13 @@ public final class ChessScreen extends GameLogic {
 	public final void onHook() {
 		gCanvas.clearKeyDown();
 		if (ChessBoard.gameOver || board.pendingMove != null) {
-			currentTurn = -1;
+			turnPlayerId = -1;
 			if (board.checkGameOver()) {
 				// A finished game is reported together with the last move; otherwise only the move
 				// pair is sent and then cleared.
-				MessageSender2.getInstance().sendPlacement(roomId, boardId, 6, 10, 1, 0, board.pendingMove[0], board.pendingMove[1]);
+				MessageSender2.getInstance().sendPlacement(playerCode, boardCode, 6, 10, 1, 0, board.pendingMove[0], board.pendingMove[1]);
 			} else {
-				MessageSender2.getInstance().sendBytePair(roomId, boardId, board.pendingMove[0], board.pendingMove[1]);
+				MessageSender2.getInstance().sendBytePair(playerCode, boardCode, board.pendingMove[0], board.pendingMove[1]);
 				board.pendingMove = null;
 			}
 		}
@@ -136,13 +146,14 @@ public final class ChessScreen extends GameLogic {
 	public final void updateScreen() {
 		if (messageTicks > 0) messageTicks--;
 		super.updateScreen();
+		boardReady = inGame && board != null;
 		if (!inGame) {
-			updateLobby();
+			updateButtons();
 		} else {
-			leftCommand = leftSoftKey;
+			leftCommand = fireItem;
 			centerCommand = null;
-			rightCommand = rightSoftKey;
-			if (turnDeadline != 0L && (lastTime = System.currentTimeMillis()) > turnDeadline) turnDeadline = 0L;
+			rightCommand = menuItem;
+			if (timerStart != 0L && (timerNow = System.currentTimeMillis()) > timerStart) timerStart = 0L;
 			if (board != null) {
 				if (dialog.pending) dialog.update();
 				board.handleInput();

@@ -3,7 +3,7 @@ package unnamed;
 import com.TeaM.Avatar_Cam.gCanvas;
 
 final class ConfirmQuitAction
-	implements Action
+	implements Tickable
 {
 
 	private GameTable board;
@@ -14,7 +14,7 @@ final class ConfirmQuitAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		// Game flags are cleared first, then both leave messages are sent. Two-player tables also
 		// show a message whose OK restarts the board.

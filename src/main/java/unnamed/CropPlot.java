@@ -8,14 +8,14 @@ import screen.FrameRegistry;
 
 public final class CropPlot extends MapEntity {
 
-	public int gridX;
+	public int tileX;
 	public byte stolen;
 	public boolean marked;
 	public boolean showRightIcon;
 	public boolean showLeftIcon;
 	public byte progress;
 	public int itemId;
-	public int gridY;
+	public int tileY;
 	public byte spare;
 	public long startedAt;
 	public short plantedAt;
@@ -30,7 +30,7 @@ public final class CropPlot extends MapEntity {
 		if (x * BaseScreen.scale < MapCamera.getInstance().viewX - 10) {
 			return;
 		}
-		if (gridX * BaseScreen.scale > MapCamera.getInstance().viewX + gCanvas.width + 10) {
+		if (tileX * BaseScreen.scale > MapCamera.getInstance().viewX + gCanvas.width + 10) {
 			return;
 		}
 		SpriteData plant = FrameRegistry.getSprite(itemId);
@@ -49,7 +49,7 @@ public final class CropPlot extends MapEntity {
 			int selRow = FarmScreen.cursorCell.y;
 			// Details are drawn only for the plot under the cursor; 24 is the cell size in map
 			// units.
-			if (gridX == selCol && gridY == selRow) {
+			if (tileX == selCol && tileY == selRow) {
 				plant.drawFrame(g, 7, selCol * 24 * BaseScreen.scale - 3, (selRow * 24 - 40) * BaseScreen.scale, DrawHelper.BOTTOM | DrawHelper.HCENTER);
 				g.setColor( 0);
 				g.fillRect((selCol * 24 - 4) * BaseScreen.scale, (selRow * 24 - 38) * BaseScreen.scale, 31 * BaseScreen.scale, 5 * BaseScreen.scale);
@@ -97,11 +97,11 @@ public final class CropPlot extends MapEntity {
 				// one at -2.
 				int iconShift = 0;
 				if (showRightIcon) {
-					FarmScreen.wellSprite.draw(1, (selCol * 24 + 5 + (showLeftIcon ? 6 : 0)) * BaseScreen.scale, (selRow * 24 - 22) * BaseScreen.scale, 0, g);
+					FarmScreen.wellSprite.drawFrameAt(1, (selCol * 24 + 5 + (showLeftIcon ? 6 : 0)) * BaseScreen.scale, (selRow * 24 - 22) * BaseScreen.scale, 0, g);
 					iconShift = 1;
 				}
 				if (showLeftIcon) {
-					FarmScreen.wellSprite.draw(0, (selCol * 24 + 4 - iconShift * 6) * BaseScreen.scale, (selRow * 24 - 22) * BaseScreen.scale, 0, g);
+					FarmScreen.wellSprite.drawFrameAt(0, (selCol * 24 + 4 - iconShift * 6) * BaseScreen.scale, (selRow * 24 - 22) * BaseScreen.scale, 0, g);
 				}
 			}
 		}

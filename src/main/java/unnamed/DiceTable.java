@@ -128,7 +128,7 @@ public final class DiceTable extends GameTable {
             int newCoins = player.totalCoins + offset;
             player.splitCoins((newCoins >= 0 ? newCoins : zero));
             player.setCoins(player.getCoins() + coins);
-            if (player.playerId == GameMidlet.gameState.playerId) {
+            if (player.id == GameMidlet.gameState.id) {
                 GameMidlet.gameState.setCoins(player.getCoins());
             }
         }
@@ -337,7 +337,7 @@ public final class DiceTable extends GameTable {
         inGame = true;
         aceRequired = false;
         // The value 0 rule applies only to the local player with autoPlay on.
-        if (autoPlay && seatNo == GameMidlet.gameState.playerId) {
+        if (autoPlay && seatNo == GameMidlet.gameState.id) {
             for (int i = 0; i < handCards.size(); ++i) {
                 if (((CardSprite) handCards.elementAt(i)).card == 0) {
                     aceRequired = true;
@@ -353,17 +353,17 @@ public final class DiceTable extends GameTable {
         this.hand = handCards;
         sortByValue(handCards);
         for (int i = 0; i < maxPlayers; ++i) {
-            int id = ((Unit2) players.elementAt(i)).playerId;
+            int id = ((Unit2) players.elementAt(i)).id;
         }
         this.turnCountdown = countdown;
         // Deadline timestamp: a countdown of 20 puts it 20000 ms ahead. updateScreen passes the
         // turn once it is reached.
         this.timerStart = System.currentTimeMillis() + countdown * 1000;
-        if (seatNo == GameMidlet.gameState.playerId) {
+        if (seatNo == GameMidlet.gameState.id) {
             this.rightCommand = skipButton;
         }
         Unit2 player = findPlayer(seatNo);
-        this.showBubble(player.nickname + " first turn", 20, player.playerId);
+        this.showBubble(player.name + " first turn", 20, player.id);
         rolledIndex = -1;
         rolledValues = new byte[0];
         slot = 2;
@@ -377,7 +377,7 @@ public final class DiceTable extends GameTable {
      */
     public final void endTurn(int playerId, int seatNo, boolean clear) {
         Unit2 player = findPlayer(playerId);
-        this.showBubble((player.nickname.equals("") ? "Leave board" : "skip round"), 60, player.playerId);
+        this.showBubble((player.name.equals("") ? "Leave board" : "skip round"), 60, player.id);
         seat = seatNo;
         if (clear) {
             rolledDice.removeAllElements();
@@ -386,7 +386,7 @@ public final class DiceTable extends GameTable {
             rolledValues = new byte[0];
         }
         // seat holds a player id and is compared with player ids throughout.
-        if (seat == GameMidlet.gameState.playerId) {
+        if (seat == GameMidlet.gameState.id) {
             if (this.collectSelected().length == 0) {
                 this.rightCommand = skipButton;
             } else {
@@ -409,7 +409,7 @@ public final class DiceTable extends GameTable {
         for (int i = 0; i < dice.length; i++) {
             opponentDice.addElement(new CardSprite(dice[i]));
         }
-        if (player != null && player.playerId == playerId && hand != null) {
+        if (player != null && player.id == playerId && hand != null) {
             hand.removeAllElements();
         }
     }
@@ -478,12 +478,12 @@ public final class DiceTable extends GameTable {
             CardSprite.cardCount = seatOrder[seatIndex];
         }
         // Dice the local player played leave the hand, and the cursor returns to the first die.
-        if (playerId == GameMidlet.gameState.playerId) {
+        if (playerId == GameMidlet.gameState.id) {
             removeValues(values);
             slot = 0;
         }
         seat = seatNo;
-        if (seat == GameMidlet.gameState.playerId) {
+        if (seat == GameMidlet.gameState.id) {
             if (this.collectSelected().length == 0) {
                 this.rightCommand = skipButton;
             } else {
@@ -606,9 +606,9 @@ public final class DiceTable extends GameTable {
                 for (int i = 0; i < 4; i++) {
                     Unit2 player = (Unit2) players.elementAt(i);
                     String timeText;
-                    if (player.playerId != -1) {
-                        TextRenderer.yellowText.drawText(canvas, player.coinLabel, seatPositions[DiceTable.seatOrder[i]].x, seatPositions[DiceTable.seatOrder[i]].y + 5, seatPositions[DiceTable.seatOrder[i]].align);
-                        if (player.playerId == seat && centerCommand != goOnItem) {
+                    if (player.id != -1) {
+                        TextRenderer.yellowText.drawText(canvas, player.coinText, seatPositions[DiceTable.seatOrder[i]].x, seatPositions[DiceTable.seatOrder[i]].y + 5, seatPositions[DiceTable.seatOrder[i]].z);
+                        if (player.id == seat && centerCommand != goOnItem) {
                             timeText = "";
                             if (timerStart != 0L) {
                                 // The deadline is in the future, so the difference is negative and
@@ -633,8 +633,8 @@ public final class DiceTable extends GameTable {
     }
 
     public final void showMessage(String text) {
-        showBubble(text, 100, GameMidlet.gameState.playerId);
-        seat = GameMidlet.gameState.playerId;
+        showBubble(text, 100, GameMidlet.gameState.id);
+        seat = GameMidlet.gameState.id;
     }
 
     /**
@@ -652,13 +652,13 @@ public final class DiceTable extends GameTable {
                 }
             }
             if (aceFound == 0) {
-                showPlayerMessage(GameMidlet.gameState.playerId, "You must fire with 3 ace");
+                showPlayerMessage(GameMidlet.gameState.id, "You must fire with 3 ace");
                 return;
             }
             aceRequired = false;
         }
         if (rolledDice != null && rolledDice.size() != 0 && !CardRules.beats(selectedValues, selectedIndex, rolledValues, rolledIndex)) {
-            showPlayerMessage(GameMidlet.gameState.playerId, "other ace or smaller");
+            showPlayerMessage(GameMidlet.gameState.id, "other ace or smaller");
         } else {
             // Clearing seat and the right command prevents a second send before the server
             // answers.
@@ -690,7 +690,7 @@ public final class DiceTable extends GameTable {
         // timerNow refreshes only while a deadline is set. On the local turn, the pass is sent
         // once, and resetting timerStart to 0 stops the timer.
         if (0 != timerStart && (timerNow = System.currentTimeMillis()) > timerStart) {
-            if (seat == GameMidlet.gameState.playerId) {
+            if (seat == GameMidlet.gameState.id) {
                 MessageSender2.getInstance().sendBytePair(playerCode, boardCode);
                 seat = -1;
             }
@@ -710,7 +710,7 @@ public final class DiceTable extends GameTable {
                 this.leftCommand = null;
                 this.centerCommand = goOnItem;
                 this.rightCommand = null;
-            } else if (seat == GameMidlet.gameState.playerId) {
+            } else if (seat == GameMidlet.gameState.id) {
                 this.rightCommand = skipButton;
                 if (this.collectSelected().length > 0) {
                     if (selectedIndex != -1) {

@@ -327,7 +327,7 @@ public final class DrawHelper {
     public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle){
         paint.setStyle(Paint.Style.FILL );
         RectF src;
-        if (gCanvas.deviceType == 2) {
+        if (gCanvas.scale == 2) {
             src = new RectF(x+1,y, x + width, y + height);
         }
         else {

@@ -80,7 +80,7 @@ public final class DropItem extends MapObject {
   public final void paint(DrawHelper g) {
     DrawHelper.drawBitmapAligned(MapScreen.startImage, this.x, this.y + 1, DrawHelper.BOTTOM | DrawHelper.HCENTER);
     if(this.kind == 0) {
-      DataStore.getIcon(this.iconId).drawAt(g, this.x, this.y + this.bobPhase / 20 - this.offset, 0, DrawHelper.BOTTOM | DrawHelper.HCENTER);
+      DataStore.getElement(this.iconId).drawAt(g, this.x, this.y + this.bobPhase / 20 - this.offset, 0, DrawHelper.BOTTOM | DrawHelper.HCENTER);
     } else {
       DataStore.drawIcon(g, this.iconId, this.x, this.y + this.bobPhase / 20 - this.offset, DrawHelper.BOTTOM | DrawHelper.HCENTER);
     }

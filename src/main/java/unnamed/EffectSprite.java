@@ -64,9 +64,9 @@ public final class EffectSprite extends Walker {
   }
 
   @Override
-  public final void render(DrawHelper g) {
+  public final void paint(DrawHelper g) {
     SpriteSheet s;
-    if((s = DataStore.getSpriteSheet(this.kind)) != null) {
+    if((s = DataStore.findEffect(this.kind)) != null) {
       // Layer 0 follows its owner at offsetX, offsetY. If the owner is gone, the sprite is removed
       // during render.
       if(this.layer == 0) {
@@ -106,7 +106,7 @@ public final class EffectSprite extends Walker {
   @Override
   public final void update() {
     SpriteSheet s;
-    if((s = DataStore.getSpriteSheet(this.kind)) != null) {
+    if((s = DataStore.findEffect(this.kind)) != null) {
       // Sound plays only on the first frame, only for kinds 2 and 5, and only with volume on and
       // the sprite on screen.
       if(this.frame ==  0) {

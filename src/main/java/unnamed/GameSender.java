@@ -366,12 +366,12 @@ public final class GameSender extends MessageBuilder {
       this.begin((byte)-35);
 
       try {
-         this.currentMessage.getDataOut().writeByte(GameMidlet.gameState.type);
-         int count = GameMidlet.gameState.cards.size();
+         this.currentMessage.getDataOut().writeByte(GameMidlet.gameState.gender);
+         int count = GameMidlet.gameState.slots.size();
          this.currentMessage.getDataOut().writeByte(count);
 
          for (int i = 0; i < count; i++) {
-            NamedItem card = (NamedItem)GameMidlet.gameState.cards.elementAt(i);
+            NamedItem card = (NamedItem)GameMidlet.gameState.slots.elementAt(i);
             this.currentMessage.getDataOut().writeShort(card.code);
          }
       } catch (IOException e) {

@@ -32,7 +32,7 @@ public final class GameStrings {
     public static final String[] accountTransfers = new String[]{"Main Acc to Farm Acc", "Farm Acc to Main Acc"};
     public static final String[] genders = new String[]{"male", "female"};
     public static final String[] cardTypes = new String[]{"Single", "Series", "Pair", "Saam", "3 series double cards", "4 series double cards", "Kare", "2 series double cards"};
-    public static final String[] cardEffects = new String[]{"Eat black number 2", "Eat red number 2", "Eat pair number 2", "Ear pair number 2", "Eat pair number 2", "Ea 3 series double cards", "Eat kare", "Eat 4 series double cards"};
+    public static final String[] chopMessages = new String[]{"Eat black number 2", "Eat red number 2", "Eat pair number 2", "Ear pair number 2", "Eat pair number 2", "Ea 3 series double cards", "Eat kare", "Eat 4 series double cards"};
     public static final String[] passwordLabels = new String[]{"Old password", "New password", "Confirm password "};
     public static final String[] passwordErrors = new String[]{"you didn't type your current password.", "you didn't type new password.", "2 new password must be the same.", "new password must be different to old password"};
     public static final String[] passwordMessages = new String[]{"you didn't ", "you didn't enter password.", "password is the same"};

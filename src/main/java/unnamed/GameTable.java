@@ -116,10 +116,10 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (int i = 0; i < maxPlayers; i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != -1)
+			if (player.id != -1)
 			{
 				playerCount++;
-				if (player.playerId != GameMidlet.gameState.playerId)
+				if (player.id != GameMidlet.gameState.id)
 					someOtherSeat = i;
 			}
 		}
@@ -172,20 +172,20 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		Unit2 copy = new Unit2();
 		copy.x = player.x;
 		copy.y = player.y;
-		copy.playerId = player.playerId;
+		copy.id = player.id;
 		// An empty seat gets no bubble.
-		if (copy.playerId == -1)
+		if (copy.id == -1)
 			return;
 		if (inGame && BoardScreen.boardType == 0)
 		{
 			copy.x = gCanvas.centerX;
-			if (copy.playerId != GameMidlet.gameState.playerId)
+			if (copy.id != GameMidlet.gameState.id)
 				copy.y = 30 * scale;
 			else
 				copy.y = gCanvas.height - 40 * scale;
 		}
 		// The bubble is matched by id, so it attaches to the real player entry.
-		showBubble(message, 50, copy.playerId);
+		showBubble(message, 50, copy.id);
 	}
 
 	public static void showBubble(String text, int lifeSpan, int playerCount)
@@ -204,7 +204,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			for (int i = 0; i < players.size(); i++)
 			{
 				Unit2 item = (Unit2) players.elementAt(i);
-				if (item.playerId == playerCount)
+				if (item.id == playerCount)
 					if (item.bubble == null)
 					{
 						item.bubble = new SpeechBubble(lifeSpan, text, (byte) 0);
@@ -234,12 +234,12 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			// pose 0. Unknown ids are ignored.
 			if (readyState)
 			{
-				player.yOffset = -8;
+				player.bodyOffset = -8;
 				player.setPose((byte) 2);
 			}
 			else
 			{
-				player.yOffset = 0;
+				player.bodyOffset = 0;
 				player.setPose((byte) 0);
 			}
 		}
@@ -252,12 +252,12 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		{
 			// The bubble is shown before the id is cleared, because showBubble finds the player by
 			// id.
-			showBubble(player.playerName + " exited", 30, player.playerId);
+			showBubble(player.name + " exited", 30, player.id);
 			// The seat is blanked rather than removed, so slot indices of the other players stay
 			// valid.
-			player.playerId = -1;
-			player.setText("");
-			player.setAmount(0);
+			player.id = -1;
+			player.setName("");
+			player.setCoins(0);
 			player.ready = false;
 		}
 		showWaitMenu();
@@ -272,7 +272,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		if (!inGame && !gameOver)
 		{
 			layoutPlayers();
-			placePlayer(player.playerId);
+			placePlayer(player.id);
 		}
 		else
 			resetPlayersForGame();
@@ -296,14 +296,14 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (int i = 0; i < maxPlayers; i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId == playerId)
+			if (player.id == playerId)
 				return player;
 		}
 		return null;
 	}
 
 	@Override
-	public void render(Graphics g)
+	public void render(DrawHelper g)
 	{
 		if (chatBubble != null)
 			chatBubble.paint(g);
@@ -311,12 +311,12 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		gCanvas.menuState.paintAll(g);
 	}
 
-	public static void drawBubbles(Graphics graphics)
+	public static void drawBubbles(DrawHelper graphics)
 	{
 		for (int i = 0; i < players.size(); i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != -1)
+			if (player.id != -1)
 				if (player.bubble != null)
 					player.bubble.paint(graphics);
 		}
@@ -329,7 +329,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		{
 			if (i >= maxPlayers)
 				break;
-			if (((Unit2) players.elementAt(i)).playerId == playerId)
+			if (((Unit2) players.elementAt(i)).id == playerId)
 				return i;
 			i++;
 		} while (true);
@@ -366,8 +366,8 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			for (int i = 0; i < maxPlayers; i++)
 			{
 				Unit2 player = (Unit2) players.elementAt(i);
-				if (player.playerId != GameMidlet.gameState.playerId)
-					if (player.playerId != -1)
+				if (player.id != GameMidlet.gameState.id)
+					if (player.id != -1)
 						if (player.ready)
 							readyCount++;
 						else
@@ -413,7 +413,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		if (!text.trim().equals(""))
 		{
 			GameSender.getInstance().sendByteByteString(playerCode, boardCode, text);
-			showPlayerMessage(GameMidlet.gameState.playerId, text);
+			showPlayerMessage(GameMidlet.gameState.id, text);
 		}
 	}
 
@@ -423,9 +423,9 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (int i = 0; i < maxPlayers; i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != GameMidlet.gameState.playerId && player.playerId != -1)
+			if (player.id != GameMidlet.gameState.id && player.id != -1)
 			{
-				MenuItem button = new MenuItem(player.playerName, new ShowPlayerInfoAction(player));
+				MenuItem button = new MenuItem(player.name, new ShowPlayerInfoAction(player));
 				buttons.addElement(button);
 			}
 		}
@@ -441,7 +441,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		gCanvas.menuState.loadMap(level + 1);
 		centerBoard();
 		layoutPlayers();
-		placePlayer(GameMidlet.gameState.playerId);
+		placePlayer(GameMidlet.gameState.id);
 	}
 
 	private static void layoutPlayers()
@@ -450,10 +450,10 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
 			GridPoint startPosition = (GridPoint) startPositions.elementAt(i);
-			player.moveTo(startPosition.x, startPosition.y);
-			if ((player.playerId == ownerId || player.ready) && player.state == 0)
+			player.setPosition(startPosition.x, startPosition.y);
+			if ((player.id == ownerId || player.ready) && player.state == 0)
 			{
-				player.yOffset = -8;
+				player.bodyOffset = -8;
 				player.setPose((byte) 2);
 			}
 			// Even slots use frame 0. Odd slots use Player.defaultFrame.
@@ -491,13 +491,13 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (int i = 0; i < maxPlayers; i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != -1)
+			if (player.id != -1)
 			{
-				player.yOffset = 0;
+				player.bodyOffset = 0;
 				player.setPose((byte) 0);
 				player.applyState(player.state);
-				player.prevX = player.x = seatPositions[seatOrder[i]].x;
-				player.prevY = player.y = seatPositions[seatOrder[i]].y;
+				player.targetX = player.x = seatPositions[seatOrder[i]].x;
+				player.targetY = player.y = seatPositions[seatOrder[i]].y;
 				// Screen seats 2 and 3 use the default frame. Seats 0 and 1 use frame 0.
 				if (seatOrder[i] == 2 || seatOrder[i] == 3)
 				{
@@ -540,7 +540,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			player.applyState(player.state);
 			// The loop stops at the local player's slot, so later slots are not re-posed. If the
 			// player is absent, readySeat keeps its old value.
-			if (player.playerId == GameMidlet.gameState.playerId)
+			if (player.id == GameMidlet.gameState.id)
 			{
 				readySeat = (byte)i;
 				break;
@@ -562,7 +562,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		super.onKeyPressed(keyCode);
 	}
 
-	public final void drawPlayers(Graphics graphics)
+	public final void drawPlayers(DrawHelper graphics)
 	{
 		// Lobby coordinates are map units and are multiplied by scale. In-game coordinates are
 		// already screen pixels.
@@ -574,20 +574,20 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (int i = 0; i < maxPlayers; i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != -1)
+			if (player.id != -1)
 			{
-				player.paint(graphics, player.x * scaleFactor, player.y * scaleFactor, false);
-				player.paintOverlay(graphics, player.x * scaleFactor, player.y * scaleFactor);
+				player.drawPreview(graphics, player.x * scaleFactor, player.y * scaleFactor, false);
+				player.drawAt(graphics, player.x * scaleFactor, player.y * scaleFactor);
 				int badgeX = player.x * scaleFactor;
 				int badgeY = (player.y - 50) * scaleFactor;
-				int badgeAnchor = Graphics.HCENTER | Graphics.VCENTER;
+				int badgeAnchor = DrawHelper.HCENTER | DrawHelper.VCENTER;
 				// Badges appear only before the game, and the owner badge takes precedence over
 				// the ready badge.
 				if (!inGame)
-					if (player.playerId == ownerId)
-						Graphics.drawBitmapAligned(TableGame.bitmaps[1], badgeX, badgeY, badgeAnchor);
+					if (player.id == ownerId)
+						DrawHelper.drawBitmapAligned(TableGame.bitmaps[1], badgeX, badgeY, badgeAnchor);
 					else if (player.ready)
-						Graphics.drawBitmapAligned(TableGame.bitmaps[0], badgeX, badgeY, badgeAnchor);
+						DrawHelper.drawBitmapAligned(TableGame.bitmaps[0], badgeX, badgeY, badgeAnchor);
 			}
 		}
 
@@ -595,7 +595,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	protected final void toggleReady()
 	{
-		Unit2 self = findPlayer(GameMidlet.gameState.playerId);
+		Unit2 self = findPlayer(GameMidlet.gameState.id);
 		if (self != null && self.state == 1)
 			return;
 
@@ -617,7 +617,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		GameSender.getInstance().sendByteByteBoolean(playerCode, boardCode, ready);
 	}
 
-	public final void drawInfo(Graphics graphics)
+	public final void drawInfo(DrawHelper graphics)
 	{
 		// The camera offset is added so the text stays at screen centre while the map scrolls.
 		TextRenderer.blackPlainText.drawText(graphics, RoomListScreen.roomName, gCanvas.centerX + MapCamera.getInstance().viewX, MapCamera.getInstance().viewY + gCanvas.centerY - 20 * scale, 2);
@@ -655,7 +655,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			drawBackground();
 	}
 
-	public final void drawPlayerNames(Graphics graphics)
+	public final void drawPlayerNames(DrawHelper graphics)
 	{
 		int i = 0;
 		do
@@ -663,24 +663,24 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			if (i >= maxPlayers)
 				break;
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != -1)
+			if (player.id != -1)
 			{
 				String text = "";
-				if (player.playerId == turnPlayerId && timerStart != 0L)
+				if (player.id == turnPlayerId && timerStart != 0L)
 				{
 					long time = (timerNow - timerStart) / 1000L;
 					// Shown as negative elapsed seconds, so 7500 ms displays as "-7".
 					text = "" + -time;
 				}
-				int stringWidth = TextRenderer.plainText.measureWidth(player.playerName);
-				if (GameMidlet.gameState.playerId == player.playerId)
+				int stringWidth = TextRenderer.plainText.measureWidth(player.name);
+				if (GameMidlet.gameState.id == player.id)
 				{
 					TextRenderer.outlinedText.drawText(graphics, text, gCanvas.centerX - stringWidth - 3, gCanvas.height - 35 * scale, 1);
 					int pos_offset = 0;
-					if (player.iconId != -1)
+					if (player.effectId != -1)
 					{
 						pos_offset = 6 * scale;
-						DataStore.drawIcon(graphics, player.iconId, gCanvas.centerX - TextRenderer.plainText.measureWidth(player.shortName) / 2 - pos_offset, gCanvas.height - 32 - iconHeight, 0);
+						DataStore.drawIcon(graphics, player.effectId, gCanvas.centerX - TextRenderer.plainText.measureWidth(player.shortName) / 2 - pos_offset, gCanvas.height - 32 - iconHeight, 0);
 					}
 					TextRenderer.plainText.drawText(graphics, player.shortName, gCanvas.centerX + pos_offset, gCanvas.height - 35 * scale, 2);
 					TextRenderer.yellowText.drawText(graphics, player.label, gCanvas.centerX + stringWidth + 3, gCanvas.height - 31 * scale, 0);
@@ -694,13 +694,13 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 				{
 					TextRenderer.blackText.drawText(graphics, text, gCanvas.centerX - stringWidth - 3, 2, 1);
 					int pos_offset = 0;
-					if (player.iconId != -1)
+					if (player.effectId != -1)
 					{
 						pos_offset = 6 * scale;
-						Graphics.drawBitmapAligned(DataStore.getIcon(player.iconId), gCanvas.centerX - TextRenderer.plainText.measureWidth(player.shortName) / 2 - pos_offset, 3, 0);
+						DataStore.drawIcon(graphics, player.effectId, gCanvas.centerX - TextRenderer.plainText.measureWidth(player.shortName) / 2 - pos_offset, 3, 0);
 					}
 					TextRenderer.plainText.drawText(graphics, player.shortName, gCanvas.centerX + pos_offset, 2, 2);
-					TextRenderer.yellowText.drawText(graphics, player.label, gCanvas.centerX + TextRenderer.plainText.measureWidth(player.playerName) + 3, 6, 0);
+					TextRenderer.yellowText.drawText(graphics, player.label, gCanvas.centerX + TextRenderer.plainText.measureWidth(player.name) + 3, 6, 0);
 					if (player.bubble != null)
 					{
 						player.bubble.setPosition(gCanvas.centerX, player.bubble.height + 4);
@@ -713,7 +713,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	}
 
 	@Override
-	public void drawOverlay(Graphics graphics)
+	public void drawOverlay(DrawHelper graphics)
 	{
 		if (inGame || gameOver)
 		{
@@ -743,19 +743,19 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (int i = 0; i < maxPlayers; i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != -1)
+			if (player.id != -1)
 			{
 				player.update();
 				if (!inGame && !gameOver)
 				{
-					if ((player.playerId == ownerId || player.ready) && (player.state == 0 || player.state == 2))
+					if ((player.id == ownerId || player.ready) && (player.state == 0 || player.state == 2))
 					{
 						player.setPose((byte) 2);
-						player.yOffset = -8;
+						player.bodyOffset = -8;
 					}
 					else
 					{
-						player.yOffset = 0;
+						player.bodyOffset = 0;
 						if (player.state == 2)
 							player.setPose((byte) 0);
 					}
@@ -810,7 +810,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	public final void updateButtons()
 	{
 		int index = 0;
-		if (ownerId == GameMidlet.gameState.playerId)
+		if (ownerId == GameMidlet.gameState.id)
 		{
 			if (centerCommand != waitItem)
 			{
@@ -822,9 +822,9 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			for (int playerIndex = 0; playerIndex < maxPlayers; playerIndex++)
 			{
 				Unit2 player = (Unit2) players.elementAt(playerIndex);
-				if (player.playerId == -1)
+				if (player.id == -1)
 					allReady = false;
-				else if (player.playerId != GameMidlet.gameState.playerId && !player.ready)
+				else if (player.id != GameMidlet.gameState.id && !player.ready)
 					allReady = false;
 			}
 
@@ -838,7 +838,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (; index < maxPlayers; index++)
 		{
 			Unit2 player = (Unit2) players.elementAt(index);
-			if (player.playerId == GameMidlet.gameState.playerId)
+			if (player.id == GameMidlet.gameState.id)
 			{
 				if (!player.ready)
 				{
@@ -860,12 +860,12 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 
 	protected final void confirmQuit()
 	{
-		Action action = new ConfirmQuitAction(this);
+		Tickable action = new ConfirmQuitAction(this);
 		// Confirmation is asked only mid-game when not locked. Otherwise the action runs at once.
 		if (inGame && !gameOver && !locked)
 			gCanvas.showConfirm("you will lose if you quit. do you want to quit ?", action);
 		else
-			action.run();
+			action.tick();
 	}
 
 	protected final void showMoneyDialog()
@@ -895,7 +895,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	public final void askPassword(String visibility)
 	{
 		leftCommand = null;
-		Action action = new RestartAction(this);
+		Tickable action = new RestartAction(this);
 		gCanvas.showOkMessage(visibility, action);
 	}
 
@@ -905,7 +905,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (int i = 0; i < maxPlayers; i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != GameMidlet.gameState.playerId && player.playerId != -1)
+			if (player.id != GameMidlet.gameState.id && player.id != -1)
 			{
 				MenuItem dialog = new MenuItem(player.shortName, new KickPlayerAction(this, player));
 				dialogs.addElement(dialog);
@@ -922,14 +922,14 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		for (int i = 0; i < maxPlayers; i++)
 		{
 			Unit2 player = (Unit2) players.elementAt(i);
-			if (player.playerId != -1)
+			if (player.id != -1)
 				playercount++;
 		}
 
 		Vector buttons = new Vector();
 		// Only the owner, outside a game, gets Option, and gets Kick only when someone else is
 		// seated.
-		if (ownerId == GameMidlet.gameState.playerId)
+		if (ownerId == GameMidlet.gameState.id)
 			if (!inGame)
 			{
 				buttons.addElement(setMoneyButton);

@@ -349,7 +349,7 @@ public final class GomokuScreen extends GameTable
       }
     }
     this.timerStart = (System.currentTimeMillis() + cd * 1000);
-    if (playerId == GameMidlet.gameState.playerId) showBubble("your turn", 65, -1); else
+    if (playerId == GameMidlet.gameState.id) showBubble("your turn", 65, -1); else
       showBubble("opponent's turn", 65, -1);
   }
 
@@ -390,7 +390,7 @@ public final class GomokuScreen extends GameTable
         for (int k = 0; k < 20; k++) {
           if (this.board[j][k] != -1) {
         	  // Your own stones use image 0; everyone else's use image 1.
-        	  int idx = this.board[j][k] == GameMidlet.gameState.playerId ? 0 : 1;
+        	  int idx = this.board[j][k] == GameMidlet.gameState.id ? 0 : 1;
 	            DrawHelper.drawBitmapAligned(this.stoneImages[idx], cellSize * j + cellSize / 2 + 1, cellSize * k + cellSize / 2 + 1, 3);
           
           }
@@ -399,7 +399,7 @@ public final class GomokuScreen extends GameTable
       }
       dc.setColor(-10527138);
       // On your own turn the cursor blinks, shown in 5 of every 10 frames.
-      if ((this.turnPlayerId != GameMidlet.gameState.playerId) || (gCanvas.frameCount % 10 < 5)) {
+      if ((this.turnPlayerId != GameMidlet.gameState.id) || (gCanvas.frameCount % 10 < 5)) {
         dc.strokeRect(this.cursorX * cellSize, this.cursorY * cellSize, cellSize, cellSize);
         dc.strokeRect(this.cursorX * cellSize + 1, this.cursorY * cellSize + 1, cellSize - 2, cellSize - 2);
       }
@@ -428,7 +428,7 @@ public final class GomokuScreen extends GameTable
     gCanvas.clearKeyDown();
     // Acts only on your turn and on an empty cell. turnPlayerId becomes -1, so further presses do
     // nothing until onNotify brings the next move.
-    if ((this.turnPlayerId == GameMidlet.gameState.playerId) && (this.board[this.cursorX][this.cursorY] == -1)) {
+    if ((this.turnPlayerId == GameMidlet.gameState.id) && (this.board[this.cursorX][this.cursorY] == -1)) {
       this.board[this.cursorX][this.cursorY] = this.turnPlayerId;
       this.turnPlayerId = -1;
       // A winning move also carries the hint line. Otherwise only the coordinates are sent, which

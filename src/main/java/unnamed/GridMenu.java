@@ -58,15 +58,15 @@ public final class GridMenu
     this.panelWidth = 5 * this.cellSize + scale * 11;
     this.panelHeight = 6 * this.cellSize + scale * 10;
     updatePanelPosition();
-    this.closeItem = new MenuItem("Close", new GridMenuCloseAction(this));
-    this.selectedItem = new MenuItem("select", new GridMenuUpdateAction(this));
+    this.rightCommand = new MenuItem("Close", new GridMenuCloseAction(this));
+    this.centerCommand = new MenuItem("select", new GridMenuUpdateAction(this));
   }
 
   /** 触发当前选中项并刷新选择 */
-  static void activateSelected(GridMenu menu) {
+  static void refresh(GridMenu menu) {
     // Indexes past the end of the tab are ignored. tabs[tabIndex] must be non-null.
     if (selectedIndex < menu.tabs[tabIndex].size()) {
-      ((MenuItem) menu.tabs[tabIndex].elementAt(selectedIndex)).handler.onSelect();
+      ((MenuItem) menu.tabs[tabIndex].elementAt(selectedIndex)).handler.tick();
       menu.updateSelection();
     }
   }
@@ -139,7 +139,7 @@ public final class GridMenu
 
   /** 更新价格标签显示 */
   private static void updateTooltip() {
-    // Tab 1 reads its price pair from iconList offsets and other tabs from iconArray frameSize[0]
+    // Tab 1 reads its price pair from iconList offsets and other tabs from the crop items prices[0]
     // and [1]. selectedIndex must be valid in whichever list applies.
     if (tabIndex == 1) {
       MapIcon icon = (MapIcon) FrameRegistry.iconList.elementAt(selectedIndex);
@@ -148,8 +148,8 @@ public final class GridMenu
     }
     else {
       tooltipText = gCanvas.formatPrice(
-          amount * FrameRegistry.iconArray[selectedIndex].frameSize[0],
-          amount * FrameRegistry.iconArray[selectedIndex].frameSize[1], true);
+          amount * FrameRegistry.items[selectedIndex].prices[0],
+          amount * FrameRegistry.items[selectedIndex].prices[1], true);
     }
     // The label gets 16 units of padding and is never narrower than 86. A 50-wide text gives 66,
     // which is raised to 86.
@@ -164,16 +164,16 @@ public final class GridMenu
     // When the tab has no vector or the index is past its end, the fallback entry is taken by
     // tabIndex, not selectedIndex. A null fallback entry keeps the previous selection.
     if (tabs[tabIndex] != null && selectedIndex < tabs[tabIndex].size()) {
-      this.selectedItem = (MenuItem) tabs[tabIndex].elementAt(selectedIndex);
+      this.centerCommand = (MenuItem) tabs[tabIndex].elementAt(selectedIndex);
     }
     else if (fallbackTabs != null && tabIndex < fallbackTabs.size()) {
       MenuItem fallbackItem = (MenuItem) fallbackTabs.elementAt(tabIndex);
       if (fallbackItem != null) {
-        this.selectedItem = fallbackItem;
+        this.centerCommand = fallbackItem;
       }
     }
     else {
-      this.selectedItem = null;
+      this.centerCommand = null;
     }
     dirty2 = true;
     // Restarts the one-second delay before the message bubble appears.
@@ -218,8 +218,8 @@ public final class GridMenu
             changeAmount( -1);
           }
           else {
-            if (selectedItem != null) {
-              selectedItem.handler.onSelect();
+            if (centerCommand != null) {
+              centerCommand.handler.tick();
             }
           }
         }
@@ -247,7 +247,7 @@ public final class GridMenu
             selectedIndex -= columns;
           }
         }
-        gCanvas.cameraState.moveTo(selectedIndex);
+        gCanvas.cameraState.setIndex(selectedIndex);
         updateSelection();
       }
       else if (gCanvas.consumeKey(4)) { // 左键
@@ -279,7 +279,7 @@ public final class GridMenu
             selectedIndex += columns;
           }
         }
-        gCanvas.cameraState.moveTo(selectedIndex);
+        gCanvas.cameraState.setIndex(selectedIndex);
         updateSelection();
       }
       // 处理标签栏点击
@@ -353,8 +353,8 @@ public final class GridMenu
     if (!active) {
       // The first call only selects an index, and a second call with the same index activates it.
       // Calls are ignored while the amount panel is open.
-      if (this.selectedIndex == index && this.selectedItem != null) {
-        this.selectedItem.handler.onSelect();
+      if (this.selectedIndex == index && this.centerCommand != null) {
+        this.centerCommand.handler.tick();
       }
       this.selectedIndex = index;
       updateSelection();
@@ -431,7 +431,7 @@ public final class GridMenu
         int bubbleHeight = messages.size() * 15 * scale + scale * 10;
         // 超出屏幕底部时改为显示在选中项上方
         if (top + bubbleHeight + panelY + scale * 12 >
-            gCanvas.height - commandBarHeight - scale * 10) {
+            gCanvas.height - defaultHeight - scale * 10) {
           top -= cellSize + bubbleHeight + scale * 10;
         }
         if (panelY + top < 0) {
@@ -484,14 +484,14 @@ public final class GridMenu
         TabbedPopup.drawMarkers(canvas,
                        itemX + cellSize / 2 - scale * 7 - scale * 20,
                        itemY + scale * 27, scale * 60);
-        // Tab 1 reads from iconList and other tabs from iconArray, the same indexing as
+        // Tab 1 reads from iconList and other tabs from the crop items, the same indexing as
         // updateTooltip.
         if (tabIndex == 1) { // 标签页 1 使用图标列表
           MapIcon icon = (MapIcon)FrameRegistry.iconList.elementAt(selectedIndex);
           icon.draw(canvas, itemX + cellSize / 2 + scale * 5, itemY + scale * 55, 0, 3);
         }
         else {
-          FrameRegistry.iconArray[selectedIndex].draw(
+          FrameRegistry.items[selectedIndex].drawFrame(
               canvas, 7, itemX + cellSize / 2 + 5, itemY + scale * 50, 3);
           TextRenderer.blackText.drawText(
               canvas, tooltipText, itemX + cellSize / 2 + 5,
@@ -602,7 +602,7 @@ public final class GridMenu
       int rows = rowCount;
     }
     // The viewport is five cells wide and visibleRows cells tall, over rowCount rows of content.
-    gCanvas.cameraState.setGrid(panelX + scale * 5, panelY + scale * 22,
+    gCanvas.cameraState.setup(panelX + scale * 5, panelY + scale * 22,
                                 cellSize, cellSize, cellSize * 5,
                                 cellSize * rowCount,
                                 cellSize * 5,
@@ -631,10 +631,10 @@ public final class GridMenu
     // tabItems runs parallel to tabs, and the hovered item is taken from it at the same index.
     if (tabItems[tabIndex] != null &&
         selectedIndex < tabItems[tabIndex].size()) {
-      hoveredItem = (MenuItem) tabItems[tabIndex].elementAt(selectedIndex);
+      leftCommand = (MenuItem) tabItems[tabIndex].elementAt(selectedIndex);
     }
     else {
-      hoveredItem = null;
+      leftCommand = null;
     }
   }
 

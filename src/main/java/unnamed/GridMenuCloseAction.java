@@ -11,15 +11,15 @@ final class GridMenuCloseAction implements Tickable {
 
     /**
      * The first run only clears GridMenu.active. When the menu is already inactive, it turns off
-     * the camera, clears the tooltip, leaves compact mode and re-enters screenRef.
+     * the camera, drops the per-tab items, leaves compact mode and re-enters screenRef.
      */
     @Override
     public final void tick() {
         if (GridMenu.active) {
             GridMenu.active = false;
         } else {
-            gCanvas.cameraState.active = false;
-            GridMenu.setTooltip(this.owner, null);
+            gCanvas.cameraState.ready = false;
+            GridMenu.clearTabItems(this.owner, null);
             this.owner.compact = false;
             GridMenu.screenRef.enter();
         }

@@ -115,7 +115,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 				// entry names are "category:name"
 				String itemName = entry.name.substring(entry.name.indexOf(":") + 1);
 				String priceText = gCanvas.formatPrice(entry.price, entry.altPrice, true);
-				ImageInfo image = DataStore.itemImages[entry.infoIndex];
+				DrawPart image = DataStore.drawParts[entry.infoIndex];
 				if (image.width * scale > itemWidth) {
 					itemWidth = image.width * scale + scale * 40;
 				}
@@ -191,7 +191,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	}
 
 	public static void notifyServer() {
-		ShopSender.getInstance().sendValues(21, 0);
+		ShopSender.getInstance().sendTwoShorts(21, 0);
 		MapScreen.cachedDayState = -1;
 	}
 
@@ -244,7 +244,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		spawnPoint = new GridPoint((count * 24) / 2 + startX, MapScreen.mapRows * 24 - 30);
 		GameMidlet.gameState.x = spawnPoint.x;
 		GameMidlet.gameState.y = spawnPoint.y;
-		Mob childSprite = MapScreen.findPartner(GameMidlet.gameState.playerId);
+		Mob childSprite = MapScreen.findPartner(GameMidlet.gameState.id);
 		if (childSprite != null) {
 			childSprite.setPosition(GameMidlet.gameState.x, GameMidlet.gameState.y);
 			childSprite.resetPosition();
@@ -255,9 +255,9 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 		for (int i = 0; i < players.size(); i++) {
 			Unit2 p = (Unit2) players.elementAt(i);
-			p.prevX = p.x;
-			p.prevY = p.y;
-			if (p.playerId != GameMidlet.gameState.playerId) {
+			p.targetX = p.x;
+			p.targetY = p.y;
+			if (p.id != GameMidlet.gameState.id) {
 				MapScreen.addActor(p);
 			}
 		}
@@ -328,7 +328,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		if (mode != 0) {
 			for (int i = 0; i < pairs.size(); i++) {
 				Unit2 p = (Unit2) pairs.elementAt(i);
-				Unit2 cst = FriendListScreen.findById(p.playerId);
+				Unit2 cst = FriendListScreen.findById(p.id);
 				if (p != null && cst != null) {
 					cst.areaId = p.areaId;
 				}
@@ -350,10 +350,10 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 			if (tileMapData == null) {
 				loadTileMap();
 				if (tileMapData == null
-						|| mobId != tileMapData.mapId) {
+						|| mobId != tileMapData.srcX) {
 					if (tileMapData == null) {
 					    tileMapData = new TileInfo();
-					    tileMapData.mapId = mobId;
+					    tileMapData.srcX = mobId;
 					}
 					ServerRequests.getInstance().requestTileMap();
 				} else {
@@ -440,7 +440,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		leftCommand = menuCommand;
 		rightCommand = null;
 
-		if (MapScreen.findPlayer(GameMidlet.gameState.playerId) == null) {
+		if (MapScreen.findPlayer(GameMidlet.gameState.id) == null) {
 			resetPlayerPosition();
 		}
 
@@ -450,7 +450,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		MapScreen.addActor(GameMidlet.gameState);
 		GameMidlet.gameState.x = spawnPoint.x;
 		GameMidlet.gameState.y = spawnPoint.y;
-		GameMidlet.gameState.pose = 0;
+		GameMidlet.gameState.state = 0;
 		MapCamera.getInstance().setTarget(spawnPoint.x * scale,
 				spawnPoint.y * scale);
 	}
@@ -469,7 +469,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	    tileMapData = new TileInfo();
 		
 		try {
-		    tileMapData.mapId = dis.readShort();
+		    tileMapData.srcX = dis.readShort();
 		    tileLimit = dis.readShort();
 			byte[] data = new byte[dis.available()];
 			dis.read(data);
@@ -707,7 +707,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	protected final void showMainMenu() {
 		Vector items = new Vector();
 
-		if (ownerId == GameMidlet.gameState.playerId) {
+		if (ownerId == GameMidlet.gameState.id) {
 			items.addElement(new MenuItem("Decorate house",
 					new ShowAction(this)));
 			int count = 0;
@@ -801,7 +801,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		for (int i = 0; i < MapScreen.actors.size(); i++) {
 			Unit2 item2 = (Unit2) MapScreen.actors.elementAt(i);
 			if (item2.state == 0) {
-				if (item2.playerId != GameMidlet.gameState.playerId) {
+				if (item2.id != GameMidlet.gameState.id) {
 					menuItems.addElement(new MenuItem(item2.label,
 							new ItemUseCallback(this, item2)));
 				}
@@ -820,7 +820,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         try {
-            dos.writeShort(tileMapData.mapId);
+            dos.writeShort(tileMapData.srcX);
             dos.writeShort(res);
             dos.write(data);
             MathUtil.saveFile("avatarTileMap", baos.toByteArray(), gCanvas.activity);
@@ -838,7 +838,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	}
 
 	@Override
-	public final void drawOverlay(Graphics gx) {
+	public final void drawOverlay(DrawHelper gx) {
 		gCanvas.menuState.drawScene(gx);
 		int i;
 		// Highlights are drawn only while editing with no menu open: a 20-unit box in colour 0,
@@ -899,15 +899,15 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 				Bitmap temp = DataStore
 						.getBitmap(entry.infoIndex);
-				Graphics.drawImage(temp, (tileX * 24 + entry.offsetX)
+				DrawHelper.drawBitmapAligned(temp, (tileX * 24 + entry.offsetX)
 						* scale, (entry.offsetY + tileY * 24)
 						* scale, 0);
 			}
 
 			if (!gCanvas.transition.active) {
-				Graphics.drawImage(handCursor, (tileX * 24 + 12)
+				DrawHelper.drawBitmapAligned(handCursor, (tileX * 24 + 12)
 						* scale, (tileY * 24 + blinkFrame)
-						* scale, Graphics.HCENTER | Graphics.BOTTOM);
+						* scale, DrawHelper.HCENTER | DrawHelper.BOTTOM);
 			}
 
 			if (placeMode != -1) {
@@ -930,13 +930,13 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		MapScreen.paintAll(gx);
 	}
 
-	private void drawCell(Graphics gx, int x, int y, int mode, int size) {
+	private void drawCell(DrawHelper gx, int x, int y, int mode, int size) {
 		gx.setColor(highlightColors[mode]);
-		gx.drawRect(x * scale, y * scale, (size - 1) * scale, (size - 1) * scale);
+		gx.strokeRect(x * scale, y * scale, (size - 1) * scale, (size - 1) * scale);
 	}
 
 	@Override
-	public final void render(Graphics gx) {
+	public final void render(DrawHelper gx) {
 		drawOverlay(gx);
 		super.render(gx);
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Opens the list of other seated players who can be kicked.
  */
 final class KickMenuAction
-	implements Action
+	implements Tickable
 {
 
 	private GameTable board;
@@ -15,7 +15,7 @@ final class KickMenuAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		board.showKickMenu();
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Kicks by the player id captured when the kick menu was built.
  */
 final class KickPlayerAction
-	implements Action
+	implements Tickable
 {
 
 	private final Unit2 player;
@@ -15,8 +15,8 @@ final class KickPlayerAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
-		GameSender.getInstance().sendByteByteIntAlt(GameTable.playerCode, GameTable.boardCode, player.playerId);
+		GameSender.getInstance().sendByteByteIntAlt(GameTable.playerCode, GameTable.boardCode, player.id);
 	}
 }

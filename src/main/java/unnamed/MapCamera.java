@@ -204,7 +204,7 @@ public final class MapCamera {
 				this.targetY = GameMidlet.gameState.y * BaseScreen.scale - (gCanvas.height - (gCanvas.centerY - scale));
 			}
 
-			if (GameMidlet.gameState.direction == Unit2.DIR_LEFT) {
+			if (GameMidlet.gameState.direction == Unit2.leftDirection) {
 				if (GameMidlet.gameState.x * BaseScreen.scale < gCanvas.centerX) {
 					this.targetX = 0;
 				}

@@ -49,16 +49,16 @@ public class MapEntity extends GameObject {
         for (int n = 0; n < items.size(); ++n) {
             GridPoint p = (GridPoint) items.elementAt(n);
             if (p.x * GameObject.defaultSize == i && p.y * GameObject.defaultSize == j) {
-                ItemInfo2 info = FrameRegistry.find(p.z);
+                ItemInfo2 info = FrameRegistry.getItemInfo(p.z);
                 if (info.spriteIndex != -1) {
-                    DataStore.drawSprite(g, info.spriteIndex, i, j, 3);
+                    DataStore.drawIcon(g, info.spriteIndex, i, j, 3);
                 }
                 for (int o = 0; o < FarmScreen.animals.size(); ++o) {
                     Unit b = (Unit) FarmScreen.animals.elementAt(o);
 
                     if (b.kind == p.z && b.lastHitTime > 0) {
                         if (info.iconIndex != -1) {
-                            DataStore.drawSprite(g, info.iconIndex, i, j, 3);
+                            DataStore.drawIcon(g, info.iconIndex, i, j, 3);
                         }
                         return;
                     }
@@ -85,19 +85,19 @@ public class MapEntity extends GameObject {
                     break;
                 }
                 case -6: {
-                    FarmScreen.treeSprite.draw(0, posX, posY, 0, 3, g);
+                    FarmScreen.treeSprite.drawFrame(0, posX, posY, 0, 3, g);
                     // Frame 1 is drawn over frame 0 only while Dog.itemId is not -1.
                     if (Dog.itemId != -1) {
-                        FarmScreen.treeSprite.draw(1, posX, posY, 0, 3, g);
+                        FarmScreen.treeSprite.drawFrame(1, posX, posY, 0, 3, g);
                         break;
                     }
                     break;
                 }
                 case -5: {
                     int t = this.kind;
-                    FarmScreen.mouseSprite.draw(t == -5 ? 0 : 1, posX, posY, 0, 3, g);
+                    FarmScreen.mouseSprite.drawFrame(t == -5 ? 0 : 1, posX, posY, 0, 3, g);
                     if (Interactable.itemId != -1) {
-                        FarmScreen.mouseSprite.draw(t == -5 ? 2 : 3, posX, posY, 0, 3, g);
+                        FarmScreen.mouseSprite.drawFrame(t == -5 ? 2 : 3, posX, posY, 0, 3, g);
                         break;
                     }
                     break;
@@ -111,11 +111,11 @@ public class MapEntity extends GameObject {
                     // with transform 2 in follow mode.
                     if (FarmScreen.actionState == -1)
                         break;
-                    FarmScreen.cutSprite.draw(FarmScreen.animFrame, posX, posY, GameMidlet.gameState.mode == Unit2.followMode ? 2 : 0, 3, g);
+                    FarmScreen.cutSprite.drawFrame(FarmScreen.animFrame, posX, posY, GameMidlet.gameState.direction == Unit2.leftDirection ? 2 : 0, 3, g);
                     break;
                 }
                 case 0: {
-                    DataStore.drawSprite(g, 243, posX, posY, DrawHelper.BOTTOM | DrawHelper.HCENTER);
+                    DataStore.drawIcon(g, 243, posX, posY, DrawHelper.BOTTOM | DrawHelper.HCENTER);
                     break;
                 }
                 default: {

@@ -4,8 +4,8 @@ import screen.DataStore;
 
 public final class MapIcon {
 	public String label;
-	public short x;
-	public short y;
+	public short offsetX;
+	public short offsetY;
 	public short imageId;
 	public short slot;
 	public byte animSpeed;

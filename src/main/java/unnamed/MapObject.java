@@ -35,7 +35,7 @@ public final class MapObject
 
   @Override
   public final void update() {
-    this.sprite.onUpdate();
+    this.sprite.onTick();
   }
 
   public Handler2 sprite;

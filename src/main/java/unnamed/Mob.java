@@ -18,7 +18,7 @@ import screen.ResourcePack;
  */
 public final class Mob extends Unit {
   /**
-   * Rows are chosen by moveState (0 to 2) and columns by animTick, which update() wraps to 0..11.
+   * Rows are chosen by state2 (0 to 2) and columns by height, which update() wraps to 0..11.
    * Each entry indexes the owner's frameIds, offsetXs and offsetYs arrays.
    */
   private static final byte[][] frameTable;
@@ -42,7 +42,7 @@ public final class Mob extends Unit {
   private int bobOffset; // 浮动偏移
 
   {
-    hitRadius = 4;
+    state = 4;
   }
 
   static {
@@ -63,8 +63,8 @@ public final class Mob extends Unit {
     // that point.
     target.x = this.target2.x - 40 + MathUtil.randomBelow(80);
     target.y = this.target2.y - 20 + MathUtil.randomBelow(40);
-    originX = x = target.x;
-    originY = y = target.y;
+    targetX = x = target.x;
+    targetY = y = target.y;
     SpriteFrames farms = DataStore.getFrames(this.target2.targetSlot);
     // speed2 is a modulo divisor below as 3 - speed2. It must stay below 3, or the remainder by
     // zero throws ArithmeticException.
@@ -86,20 +86,20 @@ public final class Mob extends Unit {
     if (target2.frozen) return;
     SpriteFrames farms = DataStore.getFrames(this.target2.targetSlot);
     DrawPart rd =
-        DataStore.drawParts[farms.frameIds[frameTable[moveState][animTick]]];
+        DataStore.drawParts[farms.frameIds[frameTable[state2][height]]];
     DrawHelper.drawBitmapAligned(images[hovering ? 0 : 1],
                                  x * BaseScreen.scale, (y - 1) * BaseScreen.scale, 3);
     Bitmap ti = DataStore.getTileInfo((int) rd.imageId).bitmap;
     DrawHelper.drawBitmapTransformed(ti,
                                           rd.srcX * BaseScreen.scale, rd.srcY * BaseScreen.scale,
-                                          rd.width * BaseScreen.scale, rd.height * BaseScreen.scale, flip,
+                                          rd.width * BaseScreen.scale, rd.height * BaseScreen.scale, direction,
                                           x * BaseScreen.scale +
-                                          farms.offsetXs[frameTable[moveState][animTick]] *
+                                          farms.offsetXs[frameTable[state2][height]] *
                                           BaseScreen.scale,
                                           (y +
                                            bobOffset) * BaseScreen.scale +
-                                     farms.offsetYs[frameTable[moveState][
-                                         animTick]] * BaseScreen.scale, 0);
+                                     farms.offsetYs[frameTable[state2][
+                                         height]] * BaseScreen.scale, 0);
   }
 
   /**
@@ -109,8 +109,8 @@ public final class Mob extends Unit {
   public final void drawAt(DrawHelper canvas, int cx, int cy, int hpPct) {
     SpriteFrames farms = DataStore.getFrames(this.target2.targetSlot);
     DrawPart rd =
-        DataStore.drawParts[farms.frameIds[frameTable[moveState][animTick]]];
-    int footY = cy + farms.offsetYs[frameTable[moveState][animTick]];
+        DataStore.drawParts[farms.frameIds[frameTable[state2][height]]];
+    int footY = cy + farms.offsetYs[frameTable[state2][height]];
     int cy2 = footY - 10;
     TabbedPopup.drawStyledRect(cx - 10, cy2, 20, 3, -5395392, canvas);
     canvas.setColor( -5705192);
@@ -121,9 +121,9 @@ public final class Mob extends Unit {
     Bitmap ti = DataStore.getTileInfo((int) rd.imageId).bitmap;
     DrawHelper.drawBitmapTransformed(ti,
                                           rd.srcX * BaseScreen.scale, rd.srcY * BaseScreen.scale,
-                                          rd.width * BaseScreen.scale, rd.height * BaseScreen.scale, flip,
+                                          rd.width * BaseScreen.scale, rd.height * BaseScreen.scale, direction,
                                           cx +
-                                          farms.offsetXs[frameTable[moveState][animTick]] *
+                                          farms.offsetXs[frameTable[state2][height]] *
                                           BaseScreen.scale,
                                           footY + bobOffset, 0);
   }
@@ -133,10 +133,10 @@ public final class Mob extends Unit {
     int se;
     // The animation advances every (3 - speed2) frames. speed2 0 steps every third frame and
     // speed2 2 steps every frame.
-    if (gCanvas.frameCount % (3 - speed2) == 0) animTick++;
+    if (gCanvas.frameCount % (3 - speed2) == 0) height++;
     se = gCanvas.frameCount;
     // 悬停动画
-    if (moveState == 1 && this.y == originY && hovering) {
+    if (state2 == 1 && this.y == targetY && hovering) {
       // Bobbing happens only while walking on the origin row. bobOffset swings between -4 and 4,
       // reversing once it passes 3 or -3.
       if (hoverDir == 1) {
@@ -148,7 +148,7 @@ public final class Mob extends Unit {
         if (bobOffset < -3) hoverDir = 1;
       }
     }
-    if (animTick >= 12) animTick = 0;
+    if (height >= 12) height = 0;
     // A waypoint is queued only after the owner moves more than 40 units from the last recorded
     // point. It lies 10 to 29 units to one side, on the negative side when direction is 0.
     // lastTargetX stores the offset point, so the next distance is measured from the waypoint.
@@ -162,17 +162,17 @@ public final class Mob extends Unit {
       lastTargetY = target2.y;
       lastTargetX = se + target2.x;
     }
-    if (moveState != 1) {
+    if (state2 != 1) {
       if (waitTicks > 0) {
-        if (animTick == 0) {
+        if (height == 0) {
           // A random state from 0 to 2*speed2+2 is drawn and everything except 2 collapses to 0.
           // For example, speed2 1 gives state 2 one time in five.
-          moveState = (byte) (MathUtil.randomBelow(speed2 + speed2 + 3));
-          if (moveState != 2)
-            moveState = 0;
+          state2 = (byte) (MathUtil.randomBelow(speed2 + speed2 + 3));
+          if (state2 != 2)
+            state2 = 0;
           else
-            flip = (byte) (MathUtil.pickRandom(0, facing));
-          if (hovering) moveState = 2;
+            direction = (byte) (MathUtil.pickRandom(0, leftDirection));
+          if (hovering) state2 = 2;
         }
         waitTicks--;
         // If the owner is more than 35 units away while the pet idles, waiting ends early. The
@@ -180,7 +180,7 @@ public final class Mob extends Unit {
         if (MathUtil.distance(x, y, target2.x, target2.y) > 35) {
           super.resetPosition();
           waitTicks = 0;
-          stepSpeed = 4;
+          stepSize = 4;
         }
       }
       else {
@@ -188,11 +188,11 @@ public final class Mob extends Unit {
         // 1.
         createTarget();
         if (target.x > x)
-          flip = 0;
+          direction = 0;
         else
-          flip = facing;
+          direction = leftDirection;
         aimAtTarget();
-        moveState = 1;
+        state2 = 1;
       }
     }
     else
@@ -207,18 +207,18 @@ public final class Mob extends Unit {
   @Override
   public final void moveTowardTarget() {
     // The step scales with the owner's timer as a percentage and is full from 70 upward, with a
-    // minimum of 1. For example, stepSpeed 4 and timer 50 give 2.
-    int d = stepSpeed * target2.timer / 100;
-    if (target2.timer >= 70) d = stepSpeed;
+    // minimum of 1. For example, stepSize 4 and timer 50 give 2.
+    int d = stepSize * target2.timer / 100;
+    if (target2.timer >= 70) d = stepSize;
     if (d <= 0) d = 1;
     int tc = MathUtil.normalizeAngle(angleSteps);
     // Sin and cos are fixed point scaled by 1024, hence the >> 10. y is negated because screen y
     // grows downward. For example, moveStep 3, cos 1024 and d 2 put x 6 past origin.
     x = (moveStep * MathUtil.cos(tc) >> 10) *
         d +
-        originX;
-    y = (( -d * (moveStep * MathUtil.sin(MathUtil.normalizeAngle(angleSteps)))) >> 10) + originY;
-    int td = MathUtil.distance(originX, originY, x, y);
+        targetX;
+    y = (( -d * (moveStep * MathUtil.sin(MathUtil.normalizeAngle(angleSteps)))) >> 10) + targetY;
+    int td = MathUtil.distance(targetX, targetY, x, y);
     moveStep++;
     // The walk ends once the pet is farther than distance from where it started.
     if (td > distance) resetPosition();
@@ -262,16 +262,16 @@ public final class Mob extends Unit {
     if (waypoints.size() > 0) {
       createTarget();
       if (target.x > x)
-        flip = 0;
+        direction = 0;
       else
-        flip = facing;
+        direction = leftDirection;
       aimAtTarget();
-      moveState = 1;
+      state2 = 1;
       waitTicks = 0;
       moveStep = 1;
-      stepSpeed = speed2 + 2;
+      stepSize = speed2 + 2;
     }
     else
-      stepSpeed = MathUtil.randomBelow(speed2) + 1;
+      stepSize = MathUtil.randomBelow(speed2) + 1;
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import screen.BaseScreen;
 import screen.FarmScreen;
 import screen.MapScreen;
 import screen.Snake;
@@ -7,6 +8,7 @@ import screen.Snake;
 public final class Monster extends TurretUnit {
     private GridPoint bubble;
     public static int baseSpeed = 5;
+    private int aimRange;
     
     /**
      * Team is set to 0 and ownerSide to 1 whatever the arguments are. ownerSide selects the feed
@@ -28,15 +30,15 @@ public final class Monster extends TurretUnit {
         GridPoint target = this.target;
         // Places the monster on a random 24-unit farm cell, with rows offset 12 below the origin.
         // target, x/y and posX/posY all receive the same point.
-        this.x = FarmScreen.origin.x + (MathUtil.randomBelow(FarmScreen.farmRows - 1) * 24);
+        this.x = FarmScreen.gridMax.x + (MathUtil.randomBelow(FarmScreen.farmRows - 1) * 24);
         int i = this.x;
         target.x = i;
-        this.posX = i;
+        this.x = i;
         target = this.target;
-        this.y = (FarmScreen.origin.y + 12) + (MathUtil.randomBelow(3) * 24);
+        this.y = (FarmScreen.gridMax.y + 12) + (MathUtil.randomBelow(3) * 24);
         i = this.y;
         target.y = i;
-        this.posY = i;
+        this.y = i;
     }
     
     @Override
@@ -48,7 +50,7 @@ public final class Monster extends TurretUnit {
             graphics.setColor(Snake.COLORS[MapScreen.dayTime]);
             // Rounded outline centred on the bubble point, z wide and z/2 tall, all multiplied by
             // scale. For example, z 8 at scale 2 gives 16 by 8.
-            graphics.strokeRoundRect(this.scale * (this.bubble.x - this.bubble.z / 2), this.scale * (this.bubble.y - this.bubble.z / 4), this.scale * this.bubble.z, this.scale * (this.bubble.z / 2), this.scale * this.bubble.z, this.scale * this.bubble.z);
+            graphics.strokeRoundRect(BaseScreen.scale * (this.bubble.x - this.bubble.z / 2), BaseScreen.scale * (this.bubble.y - this.bubble.z / 4), BaseScreen.scale * this.bubble.z, BaseScreen.scale * (this.bubble.z / 2), BaseScreen.scale * this.bubble.z, BaseScreen.scale * this.bubble.z);
         }
     }
     
@@ -64,26 +66,26 @@ public final class Monster extends TurretUnit {
         // Returns false once a step is started and true otherwise. An axis whose delta is zero
         // keeps its previous step value.
         boolean result = true;
-        if (this.moveState == -1) {
-            this.stepX = 0;
-            this.stepY = 0;
-        } else if (this.moveState == 0 || this.moveState == 1) {
-            this.moveState = 1;
-            if (!MapScreen.isBlocked(this.posX + dx, this.posY + dy)) {
+        if (this.state2 == -1) {
+            this.velX = 0;
+            this.velY = 0;
+        } else if (this.state2 == 0 || this.state2 == 1) {
+            this.state2 = 1;
+            if (!MapScreen.isBlocked(this.x + dx, this.y + dy)) {
                 if (dx != 0) {
-                    this.stepX = dx > 0 ? this.moveSpeed : -this.moveSpeed;
+                    this.velX = dx > 0 ? this.stepSize : -this.stepSize;
                 }
                 if (dy != 0) {
-                    this.stepY = dy > 0 ? this.moveSpeed : -this.moveSpeed;
+                    this.velY = dy > 0 ? this.stepSize : -this.stepSize;
                 }
                 result = false;
             } else {
-                this.stepX = 0;
-                this.stepY = 0;
+                this.velX = 0;
+                this.velY = 0;
             }
         } else {
-            this.stepX = 0;
-            this.stepY = 0;
+            this.velX = 0;
+            this.velY = 0;
         }
         return result;
     }
@@ -94,7 +96,7 @@ public final class Monster extends TurretUnit {
             // Re-anchors the bubble when it is unplaced or when its cycle wraps to 6: 3 right when
             // facing is 0, otherwise 3 left, and 2 down.
             if (this.bubble.z == 6 || this.bubble.x == -10) {
-                this.bubble.x = this.x + (this.facing == 0 ? 3 : -3);
+                this.bubble.x = this.x + (this.direction == 0 ? 3 : -3);
                 this.bubble.y = this.y + 2;
             }
             this.bubble.z++;
@@ -109,7 +111,7 @@ public final class Monster extends TurretUnit {
     @Override
     public final void createTarget() {
         // The column starts 30 units right of the origin and spans one fewer cell than onTick's.
-        this.target = new GridPoint(FarmScreen.origin.x + 30 + MathUtil.randomBelow(FarmScreen.farmRows - 2) * 24, FarmScreen.origin.y + 12 + MathUtil.randomBelow(3) * 24);
+        this.target = new GridPoint(FarmScreen.gridMax.x + 30 + MathUtil.randomBelow(FarmScreen.farmRows - 2) * 24, FarmScreen.gridMax.y + 12 + MathUtil.randomBelow(3) * 24);
     }
     
     @Override

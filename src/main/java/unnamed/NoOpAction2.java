@@ -4,7 +4,7 @@ package unnamed;
  * Does nothing, so the please-wait centre command ignores presses.
  */
 final class NoOpAction2
-	implements Action
+	implements Tickable
 {
 
 	NoOpAction2(GameTable callback)
@@ -12,7 +12,7 @@ final class NoOpAction2
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 	}
 }

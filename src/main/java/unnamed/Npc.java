@@ -23,7 +23,7 @@ public final class Npc extends MapEntity {
 	
 	@Override
 	public final void paint(final DrawHelper graphics) {
-        final ObjectDef obj = DataStore.getObjectDef(this.objectId);
+        final ObjectDef obj = DataStore.getEntry(this.objectId);
         // Levels 68 to 70 draw the whole bitmap chosen by infoIndex. Other levels draw a DrawPart
         // rectangle from a tile sheet.
         if (MapScreen.currentLevel == 68 || MapScreen.currentLevel == 69 || MapScreen.currentLevel == 70) {

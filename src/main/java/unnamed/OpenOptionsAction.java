@@ -4,7 +4,7 @@ package unnamed;
  * Menu soft key action that opens this board's options list.
  */
 final class OpenOptionsAction
-	implements Action
+	implements Tickable
 {
 
 	private GameTable board;
@@ -15,7 +15,7 @@ final class OpenOptionsAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		board.showOptions();
 	}

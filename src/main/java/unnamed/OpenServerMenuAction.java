@@ -4,12 +4,12 @@ import com.TeaM.Avatar_Cam.GameMidlet;
 import com.TeaM.Avatar_Cam.gCanvas;
 
 final class OpenServerMenuAction implements Tickable {
-  OpenServerMenuAction(BoardHolder paramBoardHolder) {}
+  OpenServerMenuAction(MenuAction2 paramBoardHolder) {}
 
   @Override
   public final void tick() {
     gCanvas.showPleaseWait();
     // Sends the current user's id; gameState must already be set.
-    GameSender.getInstance().sendIntMessage(GameMidlet.gameState.userId);
+    GameSender.getInstance().sendIntMessage(GameMidlet.gameState.id);
   }
 }

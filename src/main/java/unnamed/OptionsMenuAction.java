@@ -7,7 +7,7 @@ import java.util.Vector;
 import screen.MapScreen;
 
 final class OptionsMenuAction
-	implements Action
+	implements Tickable
 {
 
 	final GameTable board;
@@ -18,7 +18,7 @@ final class OptionsMenuAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		Vector vector = new Vector();
 		MenuItem setMoneyButton = new MenuItem("Set money up", new SetMoneyAction(this));

@@ -143,7 +143,7 @@ public final class PacketHandler2 implements MessageHandler {
                     break;
                 }
                 case 56: {
-                    // Layout: sprite records, then key records, then the second pivot of every
+                    // Layout: sprite records, then key records, then the second price of every
                     // sprite, then the second stat of every key, then items and two icon groups.
                     // The two later passes fill arrays that must already be complete.
                     short spriteCount = packet.getDataIn().readShort();
@@ -160,7 +160,7 @@ public final class PacketHandler2 implements MessageHandler {
                         sd.frameData[1] = packet.getDataIn().readByte();
                         sd.offsetX = packet.getDataIn().readShort();
                         sd.offsetY = packet.getDataIn().readShort();
-                        sd.pivot[0] = packet.getDataIn().readShort();
+                        sd.prices[0] = packet.getDataIn().readShort();
                         sd.width = packet.getDataIn().readShort();
                         sd.height = packet.getDataIn().readShort();
                         // Every sprite always has exactly eight frame indices.
@@ -180,7 +180,7 @@ public final class PacketHandler2 implements MessageHandler {
                     }
 
                     for (int i = 0; i < spriteCount; ++i) {
-                        sprites[i].pivot[1] = packet.getDataIn().readShort();
+                        sprites[i].prices[1] = packet.getDataIn().readShort();
                     }
 
                     for (int i = 0; i < keyCount; ++i) {
@@ -275,7 +275,7 @@ public final class PacketHandler2 implements MessageHandler {
 
                     // coins[1] is written directly here, while type 75 uses setCoins for the other
                     // amount.
-                    GameMidlet.gameState.coins[1] = packet.getDataIn().readInt();
+                    GameMidlet.gameState.coinValues[1] = packet.getDataIn().readInt();
                     GameMidlet.gameState.stateA = packet.getDataIn().readByte();
                     GameMidlet.gameState.stateB = packet.getDataIn().readByte();
 
@@ -351,7 +351,7 @@ public final class PacketHandler2 implements MessageHandler {
                                 entity = (Unit)FarmScreen.animals.elementAt(i);
                             } else {
                                 // The entity class is chosen by the item's tier, from 1 to 4.
-                                ItemInfo2 itemInfo = FrameRegistry.findItemInfo(itemId);
+                                ItemInfo2 itemInfo = FrameRegistry.getItemInfo(itemId);
                                 if (itemId != -1) {
                                     switch (itemInfo.tier) {
                                         case 1: entity = new Wanderer(i, itemId, (byte)0); break;
@@ -460,7 +460,7 @@ public final class PacketHandler2 implements MessageHandler {
                 case 72: {
                     byte purchaseType = packet.getDataIn().readByte();
                     String message = packet.getDataIn().readUTF();
-                    FarmScreen.getInstance().showConfirm(purchaseType, message);
+                    FarmScreen.getInstance().showActionConfirm(purchaseType, message);
                     break;
                 }
                 case 73: {
@@ -484,7 +484,7 @@ public final class PacketHandler2 implements MessageHandler {
                     int newCoins = packet.getDataIn().readInt();
                     int newGems = packet.getDataIn().readInt();
                     GameMidlet.gameState.setCoins(newCoins);
-                    GameMidlet.gameState.coins[1] = newGems;
+                    GameMidlet.gameState.coinValues[1] = newGems;
                     String msg = packet.getDataIn().readUTF();
                     gCanvas.showMessage(msg);
                     break;

@@ -66,66 +66,66 @@ public final class PacketHandler3 implements NetworkListener
                             if (screen.DataStore.findEffect(effectId) == null) {
                                 ServerRequests.getInstance().requestEffect(effectId);
                             }
-                            final FeatureEntry entry = new FeatureEntry();
-                            entry.effectId = effectId;
-                            entry.targetType = packet.getDataIn().readByte();
-                            entry.count = entry.totalCount = packet.getDataIn().readByte();
-                            entry.duration = packet.getDataIn().readShort();
-                            entry.pathType = packet.getDataIn().readByte();
-                            if (entry.pathType == 1) {
-                                entry.pathValue = packet.getDataIn().readShort();
-                            } else if (entry.pathType == 2) {
+                            final FrameData entry = new FrameData();
+                            entry.startX = effectId;
+                            entry.layer = packet.getDataIn().readByte();
+                            entry.startY = packet.getDataIn().readByte();
+                            entry.endX = packet.getDataIn().readShort();
+                            entry.group = packet.getDataIn().readByte();
+                            if (entry.group == 1) {
+                                entry.endY = packet.getDataIn().readShort();
+                            } else if (entry.group == 2) {
                                 final byte pathLength = packet.getDataIn().readByte();
-                                entry.pathX = new short[pathLength];
-                                entry.pathY = new short[pathLength];
+                                entry.xs = new short[pathLength];
+                                entry.ys = new short[pathLength];
                                 for (int i = 0; i < pathLength; ++i) {
-                                    entry.pathX[i] = packet.getDataIn().readShort();
-                                    entry.pathY[i] = packet.getDataIn().readShort();
+                                    entry.xs[i] = packet.getDataIn().readShort();
+                                    entry.ys[i] = packet.getDataIn().readShort();
                                 }
                             }
-                            if (entry.targetType == 0) {
-                                entry.targetId = packet.getDataIn().readInt();
+                            if (entry.layer == 0) {
+                                entry.duration = packet.getDataIn().readInt();
                             } else {
-                                entry.targetX = packet.getDataIn().readShort();
-                                entry.targetY = packet.getDataIn().readShort();
+                                entry.width = packet.getDataIn().readShort();
+                                entry.height = packet.getDataIn().readShort();
                             }
                             screen.FriendScreen.getInstance();
                             screen.FriendScreen.applyState(entry);
                             return;
                         }
-                        final EffectData data = new EffectData();
+                        final SpriteSheet data = new SpriteSheet();
                         data.id = effectId;
                         final byte[] imageBytes = new byte[packet.getDataIn().readShort()];
                         packet.getDataIn().read(imageBytes);
                         data.image = MathUtil.decodeBitmap(imageBytes);
                         final byte partCount = packet.getDataIn().readByte();
-                        data.parts = new EffectPart[partCount];
+                        data.parts = new DrawPart[partCount];
                         for (int i = 0; i < partCount; ++i) {
-                            data.parts[i] = new EffectPart();
-                            data.parts[i].imageId = packet.getDataIn().readByte();
-                            data.parts[i].x = packet.getDataIn().readByte();
-                            data.parts[i].y = packet.getDataIn().readByte();
+                            data.parts[i] = new DrawPart();
+                            data.parts[i].index = packet.getDataIn().readByte();
+                            data.parts[i].srcX = packet.getDataIn().readByte();
+                            data.parts[i].srcY = packet.getDataIn().readByte();
                             data.parts[i].width = packet.getDataIn().readByte();
                             data.parts[i].height = packet.getDataIn().readByte();
                         }
                         final byte frameCount = packet.getDataIn().readByte();
-                        data.frames = new EffectFrame[frameCount];
+                        data.frames = new AnimData[frameCount];
                         for (int i = 0; i < frameCount; ++i) {
-                            data.frames[i] = new EffectFrame();
+                            data.frames[i] = new AnimData();
                             final byte pieceCount = packet.getDataIn().readByte();
                             data.frames[i].xs = new short[pieceCount];
                             data.frames[i].ys = new short[pieceCount];
-                            data.frames[i].partIds = new byte[pieceCount];
+                            data.frames[i].bytes = new byte[pieceCount];
                             for (int j = 0; j < pieceCount; ++j) {
                                 data.frames[i].xs[j] = packet.getDataIn().readByte();
                                 data.frames[i].ys[j] = packet.getDataIn().readByte();
-                                data.frames[i].partIds[j] = packet.getDataIn().readByte();
+                                data.frames[i].bytes[j] = packet.getDataIn().readByte();
                             }
                         }
                         final byte sequenceLength = packet.getDataIn().readByte();
-                        data.sequence = new byte[sequenceLength];
+                        data.frameIndices = new byte[sequenceLength];
                         for (int i = 0; i < sequenceLength; ++i) {
-                            data.sequence[i] = packet.getDataIn().readByte();
+                            data.frameIndices[i] = packet.getDataIn().readByte();
                         }
                         screen.DataStore.effects.addElement(data);
                         return;
@@ -265,7 +265,7 @@ public final class PacketHandler3 implements NetworkListener
                         return;
                     }
                     case -63:
-                        screen.MapScreen.updateState(packet.getDataIn().readByte());
+                        screen.MapScreen.setLevelMusic(packet.getDataIn().readByte());
                         return;
                     case -60: {
                         final int actionId = packet.getDataIn().readInt();
@@ -422,7 +422,7 @@ public final class PacketHandler3 implements NetworkListener
                         final byte coinType = packet.getDataIn().readByte();
                         final CityConnector controller = this.controller;
                         if (coinType == 1) {
-                            gCanvas.addFloatText(amount, GameMidlet.gameState.posX, GameMidlet.gameState.posY, -1, -1);
+                            gCanvas.addFloatText(amount, GameMidlet.gameState.x, GameMidlet.gameState.y, -1, -1);
                             GameMidlet.gameState.setCoins(amount + GameMidlet.gameState.getCoins());
                             return;
                         }
@@ -477,14 +477,14 @@ public final class PacketHandler3 implements NetworkListener
                     }
                     case -22: {
                         final int playerId = packet.getDataIn().readInt();
-                        final AvatarConfig config = new AvatarConfig();
-                        config.faceStyle = packet.getDataIn().readByte();
-                        config.hairStyle = packet.getDataIn().readByte();
-                        config.skinTone = packet.getDataIn().readByte();
-                        config.shirtStyle = packet.getDataIn().readByte();
-                        config.pantsStyle = packet.getDataIn().readByte();
-                        config.shoeStyle = packet.getDataIn().readByte();
-                        config.accessory = packet.getDataIn().readByte();
+                        final Attributes config = new Attributes();
+                        config.col = packet.getDataIn().readByte();
+                        config.row = packet.getDataIn().readByte();
+                        config.width = packet.getDataIn().readByte();
+                        config.height = packet.getDataIn().readByte();
+                        config.dirX = packet.getDataIn().readByte();
+                        config.dirY = packet.getDataIn().readByte();
+                        config.type = packet.getDataIn().readByte();
                         screen.FriendScreen.getInstance().setPlayerConfig(playerId, config);
                         return;
                     }
@@ -589,23 +589,23 @@ public final class PacketHandler3 implements NetworkListener
                                     screen.CityMapScreen.getInstance().reload();
                                     break;
                                 case 10:
-                                    FarmHandler.install();
+                                    PacketHandler2.install();
                                     if (screen.FarmScreen.farmId == -1) {
-                                        FarmRequests.getInstance().requestFarm();
+                                        PacketSender.getInstance().sendRefresh();
                                         break;
                                     }
-                                    if (screen.FarmViewScreen.instance == null) {
-                                        FarmRequests.getInstance().requestFarmList();
+                                    if (screen.FarmScreen.instance == null) {
+                                        PacketSender.getInstance().sendSync();
                                         break;
                                     }
                                     ShopSender.getInstance().sendTwoShorts(25, 0);
-                                    screen.FarmViewScreen.open();
+                                    screen.FarmScreen.loadSprites();
                                     break;
                                 case 11:
                                     MainPacketHandler.register();
                                     screen.MapScreen.currentLevel = -1;
                                     ShopSender.getInstance().sendTwoShorts(21, 0);
-                                    if (screen.FriendScreen.roomId != -1) {
+                                    if (screen.FriendScreen.pendingPlayerId != -1) {
                                         gCanvas.showPleaseWait();
                                         ServerRequests.getInstance().sendByteValue(0);
                                     }
@@ -630,14 +630,14 @@ public final class PacketHandler3 implements NetworkListener
                             final int draws = packet.getDataIn().readInt();
                             final int giveUps = packet.getDataIn().readInt();
                             final Unit2 unit = new Unit2();
-                            unit.setExp(exp);
+                            unit.splitCoins(exp);
                             gCanvas.showMessage("Name: " + name + ". money " + money + " Coin. Level: " + (int) unit.level + "+"
                                     + (int) unit.levelPercent + "%. win: " + wins + ". lose: " + losses + ". draw: " + draws
                                     + ". give up: " + giveUps);
                         }
                         return;
                     case 50: {
-                        if (!(this.currentScreen instanceof FarmHandler) && !(this.currentScreen instanceof SecondaryPacketHandler) && !(this.currentScreen instanceof MainPacketHandler)) {
+                        if (!(this.currentScreen instanceof PacketHandler2) && !(this.currentScreen instanceof SecondaryPacketHandler) && !(this.currentScreen instanceof MainPacketHandler)) {
                             break common;
                         }
                         final byte areaType = packet.getDataIn().readByte();
@@ -719,15 +719,17 @@ public final class PacketHandler3 implements NetworkListener
                             namedItem.code = packet.getDataIn().readShort();
                             GameMidlet.gameState.addSlot(namedItem);
                         }
-                        GameMidlet.gameState.kind = packet.getDataIn().readByte();
-                        GameMidlet.config.faceStyle = packet.getDataIn().readByte();
-                        GameMidlet.config.hairStyle = packet.getDataIn().readByte();
+                        // An account wears at least its body items, so none worn means no avatar yet.
+                        GameMidlet.gameState.loggedIn = slotCount;
+                        GameMidlet.gameState.gender = packet.getDataIn().readByte();
+                        GameMidlet.config.col = packet.getDataIn().readByte();
+                        GameMidlet.config.row = packet.getDataIn().readByte();
                         GameMidlet.gameState.setCoins(packet.getDataIn().readInt());
-                        GameMidlet.config.skinTone = packet.getDataIn().readByte();
-                        GameMidlet.config.shirtStyle = packet.getDataIn().readByte();
-                        GameMidlet.config.pantsStyle = packet.getDataIn().readByte();
-                        GameMidlet.config.shoeStyle = packet.getDataIn().readByte();
-                        GameMidlet.config.accessory = packet.getDataIn().readByte();
+                        GameMidlet.config.width = packet.getDataIn().readByte();
+                        GameMidlet.config.height = packet.getDataIn().readByte();
+                        GameMidlet.config.dirX = packet.getDataIn().readByte();
+                        GameMidlet.config.dirY = packet.getDataIn().readByte();
+                        GameMidlet.config.type = packet.getDataIn().readByte();
                         GameMidlet.gameState.coinValues[2] = packet.getDataIn().readInt();
                         GameMidlet.gameState.rank = packet.getDataIn().readByte();
                         for (int i = 0; i < GameMidlet.gameState.slots.size(); ++i) {
@@ -832,8 +834,8 @@ public final class PacketHandler3 implements NetworkListener
                     final short short1 = packet.getDataIn().readShort();
                     unit.addSlot(new NamedItem(short1));
                 }
-                unit.posX = packet.getDataIn().readShort();
-                unit.posY = packet.getDataIn().readShort();
+                unit.x = packet.getDataIn().readShort();
+                unit.y = packet.getDataIn().readShort();
                 unit.rank = packet.getDataIn().readByte();
                 vector.addElement(unit);
             }
@@ -843,7 +845,7 @@ public final class PacketHandler3 implements NetworkListener
             }
             for (int i = 0; i < byte1; ++i) {
                 final Unit2 unit = (Unit2) vector.elementAt(i);
-                unit.percent = (byte) (100 - packet.getDataIn().readByte());
+                unit.timer = (byte) (100 - packet.getDataIn().readByte());
             }
             for (int i = 0; i < byte1; ++i) {
                 final Unit2 unit = (Unit2) vector.elementAt(i);
@@ -855,8 +857,8 @@ public final class PacketHandler3 implements NetworkListener
                 obj.kind = packet.getDataIn().readByte();
                 obj.iconId = packet.getDataIn().readShort();
                 obj.itemId = packet.getDataIn().readInt();
-                obj.posX = packet.getDataIn().readShort();
-                obj.posY = packet.getDataIn().readShort();
+                obj.x = packet.getDataIn().readShort();
+                obj.y = packet.getDataIn().readShort();
                 vector.addElement(obj);
             }
             return vector;

@@ -2380,7 +2380,7 @@ public final class PhomGame extends GameTable {
                Trigger.getInstance().sendDiscard(playerCode, boardCode, this.hand[highest].value);
             } else if(this.centerCommand == this.downCommand) {
                this.commitPicked();
-               this.downCommand.action.perform();
+               this.downCommand.handler.tick();
             }
          }
 

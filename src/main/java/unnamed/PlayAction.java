@@ -12,7 +12,7 @@ final class PlayAction implements Tickable {
 
     @Override
     public final void tick() {
-        ServerRequests.getInstance().sendIntRequest(GameMidlet.gameState.playerId);
+        ServerRequests.getInstance().sendIntRequest(GameMidlet.gameState.id);
         gCanvas.showPleaseWait();
     }
 }

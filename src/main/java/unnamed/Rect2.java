@@ -4,10 +4,10 @@ package unnamed;
  * 矩形区域
  */
 public final class Rect2 {
-  public int x, y, width, height, extra;
+  public int x, y, width, height, sizeE;
 
   /**
-   * flag is ignored, and extra keeps its default of 0.
+   * flag is ignored, and sizeE keeps its default of 0.
    */
   public Rect2(int sizeX, int sizeY, int sizeW, int sizeH, boolean flag) {
     this.x = sizeX;

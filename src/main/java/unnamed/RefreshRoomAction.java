@@ -1,16 +1,16 @@
 package unnamed;
 
 final class RefreshRoomAction implements Tickable {
-  private BoardHolder holder;
+  private MenuAction2 holder;
 
-  RefreshRoomAction(BoardHolder paramBoardHolder) {
+  RefreshRoomAction(MenuAction2 paramBoardHolder) {
     this.holder = paramBoardHolder;
   }
 
   @Override
   public final void tick() {
     // Reads holder.board at tick time, so the board current then is refreshed.
-    Object localObject = this.holder.board;
-    BoardScreen.refreshRoom((BoardScreen) localObject);
+    Object localObject = this.holder.boardScreen;
+    BoardScreen.showGoToBoardPrompt((BoardScreen) localObject);
   }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class RestartAction
-	implements Action
+	implements Tickable
 {
 
 	private GameTable board;
@@ -12,7 +12,7 @@ final class RestartAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		// Returns the board to its lobby layout. A turnPlayerId of -1 hides the turn countdown.
 		board.refresh();

@@ -164,7 +164,7 @@ public final class RoomListScreen extends BaseScreen {
 
   @Override
   public final void drawOverlay(DrawHelper paramDrawHelper) {
-    gCanvas.backgroundLayer.paint(paramDrawHelper);
+    gCanvas.menuState.drawScene(paramDrawHelper);
     gCanvas.drawBackdrop(paramDrawHelper);
     // Rows are drawn only when no popup is open, and only for the visible window.
     if (gCanvas.popup == null) {

@@ -11,6 +11,6 @@ final class RoomReloadAction implements Tickable {
   public final void tick() {
     // Reloads the room of the board screen given at construction.
     BoardScreen localBoardScreen = this.roomController;
-    BoardScreen.reloadRoom(localBoardScreen);
+    BoardScreen.requestUpdate(localBoardScreen);
   }
 }

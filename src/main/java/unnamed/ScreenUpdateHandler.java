@@ -24,9 +24,9 @@ public final class ScreenUpdateHandler implements MessageHandler {
 				short length = message.getDataIn().readShort();
 				for (byte i = 0; i < length; i++) {
 					Npc npc = new Npc();
-					npc.offset = (int) message.getDataIn().readShort();
-					npc.objectId = (int) message.getDataIn().readShort();
-					npc.type = (int) message.getDataIn().readByte();
+					npc.offset = message.getDataIn().readShort();
+					npc.objectId = message.getDataIn().readShort();
+					npc.kind = (int) message.getDataIn().readByte();
 					npc.x = (int) message.getDataIn().readByte();
 					npc.y = (int) message.getDataIn().readByte();
 					npcList.addElement(npc);
@@ -38,10 +38,10 @@ public final class ScreenUpdateHandler implements MessageHandler {
 				Vector objDefList = new Vector();
 				for (byte i = 0; i < objDefLength; i++) {
 					ObjectDef wop = new ObjectDef();
-					wop.kind = (int) message.getDataIn().readShort();
+					wop.kind = message.getDataIn().readShort();
 					wop.name = message.getDataIn().readUTF();
 					wop.description = message.getDataIn().readUTF();
-					wop.infoIndex = (int) message.getDataIn().readShort();
+					wop.infoIndex = message.getDataIn().readShort();
 					wop.rangeX = message.getDataIn().readShort();
 					wop.offsetX = (short) message.getDataIn().readByte();
 					wop.offsetY = (short) message.getDataIn().readByte();
@@ -53,8 +53,8 @@ public final class ScreenUpdateHandler implements MessageHandler {
 					if (wop.price >= 0) {
 						wop.price *= 1000;
 					}
-					wop.altPrice = (int) message.getDataIn().readShort();
-					wop.type = (int) message.getDataIn().readByte();
+					wop.altPrice = message.getDataIn().readShort();
+					wop.type = message.getDataIn().readByte();
 					wop.children = new Vector();
 					byte childLength = message.getDataIn().readByte();
 					for (byte j = 0; j < childLength; j++) {
@@ -71,13 +71,13 @@ public final class ScreenUpdateHandler implements MessageHandler {
 				short itemLength = message.getDataIn().readShort();
 				Vector itemList = new Vector();
 				for (int i = 0; i < itemLength; i++) {
-					ItemDef item = new ItemDef();
-					item.id = message.getDataIn().readShort();
-					item.name = message.getDataIn().readUTF();
-					item.description = message.getDataIn().readUTF();
-					item.values[0] = message.getDataIn().readInt();
-					item.category = message.getDataIn().readByte();
-					item.imageIndex = message.getDataIn().readShort();
+					ListEntry item = new ListEntry();
+					item.key = message.getDataIn().readShort();
+					item.label = message.getDataIn().readUTF();
+					item.desc = message.getDataIn().readUTF();
+					item.stats[0] = message.getDataIn().readInt();
+					item.tier = message.getDataIn().readByte();
+					item.group = message.getDataIn().readShort();
 					itemList.addElement(item);
 				}
 				DataStore.setItemDefs(itemList);
@@ -97,7 +97,7 @@ public final class ScreenUpdateHandler implements MessageHandler {
 					if (dataIndex == -2) // -2 marks a placeholder element
 					{
 						PlaceholderElement element = new PlaceholderElement();
-						element.offsetY = (int) elementId;
+						element.offsetY = elementId;
 						element.bounds[0] = bound1;
 						element.bounds[1] = (int) bound2;
 						element.dataIndex = (int) dataIndex;
@@ -108,15 +108,15 @@ public final class ScreenUpdateHandler implements MessageHandler {
 					} else if (dataIndex == -1) // -1 marks a set of sprite frames
 					{
 						SpriteFrames entry = new SpriteFrames();
-						entry.offsetY = (int) elementId;
+						entry.offsetY = elementId;
 						entry.bounds[0] = bound1;
 						entry.bounds[1] = (int) bound2;
 						entry.dataIndex = (int) dataIndex;
 						entry.label = message.getDataIn().readUTF();
 						entry.kind = (int) message.getDataIn().readByte();
 						entry.flags = message.getDataIn().readByte();
-						entry.frameCount = (int) message.getDataIn().readByte();
-						entry.flipMode = (int) message.getDataIn().readByte();
+						entry.frameCount = message.getDataIn().readByte();
+						entry.flipMode = message.getDataIn().readByte();
 						entry.elementIndex = (int) message.getDataIn()
 								.readShort();
 						entry.frameIds = new short[15];
@@ -130,7 +130,7 @@ public final class ScreenUpdateHandler implements MessageHandler {
 						elementList.addElement(entry);
 					} else {
 						SpriteElement baseElement = new SpriteElement();
-						baseElement.offsetY = (int) elementId;
+						baseElement.offsetY = elementId;
 						baseElement.bounds[0] = bound1;
 						baseElement.bounds[1] = (int) bound2;
 						baseElement.dataIndex = (int) dataIndex;
@@ -165,8 +165,8 @@ public final class ScreenUpdateHandler implements MessageHandler {
 							.readUnsignedByte();
 					imagePartEntry.srcY = (short) message.getDataIn()
 							.readUnsignedByte();
-					imagePartEntry.width = (int) message.getDataIn().readByte();
-					imagePartEntry.height = (int) message.getDataIn().readByte();
+					imagePartEntry.width = message.getDataIn().readByte();
+					imagePartEntry.height = message.getDataIn().readByte();
 					imageList.addElement(imagePartEntry);
 				}
 				DrawPart[] imageArray = new DrawPart[++highestImageId];

@@ -61,7 +61,7 @@ public final class ScrollDialog extends BaseSprite {
     this.panelWidth = gCanvas.width - 20 * BaseScreen.scale;
     this.panelHeight = gCanvas.height - 25 * BaseScreen.scale - BaseScreen.defaultHeight;
     // The close item runs CloseAction, which empties this dialog and drops the singleton.
-    this.closeItem = new MenuItem("Close", new CloseAction(this));
+    this.rightCommand = new MenuItem("Close", new CloseAction(this));
   }
 
   // Text after "Ę" up to the line end is drawn with the plain font.
@@ -262,7 +262,7 @@ public final class ScrollDialog extends BaseSprite {
       AnimatedEntity line = (AnimatedEntity)this.lines.elementAt(lineIndex);
       if(lineIndex == 0) {
         // offsetY lines up the first text line with the frame's content area.
-        this.offsetY = this.renderer.contentY - line.y;
+        this.offsetY = this.renderer.originY - line.y;
       }
 
       // Only lines near the visible window are drawn, with a 20-pixel margin above it.

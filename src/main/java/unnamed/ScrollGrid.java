@@ -33,6 +33,12 @@ public final class ScrollGrid {
 	private int savedDragScrollY = 0;
 	private boolean anchorXSet = false;
 	private boolean anchorYSet = false;
+	// gCanvas eases savedScrollX/savedScrollY toward scrollX/scrollY each frame: speed is the
+	// step in 1/16 units and accum keeps the fraction left over for the next frame.
+	public int speedX;
+	public int speedY;
+	public int accumX;
+	public int accumY;
 
 	/**
 	 * scrollX follows the row of index and scrollY follows its column. Example: 4 columns, index

@@ -15,7 +15,7 @@ final class SelectPlayerAction implements Tickable {
     @Override
     public final void tick() {
         Unit2 friend = (Unit2) FriendListScreen.friends.elementAt(FriendListScreen.getInstance().selectedIndex);
-        ServerRequests.getInstance().sendIntRequest(friend.playerId);
+        ServerRequests.getInstance().sendIntRequest(friend.id);
         gCanvas.showPleaseWait();
     }
 }

@@ -14,7 +14,7 @@ final class SendSelectedRoomAction implements Tickable {
   @Override
   public final void tick() {
     Object localObject1 = this.roomController.games;
-    int i = this.roomController.selectedIndex;
+    int i = this.roomController.mode;
     // selectedIndex must be a valid index into games, or elementAt throws.
     Object localObject2 = ((Vector) localObject1).elementAt(i);
     GameSlot localGameSlot = (GameSlot) localObject2;

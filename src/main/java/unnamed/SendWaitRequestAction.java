@@ -3,9 +3,9 @@ package unnamed;
 import com.TeaM.Avatar_Cam.gCanvas;
 
 final class SendWaitRequestAction implements Tickable {
-  private BoardHolder holder;
+  private MenuAction2 holder;
 
-  SendWaitRequestAction(BoardHolder paramBoardHolder) {
+  SendWaitRequestAction(MenuAction2 paramBoardHolder) {
     this.holder = paramBoardHolder;
   }
 
@@ -13,6 +13,6 @@ final class SendWaitRequestAction implements Tickable {
   public final void tick() {
     gCanvas.showInfo("Please wait...");
     // Sends the id of the board the holder has at tick time, not construction time.
-    MessageSender2.getInstance().sendCode(this.holder.board.boardId);
+    MessageSender2.getInstance().sendCode(this.holder.boardScreen.boardId);
   }
 }

@@ -54,7 +54,7 @@ public final class ServerRequests extends MessageBuilder {
 			currentMessage.getDataOut().writeShort(npc.objectId);
 			currentMessage.getDataOut().writeByte(npc.x / 24);
 			currentMessage.getDataOut().writeByte(npc.y / 24);
-			currentMessage.getDataOut().writeByte(npc.type);
+			currentMessage.getDataOut().writeByte(npc.kind);
 		} catch (IOException ex) {
 			// suppress exception
 		}

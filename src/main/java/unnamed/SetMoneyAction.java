@@ -4,7 +4,7 @@ package unnamed;
  * Opens the money input dialog of the board owning the options menu.
  */
 final class SetMoneyAction
-	implements Action
+	implements Tickable
 {
 
 	private OptionsMenuAction menu;
@@ -15,7 +15,7 @@ final class SetMoneyAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		menu.board.showMoneyDialog();
 	}

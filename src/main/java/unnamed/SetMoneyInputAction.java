@@ -3,7 +3,7 @@ package unnamed;
 import com.TeaM.Avatar_Cam.gCanvas;
 
 final class SetMoneyInputAction
-	implements Action
+	implements Tickable
 {
 
 	SetMoneyInputAction(GameTable gametable)
@@ -11,7 +11,7 @@ final class SetMoneyInputAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		try
 		{

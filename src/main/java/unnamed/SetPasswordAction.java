@@ -4,7 +4,7 @@ package unnamed;
  * Opens the password input dialog of the options menu's board.
  */
 final class SetPasswordAction
-	implements Action
+	implements Tickable
 {
 
 	private OptionsMenuAction menu;
@@ -15,7 +15,7 @@ final class SetPasswordAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		menu.board.showPasswordDialog();
 	}

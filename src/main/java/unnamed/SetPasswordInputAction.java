@@ -3,7 +3,7 @@ package unnamed;
 import com.TeaM.Avatar_Cam.gCanvas;
 
 final class SetPasswordInputAction
-	implements Action
+	implements Tickable
 {
 
 	SetPasswordInputAction(GameTable gametable)
@@ -11,7 +11,7 @@ final class SetPasswordInputAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		// The text is sent as entered, including empty text. The confirmation shows without
 		// waiting for a reply.

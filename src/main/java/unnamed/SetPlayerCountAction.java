@@ -4,7 +4,7 @@ package unnamed;
  * Opens the player-count choice menu of the options menu's board.
  */
 final class SetPlayerCountAction
-	implements Action
+	implements Tickable
 {
 
 	private OptionsMenuAction menu;
@@ -15,7 +15,7 @@ final class SetPlayerCountAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
             menu.board.showPlayerCountMenu();
 	}

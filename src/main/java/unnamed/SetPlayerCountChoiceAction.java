@@ -4,7 +4,7 @@ package unnamed;
  * Sends the player count chosen from the menu: index 0 to 2 becomes 2 to 4.
  */
 final class SetPlayerCountChoiceAction
-	implements Action
+	implements Tickable
 {
 
 	private final int index;
@@ -15,7 +15,7 @@ final class SetPlayerCountChoiceAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		MessageSender2.getInstance().sendByteAndInt(GameTable.playerCode, GameTable.boardCode, 2 + index);
 	}

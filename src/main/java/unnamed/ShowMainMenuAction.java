@@ -6,7 +6,7 @@ import com.TeaM.Avatar_Cam.gCanvas;
  * Handler that shows the wait screen and then sends an acknowledgement.
  */
 final class ShowMainMenuAction implements Tickable {
-  ShowMainMenuAction(BoardHolder paramBoardHolder) {
+  ShowMainMenuAction(MenuAction2 paramBoardHolder) {
 
   }
 

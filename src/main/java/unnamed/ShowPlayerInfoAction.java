@@ -6,7 +6,7 @@ import screen.FriendScreen;
  * Sends a friend request for the player picked from the menu.
  */
 final class ShowPlayerInfoAction
-	implements Action
+	implements Tickable
 {
 
 	private final Unit2 player;
@@ -17,7 +17,7 @@ final class ShowPlayerInfoAction
 	}
 
 	@Override
-	public final void run()
+	public final void tick()
 	{
 		FriendScreen.getInstance();
 		FriendScreen.requestFriend(player);

@@ -10,7 +10,7 @@ public final class SpriteData {
     public byte[] frameData;
     public short offsetX;
     public short offsetY;
-    public short[] pivot = new short[2];
+    public short[] prices = new short[2];
     public short width;
     public short height;
     public String description;

@@ -13,8 +13,8 @@ public final class SpriteElement extends BaseElement {
 	@Override
 	public final void paint(DrawHelper canvas, int frameIndex, int originX, int originY, int status) {
 		SpriteFrames spriteFrames = screen.DataStore.getFrames(dataIndex);
-		DrawPart drawPart = screen.DataStore.elements[spriteFrames.frameIds[frameIndex]];
-		Tile tileImage = screen.DataStore.getTile(sheetIndex);
+		DrawPart drawPart = screen.DataStore.drawParts[spriteFrames.frameIds[frameIndex]];
+		TileInfo tileImage = screen.DataStore.getTileInfo(sheetIndex);
 		Bitmap img = tileImage.bitmap;
 		int x = drawPart.srcX;
 		x *= BaseScreen.scale;
@@ -29,7 +29,7 @@ public final class SpriteElement extends BaseElement {
 		originX += spriteFrames.offsetXs[frameIndex] * BaseScreen.scale;
 		originY += spriteFrames.offsetYs[frameIndex] * BaseScreen.scale;
 		// a mirrored part is shifted so it lands on the opposite side of the origin
-		DrawHelper.drawBitmapTransformed(img, x, y, width, height, status, originX - (status == Unit2.TRANS_MIRROR ? 2 * spriteFrames.offsetXs[frameIndex] * BaseScreen.scale + drawPart.width * BaseScreen.scale : 0), originY, 0);
+		DrawHelper.drawBitmapTransformed(img, x, y, width, height, status, originX - (status == Unit2.leftDirection ? 2 * spriteFrames.offsetXs[frameIndex] * BaseScreen.scale + drawPart.width * BaseScreen.scale : 0), originY, 0);
 	}
 
 	@Override
@@ -39,11 +39,11 @@ public final class SpriteElement extends BaseElement {
 		// drawing to its frame set.
 		if(elementIndex == frameData.frameIds[0])
 		{
-			DrawPart drawPart = screen.DataStore.elements[frameData.frameIds[0]];
-			Tile tile = screen.DataStore.getTile(sheetIndex);
+			DrawPart drawPart = screen.DataStore.drawParts[frameData.frameIds[0]];
+			TileInfo tile = screen.DataStore.getTileInfo(sheetIndex);
 			DrawHelper.drawBitmapTransformed(tile.bitmap, drawPart.srcX * BaseScreen.scale, drawPart.srcY * BaseScreen.scale, drawPart.width * BaseScreen.scale, drawPart.height * BaseScreen.scale, anchor, x, y, effect);
 		} else {
-			frameData.draw(canvas, x, y, effect);
+			frameData.drawElement(canvas, x, y, effect);
 		}
 	}
 }

@@ -11,7 +11,7 @@ public class TurretUnit extends Unit {
       super(0, 0, width, kind);
    }
 
-   public void onTargetSet(Point2 target) {
+   public void onTargetSet(GridPoint target) {
    }
 
    @Override
@@ -29,12 +29,12 @@ public class TurretUnit extends Unit {
       if(!this.visible && this.team == this.width) {
          this.createTarget();
       } else {
-         Point2 dp = new Point2();
+         GridPoint dp = new GridPoint();
          if(this.visible && FarmScreen.feedQueues[this.ownerSide].size() > 0) {
             MapObject sp = this.pickRandomTarget();
             if(sp != null) {
-               dp.posX = sp.x;
-               dp.posY = sp.y;
+               dp.x = sp.x;
+               dp.y = sp.y;
                this.stepSize = 2;
                this.target = dp;
             } else {
@@ -47,7 +47,7 @@ public class TurretUnit extends Unit {
             for(int k1 = 0; k1 < actorCount; ++k1) {
                Walker u = (Walker)MapScreen.actors.elementAt(k1);
                if(u instanceof TurretUnit && u.width == this.team) {
-                  dp = new Point2(u.x, u.y);
+                  dp = new GridPoint(u.x, u.y);
                   break;
                }
             }
@@ -101,7 +101,7 @@ public class TurretUnit extends Unit {
                this.visible = false;
                this.stepSize = 1;
                FarmScreen.getInstance();
-               FarmScreen.plantSeed(house.flags2, this.width);
+               FarmScreen.getInstance().plantSeed(house.flags2, this.width);
                break;
             }
          }

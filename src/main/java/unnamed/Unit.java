@@ -15,7 +15,7 @@ import screen.TextRenderer;
  */
 public class Unit extends Walker {
    public boolean alive;
-   public Point2 target;
+   public GridPoint target;
    public int hitPoints;
    public byte level;
    public boolean visible;
@@ -30,6 +30,8 @@ public class Unit extends Walker {
    public int angleSteps;
    public int moveStep;
    public int ticks;
+   // Height of one frame cell of the animal's sheet.
+   public short cellHeight;
 
    public void onArrive() {
    }
@@ -41,7 +43,7 @@ public class Unit extends Walker {
       this.lastHitTime = 0;
       this.stunned = false;
       this.stunStart = 0;
-      this.variant = 2;
+      this.state = 2;
    }
 
    public void onTick() {
@@ -64,12 +66,12 @@ public class Unit extends Walker {
             image.getWidth();
             // Source row is frames[state2][height]. frames is [3][12], so state2 must stay at 0 to
             // 2 and height at 0 to 11.
-            DrawHelper.drawBitmapTransformed(image, 0, item2.frames[this.state2][this.height] * this.cellHeight, image.getWidth(), this.cellHeight, this.mode, this.x * defaultSize, this.y * defaultSize, (item2.tier != 4?DrawHelper.VCENTER | DrawHelper.BOTTOM:DrawHelper.HCENTER | DrawHelper.BOTTOM));
+            DrawHelper.drawBitmapTransformed(image, 0, item2.frames[this.state2][this.height] * this.cellHeight, image.getWidth(), this.cellHeight, this.direction, this.x * defaultSize, this.y * defaultSize, (item2.tier != 4?DrawHelper.VCENTER | DrawHelper.BOTTOM:DrawHelper.HCENTER | DrawHelper.BOTTOM));
             super.paint(g);
             int l1 = cellHeight + 2;
             int i2;
             if(MapScreen.target == this) {
-               if(this.variant == 7) {
+               if(this.state == 7) {
                   l1 = 10;
                }
 
@@ -122,7 +124,7 @@ public class Unit extends Walker {
                if(this.state2 != 2) {
                   this.state2 = 0;
                } else {
-                  this.mode = (byte)MathUtil.pickRandom(0, this.followState);
+                  this.direction = (byte)MathUtil.pickRandom(0, this.leftDirection);
                }
             }
 
@@ -134,10 +136,10 @@ public class Unit extends Walker {
 
             // onArrive() may replace target, so the facing and aim are computed after it.
             this.onArrive();
-            if(this.target.posX > this.x) {
-               this.mode = 0;
+            if(this.target.x > this.x) {
+               this.direction = 0;
             } else {
-               this.mode = this.followState;
+               this.direction = this.leftDirection;
             }
 
             this.aimAtTarget();
@@ -175,13 +177,13 @@ public class Unit extends Walker {
    }
 
    public void aimAtTarget() {
-      this.distance = MathUtil.distance(this.x, this.y, this.target.posX, this.target.posY);
-      this.angleSteps = MathUtil.angleOf(this.target.posX - this.x, -(this.target.posY - this.y));
+      this.distance = MathUtil.distance(this.x, this.y, this.target.x, this.target.y);
+      this.angleSteps = MathUtil.angleOf(this.target.x - this.x, -(this.target.y - this.y));
    }
 
    public void createTarget() {
       // Random target whose coordinates are multiples of 4.
-      this.target = new Point2(MathUtil.randomBelow(MapScreen.mapCols * 6) << 2, MathUtil.randomBelow(MapScreen.mapRows * 6) << 2);
+      this.target = new GridPoint(MathUtil.randomBelow(MapScreen.mapCols * 6) << 2, MathUtil.randomBelow(MapScreen.mapRows * 6) << 2);
    }
 
    public Unit(int x, int y, int width, byte kind) {
@@ -191,14 +193,14 @@ public class Unit extends Walker {
       this.lastHitTime = 0;
       this.stunned = false;
       this.stunStart = 0;
-      this.variant = 2;
+      this.state = 2;
       this.setPosition(x, y);
-      this.mode = 0;
+      this.direction = 0;
       this.state2 = 0;
       this.width = width;
       this.ticks = 0;
       this.speed = 4;
-      this.stepY = this.speed;
+      this.velY = this.speed;
       this.stepSize = 1;
       this.kind = kind;
       // Random start frame so that units are not animated in step.
@@ -209,8 +211,8 @@ public class Unit extends Walker {
       this.state2 = 0;
       this.targetX = this.x;
       this.targetY = this.y;
-      this.stepX = 0;
-      this.stepY = 0;
+      this.velX = 0;
+      this.velY = 0;
       this.moveStep = 0;
    }
 

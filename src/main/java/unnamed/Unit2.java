@@ -193,12 +193,12 @@ public final class Unit2 extends Walker {
 
 	private boolean inCamera() {
 		boolean visible;
-		if (x > GameMidlet.gameState.x - gCanvas.screenWidth / 2 - BaseScreen.scale * 20
-				&& x < GameMidlet.gameState.x + gCanvas.screenWidth / 2 + BaseScreen.scale * 20) {
-			if (x > GameMidlet.gameState.x - gCanvas.screenWidth / 4) {
+		if (x > GameMidlet.gameState.x - gCanvas.width / 2 - BaseScreen.scale * 20
+				&& x < GameMidlet.gameState.x + gCanvas.width / 2 + BaseScreen.scale * 20) {
+			if (x > GameMidlet.gameState.x - gCanvas.width / 4) {
 				int ownX = x;
 				int playerX = GameMidlet.gameState.x;
-				int width = gCanvas.screenWidth;
+				int width = gCanvas.width;
 			}
 			visible = true;
 		} else {
@@ -246,7 +246,7 @@ public final class Unit2 extends Walker {
 		}
 		// Seated states take a body offset from the tile 15 units above the feet.
 		if (newState == 2 || newState == 13 || newState == 4) {
-			byte b = MapScreen.tileFlags[(y - 15) / MapScreen.tileSize * MapScreen.widthInTiles
+			byte b = MapScreen.tileFlags[(y - 15) / MapScreen.tileSize * MapScreen.mapCols
 					+ x / MapScreen.tileSize];
 			if (b == 38 || b == 40 || b == 54) {
 				bodyOffset = (byte) -6;
@@ -261,7 +261,7 @@ public final class Unit2 extends Walker {
 		// what lets startJump accept it.
 		if (newState == 10) {
 			startJump();
-			if (OptionScreen.current.soundLevel > 0 && animationTick == 0
+			if (OptionScreen.instance.volume > 0 && animationTick == 0
 					&& inCamera()) {
 				int i = MathUtil.nextRandom(4);
 				if (gender == 1) {
@@ -295,7 +295,7 @@ public final class Unit2 extends Walker {
 		// Skips drawing when more than 15 units outside the view horizontally.
 		if (((x + 15) * BaseScreen.scale) < (MapCamera.getInstance().viewX)
 				|| (((x - 15) * BaseScreen.scale) > (MapCamera
-						.getInstance().viewX + gCanvas.screenWidth))) {
+						.getInstance().viewX + gCanvas.width))) {
 			return;
 		}
 		if (!busy) {
@@ -307,9 +307,9 @@ public final class Unit2 extends Walker {
 			int len = slots.size();
 			for (int j = 0; j < len; j++) {
 				NamedItem pair = (NamedItem) slots.elementAt(j);
-				BaseElement el = DataStore.getElement(pair.id);
+				BaseElement el = DataStore.getElement(pair.code);
 				if (el != null) {
-					if (el.slotType == 40) {
+					if (el.flags == 40) {
 						if (animation != 4) {
 							el = DataStore.getElement(animation);
 						}
@@ -321,10 +321,10 @@ public final class Unit2 extends Walker {
 						}
 					}
 					// On maps 0x18 and 0x35, locked slot types are hidden, except type 52.
-					if ((MapScreen.mapId == 0x18 || MapScreen.mapId == 0x35)
+					if ((MapScreen.currentLevel == 0x18 || MapScreen.currentLevel == 0x35)
 							&& !DataStore
-									.isUnlocked(el.slotType)) {
-						if (el.slotType != 52) {
+									.isLocked(el.flags)) {
+						if (el.flags != 52) {
 							continue;
 						}
 					}
@@ -334,8 +334,8 @@ public final class Unit2 extends Walker {
 			}
 			// The label is drawn when setting 0 is off or this unit is the target, and never on
 			// map 0x18.
-			if ((OptionScreen.getInstance().settings[0] == 0 || this == MapScreen.target)
-					&& MapScreen.mapId != 0x18) {
+			if ((OptionScreen.getInstance().options[0] == 0 || this == MapScreen.target)
+					&& MapScreen.currentLevel != 0x18) {
 				drawAt(g, x * BaseScreen.scale, y * BaseScreen.scale);
 			}
 			super.paint(g);
@@ -345,7 +345,7 @@ public final class Unit2 extends Walker {
 	public final void drawAt(DrawHelper g, int screenX, int screenY) {
 		int yOffset = 0;
 		if (effectId != -1) {
-			DataStore.drawElement(g, effectId,
+			DataStore.getElement(effectId).drawElement(g,
 					idleFrames[direction] * BaseScreen.scale + screenX - nameWidth / 2,
 					screenY - this.heightOffset * BaseScreen.scale
 							+ (jumpOffset + this.bodyOffset) * BaseScreen.scale
@@ -360,7 +360,7 @@ public final class Unit2 extends Walker {
 			effect = new FrameImage(
 					ResourcePack.loadBitmap("dauhoathi"), BaseScreen.scale * 9,
 					BaseScreen.scale * 9);
-			ResourcePack.archive = null;
+			ResourcePack.instance = null;
 		}
 		if (effectFrame != -1 && effect != null) {
 			effect.drawFrame(
@@ -395,9 +395,9 @@ public final class Unit2 extends Walker {
 		for (int j = 0; j < len; j++) {
 			BaseElement el;
 			NamedItem pair = (NamedItem) slots.elementAt(j);
-			el = DataStore.getElement(pair.id);
+			el = DataStore.getElement(pair.code);
 			if (el != null) {
-				if (el.slotType == 40 && animation != 4) {
+				if (el.flags == 40 && animation != 4) {
 					el = DataStore.getElement(animation);
 				}
 				el.paint(g, frame, screenX, screenY +
@@ -488,11 +488,11 @@ public final class Unit2 extends Walker {
 	 * Keeps one item per slotType, with the newest winning. Items with status -2 are ignored.
 	 */
 	public final void replaceSlot(NamedItem pair) {
-		BaseElement el = DataStore.getElement(pair.id);
-		if (el == null || ((el.status) == -2)) {
+		BaseElement el = DataStore.getElement(pair.code);
+		if (el == null || ((el.dataIndex) == -2)) {
 			return;
 		}
-		NamedItem prev = DataStore.findSlotById(el.slotType, slots);
+		NamedItem prev = DataStore.findBySlot(el.flags, slots);
 		if (prev != null) {
 			slots.removeElement(prev);
 		}
@@ -507,10 +507,10 @@ public final class Unit2 extends Walker {
 		if (state == -1) {
 			return false;
 		}
-		if (gCanvas.activeDialog != null) {
+		if (gCanvas.popup != null) {
 			return false;
 		} else {
-			boolean f = gCanvas.obstacles.contains(x
+			boolean f = MapScreen.isBlocked(x
 					+ i, y + j);
 			if (f && state == 1) {
 				state = 0;
@@ -572,7 +572,7 @@ public final class Unit2 extends Walker {
 		// Only idle or walking units with no interaction, or with -5, react to a map click.
 		if ((state == 0 || state == 1)
 				&& (interaction == 0 || interaction == -5)) {
-			byte byte0 = MapScreen.tileFlags[j / MapScreen.tileSize * MapScreen.widthInTiles
+			byte byte0 = MapScreen.tileFlags[j / MapScreen.tileSize * MapScreen.mapCols
 					+ i / MapScreen.tileSize];
 			switch (byte0) {
 				case 38: // '&'
@@ -659,7 +659,7 @@ public final class Unit2 extends Walker {
 							targetY = y;
 							state = (byte) point.z;
 							if (state == 2 || state == 13 || state == 4) {
-								int tileIndex = (y - MapScreen.tileSize) / MapScreen.tileSize * MapScreen.widthInTiles
+								int tileIndex = (y - MapScreen.tileSize) / MapScreen.tileSize * MapScreen.mapCols
 										+ (x / MapScreen.tileSize);
 								if (tileIndex >= 0 && tileIndex < MapScreen.tileFlags.length) {
 									if (state == 4 && MapScreen.tileFlags[tileIndex] == 67) {
@@ -711,7 +711,7 @@ public final class Unit2 extends Walker {
 								} else {
 									switch (interaction) {
 										case -3:
-											if (MapScreen.eventId == -1) {
+											if (MapScreen.musicId == -1) {
 												EffectEmitter particle = new EffectEmitter(
 														(byte) 2);
 												gCanvas.effects
@@ -778,7 +778,7 @@ public final class Unit2 extends Walker {
 					}
 				}
 			} else {
-				moveAngle = MathUtil.angleUnit(targetX - x, -(targetY - y));
+				moveAngle = MathUtil.angleOf(targetX - x, -(targetY - y));
 				// The >>10 treats cos and sin as fixed point with 1024 as 1.0. For example, speed
 				// 4 at angle 0 gives a step of 4. Y is negated because screen y grows downward.
 				int i = speed * MathUtil.cos(moveAngle) >> 10;
@@ -841,7 +841,7 @@ public final class Unit2 extends Walker {
 	 */
 	public final void playAnimSound(int newAnimation) {
 		animation = (short) newAnimation;
-		if (OptionScreen.current.soundLevel > 0
+		if (OptionScreen.instance.volume > 0
 				&& animationTick == 0 && inCamera()) {
 			int i = MathUtil.nextRandom(4);
 			switch (animation) {
@@ -914,7 +914,7 @@ public final class Unit2 extends Walker {
 		velX = 0;
 		velY = 0;
 		if (gCanvas.keyHeld[2]) {
-			MapCamera.getInstance().stepCount = 0L;
+			MapCamera.getInstance().lastTime = 0L;
 			jumpCounter = -1;
 			if (tryStep(velX, -(speed - 1))) {
 				if (canMoveTo(velX, -(speed - 1))) {
@@ -925,7 +925,7 @@ public final class Unit2 extends Walker {
 				}
 			}
 		} else if (gCanvas.keyHeld[8]) {
-			MapCamera.getInstance().stepCount = 0L;
+			MapCamera.getInstance().lastTime = 0L;
 			jumpCounter = -1;
 			harvestTile();
 			checkArrival(0, 1);
@@ -937,7 +937,7 @@ public final class Unit2 extends Walker {
 			}
 		}
 		if (gCanvas.keyHeld[4]) {
-			MapCamera.getInstance().stepCount = 0L;
+			MapCamera.getInstance().lastTime = 0L;
 			jumpCounter = -1;
 			// Pressing toward the side already faced moves at once. Turning around first spends 3
 			// ticks in place: the counter goes 0, 1, 2, and the move comes on the 4th tick.
@@ -956,7 +956,7 @@ public final class Unit2 extends Walker {
 			}
 			turnCounter++;
 		} else if (gCanvas.keyHeld[6]) {
-			MapCamera.getInstance().stepCount = 0L;
+			MapCamera.getInstance().lastTime = 0L;
 			jumpCounter = -1;
 			if (turnCounter == 0 && direction == 0) {
 				turnCounter = 3;
@@ -977,22 +977,22 @@ public final class Unit2 extends Walker {
 		}
 
 		// a freshly pressed direction combined with another held one
-		if (gCanvas.keyPressed[2]) {
+		if (gCanvas.keyDown[2]) {
 			flag = false;
 			if (gCanvas.keyHeld[4] || gCanvas.keyHeld[6] || gCanvas.keyHeld[8]) {
 				flag = true;
 			}
-		} else if (gCanvas.keyPressed[4]) {
+		} else if (gCanvas.keyDown[4]) {
 			flag = false;
 			if (gCanvas.keyHeld[2] || gCanvas.keyHeld[6] || gCanvas.keyHeld[8]) {
 				flag = true;
 			}
-		} else if (gCanvas.keyPressed[6]) {
+		} else if (gCanvas.keyDown[6]) {
 			flag = false;
 			if (gCanvas.keyHeld[4] || gCanvas.keyHeld[2] || gCanvas.keyHeld[8]) {
 				flag = true;
 			}
-		} else if (gCanvas.keyPressed[8]) {
+		} else if (gCanvas.keyDown[8]) {
 			flag = false;
 			if (gCanvas.keyHeld[4] || gCanvas.keyHeld[6] || gCanvas.keyHeld[2]) {
 				flag = true;
@@ -1002,13 +1002,13 @@ public final class Unit2 extends Walker {
 		}
 		// A release always sends the position and clears key states. A fresh press sends it only
 		// when combined with another held direction.
-		if (gCanvas.keyReleased[2] || gCanvas.keyReleased[4] || gCanvas.keyReleased[6] || gCanvas.keyReleased[8]) {
+		if (gCanvas.keyUp[2] || gCanvas.keyUp[4] || gCanvas.keyUp[6] || gCanvas.keyUp[8]) {
 			flag = true;
-			gCanvas.clearKeyStates();
+			gCanvas.clearKeyUp();
 		}
 		// Position is not sent while in the seated states 2, 13 or 4.
 		if (flag && state != 2
-				&& state != 13 && state != 4 && !gCanvas.keyReleased[2]) {
+				&& state != 13 && state != 4 && !gCanvas.keyUp[2]) {
 			FriendScreen.getInstance().moveSelectedPlayer(
 						x, y, direction);
 		}
@@ -1017,7 +1017,7 @@ public final class Unit2 extends Walker {
 			state = 0;
 		}
 		// Presses are consumed here, so each one is seen by only one frame.
-		gCanvas.keyPressed[8] = gCanvas.keyPressed[6] = gCanvas.keyPressed[4] = gCanvas.keyPressed[2] = false;
+		gCanvas.keyDown[8] = gCanvas.keyDown[6] = gCanvas.keyDown[4] = gCanvas.keyDown[2] = false;
 	}
 
 	/**
@@ -1037,9 +1037,9 @@ public final class Unit2 extends Walker {
 				// Undoes the 50 written in moveAndAct. The flag is rebuilt from the base tile: 80
 				// gives 35, 97 gives 54, and anything else gives 38.
 				if (MapScreen.tileFlags[tileIndex] == 50) {
-					if (MapScreen.baseTiles[tileIndex] == 80) {
+					if (MapScreen.tileIds[tileIndex] == 80) {
 						MapScreen.tileFlags[tileIndex] = 35;
-					} else if (MapScreen.baseTiles[tileIndex] == 97) {
+					} else if (MapScreen.tileIds[tileIndex] == 97) {
 						MapScreen.tileFlags[tileIndex] = 54;
 					} else {
 						MapScreen.tileFlags[tileIndex] = 38;
@@ -1061,16 +1061,16 @@ public final class Unit2 extends Walker {
 		try {
 			for (int i = 0; i < slots.size() - 1; i++) {
 				NamedItem pair = (NamedItem) slots.elementAt(i);
-				if (DataStore.getElement(pair.id) == null) {
+				if (DataStore.getElement(pair.code) == null) {
 					continue;
 				}
 				for (int k = i + 1; k < slots.size(); k++) {
 					NamedItem pair2 = (NamedItem) slots.elementAt(k);
-					if (DataStore.getElement(pair2.id) == null) {
+					if (DataStore.getElement(pair2.code) == null) {
 						continue;
 					}
 					if (DataStore
-							.getElement(pair.id).slotType > DataStore.getElement(pair2.id).slotType) {
+							.getElement(pair.code).flags > DataStore.getElement(pair2.code).flags) {
 						slots.setElementAt(pair, k);
 						slots.setElementAt(pair2, i);
 						pair = pair2;
@@ -1086,11 +1086,11 @@ public final class Unit2 extends Walker {
 	public final void removeDeadSlots() {
 		for (int i = 0; i < slots.size(); i++) {
 			NamedItem pair = (NamedItem) slots.elementAt(i);
-			BaseElement el = DataStore.getElement(pair.id);
-			if (el.slotType == -1) {
+			BaseElement el = DataStore.getElement(pair.code);
+			if (el.flags == -1) {
 				slots.removeElement(pair);
 				// targetSlot holds the id of the last slot dropped.
-				targetSlot = pair.id;
+				targetSlot = pair.code;
 			}
 		}
 	}

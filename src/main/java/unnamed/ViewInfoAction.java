@@ -11,6 +11,6 @@ final class ViewInfoAction implements Tickable {
   public final void tick() {
     // Requests information for the current user's id after showing the wait screen.
     gCanvas.showPleaseWait();
-    GameSender.getInstance().sendIntMessage(GameMidlet.gameState.userId);
+    GameSender.getInstance().sendIntMessage(GameMidlet.gameState.id);
   }
 }

@@ -62,7 +62,7 @@ public class Walker extends GameObject {
                 checkX = this.targetX;
                 checkY = this.targetY;
             }
-            if (!MapScreen.isWalkable(checkX + deltaX, checkY + deltaY)) {
+            if (MapScreen.isBlocked(checkX + deltaX, checkY + deltaY)) {
                 // movement blocked
                 this.velX = 0;
                 this.velY = 0;

@@ -45,7 +45,7 @@ public final class Wanderer extends TurretUnit {
             onArrive();
             // If the current position is not walkable, a random point in the same strip replaces
             // the target.
-            if (!MapScreen.isWalkable(this.x, this.y)) {
+            if (MapScreen.isBlocked(this.x, this.y)) {
                 this.target = new GridPoint(
                         (FarmScreen.farmCols + 3) * 24 + edgeOffset(),
                         (MathUtil.randomBelow(24) << 2) + 72

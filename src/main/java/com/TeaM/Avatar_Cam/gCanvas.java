@@ -259,7 +259,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 
 		AnimatedEntity fontP = new AnimatedEntity(name,
 				-TextRenderer.blackText.measureWidth(name));
-		fontP.textX = width + 10;
+		fontP.position = width + 10;
 
 		infoTexts.addElement(fontP);
 
@@ -309,7 +309,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	 * price selects which balance is checked and gold is the amount required.
 	 */
 	public static boolean hasEnoughMoney(int price, int gold) {
-		if (GameMidlet.gameState.balances[price] < gold) {
+		if (GameMidlet.gameState.coinValues[price] < gold) {
 			showMessage("not enough money");
 			return false;
 		}
@@ -429,6 +429,15 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
+	/**
+	 * Drops pending taps, presses and key states, so the input that opened a menu is not read
+	 * again by it.
+	 */
+	public static void resetInput() {
+		clearKeyDown();
+		clearKeyHeld();
+	}
+
 	public static void clearKeyUp() {
 		pressed = false;
 		for (int i = 0; i < 14; ++i) {
@@ -518,7 +527,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			if (infoTexts.size() > 0) {
 				AnimatedEntity info = (AnimatedEntity) infoTexts.elementAt(0);
 				TextRenderer.outlinedText.drawText(canvas, info.name,
-						info.textX, 4, 0);
+						info.position, 4, 0);
 			}
 			if (overlay != null) {
 				overlay.render(canvas);
@@ -550,7 +559,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 					width, 2 + centerY - infoOffset);
 
 			if (infoState != 1) {
-				ScrollSelector.busyIcon.draw(animFrame++, centerX, centerY, 0,
+				ScrollSelector.busyIcon.drawFrame(animFrame++, centerX, centerY, 0,
 						3, canvas);
 			}
 		}
@@ -718,9 +727,9 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 							AnimatedEntity info = (AnimatedEntity) infoTexts
 									.elementAt(0);
 							// Scrolls 2 px per frame, scaled by BaseScreen.scale.
-							info.textX -= 2 * BaseScreen.scale;
+							info.position -= 2 * BaseScreen.scale;
 
-							if (info.textX < info.limit) {
+							if (info.position < info.limit) {
 								infoTexts.removeElementAt(0);
 							}
 						}
@@ -729,45 +738,45 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 							ScrollGrid grid = cameraState;
 							if (!transition.active && popup == null) {
 								// ease the scroll position toward its target in 1/16 steps
-								if (ScrollGrid.scrollX != ScrollGrid.targetX) {
+								if (ScrollGrid.savedScrollX != ScrollGrid.scrollX) {
 									// The shift binds looser than the minus, so this is the
 									// distance times 4. Adding accum >> 4 moves about a quarter of
 									// the remaining distance per frame and & 0xf keeps the
 									// remainder, which also holds for negative distances. A
 									// distance of 40 gives speed 160 and a step of 10; -3 gives a
 									// step of -1 and keeps 4.
-									grid.speedX = ScrollGrid.targetX - ScrollGrid.scrollX << 2;
+									grid.speedX = ScrollGrid.scrollX - ScrollGrid.savedScrollX << 2;
 									grid.accumX += grid.speedX;
-									ScrollGrid.scrollX += grid.accumX >> 4;
+									ScrollGrid.savedScrollX += grid.accumX >> 4;
 									grid.accumX &= 0xf;
 								}
-								if (ScrollGrid.scrollY != ScrollGrid.targetY) {
-									grid.speedY = ScrollGrid.targetY - ScrollGrid.scrollY << 2;
+								if (ScrollGrid.savedScrollY != ScrollGrid.scrollY) {
+									grid.speedY = ScrollGrid.scrollY - ScrollGrid.savedScrollY << 2;
 									grid.accumY += grid.speedY;
-									ScrollGrid.scrollY += grid.accumY >> 4;
+									ScrollGrid.savedScrollY += grid.accumY >> 4;
 									grid.accumY &= 0xf;
 								}
 								// snap back inside the bounds once close enough
-								if (Math.abs(ScrollGrid.targetX - ScrollGrid.scrollX) < 15
-										&& ScrollGrid.scrollX < 0) {
-									ScrollGrid.targetX = 0;
+								if (Math.abs(ScrollGrid.scrollX - ScrollGrid.savedScrollX) < 15
+										&& ScrollGrid.savedScrollX < 0) {
+									ScrollGrid.scrollX = 0;
 								}
-								if (Math.abs(ScrollGrid.targetX - ScrollGrid.scrollX) < 10
-										&& ScrollGrid.scrollX > grid.maxX) {
-									ScrollGrid.targetX = grid.maxX;
+								if (Math.abs(ScrollGrid.scrollX - ScrollGrid.savedScrollX) < 10
+										&& ScrollGrid.savedScrollX > grid.maxScrollX) {
+									ScrollGrid.scrollX = grid.maxScrollX;
 								}
-								if (Math.abs(ScrollGrid.targetY - ScrollGrid.scrollY) < 15
-										&& ScrollGrid.scrollY < 0) {
-									ScrollGrid.targetY = 0;
+								if (Math.abs(ScrollGrid.scrollY - ScrollGrid.savedScrollY) < 15
+										&& ScrollGrid.savedScrollY < 0) {
+									ScrollGrid.scrollY = 0;
 								}
-								if (Math.abs(ScrollGrid.targetY - ScrollGrid.scrollY) < 10
-										&& ScrollGrid.scrollY > grid.maxY) {
-									ScrollGrid.targetY = grid.maxY;
+								if (Math.abs(ScrollGrid.scrollY - ScrollGrid.savedScrollY) < 10
+										&& ScrollGrid.savedScrollY > grid.maxScrollY) {
+									ScrollGrid.scrollY = grid.maxScrollY;
 								}
 							}
 						}
 						if (overlay != null) {
-							overlay.update();
+							overlay.tick();
 						}
 						// Only one layer gets input per frame: a popup first, else the transition,
 						// else the screen, unless an overlay is up.

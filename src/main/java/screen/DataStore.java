@@ -1,0 +1,648 @@
+package screen;
+
+import android.graphics.Bitmap;
+
+import com.TeaM.Avatar_Cam.GameMidlet;
+import com.TeaM.Avatar_Cam.gCanvas;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import unnamed.BaseElement;
+import unnamed.DrawHelper;
+import unnamed.DrawPart;
+import unnamed.GridPoint;
+import unnamed.ListEntry;
+import unnamed.MathUtil;
+import unnamed.NamedItem;
+import unnamed.Npc;
+import unnamed.ObjectDef;
+import unnamed.PlaceholderElement;
+import unnamed.ServerRequests;
+import unnamed.SpriteElement;
+import unnamed.SpriteFrames;
+import unnamed.SpriteSheet;
+import unnamed.TileInfo;
+
+/**
+ * The world data the server sends once (catalogue elements, sprite parts, tile sheets, item and
+ * object definitions, NPCs) and the images, effects and quests it sends on demand, with the
+ * static lookups over them. The lists of the first login and the server list are kept in the
+ * app's private files and read back at start.
+ */
+public final class DataStore {
+   private static final String SERVERS_FILE = "servers";
+   private static final String DATA_FILE = "worldData";
+
+   /** Catalogue elements by element id; entries may be null. */
+   public static BaseElement[] elements;
+   /** Sprite part rectangles by part index; entries may be null. */
+   public static DrawPart[] drawParts;
+   /** Tile sheets by sheet id (srcX), as TileInfo. */
+   public static Hashtable tiles;
+   public static Vector npcs;
+   /** Object definitions (ObjectDef). */
+   public static Vector entries;
+   /** Item definitions (ListEntry). */
+   public static Vector listEntries;
+   /** Null until the server sends them. */
+   public static Vector quests;
+   /** Effect animations (SpriteSheet with id). */
+   public static Vector effects;
+   /** Images by "" + id, sent on request (-80). */
+   public static Hashtable bitmaps;
+   /** Ids ("" + id) of the images asked for and not yet received. */
+   public static Vector pendingIds;
+   /** One GridPoint(0, 0, id) per image received. */
+   public static Vector gridPoints;
+   /** -1 while the world data is not held; the login then asks the server for it. */
+   public static int selectedId = -1;
+
+   // Number of lists and sheets asked for by setTiles and not yet received.
+   private static int awaited;
+
+   public DataStore() {
+   }
+
+   /**
+    * Empty tables, before anything is loaded or received.
+    */
+   public static void init() {
+      elements = new BaseElement[0];
+      drawParts = new DrawPart[0];
+      tiles = new Hashtable();
+      npcs = new Vector();
+      entries = new Vector();
+      listEntries = new Vector();
+      quests = null;
+      effects = new Vector();
+      bitmaps = new Hashtable();
+      pendingIds = new Vector();
+      gridPoints = new Vector();
+      selectedId = -1;
+      awaited = 0;
+   }
+
+   /**
+    * Reads the saved server list and the saved world data, when present.
+    */
+   public static void load() {
+      loadServers();
+      loadData();
+   }
+
+   /**
+    * Opens an app private file for reading, or returns null when it does not exist.
+    */
+   public static DataInputStream openStream(String name) {
+      byte[] bytes = MathUtil.loadFile(name, gCanvas.activity);
+      if(bytes == null) {
+         return null;
+      }
+      return new DataInputStream(new ByteArrayInputStream(bytes));
+   }
+
+   // ---------------------------------------------------------------- server list
+
+   /**
+    * Saves GameMidlet's server names, addresses and ports, as load reads them back.
+    */
+   public static void saveServers() {
+      try {
+         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+         DataOutputStream out = new DataOutputStream(bytes);
+         int cities = GameMidlet.serverNames.length;
+         out.writeShort(cities);
+         for(int c = 0; c < cities; ++c) {
+            String[] names = GameMidlet.serverNames[c];
+            out.writeShort(names.length);
+            for(int i = 0; i < names.length; ++i) {
+               out.writeUTF(names[i]);
+            }
+            String[] addresses = GameMidlet.serverAddresses[c];
+            out.writeShort(addresses.length);
+            for(int i = 0; i < addresses.length; ++i) {
+               out.writeUTF(addresses[i]);
+               out.writeInt(GameMidlet.serverPorts[c][i]);
+            }
+         }
+         out.close();
+         MathUtil.saveFile(SERVERS_FILE, bytes.toByteArray(), gCanvas.activity);
+      } catch(IOException e) {
+         e.printStackTrace();
+      }
+   }
+
+   private static void loadServers() {
+      DataInputStream in = openStream(SERVERS_FILE);
+      if(in == null) {
+         return;
+      }
+      try {
+         int cities = in.readShort();
+         String[][] names = new String[cities][];
+         String[][] addresses = new String[cities][];
+         int[][] ports = new int[cities][];
+         for(int c = 0; c < cities; ++c) {
+            names[c] = new String[in.readShort()];
+            for(int i = 0; i < names[c].length; ++i) {
+               names[c][i] = in.readUTF();
+            }
+            addresses[c] = new String[in.readShort()];
+            ports[c] = new int[addresses[c].length];
+            for(int i = 0; i < addresses[c].length; ++i) {
+               addresses[c][i] = in.readUTF();
+               ports[c][i] = in.readInt();
+            }
+         }
+         GameMidlet.serverNames = names;
+         GameMidlet.serverAddresses = addresses;
+         GameMidlet.serverPorts = ports;
+         in.close();
+      } catch(IOException e) {
+         // A damaged file leaves the built-in list in place.
+         e.printStackTrace();
+      }
+   }
+
+   // ---------------------------------------------------------------- data from the server
+
+   /**
+    * The -11 reply of the first login: the tile sheets in use (srcX id, srcY version) and five
+    * list versions. Asks for every list and for each sheet not held in that version; the data
+    * count as complete once all have arrived.
+    */
+   public static void setTiles(Vector sheets, short version0, short version1, short version2, short version3, short version4) {
+      ServerRequests requests = ServerRequests.getInstance();
+      awaited = 5;
+      requests.sendRefreshSlots();
+      requests.sendSync();
+      requests.sendUpdateList();
+      requests.sendRequestList();
+      requests.sendRequestVector();
+      for(int i = 0; i < sheets.size(); ++i) {
+         TileInfo sheet = (TileInfo) sheets.elementAt(i);
+         TileInfo held = (TileInfo) tiles.get(Integer.valueOf(sheet.srcX));
+         if(held == null || held.srcY != sheet.srcY) {
+            ++awaited;
+            requests.sendShortUpdate(sheet.srcX);
+         }
+      }
+   }
+
+   public static void setElements(BaseElement[] list) {
+      elements = list;
+      received();
+   }
+
+   public static void setDrawParts(DrawPart[] list) {
+      drawParts = list;
+      received();
+   }
+
+   public static void setItemDefs(Vector list) {
+      listEntries = list;
+      received();
+   }
+
+   public static void setObjectDefs(Vector list) {
+      entries = list;
+      received();
+   }
+
+   public static void setNpcs(Vector list) {
+      npcs = list;
+      received();
+   }
+
+   /**
+    * A tile sheet: srcX is its id, srcY its version, pixels the encoded image.
+    */
+   public static void addTileInfo(TileInfo sheet) {
+      sheet.bitmap = MathUtil.decodeBitmap(sheet.pixels);
+      tiles.put(Integer.valueOf(sheet.srcX), sheet);
+      received();
+   }
+
+   public static void setQuests(Vector list) {
+      quests = list;
+   }
+
+   /**
+    * Counts one awaited list or sheet. After the last one the data are saved and the city map is
+    * entered, as the login does when the data are already held.
+    */
+   private static void received() {
+      if(awaited > 0 && --awaited == 0) {
+         saveData();
+         selectedId = 0;
+         gCanvas.closeDialog();
+         CityMapScreen.getInstance().enter();
+      }
+   }
+
+   // ---------------------------------------------------------------- catalogue elements
+
+   /**
+    * The element with this id, or null when there is none.
+    */
+   public static BaseElement getElement(int id) {
+      if(id < 0 || id >= elements.length) {
+         return null;
+      }
+      return elements[id];
+   }
+
+   public static SpriteFrames getFrames(int id) {
+      return (SpriteFrames) getElement(id);
+   }
+
+   public static PlaceholderElement getPlaceholder(int id) {
+      BaseElement element = getElement(id);
+      return element instanceof PlaceholderElement ? (PlaceholderElement) element : null;
+   }
+
+   /**
+    * The frame set of an element: the element itself, or the set its dataIndex names.
+    */
+   public static SpriteFrames findRecord(int id) {
+      return framesOf(getElement(id));
+   }
+
+   private static SpriteFrames framesOf(BaseElement element) {
+      if(element instanceof SpriteFrames) {
+         return (SpriteFrames) element;
+      }
+      if(element != null && element.dataIndex >= 0) {
+         return getFrames(element.dataIndex);
+      }
+      return null;
+   }
+
+   /**
+    * The name shown for an element; a sprite element takes the name of its frame set.
+    */
+   public static String getName(BaseElement element) {
+      if(element.label == null && element.dataIndex >= 0) {
+         return getFrames(element.dataIndex).label;
+      }
+      return element.label;
+   }
+
+   /**
+    * The level shown for an element, its kind; a sprite element takes that of its frame set.
+    */
+   public static int getLevel(BaseElement element) {
+      if(element.dataIndex >= 0) {
+         return getFrames(element.dataIndex).kind;
+      }
+      return element.kind;
+   }
+
+   /**
+    * Body slots (30, 40, 50) cannot be taken off, and are the only ones shown on the pool maps.
+    */
+   public static boolean isLocked(int slotType) {
+      return slotType == 30 || slotType == 40 || slotType == 50;
+   }
+
+   // ---------------------------------------------------------------- a player's slots
+
+   /**
+    * The slot item with this element code, or null.
+    */
+   public static NamedItem findSlot(Vector slots, int code) {
+      for(int i = 0; i < slots.size(); ++i) {
+         NamedItem item = (NamedItem) slots.elementAt(i);
+         if(item.code == code) {
+            return item;
+         }
+      }
+      return null;
+   }
+
+   /**
+    * The slot item whose element has this slot type (its flags), or null.
+    */
+   public static NamedItem findBySlot(int slotType, Vector slots) {
+      for(int i = 0; i < slots.size(); ++i) {
+         NamedItem item = (NamedItem) slots.elementAt(i);
+         BaseElement element = getElement(item.code);
+         if(element != null && element.flags == slotType) {
+            return item;
+         }
+      }
+      return null;
+   }
+
+   /**
+    * The element worn in the slot of this type, or null.
+    */
+   public static BaseElement getElementAt(Vector slots, int slotType) {
+      NamedItem item = findBySlot(slotType, slots);
+      return item == null ? null : getElement(item.code);
+   }
+
+   /**
+    * The frame set of the element worn in the slot of this type, or null.
+    */
+   public static SpriteFrames findSlotOf(Vector slots, int slotType) {
+      return framesOf(getElementAt(slots, slotType));
+   }
+
+   // ---------------------------------------------------------------- sheets, parts and images
+
+   /**
+    * The tile sheet with this id, its bitmap decoded; null when it is not held.
+    */
+   public static TileInfo getTileInfo(int id) {
+      return (TileInfo) tiles.get(Integer.valueOf(id));
+   }
+
+   /**
+    * The image with this id. An image not yet received is asked for once and null is returned
+    * until it arrives.
+    */
+   public static Bitmap getBitmap(int id) {
+      String key = "" + id;
+      Bitmap image = (Bitmap) bitmaps.get(key);
+      if(image == null && !pendingIds.contains(key)) {
+         pendingIds.addElement(key);
+         ServerRequests.getInstance().sendShortId((short) id);
+      }
+      return image;
+   }
+
+   /**
+    * Draws the image with this id at (x, y) by anchor; nothing while it is not received.
+    */
+   public static void drawIcon(DrawHelper g, int id, int x, int y, int anchor) {
+      DrawHelper.drawBitmapAligned(getBitmap(id), x, y, anchor);
+   }
+
+   // ---------------------------------------------------------------- objects and effects
+
+   /**
+    * The object definition with this kind (id), or null.
+    */
+   public static ObjectDef getEntry(int kind) {
+      for(int i = 0; i < entries.size(); ++i) {
+         ObjectDef entry = (ObjectDef) entries.elementAt(i);
+         if(entry.kind == kind) {
+            return entry;
+         }
+      }
+      return null;
+   }
+
+   /**
+    * The effect animation with this id, or null when it has not been received.
+    */
+   public static SpriteSheet findEffect(int id) {
+      for(int i = 0; i < effects.size(); ++i) {
+         SpriteSheet effect = (SpriteSheet) effects.elementAt(i);
+         if(effect.id == id) {
+            return effect;
+         }
+      }
+      return null;
+   }
+
+   // ---------------------------------------------------------------- saved world data
+
+   private static void saveData() {
+      try {
+         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+         DataOutputStream out = new DataOutputStream(bytes);
+         writeElements(out);
+         out.writeShort(drawParts.length);
+         for(int i = 0; i < drawParts.length; ++i) {
+            DrawPart part = drawParts[i];
+            out.writeBoolean(part != null);
+            if(part != null) {
+               out.writeShort(part.index);
+               out.writeShort(part.imageId);
+               out.writeShort(part.srcX);
+               out.writeShort(part.srcY);
+               out.writeShort(part.width);
+               out.writeShort(part.height);
+            }
+         }
+         out.writeShort(tiles.size());
+         for(java.util.Enumeration e = tiles.elements(); e.hasMoreElements();) {
+            TileInfo sheet = (TileInfo) e.nextElement();
+            out.writeShort(sheet.srcX);
+            out.writeShort(sheet.srcY);
+            out.writeShort(sheet.frameCount);
+            out.writeInt(sheet.pixels.length);
+            out.write(sheet.pixels);
+         }
+         out.writeShort(listEntries.size());
+         for(int i = 0; i < listEntries.size(); ++i) {
+            ListEntry item = (ListEntry) listEntries.elementAt(i);
+            out.writeShort(item.key);
+            out.writeUTF(item.label);
+            out.writeUTF(item.desc);
+            out.writeInt(item.stats[0]);
+            out.writeByte(item.tier);
+            out.writeShort(item.group);
+         }
+         out.writeShort(entries.size());
+         for(int i = 0; i < entries.size(); ++i) {
+            ObjectDef entry = (ObjectDef) entries.elementAt(i);
+            out.writeShort(entry.kind);
+            out.writeUTF(entry.name);
+            out.writeUTF(entry.description);
+            out.writeShort(entry.infoIndex);
+            out.writeShort(entry.rangeX);
+            out.writeShort(entry.offsetX);
+            out.writeShort(entry.offsetY);
+            out.writeInt(entry.price);
+            out.writeShort(entry.altPrice);
+            out.writeByte(entry.type);
+            out.writeShort(entry.children.size());
+            for(int j = 0; j < entry.children.size(); ++j) {
+               GridPoint point = (GridPoint) entry.children.elementAt(j);
+               out.writeInt(point.x);
+               out.writeInt(point.y);
+            }
+         }
+         out.writeShort(npcs.size());
+         for(int i = 0; i < npcs.size(); ++i) {
+            Npc npc = (Npc) npcs.elementAt(i);
+            out.writeInt(npc.offset);
+            out.writeInt(npc.objectId);
+            out.writeInt(npc.kind);
+            out.writeInt(npc.x);
+            out.writeInt(npc.y);
+         }
+         out.close();
+         MathUtil.saveFile(DATA_FILE, bytes.toByteArray(), gCanvas.activity);
+      } catch(IOException e) {
+         e.printStackTrace();
+      }
+   }
+
+   private static void loadData() {
+      DataInputStream in = openStream(DATA_FILE);
+      if(in == null) {
+         return;
+      }
+      try {
+         BaseElement[] loadedElements = readElements(in);
+         DrawPart[] loadedParts = new DrawPart[in.readShort()];
+         for(int i = 0; i < loadedParts.length; ++i) {
+            if(in.readBoolean()) {
+               DrawPart part = new DrawPart();
+               part.index = in.readShort();
+               part.imageId = in.readShort();
+               part.srcX = in.readShort();
+               part.srcY = in.readShort();
+               part.width = in.readShort();
+               part.height = in.readShort();
+               loadedParts[i] = part;
+            }
+         }
+         Hashtable loadedTiles = new Hashtable();
+         for(int n = in.readShort(); n > 0; --n) {
+            TileInfo sheet = new TileInfo();
+            sheet.srcX = in.readShort();
+            sheet.srcY = in.readShort();
+            sheet.frameCount = in.readShort();
+            sheet.pixels = new byte[in.readInt()];
+            in.readFully(sheet.pixels);
+            sheet.bitmap = MathUtil.decodeBitmap(sheet.pixels);
+            loadedTiles.put(Integer.valueOf(sheet.srcX), sheet);
+         }
+         Vector loadedItems = new Vector();
+         for(int n = in.readShort(); n > 0; --n) {
+            ListEntry item = new ListEntry();
+            item.key = in.readShort();
+            item.label = in.readUTF();
+            item.desc = in.readUTF();
+            item.stats[0] = in.readInt();
+            item.tier = in.readByte();
+            item.group = in.readShort();
+            loadedItems.addElement(item);
+         }
+         Vector loadedEntries = new Vector();
+         for(int n = in.readShort(); n > 0; --n) {
+            ObjectDef entry = new ObjectDef();
+            entry.kind = in.readShort();
+            entry.name = in.readUTF();
+            entry.description = in.readUTF();
+            entry.infoIndex = in.readShort();
+            entry.rangeX = in.readShort();
+            entry.offsetX = in.readShort();
+            entry.offsetY = in.readShort();
+            entry.price = in.readInt();
+            entry.altPrice = in.readShort();
+            entry.type = in.readByte();
+            entry.children = new Vector();
+            for(int j = in.readShort(); j > 0; --j) {
+               entry.children.addElement(new GridPoint(in.readInt(), in.readInt()));
+            }
+            loadedEntries.addElement(entry);
+         }
+         Vector loadedNpcs = new Vector();
+         for(int n = in.readShort(); n > 0; --n) {
+            int offset = in.readInt();
+            int objectId = in.readInt();
+            int kind = in.readInt();
+            int x = in.readInt();
+            loadedNpcs.addElement(new Npc(kind, x, in.readInt(), offset, (short) objectId));
+         }
+         in.close();
+         elements = loadedElements;
+         drawParts = loadedParts;
+         tiles = loadedTiles;
+         listEntries = loadedItems;
+         entries = loadedEntries;
+         npcs = loadedNpcs;
+         selectedId = 0;
+      } catch(IOException e) {
+         // A damaged file is ignored: the login asks for the data again.
+         e.printStackTrace();
+      }
+   }
+
+   // Element kinds in the saved file, as the -16 list tells them apart by dataIndex.
+   private static final int PLACEHOLDER = 0, FRAMES = 1, SPRITE = 2;
+
+   private static void writeElements(DataOutputStream out) throws IOException {
+      out.writeShort(elements.length);
+      for(int i = 0; i < elements.length; ++i) {
+         BaseElement element = elements[i];
+         if(element == null) {
+            out.writeByte(-1);
+            continue;
+         }
+         out.writeByte(element instanceof PlaceholderElement ? PLACEHOLDER : element instanceof SpriteFrames ? FRAMES : SPRITE);
+         out.writeShort(element.offsetY);
+         out.writeInt(element.bounds[0]);
+         out.writeInt(element.bounds[1]);
+         out.writeInt(element.dataIndex);
+         if(element instanceof SpriteElement) {
+            out.writeShort(((SpriteElement) element).sheetIndex);
+            continue;
+         }
+         out.writeUTF(element.label);
+         out.writeByte(element.kind);
+         out.writeShort(element.elementIndex);
+         if(element instanceof SpriteFrames) {
+            SpriteFrames frames = (SpriteFrames) element;
+            out.writeByte(frames.flags);
+            out.writeByte(frames.frameCount);
+            out.writeByte(frames.flipMode);
+            for(int f = 0; f < frames.frameIds.length; ++f) {
+               out.writeShort(frames.frameIds[f]);
+               out.writeByte(frames.offsetXs[f]);
+               out.writeByte(frames.offsetYs[f]);
+            }
+         }
+      }
+   }
+
+   private static BaseElement[] readElements(DataInputStream in) throws IOException {
+      BaseElement[] list = new BaseElement[in.readShort()];
+      for(int i = 0; i < list.length; ++i) {
+         int type = in.readByte();
+         if(type < 0) {
+            continue;
+         }
+         BaseElement element = type == PLACEHOLDER ? new PlaceholderElement() : type == FRAMES ? new SpriteFrames() : new SpriteElement();
+         element.offsetY = in.readShort();
+         element.bounds[0] = in.readInt();
+         element.bounds[1] = in.readInt();
+         element.dataIndex = in.readInt();
+         if(type == SPRITE) {
+            ((SpriteElement) element).sheetIndex = in.readShort();
+         } else {
+            element.label = in.readUTF();
+            element.kind = in.readByte();
+            element.elementIndex = in.readShort();
+            if(type == FRAMES) {
+               SpriteFrames frames = (SpriteFrames) element;
+               frames.flags = in.readByte();
+               frames.frameCount = in.readByte();
+               frames.flipMode = in.readByte();
+               frames.frameIds = new short[15];
+               frames.offsetXs = new byte[15];
+               frames.offsetYs = new byte[15];
+               for(int f = 0; f < 15; ++f) {
+                  frames.frameIds[f] = in.readShort();
+                  frames.offsetXs[f] = in.readByte();
+                  frames.offsetYs[f] = in.readByte();
+               }
+            }
+         }
+         list[i] = element;
+      }
+      return list;
+   }
+}
