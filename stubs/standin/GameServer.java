@@ -26,11 +26,16 @@ public final class GameServer implements AutoCloseable {
 		public final int id;
 		public final String name;
 		public String password;
-		public boolean hasAvatar;
-		public int kind;
+		public volatile boolean hasAvatar;
+		/** 0 male, 1 female: what the client's character creator sends. */
+		public int gender;
 		public int coins = 5000;
 		public int gold = 10;
-		public final List<Integer> worn = new ArrayList<>();
+		public int rank = 1;
+		/** The stats the client shows: level and its percent, friendly, harass, stylish, happy, healthy. */
+		public int level = 1, levelPercent, friendly = 50, harass, stylish = 10, happy = 80, healthy = 100;
+		/** Element ids of the worn items. */
+		public final List<Integer> worn = Collections.synchronizedList(new ArrayList<>());
 		public final List<Integer> friends = new ArrayList<>();
 
 		Account(int id, String name, String password) {
@@ -45,8 +50,14 @@ public final class GameServer implements AutoCloseable {
 	private final Thread acceptor;
 	public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
 	public final List<Session> sessions = Collections.synchronizedList(new ArrayList<>());
-	/** Every message the clients sent, in order, as "id" or "service:id" text, for tests. */
+	/** Every message the clients sent, in order, for tests. */
 	public final List<Wire.Msg> received = Collections.synchronizedList(new ArrayList<>());
+
+	/** A registration report (57) a client sent after its SMS: the SMS text and the number. */
+	public record SmsReport(String text, String number) {}
+
+	/** The registration reports; the stand-in has no SMS gateway, so none of them makes an account. */
+	public final List<SmsReport> smsReports = Collections.synchronizedList(new ArrayList<>());
 	/** When false, the HTTP server list answers 404. */
 	public volatile boolean serveList = true;
 	private int nextId = 1000;
@@ -102,6 +113,28 @@ public final class GameServer implements AutoCloseable {
 		Account a = new Account(nextId++, name, password);
 		accounts.put(name, a);
 		return a;
+	}
+
+	/** For tests: an account that already has its avatar, wearing the data set's free outfit. */
+	public synchronized Account registerWithAvatar(String name, String password, int gender) {
+		Account a = register(name, password);
+		a.gender = gender;
+		a.worn.addAll(DataSet.defaultOutfit(gender));
+		a.hasAvatar = true;
+		return a;
+	}
+
+	/** Closes every connection logged in to the account; returns how many were closed. */
+	public int disconnect(String name) {
+		List<Session> closing = new ArrayList<>();
+		synchronized (sessions) {
+			for (Session s : sessions)
+				if (s.account != null && s.account.name.equals(name))
+					closing.add(s);
+		}
+		for (Session s : closing)
+			s.close();
+		return closing.size();
 	}
 
 	public Account account(int id) {

@@ -40,6 +40,9 @@ public abstract class BaseScreen extends CommandBar {
    public boolean dirty;
    public VirtualControls touchState;
    public BaseScreen dialog;
+   // Set on a screen shown as another screen's dialog while it still has an update to run; the
+   // owner then calls its update (ChessScreen).
+   public boolean pending;
    public ScrollGrid scrollGrid;
    // Gap between a panel header and the list below it (panel.originY + minHeight + margin).
    public int margin;

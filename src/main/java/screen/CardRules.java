@@ -30,7 +30,7 @@ public final class CardRules {
         // four Heo sit at indices 9 to 12.
         byte[] c = new byte[vHand.size()];
         for (int i = 0; i < c.length; i++) {
-          c[i] = ((Card)vHand.elementAt(i)).value;
+          c[i] = ((CardSprite)vHand.elementAt(i)).value;
 
         }
 

@@ -10,7 +10,7 @@ import unnamed.DrawHelper;
 
 // card sprite
 public final class CardSprite {
-   public byte card;
+   public byte value;
    public int x;
    public int y;
    private int offsetX = 0;
@@ -28,17 +28,17 @@ public final class CardSprite {
    private static String[] suitNames = {
          "cards_bich", "cards_chuon", "cards_ro", "cards_co"
    };
-   public byte selected;
+   public byte group;
 
    /**
     * card encodes suit = card % 4 and rank = card / 4; for example 9 gives suit 1 and rank 2.
     * Valid faces are 0 to 51.
     */
    public CardSprite(byte value) {
-      this.card = value;
-      selected = 0;
-      this.suit = this.card % 4;
-      this.rank = this.card / 4;
+      this.value = value;
+      group = 0;
+      this.suit = this.value % 4;
+      this.rank = this.value / 4;
       int[] rankOrder = new int[13];
       rankOrder[1] = 1; rankOrder[2] = 2; rankOrder[3] = 3; rankOrder[4] = 4;
       rankOrder[5] = 5; rankOrder[6] = 6; rankOrder[7] = 7; rankOrder[8] = 8;
@@ -89,7 +89,7 @@ public final class CardSprite {
    // draw card face, or the back for card -1
    private void drawFace(DrawHelper canvas) {
       // -1 would give suit -1, so this back check must stay first.
-      if (this.card == -1) {
+      if (this.value == -1) {
          DrawHelper.drawBitmapAligned(backBitmap, this.x - 33, this.y - 38, 0);
       } else {
          int displayRank = this.rank;
@@ -132,6 +132,19 @@ public final class CardSprite {
    }
 
    public final void drawHover(DrawHelper canvas) {
+      drawFace(canvas);
+   }
+
+   // the overlapped cards of PhomGame's rows
+   public final void drawSmall(DrawHelper canvas) {
+      drawFace(canvas);
+   }
+
+   public final void drawPartWide(DrawHelper canvas) {
+      drawFace(canvas);
+   }
+
+   public final void drawPartNarrow(DrawHelper canvas) {
       drawFace(canvas);
    }
 }

@@ -218,6 +218,10 @@ public final class ChatScreen extends BaseScreen {
     @Override
     public final void tick() {
         super.tick();
+        // A command may have left the chat (Close, or the last tab removed).
+        if (gCanvas.currentScreen != this) {
+            return;
+        }
         TextLog tab = this.getTab(this.selected);
         if (tab.wide) {
             this.input.handleTouch();

@@ -40,26 +40,26 @@ public final class DataStore {
    private static final String DATA_FILE = "worldData";
 
    /** Catalogue elements by element id; entries may be null. */
-   public static BaseElement[] elements;
+   public static BaseElement[] elements = new BaseElement[0];
    /** Sprite part rectangles by part index; entries may be null. */
-   public static DrawPart[] drawParts;
+   public static DrawPart[] drawParts = new DrawPart[0];
    /** Tile sheets by sheet id (srcX), as TileInfo. */
-   public static Hashtable tiles;
-   public static Vector npcs;
+   public static Hashtable tiles = new Hashtable();
+   public static Vector npcs = new Vector();
    /** Object definitions (ObjectDef). */
-   public static Vector entries;
+   public static Vector entries = new Vector();
    /** Item definitions (ListEntry). */
-   public static Vector listEntries;
+   public static Vector listEntries = new Vector();
    /** Null until the server sends them. */
    public static Vector quests;
    /** Effect animations (SpriteSheet with id). */
-   public static Vector effects;
+   public static Vector effects = new Vector();
    /** Images by "" + id, sent on request (-80). */
-   public static Hashtable bitmaps;
+   public static Hashtable bitmaps = new Hashtable();
    /** Ids ("" + id) of the images asked for and not yet received. */
-   public static Vector pendingIds;
+   public static Vector pendingIds = new Vector();
    /** One GridPoint(0, 0, id) per image received. */
-   public static Vector gridPoints;
+   public static Vector gridPoints = new Vector();
    /** -1 while the world data is not held; the login then asks the server for it. */
    public static int selectedId = -1;
 

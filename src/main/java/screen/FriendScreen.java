@@ -604,7 +604,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         }
     }
 
-    protected static void refreshChat() {
+    public static void refreshChat() {
         ChatScreen.getInstance().setChildScreen(gCanvas.currentScreen);
         return;
     }
@@ -659,8 +659,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
      */
     @Override
     public final void tick() {
-        if (ScheduledTask.pending)
-            ScheduledTask.run();
+        if (Ticker.pending)
+            Ticker.tick();
         // With no center command, key 5 runs select directly. The key is cleared before super.tick
         // so the base screen does not handle it too.
         if ((centerCommand == null) && gCanvas.keyDown[5]) {

@@ -297,7 +297,7 @@ public final class RechargeScreen extends BaseScreen {
                 // A farm balance of -1 hides the farm account line.
                 if (GameMidlet.gameState.coinValues[1] != -1) {
                     TextRenderer.blackPlainText.drawText(g, "Farm account: "
-                            + gCanvas.formatMoney(GameMidlet.gameState.coinValues[1])+" Coins",
+                            + gCanvas.formatAmount(GameMidlet.gameState.coinValues[1])+" Coins",
                             gCanvas.centerX - 60 * scale,
                             gCanvas.centerY - 20 * scale, 0);
                 }

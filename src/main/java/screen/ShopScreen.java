@@ -230,7 +230,7 @@ public final class ShopScreen extends BaseScreen
     {
         // The level the shop was entered from, kept so refresh can send it back with -1.
         pendingId = level;
-        gCanvas.menuState.setState(57 + mode4);
+        gCanvas.menuState.startLevel(57 + mode4);
         GameMidlet.gameState.playAnimSound(4);
         leftCommand = FriendScreen.getInstance().menuCommand;
         gCanvas.closeDialog();
@@ -348,7 +348,7 @@ public final class ShopScreen extends BaseScreen
     {
         super.tick();
         if(!open)
-            gCanvas.menuState.update();
+            gCanvas.menuState.handleDrag();
         if(open)
         {
             // Each touch area is the drawn arrow or centre item padded by 5 to 10 px so it is
@@ -409,7 +409,7 @@ public final class ShopScreen extends BaseScreen
     @Override
     public void updateScreen()
     {
-        gCanvas.menuState.updateAnimation();
+        gCanvas.menuState.update();
         // The arrow nudges decay by one px per frame.
         if(arrowOffsetX < 0)
             arrowOffsetX++;
@@ -441,8 +441,8 @@ public final class ShopScreen extends BaseScreen
     @Override
     public void drawOverlay(unnamed.DrawHelper g)
     {
-    	gCanvas.menuState.paintBackground(g);
-    	gCanvas.menuState.paintForeground(g);
+    	gCanvas.menuState.drawMap(g);
+    	gCanvas.menuState.paint(g);
     	gCanvas.drawBackdrop(g);
         try{
         if(open)

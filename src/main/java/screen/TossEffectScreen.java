@@ -47,7 +47,7 @@ public final class TossEffectScreen extends BaseScreen {
 	 * ResourcePack.instance is set to null. Sheet frames are 14 * scale pixels square.
 	 */
 	public TossEffectScreen() {
-		this.primaryCommand = this.tossButton;
+		this.centerCommand = this.tossButton;
 
 		ResourcePack.open2("effect");
 		effectBitmap = ResourcePack.loadBitmap("cucphao");
@@ -282,7 +282,7 @@ public final class TossEffectScreen extends BaseScreen {
 	public final void onResult(boolean success, String msg) {
 		if (success) {
 			this.effect.reset();
-			this.primaryCommand = this.tossButton;
+			this.centerCommand = this.tossButton;
 			enter();
 			MapCamera.setScrollStep(gCanvas.width / 3);
 			gCanvas.closeDialog();
@@ -307,7 +307,7 @@ public final class TossEffectScreen extends BaseScreen {
 		GameMidlet.gameState.handleTap(x, y);
 		ShopSender.getInstance().sendOpen();
 		gCanvas.showPleaseWait();
-		this.secondaryCommand = this.closeButton;
+		this.rightCommand = this.closeButton;
 		gCanvas.clearKeyHeld();
 		return true;
 	}
@@ -362,7 +362,7 @@ public final class TossEffectScreen extends BaseScreen {
 				effect.attached = true;
 				effect.grab(0);
 				if (effect.owner.id == GameMidlet.gameState.id) {
-					this.secondaryCommand = this.finishButton;
+					this.rightCommand = this.finishButton;
 					gCanvas.closeDialog();
 				}
 			}
@@ -377,8 +377,8 @@ public final class TossEffectScreen extends BaseScreen {
 		Snake effect = findEffect(unitId);
 		if (unitId == GameMidlet.gameState.id) {
 			int j = this.pendingX;
-			this.primaryCommand = this.tossButton;
-			this.secondaryCommand = this.closeButton;
+			this.centerCommand = this.tossButton;
+			this.rightCommand = this.closeButton;
 			gCanvas.closeDialog();
 		}
 		if (effect != null) {

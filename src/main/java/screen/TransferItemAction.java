@@ -26,7 +26,7 @@ final class TransferItemAction implements Tickable {
 		// Asks only when the slot is the player's home slot and the item is not restricted.
 		// Otherwise it does nothing.
 		if (this.slot == GameMidlet.gameState.homeSlot
-				&& !ItemRules.isRestricted((int) this.item.flags)) {
+				&& !DataStore.isLocked((int) this.item.flags)) {
 			gCanvas.showConfirm(
 					"do you want to transfer this item to the container ?",
 					new TransferConfirmAction(this,entry));

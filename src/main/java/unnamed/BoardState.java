@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -268,10 +269,10 @@ public final class BoardState {
 			return false;
 		}
 		if (historySize == moves.length) {
-			moves = java.util.Arrays.copyOf(moves, historySize * 2);
-			taken = java.util.Arrays.copyOf(taken, historySize * 2);
-			keys = java.util.Arrays.copyOf(keys, historySize * 2);
-			checks = java.util.Arrays.copyOf(checks, historySize * 2);
+			moves = Arrays.copyOf(moves, historySize * 2);
+			taken = Arrays.copyOf(taken, historySize * 2);
+			keys = Arrays.copyOf(keys, historySize * 2);
+			checks = Arrays.copyOf(checks, historySize * 2);
 		}
 		side = 1 - side;
 		moves[historySize] = move;

@@ -522,7 +522,7 @@ public final class ChessBoard {
 			// The cursor wraps around on all edges.
 			cursorX = ((cursorX + i) + 9) % 9;
 			cursorY = ((cursorY + j) + 10) % 10;
-			if ((gCanvas.touching && !gCanvas.currentScreen.dialog.visible)) {
+			if ((gCanvas.touching && (gCanvas.currentScreen.dialog == null || !gCanvas.currentScreen.dialog.visible))) {
 				int k = gCanvas.width > 200 ? 2 * 4 : 4;
 				int j1 = gCanvas.width > 200 ? 2 * 4 : 4;
 				if (gCanvas.isTouchIn(dX - (cellSize >> 1), k + dY + offsetY - (cellSize >> 1), boardPixelWidth + j1 + cellSize, boardPixelHeight + 10 + cellSize)) {

@@ -136,7 +136,7 @@ public final class ChessScreen extends GameTable {
 				// pair is sent and then cleared.
 				MessageSender2.getInstance().sendPlacement(playerCode, boardCode, 6, 10, 1, 0, board.pendingMove[0], board.pendingMove[1]);
 			} else {
-				MessageSender2.getInstance().sendBytePair(playerCode, boardCode, board.pendingMove[0], board.pendingMove[1]);
+				MessageSender2.getInstance().sendByteQuad(playerCode, boardCode, board.pendingMove[0], board.pendingMove[1]);
 				board.pendingMove = null;
 			}
 		}
@@ -155,7 +155,7 @@ public final class ChessScreen extends GameTable {
 			rightCommand = menuItem;
 			if (timerStart != 0L && (timerNow = System.currentTimeMillis()) > timerStart) timerStart = 0L;
 			if (board != null) {
-				if (dialog.pending) dialog.update();
+				if (dialog != null && dialog.pending) dialog.update();
 				board.handleInput();
 			}
 		}

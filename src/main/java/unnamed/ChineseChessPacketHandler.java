@@ -63,13 +63,13 @@ public final class ChineseChessPacketHandler implements MessageHandler {
                         if (cardId != -1)
                             meldId = packet.getDataIn().readByte();
                         gCanvas.closeDialog();
-                        PhomGame.layoutPlayers().onCardDealt(currentPlayer, turnTime, cardId, (byte) meldId);
+                        PhomGame.layoutPlayers().onCardPlayed(currentPlayer, turnTime, cardId, (byte) meldId);
                         break;
                     }
                     case 49: {
                         int firstValue = packet.getDataIn().readInt();
                         int secondValue = packet.getDataIn().readInt();
-                        PhomGame.layoutPlayers().applyUpdate(firstValue, secondValue);
+                        PhomGame.layoutPlayers().onTurnChange(firstValue, secondValue);
                         break;
                     }
                     case 64: {
@@ -167,7 +167,7 @@ public final class ChineseChessPacketHandler implements MessageHandler {
                             if (p < 3)
                                 p++;
                         }
-                        PhomGame.layoutPlayers().applyLayout(activeTurn, currentPlayer, turnTime, decks, hands, discardPile);
+                        PhomGame.layoutPlayers().restoreGame(activeTurn, currentPlayer, turnTime, decks, hands, discardPile);
                         break;
                     }
                     case 63: {

@@ -109,7 +109,7 @@ public final class DiceTable extends GameTable {
         int selectedSize = selected.size();
         byte[] result = new byte[selectedSize];
         for (; index < selectedSize; index++) {
-            result[index] = ((CardSprite) selected.elementAt(index)).card;
+            result[index] = ((CardSprite) selected.elementAt(index)).value;
         }
         CardRules.sortCards(result);
         return result;
@@ -144,7 +144,7 @@ public final class DiceTable extends GameTable {
             for (int inner = i + 1; inner < size; inner++) {
                 CardSprite first = (CardSprite) values.elementAt(i);
                 CardSprite second = (CardSprite) values.elementAt(inner);
-                if (first.card > second.card) {
+                if (first.value > second.value) {
                     Object temp = values.elementAt(inner);
                     values.setElementAt(values.elementAt(i), inner);
                     values.setElementAt(temp, i);
@@ -160,7 +160,7 @@ public final class DiceTable extends GameTable {
         for (int index = hand.size() - 1; index >= 0; --index) {
             CardSprite card = (CardSprite) hand.elementAt(index);
             for (int valueIndex = 0; valueIndex < values.length; valueIndex++) {
-                if (card.card == values[valueIndex]) {
+                if (card.value == values[valueIndex]) {
                     hand.removeElementAt(index);
                 }
             }
@@ -204,12 +204,12 @@ public final class DiceTable extends GameTable {
                 // The hit area runs from half a margin left of the first die to the right edge of
                 // the last die. The strip is 150 px tall plus 30 px per extra scale step. Clearing
                 // touching stops the press from being handled twice.
-                if (gCanvas.touching && gCanvas.isTouchIn(handX - margin / 2, gCanvas.height - 150 - (scale - 1) * 30, margin * (size - 1) + slotWidth, (scale - 1) * 30 + 150)) {
+                if (gCanvas.touching && gCanvas.isTouchIn(handX - cardStep / 2, gCanvas.height - 150 - (scale - 1) * 30, cardStep * (size - 1) + slotWidth, (scale - 1) * 30 + 150)) {
                     dragActive = true;
                     gCanvas.touching = false;
                     // Column under the finger. For example, handX 40, slotWidth 20, margin 16 and
                     // downX 70 give (70-30)/16 = 2.
-                    dragStart = (gCanvas.downX - (handX - slotWidth / 2)) / margin;
+                    dragStart = (gCanvas.downX - (handX - slotWidth / 2)) / cardStep;
                     dragging = true;
                     slot = dragStart;
                 }
@@ -228,7 +228,7 @@ public final class DiceTable extends GameTable {
                                 dragIndex = slot;
                             }
                             dragging = false;
-                            int target = (gCanvas.touchX - (handX - slotWidth / 2)) / margin;
+                            int target = (gCanvas.touchX - (handX - slotWidth / 2)) / cardStep;
                             if (slot != target) {
                                 if (dragIndex != -1) {
                                     if (target < dragIndex) {
@@ -339,7 +339,7 @@ public final class DiceTable extends GameTable {
         // The value 0 rule applies only to the local player with autoPlay on.
         if (autoPlay && seatNo == GameMidlet.gameState.id) {
             for (int i = 0; i < handCards.size(); ++i) {
-                if (((CardSprite) handCards.elementAt(i)).card == 0) {
+                if (((CardSprite) handCards.elementAt(i)).value == 0) {
                     aceRequired = true;
                     break;
                 }
@@ -541,7 +541,7 @@ public final class DiceTable extends GameTable {
             this.drawPlayers(canvas);
             if (inGame && inGame && hand != null && hand.size() > 0) {
                 int size = hand.size();
-                int baseX = handX - (margin / 2) * (BaseScreen.scale - 1);
+                int baseX = handX - (cardStep / 2) * (BaseScreen.scale - 1);
                 int x = (gCanvas.width <= scale * 128 ? baseX + scale * 16 : baseX);
                 for (int index = 0; index < size; index++) {
                     CardSprite card = (CardSprite) hand.elementAt(index);
@@ -559,13 +559,13 @@ public final class DiceTable extends GameTable {
                     if (index == dragIndex) {
                         card.y += scale * 10;
                     }
-                    x += margin;
+                    x += cardStep;
                     if (gCanvas.width < scale * 150) {
                         card.drawHover(canvas);
                     } else if (index == size - 1 || index == dragIndex || card.faceDown || index == dragIndex - 1 || (next != null && next.faceDown)) {
                         card.drawSelected(canvas);
                     } else {
-                        if (margin > 14) {
+                        if (cardStep > 14) {
                             card.drawAt(canvas);
                         } else {
                             card.draw(canvas);
@@ -680,8 +680,8 @@ public final class DiceTable extends GameTable {
             if (spacing > (slotWidth / 3) << 1) {
                 spacing = (slotWidth / 3) << 1;
             }
-            margin = spacing;
-            int startX = gCanvas.width - margin * (hand.size() + 1) >> 1;
+            cardStep = spacing;
+            int startX = gCanvas.width - cardStep * (hand.size() + 1) >> 1;
             handX = spacing / 2 + startX;
             if (handX < slotWidth / 2) {
                 handX = slotWidth / 2;

@@ -10,6 +10,6 @@ final class FirstStepAction implements Tickable {
   @Override
   public final void tick() {
     // Calls the static firstStep with the game given at construction.
-    PhomGame.firstStep(this.listScreen);
+    PhomGame.layDownPhom(this.listScreen);
   }
 }

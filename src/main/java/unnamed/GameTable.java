@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.TeaM.Avatar_Cam.GameMidlet;
 import com.TeaM.Avatar_Cam.gCanvas;
@@ -72,10 +73,12 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	public static MenuItem goOnItem;
 	public static MenuItem waitItem;
 	public static Bitmap starBitmap;
-	protected int margin = 10 * scale;
+	protected int cardStep = 10 * scale;
 	public int seat;
 	public int slot;
 	public int turnPlayerId = -1;
+	// The table background laid out once at the screen size; initLayout clears it.
+	private Bitmap backBuffer;
 
 	/**
 	 * The buttons are static, so each new board replaces them and their actions then target the
@@ -438,7 +441,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		// that call.
 		startPositions.removeAllElements();
 		tablePositions.removeAllElements();
-		gCanvas.menuState.loadMap(level + 1);
+		gCanvas.menuState.startLevel(level + 1);
 		centerBoard();
 		layoutPlayers();
 		placePlayer(GameMidlet.gameState.id);
@@ -585,9 +588,9 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 				// the ready badge.
 				if (!inGame)
 					if (player.id == ownerId)
-						DrawHelper.drawBitmapAligned(TableGame.bitmaps[1], badgeX, badgeY, badgeAnchor);
+						DrawHelper.drawBitmapAligned(GameTable.bitmaps[1], badgeX, badgeY, badgeAnchor);
 					else if (player.ready)
-						DrawHelper.drawBitmapAligned(TableGame.bitmaps[0], badgeX, badgeY, badgeAnchor);
+						DrawHelper.drawBitmapAligned(GameTable.bitmaps[0], badgeX, badgeY, badgeAnchor);
 			}
 		}
 
@@ -655,7 +658,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 			drawBackground();
 	}
 
-	public final void drawPlayerNames(DrawHelper graphics)
+	public void drawPlayerNames(DrawHelper graphics)
 	{
 		int i = 0;
 		do
@@ -680,6 +683,8 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 					if (player.effectId != -1)
 					{
 						pos_offset = 6 * scale;
+						Bitmap icon = DataStore.getBitmap(player.effectId);
+						int iconHeight = icon != null ? icon.getHeight() : 0;
 						DataStore.drawIcon(graphics, player.effectId, gCanvas.centerX - TextRenderer.plainText.measureWidth(player.shortName) / 2 - pos_offset, gCanvas.height - 32 - iconHeight, 0);
 					}
 					TextRenderer.plainText.drawText(graphics, player.shortName, gCanvas.centerX + pos_offset, gCanvas.height - 35 * scale, 2);
@@ -776,7 +781,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		super.enter();
 	}
 
-	public final void resetScreen()
+	public void resetScreen()
 	{
 		queuedActions.removeAllElements();
 		layoutPlayers();
@@ -798,6 +803,25 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		inGame = false;
 		gameOver = false;
 		locked = false;
+	}
+
+	/**
+	 * Draws the table background, tileBitmap repeated over the screen. The tiles are laid once into
+	 * backBuffer; nothing is drawn before BoardScreen has loaded the tile.
+	 */
+	public final void drawBackground()
+	{
+		if (tileBitmap == null)
+			return;
+		if (backBuffer == null)
+		{
+			backBuffer = Bitmap.createBitmap(gCanvas.width, gCanvas.height, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(backBuffer);
+			for (int y = 0; y < gCanvas.height; y += tileBitmap.getHeight())
+				for (int x = 0; x < gCanvas.width; x += tileBitmap.getWidth())
+					canvas.drawBitmap(tileBitmap, x, y, null);
+		}
+		DrawHelper.drawBitmap(backBuffer, 0, 0);
 	}
 
 	public void refresh()

@@ -365,7 +365,7 @@ public final class GomokuScreen extends GameTable
   {
     gCanvas.drawBackdrop(dc);
     if (this.inGame) {
-      drawTiles(dc);
+      drawBackground();
 
       DrawHelper.clipRect(this.boardLeft, this.boardTop, this.boardWidth + 1, this.boardHeight + 1);
       dc.translate(this.boardLeft, this.boardTop);
@@ -412,7 +412,7 @@ public final class GomokuScreen extends GameTable
 
       drawPlayerNames(dc);
     } else {
-      gCanvas.menuState.draw(dc);
+      gCanvas.menuState.drawMap(dc);
       drawPlayers(dc);
       drawInfo(dc);
     }

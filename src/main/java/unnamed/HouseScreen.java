@@ -1012,7 +1012,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 	/**
 	 * la carries cell coordinates, not units: each candidate's x and y are divided by 24 before
-	 * comparing, and the itemId must match too. The item leaves the sprite and furniture lists
+	 * comparing, and the objectId must match too. The item leaves the sprite and furniture lists
 	 * before clearTiles runs.
 	 */
 	public final void removeFurniture(Npc la) {

@@ -203,15 +203,15 @@ public final class MessageSender2 extends MessageBuilder {
 			for (int i = 0; i < 10; ++i) {
 				// selected is a group number and 0 means unselected. For example, groups 1,1,0,2
 				// send c0 c1 -1 c3. cards needs at least 10 entries.
-				if (cards[i].selected != 0) {
+				if (cards[i].group != 0) {
 					// A change of group between adjacent selected cards also writes a -1
 					// separator.
-					if (cards[i].selected != lastGroup && lastGroup != -1) {
+					if (cards[i].group != lastGroup && lastGroup != -1) {
 						currentMessage.getDataOut().writeByte(-1);
 					}
 
-					lastGroup = cards[i].selected;
-					currentMessage.getDataOut().writeByte(cards[i].card);
+					lastGroup = cards[i].group;
+					currentMessage.getDataOut().writeByte(cards[i].value);
 				} else if (lastGroup != -1) {
 					currentMessage.getDataOut().writeByte(-1);
 					lastGroup = -1;

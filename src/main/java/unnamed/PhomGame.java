@@ -100,7 +100,8 @@ public final class PhomGame extends GameTable {
     * animations return to idle: group 0 means ungrouped, pickState 1 is the plain cursor, and
     * pendingTag -2 means nothing pending.
     */
-   private void resetState() {
+   protected void resetState() {
+      super.resetState();
       for(int i = 0; i < 10; ++i) {
          this.hand[i] = new screen.CardSprite((byte)-1, true);
          this.selectedFlags[i] = -1;
@@ -154,7 +155,7 @@ public final class PhomGame extends GameTable {
       this.ownerId2 = -1;
       this.animatingDrop = false;
       this.animatingSlide = false;
-      this.dragPos = new GridPoint(gCanvas.halfWidth, gCanvas.halfHeight, a.c | a.f);
+      this.dragPos = new GridPoint(gCanvas.centerX, gCanvas.centerY, DrawHelper.HCENTER | DrawHelper.VCENTER);
       this.dropCard = new screen.CardSprite((byte)-1, true);
       this.slideCard = new screen.CardSprite((byte)-1, true);
    }
@@ -166,15 +167,15 @@ public final class PhomGame extends GameTable {
    private void initPositions() {
       this.deckPos = new GridPoint();
       this.cursorPos = new GridPoint();
-      this.deckPos.x = gCanvas.halfWidth - scale * 27;
-      this.deckPos.y = gCanvas.screenHeight - scale * 40;
+      this.deckPos.x = gCanvas.centerX - scale * 27;
+      this.deckPos.y = gCanvas.height - scale * 40;
       this.cursorPos.x = this.deckPos.x - 24;
       this.cursorPos.y = this.deckPos.y - 47;
-      GridPoint[] cornerPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth + scale * 5, scale * 5, 0), new GridPoint(scale * 5, gCanvas.halfHeight, 0), new GridPoint(gCanvas.halfWidth + scale * 5, gCanvas.screenHeight - scale * 65, 0), new GridPoint(gCanvas.screenWidth - scale * 5, gCanvas.halfHeight, 1)};
-      this.seatPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth, gCanvas.screenHeight / 4 - scale * 10, 2), new GridPoint(gCanvas.screenWidth / 4 + scale * 5, gCanvas.halfHeight - scale * 15, 0), new GridPoint(gCanvas.halfWidth, gCanvas.screenHeight - scale * 50 - gCanvas.screenHeight / 4, 2), new GridPoint(gCanvas.screenWidth - gCanvas.screenWidth / 4 - scale * 5, gCanvas.halfHeight - scale * 15, 1)};
-      GridPoint[] labelPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth, scale * 2, 3), new GridPoint(10, gCanvas.halfHeight, a.a | a.d), new GridPoint(gCanvas.halfWidth - scale * 10, gCanvas.screenHeight - scale * 75, 3), new GridPoint(gCanvas.screenWidth - scale * 60, gCanvas.halfHeight, 3)};
-      this.handPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth, this.cardSpacing, 0), new GridPoint(scale * 55 / 2 + cardStep, gCanvas.halfHeight - scale * 20, 0), new GridPoint(gCanvas.halfWidth, gCanvas.screenHeight - scale * 75, 0), new GridPoint(gCanvas.screenWidth - scale * 55 / 2 - cardStep, gCanvas.halfHeight - scale * 20, 0)};
-      this.meldPos = new GridPoint[]{new GridPoint(gCanvas.halfWidth, scale * -12, 0), new GridPoint(scale * 55 / 2, gCanvas.halfHeight - scale * 20, 0), new GridPoint(gCanvas.halfWidth, gCanvas.screenHeight - scale * 47, 0), new GridPoint(gCanvas.screenWidth + (13 - cardStep), gCanvas.halfHeight - scale * 20, 0)};
+      GridPoint[] cornerPos = new GridPoint[]{new GridPoint(gCanvas.centerX + scale * 5, scale * 5, 0), new GridPoint(scale * 5, gCanvas.centerY, 0), new GridPoint(gCanvas.centerX + scale * 5, gCanvas.height - scale * 65, 0), new GridPoint(gCanvas.width - scale * 5, gCanvas.centerY, 1)};
+      this.seatPos = new GridPoint[]{new GridPoint(gCanvas.centerX, gCanvas.height / 4 - scale * 10, 2), new GridPoint(gCanvas.width / 4 + scale * 5, gCanvas.centerY - scale * 15, 0), new GridPoint(gCanvas.centerX, gCanvas.height - scale * 50 - gCanvas.height / 4, 2), new GridPoint(gCanvas.width - gCanvas.width / 4 - scale * 5, gCanvas.centerY - scale * 15, 1)};
+      GridPoint[] labelPos = new GridPoint[]{new GridPoint(gCanvas.centerX, scale * 2, 3), new GridPoint(10, gCanvas.centerY, DrawHelper.LEFT | DrawHelper.VCENTER), new GridPoint(gCanvas.centerX - scale * 10, gCanvas.height - scale * 75, 3), new GridPoint(gCanvas.width - scale * 60, gCanvas.centerY, 3)};
+      this.handPos = new GridPoint[]{new GridPoint(gCanvas.centerX, this.cardSpacing, 0), new GridPoint(scale * 55 / 2 + cardStep, gCanvas.centerY - scale * 20, 0), new GridPoint(gCanvas.centerX, gCanvas.height - scale * 75, 0), new GridPoint(gCanvas.width - scale * 55 / 2 - cardStep, gCanvas.centerY - scale * 20, 0)};
+      this.meldPos = new GridPoint[]{new GridPoint(gCanvas.centerX, scale * -12, 0), new GridPoint(scale * 55 / 2, gCanvas.centerY - scale * 20, 0), new GridPoint(gCanvas.centerX, gCanvas.height - scale * 47, 0), new GridPoint(gCanvas.width + (13 - cardStep), gCanvas.centerY - scale * 20, 0)};
    }
 
    private void enterEatGet() {
@@ -233,7 +234,7 @@ public final class PhomGame extends GameTable {
          }
 
          this.selectedFlags[slot] = -1;
-         gCanvas.pointerDragged = false;
+         gCanvas.dragged = false;
       }
 
    }
@@ -534,7 +535,7 @@ public final class PhomGame extends GameTable {
       this.commitPicked();
       this.clearCommands();
       resetMenu();
-      Trigger.getInstance().sendRefresh(playerCode, boardCode);
+      MessageSender2.getInstance().sendCodedPair(playerCode, boardCode);
    }
 
    /**
@@ -574,7 +575,7 @@ public final class PhomGame extends GameTable {
     * Draws a small mark under a grouped card. Tags 1 and 4, 2 and 5, and 3 and 6 share a colour,
     * and any other tag draws with colour 0.
     */
-   private void drawSlot(int group, int x, int y, int side, a g) {
+   private void drawSlot(int group, int x, int y, int side, DrawHelper g) {
       int color = 0;
       switch(group) {
       case 1:
@@ -593,15 +594,15 @@ public final class PhomGame extends GameTable {
          break;
       }
 
-      g.a(color);
+      g.setColor(color);
       if(side == 0) {
-         if(gCanvas.screenWidth > 176) {
-            g.a(x + 27 - 8, 1, 7, 2);
+         if(gCanvas.width > 176) {
+            g.fillRect(x + 27 - 8, 1, 7, 2);
          } else {
-            g.a(x - 25, 8, 7, 2);
+            g.fillRect(x - 25, 8, 7, 2);
          }
       } else {
-         g.a(x - 27 + 2, y - 36 + 22, 7, 2);
+         g.fillRect(x - 27 + 2, y - 36 + 22, 7, 2);
       }
 
    }
@@ -678,7 +679,7 @@ public final class PhomGame extends GameTable {
 
          game.clearCommands();
          resetMenu();
-         Trigger.getInstance().sendLayDown(playerCode, boardCode, game.selectedIds, (byte)kind);
+         MessageSender2.getInstance().sendIntArrayWithByte(playerCode, boardCode, game.selectedIds, (byte)kind);
          return;
       }
 
@@ -789,7 +790,7 @@ public final class PhomGame extends GameTable {
       }
 
       sortInts(sent);
-      Trigger.getInstance().sendMeld(playerCode, boardCode, sent, eatenCard);
+      MessageSender2.getInstance().sendIntArrayWithInt(playerCode, boardCode, sent, eatenCard);
    }
 
    /**
@@ -881,7 +882,7 @@ public final class PhomGame extends GameTable {
       return result;
    }
 
-   private void drawPlayerNames(a g) {
+   public void drawPlayerNames(DrawHelper g) {
       for(int i = 0; i < 4; ++i) {
          Unit2 player = (Unit2)players.elementAt(i);
          if(player.id != -1) {
@@ -906,7 +907,7 @@ public final class PhomGame extends GameTable {
     * right. Rows are centered by subtracting count * step / 2, and screens up to 176 pixels wide
     * use drawSmall.
     */
-   private void drawTable(a g) {
+   private void drawTable(DrawHelper g) {
       this.tempCard = new screen.CardSprite((byte)-1, true);
 
       for(int i = 0; i < 4; ++i) {
@@ -920,7 +921,7 @@ public final class PhomGame extends GameTable {
                   // card 32 pixels lower.
                   card.y = this.meldPos[seatOrder[i]].y + (n << 4) * scale - this.setCount[i] * cardStep / 2 + scale * 10;
                   card.group = 1;
-                  if(gCanvas.screenWidth > 176) {
+                  if(gCanvas.width > 176) {
                      card.draw(g);
                   } else {
                      card.drawSmall(g);
@@ -936,14 +937,14 @@ public final class PhomGame extends GameTable {
                      card.x = this.meldPos[seatOrder[i]].x + cardStep * n - this.setCount[i] * cardStep / 2;
                      card.group = 1;
                      if(seatOrder[i] == 2) {
-                        if(gCanvas.screenWidth > 176) {
+                        if(gCanvas.width > 176) {
                            card.draw(g);
                         } else {
                            card.drawSmall(g);
                         }
 
                         this.drawSlot(1, card.x, card.y, seatOrder[i], g);
-                     } else if(gCanvas.screenWidth <= 176) {
+                     } else if(gCanvas.width <= 176) {
                         card.drawSmall(g);
                         this.drawSlot(1, card.x, card.y, seatOrder[i], g);
                      }
@@ -962,7 +963,7 @@ public final class PhomGame extends GameTable {
                      this.tempCard = new screen.CardSprite((byte)this.meldRows[i][n], true);
                      this.tempCard.x = this.meldPos[seatOrder[i]].x;
                      this.tempCard.y = this.meldPos[seatOrder[i]].y + (n << 4) * scale - this.meldCardCount[i] * cardStep / 2 + scale * 10;
-                     if(gCanvas.screenWidth > 176) {
+                     if(gCanvas.width > 176) {
                         this.tempCard.draw(g);
                      } else {
                         this.tempCard.drawSmall(g);
@@ -975,7 +976,7 @@ public final class PhomGame extends GameTable {
                      this.tempCard = new screen.CardSprite((byte)this.meldRows[i][n], true);
                      this.tempCard.x = this.meldPos[seatOrder[i]].x + cardStep * n - this.meldCardCount[i] * cardStep / 2;
                      this.tempCard.y = this.meldPos[seatOrder[i]].y;
-                     if(gCanvas.screenWidth <= 176) {
+                     if(gCanvas.width <= 176) {
                         this.tempCard.drawSmall(g);
                      }
                   }
@@ -993,7 +994,7 @@ public final class PhomGame extends GameTable {
                      this.tempCard = new screen.CardSprite((byte)this.phomSlots[i][n], true);
                      this.tempCard.x = this.handPos[seatOrder[i]].x;
                      this.tempCard.y = this.handPos[seatOrder[i]].y + (n << 4) * scale - (this.ownedMelds[i] + 1) * cardStep / 2 + scale * 10;
-                     if(gCanvas.screenWidth > 176) {
+                     if(gCanvas.width > 176) {
                         this.tempCard.draw(g);
                      } else {
                         this.tempCard.drawSmall(g);
@@ -1005,7 +1006,7 @@ public final class PhomGame extends GameTable {
                      this.tempCard.x = this.handPos[seatOrder[i]].x + cardStep * n - this.ownedMelds[i] * cardStep / 2;
                      this.tempCard.y = this.handPos[seatOrder[i]].y;
                      if(seatOrder[i] == 2) {
-                        if(gCanvas.screenWidth > 176) {
+                        if(gCanvas.width > 176) {
                            if(n < 3 && this.phomSlots[i][n + 1] != -1) {
                               if(cardStep > 13) {
                                  this.tempCard.drawPartWide(g);
@@ -1018,7 +1019,7 @@ public final class PhomGame extends GameTable {
                         } else {
                            this.tempCard.drawSmall(g);
                         }
-                     } else if(gCanvas.screenWidth > 176) {
+                     } else if(gCanvas.width > 176) {
                         this.tempCard.x = this.handPos[seatOrder[i]].x - cardStep * n + this.ownedMelds[i] * cardStep / 2;
                         this.tempCard.draw(g);
                      } else {
@@ -1037,7 +1038,7 @@ public final class PhomGame extends GameTable {
                   this.tempCard = new screen.CardSprite((byte)this.meldRows[i][n], true);
                   this.tempCard.x = this.meldPos[seatOrder[i]].x + cardStep * n - this.meldCardCount[i] * cardStep / 2;
                   this.tempCard.y = this.meldPos[seatOrder[i]].y;
-                  if(gCanvas.screenWidth > 176) {
+                  if(gCanvas.width > 176) {
                      if(n < 11 && this.meldRows[i][n + 1] != -1) {
                         if(cardStep > 13) {
                            this.tempCard.drawPartWide(g);
@@ -1060,7 +1061,7 @@ public final class PhomGame extends GameTable {
          if(player != null && player.id != -1 && seatOrder[i] == 0) {
             for(int n = 0; n < 3 && this.meldSets[i][n] != -1; ++n) {
                screen.CardSprite card = new screen.CardSprite((byte)this.meldSets[i][n], true);
-               if(gCanvas.screenWidth > 176) {
+               if(gCanvas.width > 176) {
                   card.y = this.meldPos[seatOrder[i]].y;
                   card.x = this.meldPos[seatOrder[i]].x - cardStep * n + this.setCount[i] * cardStep / 2;
                   card.group = 1;
@@ -1079,7 +1080,7 @@ public final class PhomGame extends GameTable {
                      this.tempCard = new screen.CardSprite((byte)this.meldRows[i][n], true);
                      this.tempCard.x = this.meldPos[seatOrder[i]].x - cardStep * n + this.meldCardCount[i] * cardStep / 2;
                      this.tempCard.y = this.meldPos[seatOrder[i]].y;
-                     if(gCanvas.screenWidth > 176) {
+                     if(gCanvas.width > 176) {
                         this.tempCard.draw(g);
                      }
                   }
@@ -1100,7 +1101,7 @@ public final class PhomGame extends GameTable {
                card.group = 1;
                card.x = this.meldPos[seatOrder[i]].x;
                card.y = this.meldPos[seatOrder[i]].y + (n << 4) * scale - this.setCount[i] * cardStep / 2 + scale * 10;
-               if(gCanvas.screenWidth > 176) {
+               if(gCanvas.width > 176) {
                   card.draw(g);
                } else {
                   card.drawSmall(g);
@@ -1119,7 +1120,7 @@ public final class PhomGame extends GameTable {
                   this.tempCard = new screen.CardSprite((byte)this.meldRows[i][n], true);
                   this.tempCard.y = this.meldPos[seatOrder[i]].y + (n << 4) * scale - this.meldCardCount[i] * cardStep / 2 + scale * 10;
                   this.tempCard.x = this.meldPos[seatOrder[i]].x;
-                  if(gCanvas.screenWidth > 176) {
+                  if(gCanvas.width > 176) {
                      this.tempCard.draw(g);
                   } else {
                      this.tempCard.drawSmall(g);
@@ -1141,7 +1142,7 @@ public final class PhomGame extends GameTable {
 
             this.hand[i].x = this.handX + cardStep * i;
             this.hand[i].y = this.deckPos.y - lift;
-            if(gCanvas.screenWidth > 176) {
+            if(gCanvas.width > 176) {
                // A card covered by its right neighbour is drawn only in part, except at the cursor
                // slot.
                if(lift == 0 && i < 9 && this.hand[i + 1].value != -1 && i != slot) {
@@ -1171,7 +1172,7 @@ public final class PhomGame extends GameTable {
          if(i == slot && this.pickedCard.value != -1) {
             this.pickedCard.x = this.handX + slot * cardStep;
             this.pickedCard.y = this.deckPos.y + 12;
-            if(gCanvas.screenWidth > 176) {
+            if(gCanvas.width > 176) {
                if(slot < 9) {
                   this.pickedCard.draw(g);
                } else {
@@ -1183,8 +1184,8 @@ public final class PhomGame extends GameTable {
 
             // The arrows beside a lifted card show in 3 of every 10 frames.
             if(gCanvas.frameCount % 10 > 6) {
-               R.arrowDown.drawFrame(0, this.pickedCard.x - 40, this.pickedCard.y - 30, 0, g);
-               R.arrowDown.drawFrame(0, this.pickedCard.x - 10, this.pickedCard.y - 30, 3, g);
+               TabbedPopup.arrowDown.drawFrameAt(0, this.pickedCard.x - 40, this.pickedCard.y - 30, 0, g);
+               TabbedPopup.arrowDown.drawFrameAt(0, this.pickedCard.x - 10, this.pickedCard.y - 30, 3, g);
             }
          }
       }
@@ -1197,7 +1198,7 @@ public final class PhomGame extends GameTable {
                   this.tempCard = new screen.CardSprite((byte)this.extraCards[i][n], true);
                   this.tempCard.x = this.handPos[seatOrder[i]].x;
                   this.tempCard.y = this.handPos[seatOrder[i]].y + this.cardSpacing * n - this.extraCount[i] * this.cardSpacing / 2;
-                  if(gCanvas.screenWidth > 176) {
+                  if(gCanvas.width > 176) {
                      this.tempCard.draw(g);
                   } else {
                      this.tempCard.drawSmall(g);
@@ -1210,7 +1211,7 @@ public final class PhomGame extends GameTable {
                   this.tempCard = new screen.CardSprite((byte)this.extraCards[i][n], true);
                   this.tempCard.x = this.handPos[seatOrder[i]].x - this.cardSpacing * n + this.extraCount[i] * this.cardSpacing / 2;
                   this.tempCard.y = this.handPos[seatOrder[i]].y;
-                  if(gCanvas.screenWidth > 176) {
+                  if(gCanvas.width > 176) {
                      this.tempCard.draw(g);
                   } else {
                      this.tempCard.x = this.handPos[seatOrder[i]].x + this.cardSpacing * n - this.extraCount[i] * this.cardSpacing / 2;
@@ -1384,7 +1385,7 @@ public final class PhomGame extends GameTable {
     * The instance is created on the first call and reused afterwards; startGame resets it for each
     * round.
     */
-   public static PhomGame getInstance() {
+   public static PhomGame layoutPlayers() {
       PhomGame game;
       if(instance == null) {
          game = new PhomGame();
@@ -1418,7 +1419,7 @@ public final class PhomGame extends GameTable {
 
          this.clearCommands();
          resetMenu();
-         Trigger.getInstance().sendArrangement(playerCode, boardCode, this.hand);
+         MessageSender2.getInstance().sendSlots(playerCode, boardCode, this.hand);
          return;
       }
 
@@ -1441,12 +1442,12 @@ public final class PhomGame extends GameTable {
       super.tick();
       // Input is ignored while a server answer is pending, after game over, outside a game, while
       // the wait command shows, or while a played card is moving.
-      if(!this.busy && !gameOver && inGame && centerCommand != showWait && !this.moving) {
+      if(!this.busy && !gameOver && inGame && centerCommand != waitItem && !this.moving) {
          int emptySlot = this.findEmptySlot();
          // filled is the number of held cards. It sets the width of the touchable strip.
          int filled = emptySlot == -1 ? 10 : emptySlot;
-         if(gCanvas.pointerPressed && gCanvas.isPointerIn(this.handX - cardStep / 2, this.deckPos.y - cardHeight / 2 - 20, filled * cardStep + cardWidth / 2, cardHeight)) {
-            gCanvas.pointerPressed = false;
+         if(gCanvas.pressed && gCanvas.isTouchIn(this.handX - cardStep / 2, this.deckPos.y - slotHeight / 2 - 20, filled * cardStep + slotWidth / 2, slotHeight)) {
+            gCanvas.pressed = false;
             if(this.pickedCard.value != -1) {
                this.tryPickUp();
                this.touching = false;
@@ -1463,7 +1464,7 @@ public final class PhomGame extends GameTable {
             // Converts pointer x into a slot index. Example: handX 100, cardWidth 40, cardStep 20
             // and pointerX 125 give (125 - 80) / 20 = 2. A touch past the last card keeps the
             // current slot.
-            int touched = (gCanvas.pointerX - (this.handX - cardWidth / 2)) / cardStep;
+            int touched = (gCanvas.touchX - (this.handX - slotWidth / 2)) / cardStep;
             this.touching = true;
             if(touched <= lastSlot) {
                slot = touched;
@@ -1471,17 +1472,17 @@ public final class PhomGame extends GameTable {
          }
 
          if(this.touching) {
-            int dx = gCanvas.dragX - gCanvas.pointerX;
-            int dy = gCanvas.dragY - gCanvas.pointerY;
-            if(gCanvas.pointerDragged) {
-               int target = (gCanvas.pointerX - (this.handX - cardWidth / 2)) / cardStep;
+            int dx = gCanvas.downX - gCanvas.touchX;
+            int dy = gCanvas.downY - gCanvas.touchY;
+            if(gCanvas.dragged) {
+               int target = (gCanvas.touchX - (this.handX - slotWidth / 2)) / cardStep;
                // touchState2 is 0 when idle, 1 after a vertical drag on a selected card, and 2
                // while a card is dragged sideways. The 10 pixel thresholds separate a drag from a
                // tap.
                if(this.touchState2 != 2 && dy > 10) {
                   // A vertical drag is fed in as key 2, and the opposite drag after state 1 as key
                   // 8, so touch reuses the key handlers below.
-                  gCanvas.keyFlags[2] = true;
+                  gCanvas.keyDown[2] = true;
                   if(this.selectedFlags[slot] != -1) {
                      this.touchState2 = 1;
                   }
@@ -1489,7 +1490,7 @@ public final class PhomGame extends GameTable {
                   if(this.touchState2 == 1) {
                      this.touching = false;
                      this.touchState2 = 0;
-                     gCanvas.keyFlags[8] = true;
+                     gCanvas.keyDown[8] = true;
                   }
                } else if(MathUtil.abs(dx) > 10) {
                   if(this.touchState2 != 2) {
@@ -1534,7 +1535,7 @@ public final class PhomGame extends GameTable {
                }
             }
 
-            if(gCanvas.pointerReleased) {
+            if(gCanvas.released) {
                if(this.pickedCard.value != -1) {
                   this.endTouch();
                } else if(MathUtil.abs(dx) <= 10 && MathUtil.abs(dy) <= 10) {
@@ -1551,9 +1552,9 @@ public final class PhomGame extends GameTable {
 
          // pickState runs from 0 to 2: 0 lifts the card at slot, 1 is the plain cursor, and 2
          // marks the slot selected. Key 2 raises it and key 8 lowers it.
-         if(gCanvas.isKeyDown(2)) {
+         if(gCanvas.consumeKey(2)) {
             this.tryPickUp();
-         } else if(gCanvas.isKeyDown(8)) {
+         } else if(gCanvas.consumeKey(8)) {
             if(this.pickState > 0) {
                --this.pickState;
             }
@@ -1574,7 +1575,7 @@ public final class PhomGame extends GameTable {
                this.pickedIndex = slot;
                return;
             }
-         } else if(gCanvas.isKeyDown(4)) {
+         } else if(gCanvas.consumeKey(4)) {
             int lastSlot = this.findEmptySlot();
             if(lastSlot == -1) {
                lastSlot = 9;
@@ -1599,7 +1600,7 @@ public final class PhomGame extends GameTable {
             } else {
                slot = lastSlot;
             }
-         } else if(gCanvas.isKeyDown(6)) {
+         } else if(gCanvas.consumeKey(6)) {
             int lastSlot = this.findEmptySlot();
             if(lastSlot == -1) {
                lastSlot = 9;
@@ -1702,7 +1703,7 @@ public final class PhomGame extends GameTable {
          this.clearCommands();
       }
 
-      this.beginRound();
+      resetPlayersForGame();
    }
 
    /**
@@ -1723,7 +1724,7 @@ public final class PhomGame extends GameTable {
          updateTimestamp();
          int fromIndex = this.indexOfPlayer(fromSeat);
          if(fromIndex != -1) {
-            this.movingPos.x = avatarPos[seatOrder[fromIndex]].x;
+            this.movingPos.x = seatPositions[seatOrder[fromIndex]].x;
             if(fromSeat == GameMidlet.gameState.id) {
                this.movingPos.x = this.deckPos.x + slot * cardStep;
             }
@@ -1739,7 +1740,7 @@ public final class PhomGame extends GameTable {
                this.autoArrange();
             }
 
-            this.movingPos.y = avatarPos[seatOrder[fromIndex]].y;
+            this.movingPos.y = seatPositions[seatOrder[fromIndex]].y;
             this.lastCard = card;
             this.seat = nextSeat;
             this.turnPlayer = fromSeat;
@@ -1784,12 +1785,24 @@ public final class PhomGame extends GameTable {
          this.extraCards[readySeat][index] = -1;
       }
 
-      this.beginRound();
+      resetPlayersForGame();
       this.resumeRound();
    }
 
+   /**
+    * A restored game goes on as if the turn had just passed: the local player on turn is offered
+    * eat or get, as onTurnChange does, and the others wait.
+    */
+   private void resumeRound() {
+      if(this.seat == GameMidlet.gameState.id) {
+         this.enterEatGet();
+      } else {
+         this.clearCommands();
+      }
+   }
+
    @Override
-   public final void render(a g) {
+   public final void render(DrawHelper g) {
       this.drawOverlay(g);
       super.render(g);
    }
@@ -1872,8 +1885,8 @@ public final class PhomGame extends GameTable {
             this.animatingSlide = true;
             this.slideCard = new screen.CardSprite((byte)this.lastCard, true);
             int fromIndex = this.indexOfPlayer(this.turnPlayer);
-            this.slideCard.x = avatarPos[seatOrder[fromIndex]].x;
-            this.slideCard.y = avatarPos[seatOrder[fromIndex]].y;
+            this.slideCard.x = seatPositions[seatOrder[fromIndex]].x;
+            this.slideCard.y = seatPositions[seatOrder[fromIndex]].y;
             int sourceIndex = this.indexOfPlayer(this.turnPlayer);
             if(sourceIndex != -1) {
                int ownerIndex = this.indexOfPlayer(this.ownerId2);
@@ -2068,7 +2081,7 @@ public final class PhomGame extends GameTable {
    public final void initLayout() {
       super.initLayout();
       this.initPositions();
-      this.dragPos = new GridPoint(gCanvas.halfWidth, gCanvas.halfHeight, 3);
+      this.dragPos = new GridPoint(gCanvas.centerX, gCanvas.centerY, 3);
    }
 
    /**
@@ -2088,13 +2101,13 @@ public final class PhomGame extends GameTable {
    }
 
    @Override
-   public final void drawOverlay(a g) {
+   public final void drawOverlay(DrawHelper g) {
       super.drawOverlay(g);
       this.drawPlayers(g);
-      if(inGame && !timerHidden) {
+      if(inGame && !this.revealing) {
          long remaining = turnCountdown - timerStart;
          if(remaining > 0L) {
-            screen.TextRenderer.blackText.drawText(g, (new StringBuilder(String.valueOf(remaining))).toString(), gCanvas.halfWidth, gCanvas.halfHeight - 30, 2);
+            screen.TextRenderer.blackText.drawText(g, (new StringBuilder(String.valueOf(remaining))).toString(), gCanvas.centerX, gCanvas.centerY - 30, 2);
          }
       }
 
@@ -2104,7 +2117,7 @@ public final class PhomGame extends GameTable {
          if(this.animatingDrop) {
             this.dropCard.x = this.dragPos.x;
             this.dropCard.y = this.dragPos.y;
-            if(gCanvas.screenWidth > 176) {
+            if(gCanvas.width > 176) {
                this.dropCard.draw(g);
             } else {
                this.dropCard.drawSmall(g);
@@ -2112,7 +2125,7 @@ public final class PhomGame extends GameTable {
          }
 
          if(this.animatingSlide) {
-            if(gCanvas.screenWidth > 176) {
+            if(gCanvas.width > 176) {
                this.slideCard.draw(g);
             } else {
                this.slideCard.drawSmall(g);
@@ -2123,7 +2136,7 @@ public final class PhomGame extends GameTable {
             screen.CardSprite card = new screen.CardSprite((byte)this.lastCard, true);
             card.x = this.movingPos.x;
             card.y = this.movingPos.y;
-            if(gCanvas.screenWidth > 176) {
+            if(gCanvas.width > 176) {
                card.draw(g);
             } else {
                card.drawSmall(g);
@@ -2146,12 +2159,12 @@ public final class PhomGame extends GameTable {
             // A lifted card moves the arrow 10 pixels down, and a selected card moves it 5 pixels
             // up.
             int offset = this.pickedCard.value != -1 ? -10 : raised;
-            screen.AbstractImageSprite.upSprite.drawFrame(0, this.handX - cardStep / 2 + slot * cardStep - 2, this.cursorPos.y - 2 - offset - screen.AbstractImageSprite.upSprite.frameHeight, 0, g);
+            screen.CityMapScreen.upSprite.drawFrameAt(0, this.handX - cardStep / 2 + slot * cardStep - 2, this.cursorPos.y - 2 - offset - screen.CityMapScreen.upSprite.frameHeight, 0, g);
          }
 
          if(!this.revealing) {
             int ownerIndex = this.indexOfPlayer(this.ownerId2);
-            a.a(turnIcon, this.seatPos[seatOrder[ownerIndex]].x + 3, this.seatPos[seatOrder[ownerIndex]].y - 8, 3);
+            DrawHelper.drawBitmapAligned(starBitmap, this.seatPos[seatOrder[ownerIndex]].x + 3, this.seatPos[seatOrder[ownerIndex]].y - 8, 3);
          }
       }
 
@@ -2193,7 +2206,7 @@ public final class PhomGame extends GameTable {
          if(allowed) {
             this.clearCommands();
             resetMenu();
-            Trigger.getInstance().sendDiscard(playerCode, boardCode, this.hand[chosen].value);
+            MessageSender2.getInstance().sendByteTriple(playerCode, boardCode, this.hand[chosen].value);
          }
       }
 
@@ -2249,7 +2262,7 @@ public final class PhomGame extends GameTable {
    public final void updateScreen() {
       super.updateScreen();
       if(!inGame && !PhomGame.gameOver) {
-         this.showBoard();
+         this.updateButtons();
       } else {
          if(this.moving) {
             int fromIndex = this.indexOfPlayer(this.turnPlayer);
@@ -2329,7 +2342,7 @@ public final class PhomGame extends GameTable {
                         }
 
                         this.endTouch();
-                        Trigger.getInstance().sendAttach(playerCode, boardCode, values);
+                        MessageSender2.getInstance().sendIntArray(playerCode, boardCode, values);
                         break;
                      }
 
@@ -2343,14 +2356,14 @@ public final class PhomGame extends GameTable {
 
                this.dropIndex = 0;
                this.animatingDrop = false;
-               this.dragPos = new GridPoint(gCanvas.halfWidth, gCanvas.halfHeight, a.c | a.f);
+               this.dragPos = new GridPoint(gCanvas.centerX, gCanvas.centerY, DrawHelper.HCENTER | DrawHelper.VCENTER);
             }
          }
 
          if(this.animatingSlide) {
             int turnIndex = this.indexOfPlayer(seat);
-            int stepX = (avatarPos[seatOrder[turnIndex]].x - this.slideCard.x) / 2;
-            int stepY = (avatarPos[seatOrder[turnIndex]].y - this.slideCard.y) / 2;
+            int stepX = (seatPositions[seatOrder[turnIndex]].x - this.slideCard.x) / 2;
+            int stepY = (seatPositions[seatOrder[turnIndex]].y - this.slideCard.y) / 2;
             this.slideCard.x += stepX;
             this.slideCard.y += stepY;
             if(Math.abs(stepX) <= 1 && Math.abs(stepY) <= 1) {
@@ -2377,7 +2390,7 @@ public final class PhomGame extends GameTable {
                }
 
                this.commitPicked();
-               Trigger.getInstance().sendDiscard(playerCode, boardCode, this.hand[highest].value);
+               MessageSender2.getInstance().sendByteTriple(playerCode, boardCode, this.hand[highest].value);
             } else if(this.centerCommand == this.downCommand) {
                this.commitPicked();
                this.downCommand.handler.tick();
@@ -2393,21 +2406,21 @@ public final class PhomGame extends GameTable {
             // The card step shrinks as more cards are held and is capped at twice a third of
             // cardWidth. Example: screenWidth 240, 10 cards and scale 1 give 24, and with
             // cardWidth 30 the cap lowers it to 20.
-            cardStep = gCanvas.screenWidth / filled * scale;
-            if(cardStep > cardWidth / 3 << 1) {
-               cardStep = cardWidth / 3 << 1;
+            cardStep = gCanvas.width / filled * scale;
+            if(cardStep > slotWidth / 3 << 1) {
+               cardStep = slotWidth / 3 << 1;
             }
          }
 
          // Centers the hand and keeps its left card at least half a card from the edge. Example:
          // halfWidth 120, 10 cards and step 24 give 0, which is raised to cardWidth / 2.
-         this.handX = gCanvas.halfWidth - filled * cardStep / 2;
-         if(gCanvas.screenWidth < 200) {
-            this.handX += cardWidth / 2;
+         this.handX = gCanvas.centerX - filled * cardStep / 2;
+         if(gCanvas.width < 200) {
+            this.handX += slotWidth / 2;
          }
 
-         if(this.handX < cardWidth / 2) {
-            this.handX = cardWidth / 2;
+         if(this.handX < slotWidth / 2) {
+            this.handX = slotWidth / 2;
          }
       }
    }

@@ -10,6 +10,6 @@ final class RefreshStepAction implements Tickable {
   @Override
   public final void tick() {
     // Refreshes the step of the game given at construction.
-    this.listScreen.refreshStep();
+    this.listScreen.refreshAll();
   }
 }

@@ -10,6 +10,6 @@ final class ResetStepAction implements Tickable {
   @Override
   public final void tick() {
     // Shows the wait menu of the game given at construction.
-    this.listScreen.showWaitMenu();
+    this.listScreen.submitHand();
   }
 }

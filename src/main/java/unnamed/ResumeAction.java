@@ -13,7 +13,7 @@ final class ResumeAction implements Tickable {
 
     @Override
     public final void tick() {
-        ServerRequests.getInstance().sendShortByte(MapScreen.tileIds, 1);
+        ServerRequests.getInstance().sendShortArray(MapScreen.tileIds, 1);
         gCanvas.showPleaseWait();
     }
 }

@@ -171,9 +171,9 @@ public final class RoomListScreen extends BaseScreen {
       TabbedPopup.getInstance().render(paramDrawHelper);
       gCanvas.drawBackdrop(paramDrawHelper);
       paramDrawHelper.translate(TabbedPopup.getInstance().originX,
-          TabbedPopup.getInstance().originY + TabbedPopup.minHeight + rowPadding);
+          TabbedPopup.getInstance().originY + TabbedPopup.minHeight + margin);
       DrawHelper.clipRect(0, scale * 1, TabbedPopup.getInstance().width,
-          TabbedPopup.getInstance().height - (TabbedPopup.minHeight + rowPadding * 2));
+          TabbedPopup.getInstance().height - (TabbedPopup.minHeight + margin * 2));
       paramDrawHelper.translate(0, -scrollGrid.savedScrollX);
       int top = scale * 4;
       int textOffset = (spareY - TextRenderer.blackText.getLineHeight()) / 2;
@@ -262,7 +262,7 @@ public final class RoomListScreen extends BaseScreen {
       int i7 = 6;
       // The viewport drops the title height, 6 units and padding on both sides.
       i5 -= i6 + i7;
-      i7 = rowPadding << 1;
+      i7 = margin << 1;
       int i8 = rooms.size();
       gCanvas.cameraState.setup(i1, i, j, k, n, i3, i4, i5 - i7, i8);
     }

@@ -21,7 +21,7 @@ final class ShopItemCallback implements Tickable {
 	public final void tick() {
 		this.owner.movingIndex = this.slotIndex;
 
-		// If no entry matches typeId, selectedItem keeps its earlier value.
+		// If no entry matches objectId, selectedItem keeps its earlier value.
 		for (int i = 0; i < DataStore.entries.size(); ++i) {
 			if (((ObjectDef) DataStore.entries.elementAt(i)).kind == this.item.objectId) {
 				this.owner.selectedItem = i;

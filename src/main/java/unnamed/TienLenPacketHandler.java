@@ -65,7 +65,7 @@ public final class TienLenPacketHandler implements MessageHandler {
                         }
                         int winnerId = packet.getDataIn().readInt();
                         // started is set before rollDice runs.
-                        DiceTable.started = true;
+                        DiceTable.inGame = true;
                         DiceTable.getInstance().rollDice(diceCount, nom, winnerId);
                         GameTable.resetPlayersForGame();
                         break;
