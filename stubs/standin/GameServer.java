@@ -63,6 +63,8 @@ public final class GameServer implements AutoCloseable {
 	private int nextId = 1000;
 
 	public GameServer() throws IOException {
+		registerWithAvatar("alice", "secret", 0);
+		register("newbie", "secret");
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		socket = new ServerSocket(0, 50, local);
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);

@@ -1,0 +1,181 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.SmsManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import screen.DataStore;
+import screen.myEditText;
+import standin.GameServer;
+
+/**
+ * Does the host's part for the play harness and the tests: starts the stand-in server, points the
+ * client's server lists at it, launches GameMidlet and feeds it frames, touches, keys and text.
+ */
+public final class GameHost implements AutoCloseable {
+	public final GameServer server;
+	public ActivityController<GameMidlet> controller;
+	public GameMidlet activity;
+	public final Bitmap frame;
+	private final Canvas canvas;
+
+	public GameHost() throws IOException {
+		server = new GameServer();
+		frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+		canvas = new Canvas(frame);
+	}
+
+	/** Points the saved and the HTTP server lists at the stand-in, then starts GameMidlet. */
+	public GameHost launch() {
+		GameMidlet.serverUrls[0] = server.listUrl();
+		GameMidlet.serverNames = new String[][] {{"Local", "Stand-in"}};
+		GameMidlet.serverAddresses = new String[][] {{"127.0.0.1"}};
+		GameMidlet.serverPorts = new int[][] {{server.port()}};
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		controller = Robolectric.buildActivity(GameMidlet.class);
+		activity = controller.get();
+		gCanvas.activity = activity;
+		DataStore.saveServers();
+		controller.setup();
+		return this;
+	}
+
+	/** One frame: the view draws on the bitmap, then the main looper runs what was posted. */
+	public void frame() {
+		gCanvas.instance.onDraw(canvas);
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++)
+			frame();
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		gCanvas.instance.onTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	public void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frame();
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+			frame();
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frame();
+	}
+
+	/** A key by its KeyEvent name, such as DPAD_CENTER, MENU or BACK. */
+	public void key(String name) {
+		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+		gCanvas.instance.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		frame();
+		gCanvas.instance.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+		frame();
+	}
+
+	/** The native edit box that the game opened over itself, or null. */
+	public myEditText editBox() {
+		return find(activity.getWindow().getDecorView());
+	}
+
+	private static myEditText find(View v) {
+		if (v instanceof myEditText && v.getParent() != null)
+			return (myEditText) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				myEditText found = find(((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Types into the open edit box, then presses Enter on it. */
+	public void type(String text) {
+		frames(2);
+		myEditText box = editBox();
+		if (box == null)
+			throw new IllegalStateException("no edit box is open");
+		box.setText(text);
+		box.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		frames(2);
+	}
+
+	/** Delivers the sent-status of the last SMS. */
+	public void sms(boolean ok) throws Exception {
+		SmsManager sms = SmsManager.getDefault();
+		shadowOf(sms).getLastSentTextMessageParams().getSentIntent()
+				.send(activity, ok ? Activity.RESULT_OK : SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		frames(2);
+	}
+
+	/** Frames until the given screen is the current one, at most n frames. */
+	public boolean until(java.util.function.BooleanSupplier done, int n) {
+		for (int i = 0; i < n && !done.getAsBoolean(); i++)
+			frame();
+		return done.getAsBoolean();
+	}
+
+	/** The text of the message popup when one is showing, else null. */
+	public static String message() {
+		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
+	}
+
+	/** A field of the game's own state, read as the screen shows it. */
+	public static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public void shot(String name) throws IOException {
+		File dir = new File("target/play");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Override
+	public void close() throws IOException {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		server.close();
+	}
+}

@@ -1,0 +1,37 @@
+package com.TeaM.Avatar_Cam;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs GameMidlet under its host and follows the script file named by -Dplay, one step
+ * a line: tap X Y, drag X1 Y1 X2 Y2, key NAME, type TEXT, sms ok|fail, wait N, shot NAME.
+ * Run with: mvn test -Dtest=PlayHarness -Dplay=play/start.txt
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayHarness {
+	@Test
+	public void play() throws Exception {
+		try (GameHost host = new GameHost()) {
+			host.launch();
+			for (String line : Files.readAllLines(Paths.get(System.getProperty("play", "play/start.txt")))) {
+				String[] w = line.trim().split(" ", 2);
+				String[] a = w.length > 1 ? w[1].split(" ") : new String[0];
+				switch (w[0]) {
+				case "tap": host.tap(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
+				case "drag": host.drag(Integer.parseInt(a[0]), Integer.parseInt(a[1]),
+						Integer.parseInt(a[2]), Integer.parseInt(a[3])); break;
+				case "key": host.key(a[0]); break;
+				case "type": host.type(w[1]); break;
+				case "sms": host.sms("ok".equals(a[0])); break;
+				case "wait": host.frames(Integer.parseInt(a[0])); break;
+				case "shot": host.shot(a[0]); break;
+				default: // blank lines and comments
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import screen.GameState;
+import screen.LoadingScreen;
+import screen.TextInputBox;
+import unnamed.GameSender;
+import unnamed.PacketHandler3;
+import unnamed.ServerConnection;
+import unnamed.Unit2;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextInputTest {
+	private GameHost host;
+
+	@Before
+	public void start() throws Exception {
+		host = new GameHost().launch();
+	}
+
+	@After
+	public void stop() throws Exception {
+		host.close();
+	}
+
+	private GameState loginScreen() {
+		assertTrue(host.until(() -> gCanvas.currentScreen != null && gCanvas.currentScreen == GameState.instance, 400));
+		return GameState.instance;
+	}
+
+	@Test
+	public void tappedBoxOpensEditFieldAndTypedTextComesBackMaskedForPassword() {
+		GameState login = loginScreen();
+		TextInputBox password = (TextInputBox) GameHost.field(login, "password");
+		assertNull(host.editBox());
+		host.tap(login.player.x + 5, login.player.y + 5);
+		assertNotNull(host.editBox());
+		host.type("alice");
+		assertNull(host.editBox());
+		assertEquals("alice", login.player.getText());
+		host.tap(password.x + 5, password.y + 5);
+		host.type("pw1");
+		assertEquals("pw1", password.getText());
+		assertEquals("***", GameHost.field(password, "displayText"));
+	}
+}
