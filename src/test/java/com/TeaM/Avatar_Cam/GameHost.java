@@ -148,6 +148,20 @@ public final class GameHost implements AutoCloseable {
 		return done.getAsBoolean();
 	}
 
+	/** From the login screen: types the name and password, "log in", then picks the first city and server. */
+	public void login(String name, String password) {
+		if (!until(() -> gCanvas.currentScreen != null && gCanvas.currentScreen == screen.GameState.instance, 400))
+			throw new IllegalStateException("no login screen");
+		screen.GameState login = screen.GameState.instance;
+		tap(login.player.x + 5, login.player.y + 5);
+		type(name);
+		tap(login.player.x + 5, login.player.y + 50);
+		type(password);
+		tap(gCanvas.width / 2, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		key("DPAD_CENTER");
+		key("DPAD_CENTER");
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;

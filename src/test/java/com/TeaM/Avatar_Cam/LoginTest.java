@@ -1,5 +1,6 @@
 package com.TeaM.Avatar_Cam;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -8,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import screen.CityMapScreen;
-import screen.GameState;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -25,17 +25,20 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginDownloadsDataAndShowsCityMap() throws Exception {
-		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));
-		GameState login = GameState.instance;
-		host.tap(login.player.x + 5, login.player.y + 5);
-		host.type("alice");
-		host.tap(login.player.x + 5, login.player.y + 50);
-		host.type("secret");
-		host.tap(gCanvas.width / 2, gCanvas.height + gCanvas.bottomBarHeight / 2);
-		host.key("DPAD_CENTER");
-		host.key("DPAD_CENTER");
-		host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 200);
-		assertTrue(gCanvas.currentScreen instanceof CityMapScreen);
+	public void firstLoginDownloadsDataAndNextStartUsesCachedCopy() throws Exception {
+		host.login("alice", "secret");
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 300));
+		assertEquals("alice", host.server.received.stream().filter(m -> m.id == -2).findFirst()
+				.map(m -> new String(m.data, 2, 5)).get());
+		assertEquals(1, host.server.countReceived(-11));
+		assertEquals(1, host.server.countReceived(-16));
+
+		host.controller.pause().stop().destroy();
+		host.launch();
+		host.login("alice", "secret");
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 300));
+		assertEquals(2, host.server.countReceived(-2));
+		assertEquals(1, host.server.countReceived(-11));
+		assertEquals(1, host.server.countReceived(-16));
 	}
 }
