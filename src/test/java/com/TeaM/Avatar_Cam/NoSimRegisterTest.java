@@ -1,0 +1,52 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import screen.GameState;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoSimRegisterTest {
+	private GameHost host;
+
+	@Before
+	public void start() throws Exception {
+		// The SIM state is kept for the whole process, so the activity's own TelephonyManager sees it.
+		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		host = new GameHost().launch();
+	}
+
+	@After
+	public void stop() throws Exception {
+		host.close();
+	}
+
+	@Test
+	public void withoutSimTheLoginScreenSaysWhatToText() throws Exception {
+		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));
+		GameState login = GameState.instance;
+		host.tap(login.player.x + 5, login.player.y + 5);
+		host.type("bob");
+		host.tap(login.player.x + 5, login.player.y + 50);
+		host.type("pw1");
+		host.tap(40, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		String text = "Compose message : AV REG bob pw1 send to 8000 to register!";
+		assertTrue(host.until(() -> text.equals(GameHost.message()), 200));
+		assertSame(GameState.instance, gCanvas.currentScreen);
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		host.frames(20);
+		assertTrue(host.server.smsReports.isEmpty());
+	}
+}

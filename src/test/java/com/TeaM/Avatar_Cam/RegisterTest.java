@@ -1,0 +1,50 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.SmsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import screen.GameState;
+import standin.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+	private GameHost host;
+
+	@Before
+	public void start() throws Exception {
+		host = new GameHost().launch();
+	}
+
+	@After
+	public void stop() throws Exception {
+		host.close();
+	}
+
+	@Test
+	public void registerSendsTheSmsThenReportsIt() throws Exception {
+		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));
+		GameState login = GameState.instance;
+		host.tap(login.player.x + 5, login.player.y + 5);
+		host.type("bob");
+		host.tap(login.player.x + 5, login.player.y + 50);
+		host.type("pw1");
+		host.tap(40, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		assertTrue(host.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null, 200));
+		assertEquals("8000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("AV REG bob pw1", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		host.sms(true);
+		assertEquals("Exit game and wait for registering information.", GameHost.message());
+		assertTrue(host.until(() -> !host.server.smsReports.isEmpty(), 200));
+		assertEquals(new GameServer.SmsReport("AV REG bob pw1", "8000"), host.server.smsReports.get(0));
+		assertNull(host.server.accounts.get("bob"));
+	}
+}
