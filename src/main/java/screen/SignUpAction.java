@@ -28,9 +28,9 @@ final class SignUpAction implements Tickable {
 		} else if (this.owner.buttons[2].getText().equals("")) {
 			gCanvas.showMessage(GameStrings.passwordErrors[2]); // repassword
 		} else if (!this.owner.buttons[1].getText().equals(this.owner.buttons[2].getText())) {
-			gCanvas.showMessage(GameStrings.passwordErrors[3]); // passwords do not match
+			gCanvas.showMessage(GameStrings.passwordErrors[2]); // passwords do not match
 		} else if (this.owner.buttons[0].getText().equals(this.owner.buttons[1].getText())) {
-			gCanvas.showMessage(GameStrings.passwordErrors[4]); // new password same as old
+			gCanvas.showMessage(GameStrings.passwordErrors[3]); // new password same as old
 		} else {
 			// Reached only when all fields are filled, the new password matches the repeat, and it
 			// differs from the old one.

@@ -1,0 +1,59 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import screen.BaseScreen;
+import screen.CityMapScreen;
+import screen.CitySelectScreen;
+import screen.GameState;
+
+@RunWith(RobolectricTestRunner.class)
+public class CitySelectTest {
+	private GameHost host;
+
+	@Before
+	public void start() throws Exception {
+		host = new GameHost().launch();
+	}
+
+	@After
+	public void stop() throws Exception {
+		host.close();
+	}
+
+	@Test
+	public void dpadAndTapPickTheSecondCitysServer() throws Exception {
+		int unused;
+		try (ServerSocket s = new ServerSocket(0)) {
+			unused = s.getLocalPort();
+		}
+		GameMidlet.serverNames = new String[][] {{"First", "Nobody"}, {"Second", "Stand-in"}};
+		GameMidlet.serverAddresses = new String[][] {{"127.0.0.1"}, {"127.0.0.1"}};
+		GameMidlet.serverPorts = new int[][] {{unused}, {host.server.port()}};
+		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));
+		GameState login = GameState.instance;
+		host.tap(login.player.x + 5, login.player.y + 5);
+		host.type("alice");
+		host.tap(login.player.x + 5, login.player.y + 50);
+		host.type("secret");
+		host.tap(gCanvas.width / 2, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		CitySelectScreen picker = CitySelectScreen.instance;
+		assertTrue(gCanvas.currentScreen == picker);
+		host.key("DPAD_DOWN");
+		assertEquals(1, picker.cityIndex);
+		host.key("DPAD_CENTER");
+		assertEquals(1, picker.mode);
+		// The server row is the third row: city 0, city 1, then city 1's server.
+		int y = (Integer) GameHost.field(picker, "originY") + BaseScreen.spareY * 5 / 2;
+		host.tap(gCanvas.width / 2, y);
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 300));
+		assertEquals(1, host.server.countReceived(-2));
+	}
+}
