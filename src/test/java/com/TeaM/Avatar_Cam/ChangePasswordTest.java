@@ -4,29 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.BaseScreen;
 import screen.CityMapScreen;
 import screen.TextInputBox;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class ChangePasswordTest extends GameTest {
 	/** Types into the three boxes of the password popup, then "finish". */
 	private void submit(String... texts) {
 		TextInputBox[] boxes = (TextInputBox[]) GameHost.field(CityMapScreen.instance, "buttons");

@@ -4,30 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.BaseScreen;
 import screen.CityMapScreen;
 import screen.CitySelectScreen;
 import screen.GameState;
 
-@RunWith(RobolectricTestRunner.class)
-public class CitySelectTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class CitySelectTest extends GameTest {
 	@Test
 	public void dpadAndTapPickTheSecondCitysServer() throws Exception {
 		int unused;

@@ -3,30 +3,13 @@ package com.TeaM.Avatar_Cam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.CharacterCreator;
 import screen.CityMapScreen;
 import standin.GameServer;
 import unnamed.NamedItem;
 
-@RunWith(RobolectricTestRunner.class)
-public class CreateAvatarTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class CreateAvatarTest extends GameTest {
 	@Test
 	public void newAccountCreatesItsAvatarThenSeesTheCityMap() {
 		host.login("newbie", "secret");

@@ -4,27 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.CityMapScreen;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginRefusedTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class LoginRefusedTest extends GameTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessage() {
 		host.login("alice", "wrong");

@@ -3,27 +3,10 @@ package com.TeaM.Avatar_Cam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.CityMapScreen;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class LoginTest extends GameTest {
 	@Test
 	public void firstLoginDownloadsDataAndNextStartUsesCachedCopy() throws Exception {
 		host.login("alice", "secret");

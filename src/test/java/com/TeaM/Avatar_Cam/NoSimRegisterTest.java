@@ -8,29 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import screen.GameState;
 
-@RunWith(RobolectricTestRunner.class)
-public class NoSimRegisterTest {
-	private GameHost host;
-
+public class NoSimRegisterTest extends GameTest {
 	@Before
+	@Override
 	public void start() throws Exception {
 		// The SIM state is kept for the whole process, so the activity's own TelephonyManager sees it.
 		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
+		super.start();
 	}
 
 	@Test

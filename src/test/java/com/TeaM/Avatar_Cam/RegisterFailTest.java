@@ -6,27 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.GameState;
 
-@RunWith(RobolectricTestRunner.class)
-public class RegisterFailTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class RegisterFailTest extends GameTest {
 	@Test
 	public void registerSmsFailedShowsTheFailureAndReportsNothing() throws Exception {
 		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));

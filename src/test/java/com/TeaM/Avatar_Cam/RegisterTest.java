@@ -7,28 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.GameState;
 import standin.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class RegisterTest extends GameTest {
 	@Test
 	public void registerSendsTheSmsThenReportsIt() throws Exception {
 		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));

@@ -4,29 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.CitySelectScreen;
 import screen.DataStore;
 import screen.GameState;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServerListUpdateTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class ServerListUpdateTest extends GameTest {
 	@Test
 	public void updateLoadsSavesAndReportsAFailedFetch() throws Exception {
 		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));

@@ -3,14 +3,9 @@ package com.TeaM.Avatar_Cam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import screen.GameState;
 import screen.LoadingScreen;
 import screen.TextInputBox;
@@ -19,20 +14,7 @@ import unnamed.PacketHandler3;
 import unnamed.ServerConnection;
 import unnamed.Unit2;
 
-@RunWith(RobolectricTestRunner.class)
-public class TextInputTest {
-	private GameHost host;
-
-	@Before
-	public void start() throws Exception {
-		host = new GameHost().launch();
-	}
-
-	@After
-	public void stop() throws Exception {
-		host.close();
-	}
-
+public class TextInputTest extends GameTest {
 	private GameState loginScreen() {
 		assertTrue(host.until(() -> gCanvas.currentScreen != null && gCanvas.currentScreen == GameState.instance, 400));
 		return GameState.instance;
