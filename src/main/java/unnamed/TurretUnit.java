@@ -20,13 +20,13 @@ public class TurretUnit extends Unit {
    }
 
    /**
-    * Wanders when hidden and team equals width. When visible with a queue, it heads for a random
-    * queued object at step size 2. Otherwise it takes the first TurretUnit whose width equals
+    * Wanders when hidden and team equals id. When visible with a queue, it heads for a random
+    * queued object at step size 2. Otherwise it takes the first TurretUnit whose id equals
     * team, or the origin if none matches.
     */
    @Override
    public final void onArrive() {
-      if(!this.visible && this.team == this.width) {
+      if(!this.visible && this.team == this.id) {
          this.createTarget();
       } else {
          GridPoint dp = new GridPoint();
@@ -46,7 +46,7 @@ public class TurretUnit extends Unit {
 
             for(int k1 = 0; k1 < actorCount; ++k1) {
                Walker u = (Walker)MapScreen.actors.elementAt(k1);
-               if(u instanceof TurretUnit && u.width == this.team) {
+               if(u instanceof TurretUnit && u.id == this.team) {
                   dp = new GridPoint(u.x, u.y);
                   break;
                }
@@ -77,8 +77,8 @@ public class TurretUnit extends Unit {
    public final void aimAtTarget() {
       super.aimAtTarget();
       if(!this.visible) {
-         // The aimed distance is capped at 150 only when hidden and team equals width.
-         if(this.width == this.team && this.distance > 150) {
+         // The aimed distance is capped at 150 only when hidden and team equals id.
+         if(this.id == this.team && this.distance > 150) {
             this.distance = 150;
          }
       }
@@ -101,16 +101,16 @@ public class TurretUnit extends Unit {
                this.visible = false;
                this.stepSize = 1;
                FarmScreen.getInstance();
-               FarmScreen.getInstance().plantSeed(house.flags2, this.width);
+               FarmScreen.getInstance().plantSeed(house.flags2, this.id);
                break;
             }
          }
       }
 
       super.resetPosition();
-      // ownerSide 0, or team equal to width, always waits 100 ticks. ownerSide 1 otherwise waits
+      // ownerSide 0, or team equal to id, always waits 100 ticks. ownerSide 1 otherwise waits
       // between 31 and 100.
-      this.waitTicks = 100 - (this.team != this.width?this.ownerSide * MathUtil.randomBelow(70):0);
+      this.waitTicks = 100 - (this.team != this.id?this.ownerSide * MathUtil.randomBelow(70):0);
    }
 
    public MapObject pickRandomTarget() {

@@ -197,7 +197,7 @@ public class Unit extends Walker {
       this.setPosition(x, y);
       this.direction = 0;
       this.state2 = 0;
-      this.width = width;
+      this.id = width;
       this.ticks = 0;
       this.speed = 4;
       this.velY = this.speed;

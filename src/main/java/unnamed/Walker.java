@@ -24,8 +24,6 @@ public class Walker extends GameObject {
     public SpeechBubble bubble;
     public String name = "";
     public byte speed = 7;
-    // Told to the server as the animal's number; TurretUnit matches it against team.
-    public int width;
 
     @Override
     public void paint(DrawHelper g) {
