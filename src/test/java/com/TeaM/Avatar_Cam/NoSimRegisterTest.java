@@ -1,6 +1,5 @@
 package com.TeaM.Avatar_Cam;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

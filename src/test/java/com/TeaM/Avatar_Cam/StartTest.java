@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import screen.GameState;
 import screen.LoadingScreen;
-import screen.TextInputBox;
 import unnamed.GameSender;
 import unnamed.PacketHandler3;
 import unnamed.ServerConnection;

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import screen.GameState;
-import screen.LoadingScreen;
 import screen.TextInputBox;
-import unnamed.GameSender;
-import unnamed.PacketHandler3;
-import unnamed.ServerConnection;
-import unnamed.Unit2;
 
 public class TextInputTest extends GameTest {
 	private GameState loginScreen() {
