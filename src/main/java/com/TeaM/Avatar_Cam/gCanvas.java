@@ -952,8 +952,8 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		case KeyEvent.KEYCODE_MENU:
 			keyUp[6] = true;
 			keyHeld[6] = false;
-			keyDown[12] = true;
-			keyHeld[12] = true;
+			keyDown[12] = false;
+			keyHeld[12] = false;
 			break;
 		default:
 			break;

@@ -15,8 +15,9 @@ public class ExitTest extends GameTest {
 		host.login("alice", "secret");
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 300));
 		assertEquals(1, host.server.sessions.size());
-		host.tap(40, gCanvas.height + gCanvas.bottomBarHeight / 2); // Menu
+		host.key("MENU"); // the left soft key: Menu
 		host.frames(10);
+		assertTrue(gCanvas.transition.active);
 		host.tap(40, (Integer) GameHost.field(gCanvas.transition, "baseY") + BaseScreen.spareY * 9 / 2); // Exit
 		assertEquals("do you want to exit ?", GameHost.message());
 		host.tap(gCanvas.centerX, gCanvas.height - 28 * BaseScreen.scale); // Yes
