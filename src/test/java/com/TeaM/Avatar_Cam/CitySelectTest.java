@@ -8,7 +8,6 @@ import org.junit.Test;
 import screen.BaseScreen;
 import screen.CityMapScreen;
 import screen.CitySelectScreen;
-import screen.GameState;
 
 public class CitySelectTest extends GameTest {
 	@Test
@@ -20,12 +19,7 @@ public class CitySelectTest extends GameTest {
 		GameMidlet.serverNames = new String[][] {{"First", "Nobody"}, {"Second", "Stand-in"}};
 		GameMidlet.serverAddresses = new String[][] {{"127.0.0.1"}, {"127.0.0.1"}};
 		GameMidlet.serverPorts = new int[][] {{unused}, {host.server.port()}};
-		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));
-		GameState login = GameState.instance;
-		host.tap(login.player.x + 5, login.player.y + 5);
-		host.type("alice");
-		host.tap(login.player.x + 5, login.player.y + 50);
-		host.type("secret");
+		host.fillLogin("alice", "secret");
 		host.tap(gCanvas.width / 2, gCanvas.height + gCanvas.bottomBarHeight / 2);
 		CitySelectScreen picker = CitySelectScreen.instance;
 		assertTrue(gCanvas.currentScreen == picker);

@@ -148,8 +148,8 @@ public final class GameHost implements AutoCloseable {
 		return done.getAsBoolean();
 	}
 
-	/** From the login screen: types the name and password, "log in", then picks the first city and server. */
-	public void login(String name, String password) {
+	/** Waits for the login screen, then types the name and the password into its boxes. */
+	public void fillLogin(String name, String password) {
 		if (!until(() -> gCanvas.currentScreen != null && gCanvas.currentScreen == screen.GameState.instance, 400))
 			throw new IllegalStateException("no login screen");
 		screen.GameState login = screen.GameState.instance;
@@ -157,6 +157,11 @@ public final class GameHost implements AutoCloseable {
 		type(name);
 		tap(login.player.x + 5, login.player.y + 50);
 		type(password);
+	}
+
+	/** From the login screen: name and password, "log in", then the first city and server. */
+	public void login(String name, String password) {
+		fillLogin(name, password);
 		tap(gCanvas.width / 2, gCanvas.height + gCanvas.bottomBarHeight / 2);
 		key("DPAD_CENTER");
 		key("DPAD_CENTER");

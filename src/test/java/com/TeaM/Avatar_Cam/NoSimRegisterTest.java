@@ -24,12 +24,7 @@ public class NoSimRegisterTest extends GameTest {
 
 	@Test
 	public void withoutSimTheLoginScreenSaysWhatToText() throws Exception {
-		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));
-		GameState login = GameState.instance;
-		host.tap(login.player.x + 5, login.player.y + 5);
-		host.type("bob");
-		host.tap(login.player.x + 5, login.player.y + 50);
-		host.type("pw1");
+		host.fillLogin("bob", "pw1");
 		host.tap(40, gCanvas.height + gCanvas.bottomBarHeight / 2);
 		String text = "Compose message : AV REG bob pw1 send to 8000 to register!";
 		assertTrue(host.until(() -> text.equals(GameHost.message()), 200));

@@ -7,17 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.telephony.SmsManager;
 
 import org.junit.Test;
-import screen.GameState;
 
 public class RegisterFailTest extends GameTest {
 	@Test
 	public void registerSmsFailedShowsTheFailureAndReportsNothing() throws Exception {
-		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));
-		GameState login = GameState.instance;
-		host.tap(login.player.x + 5, login.player.y + 5);
-		host.type("bob");
-		host.tap(login.player.x + 5, login.player.y + 50);
-		host.type("pw1");
+		host.fillLogin("bob", "pw1");
 		host.tap(40, gCanvas.height + gCanvas.bottomBarHeight / 2);
 		assertTrue(host.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null, 200));
 		assertEquals("8000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());

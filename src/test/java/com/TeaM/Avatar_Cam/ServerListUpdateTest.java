@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import screen.CitySelectScreen;
 import screen.DataStore;
-import screen.GameState;
 
 public class ServerListUpdateTest extends GameTest {
 	@Test
 	public void updateLoadsSavesAndReportsAFailedFetch() throws Exception {
-		assertTrue(host.until(() -> gCanvas.currentScreen == GameState.instance, 400));
-		GameState login = GameState.instance;
-		host.tap(login.player.x + 5, login.player.y + 5);
-		host.type("alice");
-		host.tap(login.player.x + 5, login.player.y + 50);
-		host.type("secret");
+		host.fillLogin("alice", "secret");
 		host.tap(gCanvas.width / 2, gCanvas.height + gCanvas.bottomBarHeight / 2);
 		assertTrue(gCanvas.currentScreen == CitySelectScreen.instance);
 		host.tap(40, gCanvas.height + gCanvas.bottomBarHeight / 2);
