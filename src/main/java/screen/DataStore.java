@@ -20,11 +20,11 @@ import unnamed.GridPoint;
 import unnamed.ListEntry;
 import unnamed.MathUtil;
 import unnamed.NamedItem;
-import unnamed.Npc;
+import unnamed.Packet;
 import unnamed.ObjectDef;
 import unnamed.PlaceholderElement;
+import unnamed.ScreenUpdateHandler;
 import unnamed.ServerRequests;
-import unnamed.SpriteElement;
 import unnamed.SpriteFrames;
 import unnamed.SpriteSheet;
 import unnamed.TileInfo;
@@ -63,6 +63,9 @@ public final class DataStore {
    /** -1 while the world data is not held; the login then asks the server for it. */
    public static int selectedId = -1;
 
+   // The data list messages received, as keep stores them.
+   private static Vector kept = new Vector();
+
    // Number of lists and sheets asked for by setTiles and not yet received.
    private static int awaited;
 
@@ -86,6 +89,7 @@ public final class DataStore {
       gridPoints = new Vector();
       selectedId = -1;
       awaited = 0;
+      kept = new Vector();
    }
 
    /**
@@ -415,71 +419,40 @@ public final class DataStore {
 
    // ---------------------------------------------------------------- saved world data
 
+   /**
+    * Keeps a data list of the first login (-41, -40, -37, -16, -15, -14) as the server sent it,
+    * so that saveData can write it and the next start can read it again through the same parser.
+    */
+   public static void keep(Packet message) {
+      switch(message.type) {
+      case -41: case -40: case -37: case -16: case -15: case -14:
+         break;
+      default:
+         return;
+      }
+      try {
+         DataInputStream in = message.getDataIn();
+         in.mark(Integer.MAX_VALUE);
+         byte[] data = new byte[in.available()];
+         in.readFully(data);
+         in.reset();
+         kept.addElement(new Object[] {Byte.valueOf(message.type), data});
+      } catch(IOException e) {
+         e.printStackTrace();
+      }
+   }
+
    private static void saveData() {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
-         writeElements(out);
-         out.writeShort(drawParts.length);
-         for(int i = 0; i < drawParts.length; ++i) {
-            DrawPart part = drawParts[i];
-            out.writeBoolean(part != null);
-            if(part != null) {
-               out.writeShort(part.index);
-               out.writeShort(part.imageId);
-               out.writeShort(part.srcX);
-               out.writeShort(part.srcY);
-               out.writeShort(part.width);
-               out.writeShort(part.height);
-            }
-         }
-         out.writeShort(tiles.size());
-         for(java.util.Enumeration e = tiles.elements(); e.hasMoreElements();) {
-            TileInfo sheet = (TileInfo) e.nextElement();
-            out.writeShort(sheet.srcX);
-            out.writeShort(sheet.srcY);
-            out.writeShort(sheet.frameCount);
-            out.writeInt(sheet.pixels.length);
-            out.write(sheet.pixels);
-         }
-         out.writeShort(listEntries.size());
-         for(int i = 0; i < listEntries.size(); ++i) {
-            ListEntry item = (ListEntry) listEntries.elementAt(i);
-            out.writeShort(item.key);
-            out.writeUTF(item.label);
-            out.writeUTF(item.desc);
-            out.writeInt(item.stats[0]);
-            out.writeByte(item.tier);
-            out.writeShort(item.group);
-         }
-         out.writeShort(entries.size());
-         for(int i = 0; i < entries.size(); ++i) {
-            ObjectDef entry = (ObjectDef) entries.elementAt(i);
-            out.writeShort(entry.kind);
-            out.writeUTF(entry.name);
-            out.writeUTF(entry.description);
-            out.writeShort(entry.infoIndex);
-            out.writeShort(entry.rangeX);
-            out.writeShort(entry.offsetX);
-            out.writeShort(entry.offsetY);
-            out.writeInt(entry.price);
-            out.writeShort(entry.altPrice);
-            out.writeByte(entry.type);
-            out.writeShort(entry.children.size());
-            for(int j = 0; j < entry.children.size(); ++j) {
-               GridPoint point = (GridPoint) entry.children.elementAt(j);
-               out.writeInt(point.x);
-               out.writeInt(point.y);
-            }
-         }
-         out.writeShort(npcs.size());
-         for(int i = 0; i < npcs.size(); ++i) {
-            Npc npc = (Npc) npcs.elementAt(i);
-            out.writeInt(npc.offset);
-            out.writeInt(npc.objectId);
-            out.writeInt(npc.kind);
-            out.writeInt(npc.x);
-            out.writeInt(npc.y);
+         out.writeShort(kept.size());
+         for(int i = 0; i < kept.size(); ++i) {
+            Object[] message = (Object[]) kept.elementAt(i);
+            byte[] data = (byte[]) message[1];
+            out.writeByte(((Byte) message[0]).byteValue());
+            out.writeInt(data.length);
+            out.write(data);
          }
          out.close();
          MathUtil.saveFile(DATA_FILE, bytes.toByteArray(), gCanvas.activity);
@@ -494,155 +467,17 @@ public final class DataStore {
          return;
       }
       try {
-         BaseElement[] loadedElements = readElements(in);
-         DrawPart[] loadedParts = new DrawPart[in.readShort()];
-         for(int i = 0; i < loadedParts.length; ++i) {
-            if(in.readBoolean()) {
-               DrawPart part = new DrawPart();
-               part.index = in.readShort();
-               part.imageId = in.readShort();
-               part.srcX = in.readShort();
-               part.srcY = in.readShort();
-               part.width = in.readShort();
-               part.height = in.readShort();
-               loadedParts[i] = part;
-            }
-         }
-         Hashtable loadedTiles = new Hashtable();
          for(int n = in.readShort(); n > 0; --n) {
-            TileInfo sheet = new TileInfo();
-            sheet.srcX = in.readShort();
-            sheet.srcY = in.readShort();
-            sheet.frameCount = in.readShort();
-            sheet.pixels = new byte[in.readInt()];
-            in.readFully(sheet.pixels);
-            sheet.bitmap = MathUtil.decodeBitmap(sheet.pixels);
-            loadedTiles.put(Integer.valueOf(sheet.srcX), sheet);
-         }
-         Vector loadedItems = new Vector();
-         for(int n = in.readShort(); n > 0; --n) {
-            ListEntry item = new ListEntry();
-            item.key = in.readShort();
-            item.label = in.readUTF();
-            item.desc = in.readUTF();
-            item.stats[0] = in.readInt();
-            item.tier = in.readByte();
-            item.group = in.readShort();
-            loadedItems.addElement(item);
-         }
-         Vector loadedEntries = new Vector();
-         for(int n = in.readShort(); n > 0; --n) {
-            ObjectDef entry = new ObjectDef();
-            entry.kind = in.readShort();
-            entry.name = in.readUTF();
-            entry.description = in.readUTF();
-            entry.infoIndex = in.readShort();
-            entry.rangeX = in.readShort();
-            entry.offsetX = in.readShort();
-            entry.offsetY = in.readShort();
-            entry.price = in.readInt();
-            entry.altPrice = in.readShort();
-            entry.type = in.readByte();
-            entry.children = new Vector();
-            for(int j = in.readShort(); j > 0; --j) {
-               entry.children.addElement(new GridPoint(in.readInt(), in.readInt()));
-            }
-            loadedEntries.addElement(entry);
-         }
-         Vector loadedNpcs = new Vector();
-         for(int n = in.readShort(); n > 0; --n) {
-            int offset = in.readInt();
-            int objectId = in.readInt();
-            int kind = in.readInt();
-            int x = in.readInt();
-            loadedNpcs.addElement(new Npc(kind, x, in.readInt(), offset, (short) objectId));
+            byte type = in.readByte();
+            byte[] data = new byte[in.readInt()];
+            in.readFully(data);
+            ScreenUpdateHandler.replay(type, data);
          }
          in.close();
-         elements = loadedElements;
-         drawParts = loadedParts;
-         tiles = loadedTiles;
-         listEntries = loadedItems;
-         entries = loadedEntries;
-         npcs = loadedNpcs;
          selectedId = 0;
       } catch(IOException e) {
          // A damaged file is ignored: the login asks for the data again.
          e.printStackTrace();
       }
-   }
-
-   // Element kinds in the saved file, as the -16 list tells them apart by dataIndex.
-   private static final int PLACEHOLDER = 0, FRAMES = 1, SPRITE = 2;
-
-   private static void writeElements(DataOutputStream out) throws IOException {
-      out.writeShort(elements.length);
-      for(int i = 0; i < elements.length; ++i) {
-         BaseElement element = elements[i];
-         if(element == null) {
-            out.writeByte(-1);
-            continue;
-         }
-         out.writeByte(element instanceof PlaceholderElement ? PLACEHOLDER : element instanceof SpriteFrames ? FRAMES : SPRITE);
-         out.writeShort(element.offsetY);
-         out.writeInt(element.bounds[0]);
-         out.writeInt(element.bounds[1]);
-         out.writeInt(element.dataIndex);
-         if(element instanceof SpriteElement) {
-            out.writeShort(((SpriteElement) element).sheetIndex);
-            continue;
-         }
-         out.writeUTF(element.label);
-         out.writeByte(element.kind);
-         out.writeShort(element.elementIndex);
-         if(element instanceof SpriteFrames) {
-            SpriteFrames frames = (SpriteFrames) element;
-            out.writeByte(frames.flags);
-            out.writeByte(frames.frameCount);
-            out.writeByte(frames.flipMode);
-            for(int f = 0; f < frames.frameIds.length; ++f) {
-               out.writeShort(frames.frameIds[f]);
-               out.writeByte(frames.offsetXs[f]);
-               out.writeByte(frames.offsetYs[f]);
-            }
-         }
-      }
-   }
-
-   private static BaseElement[] readElements(DataInputStream in) throws IOException {
-      BaseElement[] list = new BaseElement[in.readShort()];
-      for(int i = 0; i < list.length; ++i) {
-         int type = in.readByte();
-         if(type < 0) {
-            continue;
-         }
-         BaseElement element = type == PLACEHOLDER ? new PlaceholderElement() : type == FRAMES ? new SpriteFrames() : new SpriteElement();
-         element.offsetY = in.readShort();
-         element.bounds[0] = in.readInt();
-         element.bounds[1] = in.readInt();
-         element.dataIndex = in.readInt();
-         if(type == SPRITE) {
-            ((SpriteElement) element).sheetIndex = in.readShort();
-         } else {
-            element.label = in.readUTF();
-            element.kind = in.readByte();
-            element.elementIndex = in.readShort();
-            if(type == FRAMES) {
-               SpriteFrames frames = (SpriteFrames) element;
-               frames.flags = in.readByte();
-               frames.frameCount = in.readByte();
-               frames.flipMode = in.readByte();
-               frames.frameIds = new short[15];
-               frames.offsetXs = new byte[15];
-               frames.offsetYs = new byte[15];
-               for(int f = 0; f < 15; ++f) {
-                  frames.frameIds[f] = in.readShort();
-                  frames.offsetXs[f] = in.readByte();
-                  frames.offsetYs[f] = in.readByte();
-               }
-            }
-         }
-         list[i] = element;
-      }
-      return list;
    }
 }

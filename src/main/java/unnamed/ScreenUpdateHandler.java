@@ -15,8 +15,14 @@ public final class ScreenUpdateHandler implements MessageHandler {
 		PacketHandler3.getInstance().currentScreen = instance;		
 	}
 
+	/** Reads a data list saved by an earlier session as if the server sent it again. */
+	public static void replay(byte type, byte[] data) {
+		new ScreenUpdateHandler().handle(new Packet(type, data));
+	}
+
 	@Override
 	public final void handle(Packet message) {
+		DataStore.keep(message);
 		try {
 			switch (message.type) {
 			case -41:/* Npc list */

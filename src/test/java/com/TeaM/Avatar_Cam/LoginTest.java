@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import screen.CityMapScreen;
+import screen.DataStore;
 
 public class LoginTest extends GameTest {
 	@Test
@@ -16,8 +17,11 @@ public class LoginTest extends GameTest {
 		assertEquals(1, host.server.countReceived(-11));
 		assertEquals(1, host.server.countReceived(-16));
 
+		int elements = DataStore.elements.length;
 		host.controller.pause().stop().destroy();
 		host.launch();
+		assertEquals(elements, DataStore.elements.length);
+		assertEquals(3, DataStore.tiles.size());
 		host.login("alice", "secret");
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 300));
 		assertEquals(2, host.server.countReceived(-2));
