@@ -91,7 +91,15 @@ final class DataSet {
 	static final List<Item> ITEMS = List.of(
 			new Item(1, "Red rose", "A flower to give a friend", 500, 1, 10),
 			new Item(2, "Birthday cake", "A cake to share in the park", 1200, 2, 10),
-			new Item(3, "Puppy", "A pet that walks beside you", 20000, 5, 7));
+			new Item(3, "Puppy", "A pet that walks beside you", 20000, 5, 7),
+			new Item(4, "Sandwich", "Food from the counter", 300, 4, 10),
+			new Item(5, "Pet biscuit", "Food for a pet", 200, 5, 10));
+
+	/** Items lying on the ground when the stand-in starts: area, kind (0 element), icon, x, y. */
+	static final int[][] DROPS = {{11, 0, 10, 6 * 24 + 12, 3 * 24 + 20}, {9, 0, 10, 12 * 24, 5 * 24}};
+
+	/** The area menu's entries that the login sends: name and the index sent back with -61. */
+	static final String[] AREA_MENU = {"Daily news", "Help"};
 
 	static final List<Thing> THINGS = List.of(
 			new Thing(1, "Bench", "A place to sit", 8, 2, 0, -8, 5, 0, 1, new int[][] {{0, 0}, {1, 0}}),
@@ -107,6 +115,13 @@ final class DataSet {
 			new Quest(2, "Daily gift", "Come back each day for a gift.", "", "", "", new int[][] {{1, 6, 2}, {2, 2, 2}}, 2));
 
 	private DataSet() {
+	}
+
+	static Item item(int id) {
+		for (Item i : ITEMS)
+			if (i.id() == id)
+				return i;
+		return null;
 	}
 
 	static Wearable wearable(int id) {

@@ -45,6 +45,21 @@ public final class GameServer implements AutoCloseable {
 		}
 	}
 
+	/**
+	 * A part of the stand-in that answers one area's messages (a file of its own each); handle
+	 * returns true when it took the message. left is called when a session leaves its place.
+	 */
+	public interface Part {
+		boolean handle(Session s, Wire.Msg m) throws IOException;
+
+		default void left(Session s) throws IOException {
+		}
+	}
+
+	/** The parts, asked in order before the way-in messages that Session answers itself. */
+	public final List<Part> parts = new ArrayList<>();
+	public final Areas areas = new Areas(this);
+
 	private final ServerSocket socket;
 	private final HttpServer http;
 	private final Thread acceptor;
@@ -65,6 +80,8 @@ public final class GameServer implements AutoCloseable {
 	public GameServer() throws IOException {
 		registerWithAvatar("alice", "secret", 0);
 		register("newbie", "secret");
+		registerWithAvatar("bella", "secret", 1);
+		parts.add(areas);
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		socket = new ServerSocket(0, 50, local);
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);
@@ -148,12 +165,12 @@ public final class GameServer implements AutoCloseable {
 		return null;
 	}
 
-	/** The sessions of other players in the same place (service and area). */
+	/** The sessions of other players in the same place (service, area and sub-area). */
 	public List<Session> others(Session me) {
 		List<Session> list = new ArrayList<>();
 		synchronized (sessions) {
 			for (Session s : sessions)
-				if (s != me && s.account != null && s.service == me.service && s.area == me.area)
+				if (s != me && s.account != null && s.service == me.service && s.area == me.area && s.sub == me.sub)
 					list.add(s);
 		}
 		return list;

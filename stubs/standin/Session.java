@@ -13,7 +13,7 @@ public final class Session extends Thread {
 	/** The key this stand-in hands every client: its own, any bytes would do. */
 	static final byte[] KEY = {5, 'S', 't', 'a', 'n', 'd', '-', 'i', 'n'};
 
-	private final GameServer server;
+	final GameServer server;
 	private final Socket socket;
 	private final Wire wire;
 	public volatile GameServer.Account account;
@@ -21,8 +21,8 @@ public final class Session extends Thread {
 	public String language = "";
 	/** The client's service: 8 city map, 9 areas, 10 farm, 11 houses, 3 tables. */
 	public int service = 8;
-	public int area = -1;
-	public int x, y;
+	public int area = -1, sub = -1;
+	public int x, y, pose;
 
 	Session(GameServer server, Socket socket) throws IOException {
 		super("stand-in session");
@@ -50,6 +50,7 @@ public final class Session extends Thread {
 		} catch (IOException e) {
 			// the client went away
 		} finally {
+			leave();
 			server.sessions.remove(this);
 			close();
 		}
@@ -66,9 +67,25 @@ public final class Session extends Thread {
 		wire.write(m);
 	}
 
+	/** Leaves the current place: the parts tell the others there. */
+	void leave() {
+		try {
+			for (GameServer.Part p : server.parts)
+				p.left(this);
+		} catch (IOException e) {
+			// a part could not write to another client; that client's own session ends it
+		}
+		area = -1;
+		sub = -1;
+	}
+
 	private void handle(Wire.Msg m) throws IOException {
+		for (GameServer.Part p : server.parts)
+			if (account != null && p.handle(this, m))
+				return;
 		switch (m.id) {
 		case -1: // switch service: confirmed with the same number
+			leave();
 			service = m.in.readByte();
 			send(new Wire.Out(-1).b(service));
 			return;
@@ -154,7 +171,10 @@ public final class Session extends Thread {
 				.b(a.friendly).i(a.gold).b(a.rank);
 		for (int code : worn)
 			ok.b(0).u(DataSet.name(code));
-		ok.s(0).b(0).b(0);
+		ok.s(0).b(DataSet.AREA_MENU.length);
+		for (int i = 0; i < DataSet.AREA_MENU.length; i++)
+			ok.u(DataSet.AREA_MENU[i]).s(i);
+		ok.b(0);
 		send(ok);
 		send(DataSet.quests());
 	}

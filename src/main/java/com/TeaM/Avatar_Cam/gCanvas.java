@@ -681,7 +681,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 								(TextCallback) currentScreen);
 						saveFlag=1;
 						ChatScreen2.getInstance().send();
-						onKeyDown(KeyEvent.KEYCODE_ENTER, null);
+						onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 					}
 				}
 			} else {

@@ -20,7 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import screen.DataStore;
 import screen.myEditText;
+import standin.Bot;
 import standin.GameServer;
+import standin.Wire;
 
 /**
  * Does the host's part for the play harness and the tests: starts the stand-in server, points the
@@ -30,6 +32,8 @@ public final class GameHost implements AutoCloseable {
 	public final GameServer server;
 	public ActivityController<GameMidlet> controller;
 	public GameMidlet activity;
+	/** The second player, once {@link #bot} has logged it in. */
+	public Bot bot;
 	public final Bitmap frame;
 	private final Canvas canvas;
 
@@ -167,6 +171,27 @@ public final class GameHost implements AutoCloseable {
 		key("DPAD_CENTER");
 	}
 
+	/**
+	 * On the city map, taps place k (0 Houses Area, 1 Fishing Area, 2 Downtown, 3 Green Park,
+	 * 4 VIP Zone, 5 Jail Area, 6 Farm) where it is drawn, first dragging it into view.
+	 */
+	public void goTo(int k) {
+		screen.CityMapScreen city = screen.CityMapScreen.getInstance();
+		if (!until(() -> gCanvas.currentScreen == city, 300))
+			throw new IllegalStateException("not on the city map");
+		unnamed.GridPoint place = ((unnamed.GridPoint[]) field(city, "units"))[k];
+		unnamed.MapCamera camera = (unnamed.MapCamera) field(city, "camera");
+		int x = place.x - camera.viewX, y = place.y - camera.viewY;
+		if (x < 40 || x > gCanvas.width - 40 || y < 40 || y > gCanvas.height - 40) {
+			drag(x < 40 ? 60 : x > gCanvas.width - 40 ? 260 : 160, y < 40 ? 60 : y > gCanvas.height - 40 ? 400 : 200,
+					gCanvas.width / 2, gCanvas.height / 2);
+			frames(20);
+			x = place.x - camera.viewX;
+			y = place.y - camera.viewY;
+		}
+		tap(x, y);
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
@@ -191,8 +216,35 @@ public final class GameHost implements AutoCloseable {
 		}
 	}
 
+	/** Logs a second player in on the stand-in (bella/secret has an avatar). */
+	public Bot bot(String name, String password) throws Exception {
+		bot = new Bot(server.port());
+		Wire.Msg reply = bot.login(name, password, 5000);
+		if (reply == null || reply.id != -4)
+			throw new IllegalStateException("the bot could not log in as " + name);
+		return bot;
+	}
+
+	/** A message from typed fields: b:1 s:2 i:3 z:true u:text (with _ for a space). */
+	public static Wire.Out message(int id, String... fields) throws IOException {
+		Wire.Out m = new Wire.Out(id);
+		for (String f : fields) {
+			String v = f.substring(2);
+			switch (f.charAt(0)) {
+			case 'b': m.b(Integer.parseInt(v)); break;
+			case 's': m.s(Integer.parseInt(v)); break;
+			case 'i': m.i(Integer.parseInt(v)); break;
+			case 'z': m.z(Boolean.parseBoolean(v)); break;
+			default: m.u(v.replace('_', ' '));
+			}
+		}
+		return m;
+	}
+
 	@Override
 	public void close() throws IOException {
+		if (bot != null)
+			bot.close();
 		if (controller != null)
 			controller.pause().stop().destroy();
 		server.close();

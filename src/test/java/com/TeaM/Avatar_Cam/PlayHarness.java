@@ -8,7 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs GameMidlet under its host and follows the script file named by -Dplay, one step
- * a line: tap X Y, drag X1 Y1 X2 Y2, key NAME, type TEXT, sms ok|fail, wait N, shot NAME.
+ * a line: tap X Y, drag X1 Y1 X2 Y2, key NAME, type TEXT, sms ok|fail, wait N, shot NAME, and for a
+ * second player on the stand-in: bot login NAME PASSWORD, bot send ID FIELDS... (b:1 s:2 i:3 z:true
+ * u:text, with _ for a space in the text).
  * Run with: mvn test -Dtest=PlayHarness -Dplay=play/start.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,13 @@ public class PlayHarness {
 				case "sms": host.sms("ok".equals(a[0])); break;
 				case "wait": host.frames(Integer.parseInt(a[0])); break;
 				case "shot": host.shot(a[0]); break;
+				case "bot":
+					if (a[0].equals("login"))
+						host.bot(a[1], a[2]);
+					else
+						host.bot.send(GameHost.message(Integer.parseInt(a[1]), java.util.Arrays.copyOfRange(a, 2, a.length)));
+					host.frames(5);
+					break;
 				default: // blank lines and comments
 				}
 			}
