@@ -632,12 +632,20 @@ def map_rows(value):
 LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 
 
+# Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
+# [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
+LEVEL_TILES = {
+}
+
+
 def level_map(value):
     rows = map_rows(value)
     tiles = [GROUND] * (rows * MAP_COLS)
     bottom = (rows - 1) * MAP_COLS
     tiles[bottom + 1] = EXIT
     tiles[bottom + MAP_COLS - 2] = DOOR_TO_1 if value == 1 else DOOR_TO_0
+    for col, row, tile in LEVEL_TILES.get(value, []):
+        tiles[row * MAP_COLS + col] = tile
     return bytes(tiles)
 
 
