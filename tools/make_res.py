@@ -635,6 +635,10 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
+    # Green Park: a seat (67, flag 35), the exits that ask first (133 flag 9, 151 flag 12), the
+    # Jail door (168, flag 17), the sub-area picker (98, flag 29), a food counter (138, flag 36)
+    # and a server action (147, flag 49)
+    12: [(5, 6, 67), (2, 4, 133), (3, 2, 151), (16, 4, 168), (14, 5, 98), (8, 5, 138), (12, 2, 147)],
 }
 
 

@@ -500,8 +500,9 @@ public final class Unit2 extends Walker {
 	}
 
 	/**
-	 * Returns true when the point is inside gCanvas.obstacles, meaning the step is blocked, and
-	 * callers stop on true. While a dialog is open, or in state -1, it returns false.
+	 * Returns true when the point is an obstacle or a special tile whose action the map runs
+	 * (MapScreen.onTap), meaning the step is blocked, and callers stop on true. While a dialog is
+	 * open, or in state -1, it returns false.
 	 */
 	public final boolean canMoveTo(int i, int j) {
 		if (state == -1) {
@@ -511,7 +512,7 @@ public final class Unit2 extends Walker {
 			return false;
 		} else {
 			boolean f = MapScreen.isBlocked(x
-					+ i, y + j);
+					+ i, y + j) || gCanvas.menuState.onTap(x + i, y + j);
 			if (f && state == 1) {
 				state = 0;
 			}

@@ -192,6 +192,13 @@ public final class GameHost implements AutoCloseable {
 		tap(x, y);
 	}
 
+	/** In an area, taps the map cell (col, row) where it is drawn. */
+	public void tapCell(int col, int row) {
+		unnamed.MapCamera camera = unnamed.MapCamera.getInstance();
+		int size = screen.MapScreen.tileSize * screen.BaseScreen.scale;
+		tap(col * size + size / 2 - camera.viewX, row * size + size / 2 - camera.viewY);
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
