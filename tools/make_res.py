@@ -635,10 +635,12 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
-    # Green Park: a seat (67, flag 35), the exits that ask first (133 flag 9, 151 flag 12), the
-    # Jail door (168, flag 17), the sub-area picker (98, flag 29), a food counter (138, flag 36)
-    # and a server action (147, flag 49)
-    12: [(5, 6, 67), (2, 4, 133), (3, 2, 151), (16, 4, 168), (14, 5, 98), (8, 5, 138), (12, 2, 147)],
+    # Green Park, in the first screen's width: a seat (67, flag 35), a food counter (138, flag 36)
+    # and the sub-area picker (98, flag 29) on the ground; in the top row, which is a wall (44)
+    # so that paths do not cross them, the exits that ask first (133 flag 9, 151 flag 12), the
+    # Jail door (168, flag 17), a door to area 1 (119) and a server action (147, flag 49)
+    12: [(c, 0, 44) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133),
+                                           (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147)],
 }
 
 

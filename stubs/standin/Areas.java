@@ -2,7 +2,7 @@
  * Stand-in for the game's server (not part of the client): the walking areas. It keeps who is in
  * which area and sub-area at which position and the items dropped there, lets players in (50),
  * passes moves, poses and chat on to the others there (54, 57, 55, -72), and answers the
- * sub-area picker (60), food (-38) and pick-ups (89).
+ * sub-area picker (60), food (-38), pick-ups (89) and the server actions (-61).
  */
 package standin;
 
@@ -16,9 +16,8 @@ public final class Areas implements GameServer.Part {
 	/** An item lying on the ground of a place. */
 	public record Drop(int itemId, int kind, int icon, int x, int y) {}
 
-	/** The sub-areas of each area, and how many players one holds. */
-	public static final int SUB_AREAS = 3;
-	public volatile int capacity = 20;
+	/** How many sub-areas each area has, and how many players one holds. */
+	public volatile int subAreas = 3, capacity = 20;
 	/** Where a player stands on arrival from the city map: cell (10, 4), in pixels. */
 	static final int START_X = 10 * 24 + 12, START_Y = 4 * 24 + 12;
 
@@ -87,8 +86,8 @@ public final class Areas implements GameServer.Part {
 			return true;
 		case 60: // the sub-area picker: the crowd of each, 0 when full
 			int area = m.in.readByte();
-			Wire.Out crowds = new Wire.Out(60).b(SUB_AREAS);
-			for (int i = 0; i < SUB_AREAS; i++) {
+			Wire.Out crowds = new Wire.Out(60).b(subAreas);
+			for (int i = 0; i < subAreas; i++) {
 				int n = crowd(s.service, area, i);
 				crowds.b(n >= capacity ? 0 : n + 1);
 			}
@@ -96,6 +95,12 @@ public final class Areas implements GameServer.Part {
 			return true;
 		case -38: // buy food: the price comes off the coins
 			buyFood(s, m.in.readShort());
+			return true;
+		case -61: // a server action: the area menu's entries and the action tiles
+			int action = m.in.readInt();
+			if (action < 0 || action >= DataSet.SERVER_ACTIONS.length)
+				return false;
+			s.send(new Wire.Out(-9).u(DataSet.SERVER_ACTIONS[action]));
 			return true;
 		case 89: // pick up a dropped item
 			m.in.readByte();
@@ -112,7 +117,7 @@ public final class Areas implements GameServer.Part {
 	 */
 	private void enter(Session s, int area, int sub, int x, int y) throws IOException {
 		if (sub < 0)
-			for (sub = 0; sub < SUB_AREAS - 1 && crowd(s.service, area, sub) >= capacity; sub++)
+			for (sub = 0; sub < subAreas - 1 && crowd(s.service, area, sub) >= capacity; sub++)
 				;
 		if (crowd(s.service, area, sub) >= capacity && !(s.area == area && s.sub == sub)) {
 			s.send(new Wire.Out(50).b(area).b(-1));
@@ -168,8 +173,8 @@ public final class Areas implements GameServer.Part {
 			return;
 		}
 		if (a.coins < item.price()) {
-			s.send(new Wire.Out(-9).u("You need " + item.price() + " coins for " + item.name() + "."));
 			s.send(new Wire.Out(-38).s(-1));
+			s.send(new Wire.Out(-9).u("You need " + item.price() + " coins for " + item.name() + "."));
 			return;
 		}
 		a.coins -= item.price();

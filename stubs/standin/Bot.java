@@ -70,6 +70,11 @@ public final class Bot implements AutoCloseable {
 		return inbox.poll(Math.max(0, timeoutMs), TimeUnit.MILLISECONDS);
 	}
 
+	/** Drops the messages received so far from the queue that next and await read. */
+	public void drain() {
+		inbox.clear();
+	}
+
 	/** The next message with this id (others are passed over), or null after the time. */
 	public Wire.Msg await(int id, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;

@@ -82,11 +82,15 @@ final class DataSet {
 			new Wearable(6, "Pink top", 0, 0, 1, 10, 1, 6, -8, -22),
 			new Wearable(7, "Leather jacket", 2500, 0, 1, 10, 0, 7, -8, -22),
 			new Wearable(8, "Curly hair", 0, 5, 2, 30, 0, 2, -8, -43),
-			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38));
+			new Wearable(9, "Smiling eyes", 800, 0, 2, 40, 0, 3, -6, -33),
+			new Wearable(10, "Sleepy eyes", 800, 0, 2, 40, 0, 3, -6, -31),
+			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38),
+			new Wearable(12, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32));
 
-	static final List<Variant> VARIANTS = List.of(new Variant(9, "Green shirt", 1500, 0, 0, 2));
+	/** Elements 4 to 12 are frame sets: the feelings menu previews them over element 0. */
+	static final List<Variant> VARIANTS = List.of(new Variant(13, "Green shirt", 1500, 0, 0, 2));
 
-	static final List<Badge> BADGES = List.of(new Badge(10, "Star badge", 0, 10));
+	static final List<Badge> BADGES = List.of(new Badge(14, "Star badge", 0, 10));
 
 	static final List<Item> ITEMS = List.of(
 			new Item(1, "Red rose", "A flower to give a friend", 500, 1, 10),
@@ -100,6 +104,14 @@ final class DataSet {
 
 	/** The area menu's entries that the login sends: name and the index sent back with -61. */
 	static final String[] AREA_MENU = {"Daily news", "Help"};
+
+	/**
+	 * What a server action (-61) shows, by the value sent: the area menu's entries (0, 1) and the
+	 * action tiles (1 on levels 10 and 19, 2 on level 13, 3 elsewhere).
+	 */
+	static final String[] SERVER_ACTIONS = {"Daily news: the fountain in Green Park works again.",
+			"Help: tap the ground to walk there; the centre key opens the action menu.",
+			"Fish are biting at the pier today.", "Notice board: the park cafe sells sandwiches."};
 
 	static final List<Thing> THINGS = List.of(
 			new Thing(1, "Bench", "A place to sit", 8, 2, 0, -8, 5, 0, 1, new int[][] {{0, 0}, {1, 0}}),
@@ -216,7 +228,7 @@ final class DataSet {
 		return m;
 	}
 
-	/** -16: the catalogue elements, ids 0..11 with no gaps (the client's shop walks them all). */
+	/** -16: the catalogue elements, ids 0..14 with no gaps (the client's shop walks them all). */
 	static Wire.Out elements() throws IOException {
 		int count = WEARABLES.size() + VARIANTS.size() + BADGES.size();
 		Wire.Out m = new Wire.Out(-16).s(count);

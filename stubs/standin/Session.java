@@ -44,7 +44,7 @@ public final class Session extends Thread {
 			wire.write(-27, payload);
 			wire.setKey(KEY);
 			for (Wire.Msg m; (m = wire.read()) != null;) {
-				server.received.add(m);
+				server.received.add(new Wire.Msg(m.id, m.data));
 				handle(m);
 			}
 		} catch (IOException e) {

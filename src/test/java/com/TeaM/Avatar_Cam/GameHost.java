@@ -192,11 +192,56 @@ public final class GameHost implements AutoCloseable {
 		tap(x, y);
 	}
 
-	/** In an area, taps the map cell (col, row) where it is drawn. */
+	/** Goes to place k of the city map and waits until its area shows and the bus has stopped. */
+	public void enterArea(int k) {
+		goTo(k);
+		if (!until(() -> gCanvas.currentScreen instanceof screen.FriendScreen && !unnamed.Bus.active && gCanvas.popup == null, 300))
+			throw new IllegalStateException("the area did not show");
+		frames(5);
+	}
+
+	/** In an area, taps the map cell (col, row) where it is drawn, first dragging it into view. */
 	public void tapCell(int col, int row) {
 		unnamed.MapCamera camera = unnamed.MapCamera.getInstance();
 		int size = screen.MapScreen.tileSize * screen.BaseScreen.scale;
-		tap(col * size + size / 2 - camera.viewX, row * size + size / 2 - camera.viewY);
+		int x = col * size + size / 2 - camera.viewX;
+		if (x < size || x > gCanvas.width - size) {
+			drag(x < size ? 40 : 280, 300, x < size ? 280 : 40, 300);
+			frames(10);
+			x = col * size + size / 2 - camera.viewX;
+		}
+		tap(x, row * size + size / 2 - camera.viewY);
+	}
+
+	/** Taps row i of the open pop-up menu (the soft key menus and the action menu). */
+	public void menuRow(int i) {
+		tap(40, (Integer) field(gCanvas.transition, "baseY") + screen.BaseScreen.spareY * (2 * i + 1) / 2);
+		frames(5);
+	}
+
+	/** In the open ring menu (the action menu), taps item k's icon where the ring draws it. */
+	public void ring(int k) {
+		frames(15);
+		screen.ListMenu menu = gCanvas.transition;
+		int count = (Integer) field(menu, "itemCount"), d = Math.floorMod(k - menu.selectedIndex + 2, count) - 2;
+		short[] angles = (short[]) field(menu, "iconAngles");
+		int angle = unnamed.MathUtil.normalizeAngle(angles[Math.floorMod((Integer) field(menu, "frontSlot") + d, angles.length)]);
+		int radius = (Integer) field(menu, "orbitRadius");
+		tap((Integer) field(menu, "anchorX") + (radius * unnamed.MathUtil.cos(angle) >> 10),
+				(Integer) field(menu, "anchorY") - (unnamed.MathUtil.sin(angle) * radius >> 10));
+		frames(5);
+	}
+
+	/** Taps soft key 0 (left), 1 (centre) or 2 (right) in the bottom bar. */
+	public void softKey(int i) {
+		tap(gCanvas.width * (2 * i + 1) / 6, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		frames(5);
+	}
+
+	/** Taps "Yes" on the open confirmation. */
+	public void yes() {
+		tap(gCanvas.centerX, gCanvas.height - 28 * screen.BaseScreen.scale);
+		frames(5);
 	}
 
 	/** The text of the message popup when one is showing, else null. */

@@ -1,0 +1,28 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import unnamed.GridMenu;
+
+public class BuyFoodTest extends GameTest {
+	@Test
+	public void theFoodCounterSellsForTheServersPriceOrShowsItsRefusal() throws Exception {
+		host.login("alice", "secret");
+		host.enterArea(3);
+		host.tapCell(8, 5); // the food counter
+		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
+		host.key("DPAD_CENTER"); // the sandwich
+		assertEquals("do you want to buy?", GameHost.message());
+		host.yes();
+		assertTrue(host.until(() -> GameMidlet.gameState.getCoins() == 4700, 100));
+		assertEquals(4700, host.server.accounts.get("alice").coins);
+
+		host.server.accounts.get("alice").coins = 100;
+		host.key("DPAD_CENTER");
+		host.yes();
+		assertTrue(host.until(() -> "You need 300 coins for Sandwich.".equals(GameHost.message()), 100));
+		assertEquals(100, host.server.accounts.get("alice").coins);
+	}
+}

@@ -1,0 +1,63 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import screen.CityMapScreen;
+import screen.MapScreen;
+import unnamed.AreaSelectScreen;
+
+public class DoorsTest extends GameTest {
+	private int sent(int id) {
+		return host.server.countReceived(id);
+	}
+
+	private void ok() {
+		host.softKey(1);
+	}
+
+	@Test
+	public void doorsExitsTheBusStopTheSubAreasAndTheServerActionTile() throws Exception {
+		host.login("alice", "secret");
+		host.enterArea(3);
+		host.tapCell(11, 5); // the sub-area picker
+		assertTrue(host.until(() -> gCanvas.currentScreen == AreaSelectScreen.getInstance(), 200));
+		assertEquals(1, sent(60));
+		host.key("DPAD_CENTER");
+		assertTrue(host.until(() -> sent(50) == 2 && gCanvas.currentScreen instanceof screen.FriendScreen, 200));
+
+		for (int exit : new int[] {2, 4}) { // flags 9 and 12: asked first, then -1 [9]
+			int switches = sent(-1);
+			host.tapCell(exit, 0);
+			assertTrue(host.until(() -> "do you want to exit ?".equals(GameHost.message()), 200));
+			host.yes();
+			assertTrue(host.until(() -> sent(-1) == switches + 1 && MapScreen.currentLevel == 11 && gCanvas.popup == null, 200));
+		}
+
+		host.tapCell(10, 0); // a server action: -61 [3]
+		assertTrue(host.until(() -> "Notice board: the park cafe sells sandwiches.".equals(GameHost.message()), 200));
+		ok();
+
+		host.server.areas.capacity = 1;
+		host.server.areas.subAreas = 1;
+		host.bot("bella", "secret");
+		host.bot.send(GameHost.message(-1, "b:9"));
+		host.bot.send(GameHost.message(50, "b:1", "b:-1", "s:0", "s:0"));
+		host.tapCell(8, 0); // the door to area 1, full
+		assertTrue(host.until(() -> "Full area".equals(GameHost.message()), 200));
+		ok();
+		host.server.areas.capacity = 20;
+		host.frames(20);
+		host.tapCell(8, 0);
+		assertTrue(host.until(() -> MapScreen.currentLevel == 1 && gCanvas.popup == null, 200));
+
+		host.tapCell(1, 7); // the bus stop
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 400));
+		assertEquals(8, host.server.sessionOf(1000).service);
+
+		host.enterArea(3);
+		host.tapCell(6, 0); // the Jail door, flag 17
+		assertTrue(host.until(() -> MapScreen.currentLevel == 17, 200));
+	}
+}

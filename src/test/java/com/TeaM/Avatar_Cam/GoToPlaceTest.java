@@ -1,0 +1,34 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import screen.CityMapScreen;
+import screen.MapScreen;
+import unnamed.DropItem;
+import unnamed.Unit2;
+
+public class GoToPlaceTest extends GameTest {
+	@Test
+	public void eachPlaceShowsItsAreaWithThePlayersAndItemsThere() throws Exception {
+		host.bot("bella", "secret");
+		host.bot.send(GameHost.message(-1, "b:9"));
+		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.login("alice", "secret");
+		// Fishing Area, Downtown, VIP Zone and Jail Area, each left again by Menu > Exit
+		int[] places = {1, 2, 4, 5}, areas = {13, 9, 12, 17};
+		for (int i = 0; i < places.length; i++) {
+			host.enterArea(places[i]);
+			assertEquals(areas[i], MapScreen.currentLevel);
+			host.key("MENU");
+			host.menuRow(2); // after the server's two entries
+			assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 200));
+		}
+		host.enterArea(3); // Green Park, where the bot stands and an item lies
+		assertEquals(11, MapScreen.currentLevel);
+		assertTrue(MapScreen.actors.stream().anyMatch(a -> a instanceof Unit2 && "bella".equals(((Unit2) a).name)));
+		assertTrue(MapScreen.actors.stream().anyMatch(a -> a instanceof DropItem));
+		assertEquals(11, host.server.sessionOf(1000).area);
+	}
+}

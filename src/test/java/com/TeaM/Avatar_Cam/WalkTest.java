@@ -1,0 +1,37 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import standin.Wire;
+
+public class WalkTest extends GameTest {
+	@Test
+	public void keysAndTapsWalkAndSitAndTheOthersSeeEachStep() throws Exception {
+		host.bot("bella", "secret");
+		host.bot.send(GameHost.message(-1, "b:9"));
+		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.login("alice", "secret");
+		host.enterArea(3);
+		int x = GameMidlet.gameState.x;
+		host.key("DPAD_RIGHT"); // turns
+		host.key("DPAD_RIGHT"); // steps
+		assertTrue(GameMidlet.gameState.x > x);
+		Wire.Msg moved = host.bot.await(54, 5000);
+		assertNotNull(moved);
+		assertEquals(1000, moved.in.readInt());
+
+		host.bot.drain();
+		host.tapCell(5, 6); // the seat, in the same row
+		assertTrue(host.until(() -> GameMidlet.gameState.state == 2, 200));
+		Wire.Msg sat = host.bot.await(57, 5000);
+		assertEquals(1000, sat.in.readInt());
+		assertEquals(2, sat.in.readByte());
+		host.tapCell(3, 4); // ground: a path there
+		assertTrue(host.until(() -> GameMidlet.gameState.x / 24 == 3 && GameMidlet.gameState.y / 24 == 4, 200));
+		assertTrue(host.until(() -> host.server.sessionOf(1000).y / 24 == 4, 50));
+
+	}
+}
