@@ -160,6 +160,14 @@ public final class Session extends Thread {
 			send(new Wire.Out(-5).u("Wrong user name or password."));
 			return;
 		}
+		synchronized (server.sessions) {
+			for (Session other : server.sessions)
+				if (other != this && other.account == a) { // logged in elsewhere: that client logs out
+					other.leave();
+					other.account = null;
+					other.send(new Wire.Out(-10).u("Your account has logged in from another place.").z(true));
+				}
+		}
 		account = a;
 		this.language = language;
 		service = 8;
