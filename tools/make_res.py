@@ -606,6 +606,8 @@ GROUND = 10      # flag 48: walkable, no special meaning
 EXIT = 127       # flag -1: back to the city map; the player arrives here from the city
 DOOR_TO_0 = 118  # flag 0: asks for area 0 (level value 1)
 DOOR_TO_1 = 119  # flag 1: asks for area 1 (level value 2)
+WATER = 4        # flag 39: blocked, drawn blue
+FISHING_SPOT = 97  # flag 54: a fishing spot (86); the line goes out over the water at its left
 
 
 def map_rows(value):
@@ -635,6 +637,7 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
+    14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
 }
 
 
@@ -684,6 +687,8 @@ def tile_colours(night):
             c = rgb(0x8fd07a)
         elif tid == 8:          # the exit tile as drawn
             c = rgb(0xe0a040)
+        elif tid == WATER:
+            c = rgb(0x3a78d8)
         elif tid in (6, 43):    # door tiles as drawn
             c = rgb(0x8050c0)
         elif blocked:

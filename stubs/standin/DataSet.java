@@ -70,7 +70,11 @@ final class DataSet {
 			new Part(8, 3, 0, 0, 32, 16, 0x8B5A2B, "bench"),
 			new Part(9, 3, 32, 0, 32, 48, 0x2E8B57, "tree"),
 			new Part(10, 3, 0, 32, 12, 12, 0xFFD700, "star"),
-			new Part(11, 1, 0, 40, 16, 16, 0xF8D8C8, "soft face"));
+			new Part(11, 1, 0, 40, 16, 16, 0xF8D8C8, "soft face"),
+			new Part(12, 1, 16, 40, 24, 2, 0x8B5A2B, "fishing rod"),
+			new Part(13, 3, 0, 16, 16, 8, 0xE07020, "carp"),
+			new Part(14, 3, 16, 16, 16, 8, 0xB0C0D0, "trout"),
+			new Part(15, 3, 12, 32, 16, 8, 0xFFC000, "golden koi"));
 
 	static final List<Wearable> WEARABLES = List.of(
 			new Wearable(0, "White shirt", 0, 0, 1, 10, 0, 0, -8, -22),
@@ -82,11 +86,13 @@ final class DataSet {
 			new Wearable(6, "Pink top", 0, 0, 1, 10, 1, 6, -8, -22),
 			new Wearable(7, "Leather jacket", 2500, 0, 1, 10, 0, 7, -8, -22),
 			new Wearable(8, "Curly hair", 0, 5, 2, 30, 0, 2, -8, -43),
-			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38));
+			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38),
+			new Wearable(12, "Fishing rod", 0, 0, 1, 70, 0, 12, 2, -22));
 
 	static final List<Variant> VARIANTS = List.of(new Variant(9, "Green shirt", 1500, 0, 0, 2));
 
-	static final List<Badge> BADGES = List.of(new Badge(10, "Star badge", 0, 10));
+	static final List<Badge> BADGES = List.of(new Badge(10, "Star badge", 0, 10),
+			new Badge(13, "Carp", 0, 13), new Badge(14, "Trout", 0, 14), new Badge(15, "Golden koi", 0, 15));
 
 	static final List<Item> ITEMS = List.of(
 			new Item(1, "Red rose", "A flower to give a friend", 500, 1, 10),
@@ -216,7 +222,7 @@ final class DataSet {
 		return m;
 	}
 
-	/** -16: the catalogue elements, ids 0..11 with no gaps (the client's shop walks them all). */
+	/** -16: the catalogue elements, ids 0..15 with no gaps (the client's shop walks them all). */
 	static Wire.Out elements() throws IOException {
 		int count = WEARABLES.size() + VARIANTS.size() + BADGES.size();
 		Wire.Out m = new Wire.Out(-16).s(count);

@@ -1781,7 +1781,7 @@ public final class MapScreen
         int tempY = pathOffsetY + newY;
         if (!GameMidlet.gameState.canMoveTo(newX - GameMidlet.gameState.x, tempY - GameMidlet.gameState.y))
         {
-          if ((GameMidlet.gameState.y / tileSize >= tempY / tileSize) && (GameMidlet.gameState.handleTap(newX, tempY)))
+          if ((GameMidlet.gameState.y / tileSize >= tempY / tileSize) && (onTap(newX, tempY) || GameMidlet.gameState.handleTap(newX, tempY)))
           {
             pathIndex = 0;
             GameMidlet.gameState.interaction = 0;

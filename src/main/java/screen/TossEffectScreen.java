@@ -304,6 +304,7 @@ public final class TossEffectScreen extends BaseScreen {
 		} else {
 			GameMidlet.gameState.direction = 0;
 		}
+		GameMidlet.gameState.facing = GameMidlet.gameState.direction;
 		GameMidlet.gameState.handleTap(x, y);
 		ShopSender.getInstance().sendOpen();
 		gCanvas.showPleaseWait();

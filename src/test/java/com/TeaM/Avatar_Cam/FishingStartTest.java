@@ -1,0 +1,33 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+import screen.FriendScreen;
+import screen.TossEffectScreen;
+
+/** Start: a spot bella holds is refused; once she closes it, alice's 86 opens the fishing screen. */
+public class FishingStartTest extends FishingJob {
+	@Test
+	public void startOnASpot() throws Exception {
+		botAtSpot(5);
+		enter();
+		tapSpot(5);
+		assertEquals(2, host.server.countReceived(86)); // bella's and alice's
+		host.until(() -> "bella is fishing at this spot.".equals(GameHost.message()), 100);
+		assertEquals("bella is fishing at this spot.", GameHost.message());
+		host.key("DPAD_CENTER");
+		host.frames(5);
+		assertSame(FriendScreen.getInstance(), gCanvas.currentScreen);
+
+		host.bot.send(GameHost.message(85));
+		host.bot.await(85, 3000);
+		tapSpot(5);
+		assertEquals("Please wait...", GameHost.message());
+		host.until(() -> gCanvas.popup == null, 100);
+		assertSame(TossEffectScreen.getInstance(), gCanvas.currentScreen);
+		assertEquals("toss", gCanvas.currentScreen.centerCommand.label);
+		assertEquals(4, host.server.fishing.lines.get(GameMidlet.gameState.id).col);
+	}
+}
