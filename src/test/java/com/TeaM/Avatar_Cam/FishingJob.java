@@ -25,7 +25,7 @@ abstract class FishingJob extends GameTest {
 		host.frames(5);
 	}
 
-	/** bella enters the Fishing Area, steps onto the spot at cell (4, row) and asks for it (86). */
+	/** bella enters the Fishing Area after alice, steps onto the spot at cell (4, row) and asks for it (86). */
 	void botAtSpot(int row) throws Exception {
 		host.bot("bella", "secret");
 		host.bot.send(GameHost.message(-1, "b:9"));

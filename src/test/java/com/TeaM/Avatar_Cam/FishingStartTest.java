@@ -11,8 +11,8 @@ import screen.TossEffectScreen;
 public class FishingStartTest extends FishingJob {
 	@Test
 	public void startOnASpot() throws Exception {
-		botAtSpot(5);
 		enter();
+		botAtSpot(5);
 		tapSpot(5);
 		assertEquals(2, host.server.countReceived(86)); // bella's and alice's
 		host.until(() -> "bella is fishing at this spot.".equals(GameHost.message()), 100);
