@@ -1,0 +1,58 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import screen.TossEffectScreen;
+import standin.Fishing;
+import unnamed.GridMenu;
+import unnamed.MenuItem;
+
+/**
+ * Result: the right arrows land the fish; "finish" (85) floats it and opens its card (88) from the
+ * stand-in's record. The next bite left alone sends zeros and shows "missed".
+ */
+public class FishingResultTest extends FishingJob {
+	@Test
+	public void catchAndMiss() throws Exception {
+		enter();
+		tapSpot(5);
+		host.until(() -> gCanvas.popup == null, 100);
+		host.key("DPAD_CENTER");
+		assertTrue(host.until(FishingJob::bitten, 600));
+		int me = GameMidlet.gameState.id;
+		for (int a : host.server.fishing.arrows(me))
+			host.key(ARROW_KEYS[a]);
+		host.until(() -> "finish".equals(TossEffectScreen.getInstance().rightCommand.label), 100);
+		Fishing.Fish fish = host.server.fishing.lines.get(me).fish;
+		assertEquals(1, host.server.fishing.caught(me, fish.element()));
+
+		host.key("BACK"); // finish
+		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
+		assertTrue(floating(null));
+		MenuItem card = (MenuItem) ((java.util.Vector<?>) GameHost.field(GridMenu.getInstance(), "fallbackTabs")).elementAt(0);
+		assertEquals((byte) fish.rarity(), GameHost.field(card, "rarity"));
+		assertEquals((byte) fish.chance(), GameHost.field(card, "chance"));
+		assertEquals(1, GameHost.field(card, "count"));
+		assertEquals((short) fish.element(), GameHost.field(card, "achievementIndex"));
+
+		host.key("BACK");
+		host.until(() -> gCanvas.currentScreen == TossEffectScreen.getInstance(), 50);
+		host.server.fishing.arrowMs = 200;
+		host.key("DPAD_CENTER");
+		assertTrue(host.until(FishingJob::bitten, 600));
+		assertTrue(host.until(() -> floating("missed"), 200));
+		assertEquals("finish", TossEffectScreen.getInstance().rightCommand.label);
+		assertEquals(1, host.server.fishing.caught(me, fish.element()));
+	}
+
+	/** A floating text (or, for null, a floating picture) is showing. */
+	static boolean floating(String text) {
+		for (Object e : gCanvas.effects)
+			if (text == null ? GameHost.field(e, "icon") != null : text.equals(GameHost.field(e, "text")))
+				return true;
+		return false;
+	}
+}
