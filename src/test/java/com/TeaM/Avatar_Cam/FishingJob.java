@@ -7,8 +7,6 @@ import unnamed.MapCamera;
 
 /** Fishing job tests: the Fishing Area's spots are cells (4, 3) and (4, 5), with water at their left. */
 abstract class FishingJob extends GameTest {
-	static final String[] ARROW_KEYS = {"", "DPAD_LEFT", "DPAD_UP", "DPAD_RIGHT", "DPAD_DOWN"};
-
 	/** alice logs in, goes to the Fishing Area and walks right, below the water, to column 4. */
 	void enter() {
 		host.login("alice", "secret");

@@ -21,10 +21,8 @@ public class FishingResultTest extends FishingJob {
 		tapSpot(5);
 		host.until(() -> gCanvas.popup == null, 100);
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(FishingJob::bitten, 600));
 		int me = GameMidlet.gameState.id;
-		for (int a : host.server.fishing.arrows(me))
-			host.key(ARROW_KEYS[a]);
+		host.pressArrows(null);
 		host.until(() -> "finish".equals(TossEffectScreen.getInstance().rightCommand.label), 100);
 		Fishing.Fish fish = host.server.fishing.lines.get(me).fish;
 		assertEquals(1, host.server.fishing.caught(me, fish.element()));

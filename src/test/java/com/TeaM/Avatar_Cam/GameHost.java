@@ -225,6 +225,20 @@ public final class GameHost implements AutoCloseable {
 		return bot;
 	}
 
+	/**
+	 * Waits for a bite on the own fishing line, takes the shot if named, then presses the arrows
+	 * its pictures show (those the stand-in asked for).
+	 */
+	public void pressArrows(String shotName) throws IOException {
+		int me = GameMidlet.gameState.id;
+		until(() -> server.fishing.arrows(me) != null, 600);
+		frames(3);
+		if (shotName != null)
+			shot(shotName);
+		for (int a : server.fishing.arrows(me))
+			key(new String[] {"", "DPAD_LEFT", "DPAD_UP", "DPAD_RIGHT", "DPAD_DOWN"}[a]);
+	}
+
 	/** A message from typed fields: b:1 s:2 i:3 z:true u:text (with _ for a space). */
 	public static Wire.Out message(int id, String... fields) throws IOException {
 		Wire.Out m = new Wire.Out(id);

@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner;
  * The start: runs GameMidlet under its host and follows the script file named by -Dplay, one step
  * a line: tap X Y, drag X1 Y1 X2 Y2, key NAME, type TEXT, sms ok|fail, wait N, shot NAME, and for a
  * second player on the stand-in: bot login NAME PASSWORD, bot send ID FIELDS... (b:1 s:2 i:3 z:true
- * u:text, with _ for a space in the text).
+ * u:text, with _ for a space in the text); arrows [NAME] waits for a bite on the own fishing line,
+ * takes shot NAME if given and presses the arrows shown.
  * Run with: mvn test -Dtest=PlayHarness -Dplay=play/start.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class PlayHarness {
 				case "sms": host.sms("ok".equals(a[0])); break;
 				case "wait": host.frames(Integer.parseInt(a[0])); break;
 				case "shot": host.shot(a[0]); break;
+				case "arrows": host.pressArrows(a.length > 0 ? a[0] : null); break;
 				case "bot":
 					if (a[0].equals("login"))
 						host.bot(a[1], a[2]);
