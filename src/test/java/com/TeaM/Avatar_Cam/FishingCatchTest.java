@@ -18,7 +18,7 @@ public class FishingCatchTest extends FishingJob {
 		tapSpot(5);
 		host.until(() -> gCanvas.popup == null, 100);
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(FishingJob::bitten, 600));
+		assertTrue(host.until(GameHost::bitten, 600));
 		int[] arrows = host.server.fishing.arrows(GameMidlet.gameState.id);
 		assertEquals(arrows.length, ((Bitmap[]) GameHost.field(TossEffectScreen.getInstance(), "frames")).length);
 		assertEquals(2, screen.FriendScreen.animations.size()); // the line, and the fish that came near it

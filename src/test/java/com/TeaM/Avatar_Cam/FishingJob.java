@@ -38,10 +38,4 @@ abstract class FishingJob extends GameTest {
 	static Snake line(int playerId) {
 		return TossEffectScreen.findEffect(playerId);
 	}
-
-	/** The own line has a bite and waits for the arrows. */
-	static boolean bitten() {
-		Snake effect = (Snake) GameHost.field(TossEffectScreen.getInstance(), "effect");
-		return (Boolean) GameHost.field(effect, "boosting") && !(Boolean) GameHost.field(effect, "attached");
-	}
 }

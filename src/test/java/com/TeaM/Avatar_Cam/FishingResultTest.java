@@ -40,7 +40,7 @@ public class FishingResultTest extends FishingJob {
 		host.until(() -> gCanvas.currentScreen == TossEffectScreen.getInstance(), 50);
 		host.server.fishing.arrowMs = 200;
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(FishingJob::bitten, 600));
+		assertTrue(host.until(GameHost::bitten, 600));
 		assertTrue(host.until(() -> floating("missed"), 200));
 		assertEquals("finish", TossEffectScreen.getInstance().rightCommand.label);
 		assertEquals(1, host.server.fishing.caught(me, fish.element()));

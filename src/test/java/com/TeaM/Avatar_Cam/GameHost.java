@@ -231,12 +231,18 @@ public final class GameHost implements AutoCloseable {
 	 */
 	public void pressArrows(String shotName) throws IOException {
 		int me = GameMidlet.gameState.id;
-		until(() -> server.fishing.arrows(me) != null, 600);
-		frames(3);
+		until(() -> server.fishing.arrows(me) != null && bitten(), 600);
+		frames(2);
 		if (shotName != null)
 			shot(shotName);
 		for (int a : server.fishing.arrows(me))
 			key(new String[] {"", "DPAD_LEFT", "DPAD_UP", "DPAD_RIGHT", "DPAD_DOWN"}[a]);
+	}
+
+	/** The own fishing line has a bite and waits for the arrows. */
+	public static boolean bitten() {
+		Object line = field(screen.TossEffectScreen.getInstance(), "effect");
+		return (Boolean) field(line, "boosting") && !(Boolean) field(line, "attached");
 	}
 
 	/** A message from typed fields: b:1 s:2 i:3 z:true u:text (with _ for a space). */
