@@ -44,6 +44,13 @@ public class FishingResultTest extends FishingJob {
 		assertTrue(host.until(() -> floating("missed"), 200));
 		assertEquals("finish", TossEffectScreen.getInstance().rightCommand.label);
 		assertEquals(1, host.server.fishing.caught(me, fish.element()));
+		java.io.DataInputStream sent = null;
+		for (standin.Wire.Msg m : host.server.received)
+			if (m.id == 84)
+				sent = new standin.Wire.Msg(m.id, m.data).in;
+		sent.readBoolean();
+		for (int n = sent.readByte(); n > 0; n--)
+			assertEquals(0, sent.readByte()); // no arrow within the delay
 	}
 
 	/** A floating text (or, for null, a floating picture) is showing. */
