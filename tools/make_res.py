@@ -606,6 +606,8 @@ GROUND = 10      # flag 48: walkable, no special meaning
 EXIT = 127       # flag -1: back to the city map; the player arrives here from the city
 DOOR_TO_0 = 118  # flag 0: asks for area 0 (level value 1)
 DOOR_TO_1 = 119  # flag 1: asks for area 1 (level value 2)
+WATER = 4        # flag 39: blocked, drawn blue
+FISHING_SPOT = 97  # flag 54: a fishing spot (86); the line goes out over the water at its left
 
 
 def map_rows(value):
@@ -641,6 +643,7 @@ LEVEL_TILES = {
     # Jail door (168, flag 17), a door to area 1 (119) and a server action (147, flag 49)
     12: [(c, 0, 44) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133),
                                            (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147)],
+    14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
 }
 
 
@@ -690,6 +693,8 @@ def tile_colours(night):
             c = rgb(0x8fd07a)
         elif tid == 8:          # the exit tile as drawn
             c = rgb(0xe0a040)
+        elif tid == WATER:
+            c = rgb(0x3a78d8)
         elif tid in (6, 43):    # door tiles as drawn
             c = rgb(0x8050c0)
         elif blocked:
