@@ -635,6 +635,10 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
+    11: [(12, 4, 69), (13, 4, 69), (14, 4, 69), (15, 4, 69)],  # game entrances: flags 30-33
+    12: [(12, 2, 115)],  # Green Park: the door to area 10 (flag 10)
+    61: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],  # table chairs: the slots' places
+    62: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],
 }
 
 

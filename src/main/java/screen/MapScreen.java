@@ -563,6 +563,16 @@ public final class MapScreen
           case -1:
             tileFlags[j] = 48;
             break;
+          case 20:
+          case 21:
+          case 22:
+          case 23:
+            // On the table levels the chairs are the players' places, in slot order.
+            if ((level - 1 == 60) || (level - 1 == 61)) {
+              unnamed.GameTable.startPositions.addElement(new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, (j / mapCols + 1) * tileSize));
+              unnamed.GameTable.tablePositions.addElement(new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, (j / mapCols + 1) * tileSize));
+            }
+            break;
           case 24:
           case 25:
           case 26:
@@ -1521,6 +1531,10 @@ public final class MapScreen
             tile = tileFlags[(this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize)];
           }
 
+          // A tap on a special place acts on it at once; any other tap walks.
+          if (onTap(this.touchPoint.x / BaseScreen.scale, this.touchPoint.y / BaseScreen.scale)) {
+            return;
+          }
           if ((tile != 39) && (!isPassable(tile)) && (!isHazard(tile))) {
             return;
           }

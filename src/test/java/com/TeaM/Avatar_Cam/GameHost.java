@@ -192,6 +192,13 @@ public final class GameHost implements AutoCloseable {
 		tap(x, y);
 	}
 
+	/** Taps a cell of the area's map where it is drawn (the camera's view). */
+	public void tapCell(int col, int row) {
+		int size = screen.MapScreen.tileSize * screen.BaseScreen.scale;
+		unnamed.MapCamera camera = unnamed.MapCamera.getInstance();
+		tap(col * size + size / 2 - camera.viewX, row * size + size / 2 - camera.viewY);
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
