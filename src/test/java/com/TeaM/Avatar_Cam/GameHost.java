@@ -199,6 +199,47 @@ public final class GameHost implements AutoCloseable {
 		tap(col * size + size / 2 - camera.viewX, row * size + size / 2 - camera.viewY);
 	}
 
+	/**
+	 * From the city map: Green Park, its door to area 10, then the game entrance there at column
+	 * col (12 Tien Len, 13 Chinese chess, 14 Caro, 15 Phom).
+	 */
+	public void toRooms(int col) {
+		goTo(3);
+		frames(40);
+		tapCell(12, 2);
+		frames(40);
+		tapCell(col, 4);
+		frames(40);
+	}
+
+	/** The bot goes to the game rooms of a game (61) and sits at a table (8). */
+	public void botSits(int game, int room, int table, String password) throws IOException {
+		bot.send(message(-1, "b:3"));
+		bot.send(message(61, "b:" + game));
+		bot.send(new Wire.Out(8).b(room).b(table).u(password));
+	}
+
+	/** Answers the open input dialog (number, password): a tap on its box, the text, then OK. */
+	public void answer(String text) {
+		screen.TextInputBox box = gCanvas.infoScreen.panel;
+		tap(box.x + 5, box.y + 5);
+		type(text);
+		key("DPAD_CENTER");
+		frames(5);
+	}
+
+	/** Chooses the row of the open menu that has this label. */
+	public void choose(String label) {
+		java.util.Vector<?> items = (java.util.Vector<?>) field(gCanvas.transition, "items");
+		for (int i = 0; i < items.size(); i++)
+			if (((unnamed.MenuItem) items.elementAt(i)).label.equals(label)) {
+				tap(40, (Integer) field(gCanvas.transition, "baseY") + screen.BaseScreen.spareY * (2 * i + 1) / 2);
+				frames(5);
+				return;
+			}
+		throw new IllegalStateException("no menu row " + label);
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;

@@ -1,0 +1,47 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+import org.junit.Test;
+import screen.FriendScreen;
+import screen.MapScreen;
+import unnamed.BoardScreen;
+import unnamed.MenuItem;
+import unnamed.RoomListScreen;
+
+public class RoomListTest extends GameTest {
+	@Test
+	public void selectShowsTheTablesMenuOffersItsRowsAndCloseGoesBack() throws Exception {
+		host.login("alice", "secret");
+		host.toRooms(12);
+		host.key("DPAD_DOWN"); // row 0 is a header
+		host.key("DPAD_CENTER");
+		host.frames(20);
+		assertTrue(gCanvas.currentScreen instanceof BoardScreen);
+		assertEquals(standin.Tables.TABLES, ((Vector<?>) GameHost.field(BoardScreen.getInstance(), "games")).size());
+		host.key("BACK"); // the tables' Close reloads the rooms
+		host.frames(20);
+		assertTrue(gCanvas.currentScreen instanceof RoomListScreen);
+		assertEquals(2, host.server.countReceived(6));
+
+		host.key("MENU");
+		host.frames(10);
+		Vector<?> items = (Vector<?>) GameHost.field(gCanvas.transition, "items");
+		String[] labels = {"Create new game", "Update", "Messaging", "view information"};
+		for (int i = 0; i < labels.length; i++)
+			assertEquals(labels[i], ((MenuItem) items.elementAt(i)).label);
+		host.choose("view information");
+		host.frames(20);
+		assertTrue(GameHost.message().startsWith("Name: alice. money 5000 Coin."));
+		host.key("DPAD_CENTER");
+		host.frames(5);
+
+		host.key("BACK"); // Close
+		host.frames(40);
+		assertTrue(gCanvas.currentScreen instanceof FriendScreen);
+		assertEquals(10, MapScreen.currentLevel);
+		assertEquals(9, GameMidlet.retryLimit);
+	}
+}

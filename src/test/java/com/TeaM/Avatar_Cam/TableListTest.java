@@ -1,0 +1,45 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import unnamed.BoardScreen;
+import unnamed.DiceTable;
+import unnamed.GameTable;
+
+public class TableListTest extends GameTest {
+	@Test
+	public void aLockedTableSeatsOnlyWithItsPassword() throws Exception {
+		host.bot("bella", "secret");
+		host.botSits(3, 1, 1, "");
+		host.bot.send(GameHost.message(18, "b:1", "b:1", "u:key"));
+		host.bot.await(8, 5000);
+		host.login("alice", "secret");
+		host.toRooms(12);
+		host.key("DPAD_DOWN");
+		host.key("DPAD_CENTER");
+		host.frames(20);
+		assertTrue(gCanvas.currentScreen instanceof BoardScreen);
+		host.key("DPAD_CENTER"); // table 1, locked
+		host.frames(5);
+		assertEquals("Password:", ((String[]) GameHost.field(gCanvas.infoScreen, "lines"))[0]);
+		host.answer("guess");
+		host.frames(20);
+		assertEquals("Wrong password.", GameHost.message());
+		host.key("DPAD_CENTER");
+
+		host.key("MENU");
+		host.frames(10);
+		host.choose("Go to board ...");
+		host.answer("1");
+		host.answer("key");
+		host.frames(30);
+		assertTrue(gCanvas.currentScreen instanceof DiceTable);
+		assertEquals(1, GameTable.boardCode);
+		assertEquals("alice", ((unnamed.Unit2) GameTable.players.elementAt(1)).name);
+		assertEquals(2, host.server.tables.table(3, 1, 1).count());
+		assertNull(GameHost.message());
+	}
+}
