@@ -32,6 +32,9 @@ public final class Tables implements GameServer.Part {
 	public static final Map<Integer, Supplier<Play>> PLAYS = new HashMap<>();
 	static {
 		PLAYS.put(3, TienLen::new);
+		PLAYS.put(1, Caro::new);
+		PLAYS.put(5, Chess::new);
+		PLAYS.put(7, Phom::new);
 	}
 
 	/** The game a 61 request asks for (the entrance tile's value): tile 33 sends 0, Phom. */

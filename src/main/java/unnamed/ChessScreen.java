@@ -109,6 +109,7 @@ public final class ChessScreen extends GameTable {
 			drawInfo(g);
 		} else {
 			gCanvas.drawBackdrop(g);
+			drawBackground();
 			drawPlayerNames(g);
 			if (board != null) {
 				board.drawBoard(g);

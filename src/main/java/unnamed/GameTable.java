@@ -688,7 +688,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 						DataStore.drawIcon(graphics, player.effectId, gCanvas.centerX - TextRenderer.plainText.measureWidth(player.shortName) / 2 - pos_offset, gCanvas.height - 32 - iconHeight, 0);
 					}
 					TextRenderer.plainText.drawText(graphics, player.shortName, gCanvas.centerX + pos_offset, gCanvas.height - 35 * scale, 2);
-					TextRenderer.yellowText.drawText(graphics, player.label, gCanvas.centerX + stringWidth + 3, gCanvas.height - 31 * scale, 0);
+					TextRenderer.yellowText.drawText(graphics, player.coinText, gCanvas.centerX + stringWidth + 3, gCanvas.height - 31 * scale, 0);
 					if (player.bubble != null)
 					{
 						player.bubble.setPosition(gCanvas.centerX, player.bubble.height + 4);
@@ -705,7 +705,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 						DataStore.drawIcon(graphics, player.effectId, gCanvas.centerX - TextRenderer.plainText.measureWidth(player.shortName) / 2 - pos_offset, 3, 0);
 					}
 					TextRenderer.plainText.drawText(graphics, player.shortName, gCanvas.centerX + pos_offset, 2, 2);
-					TextRenderer.yellowText.drawText(graphics, player.label, gCanvas.centerX + TextRenderer.plainText.measureWidth(player.name) + 3, 6, 0);
+					TextRenderer.yellowText.drawText(graphics, player.coinText, gCanvas.centerX + TextRenderer.plainText.measureWidth(player.name) + 3, 6, 0);
 					if (player.bubble != null)
 					{
 						player.bubble.setPosition(gCanvas.centerX, player.bubble.height + 4);

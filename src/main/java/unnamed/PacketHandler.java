@@ -106,10 +106,9 @@ public final class PacketHandler implements MessageHandler {
                             Unit2 p3 = GameTable.findPlayer(uid);
                             p3.splitCoins(p3.totalCoins+rscGw);
 
-                            // This is integer division. For example, rscGw 250 with hundreds 5
-                            // gives 25000 / 500 = 50. If hundreds is 0, the division throws, and
-                            // the dialog keeps its previous lines.
-                            int rscGwPercent = rscGw * 100 / (p3.hundreds * 100);
+                            // This is integer division: the share of the player's level (level n
+                            // takes n * 100 points). For example, rscGw 250 at level 5 gives 50.
+                            int rscGwPercent = rscGw * 100 / (p3.level * 100);
                             String name = p3.name;
                             // The result byte is -1 for lose, 0 for draw and 1 for win. Any other
                             // value leaves the name without a suffix.
@@ -136,8 +135,12 @@ public final class PacketHandler implements MessageHandler {
 
                             desclist.addElement(details);
                         }
-                        // The dialog's lines are replaced only after every record has been parsed.
-                        ScrollDialog.getInstance().lines = desclist;
+                        // The dialog is shown only after every record has been parsed.
+                        String text = "";
+                        for (int i = 0; i < desclist.size(); i++) text += desclist.elementAt(i) + "\n";
+                        ScrollDialog.instance = null;
+                        ScrollDialog.getInstance().setContent(new java.util.Hashtable(), "Result", text);
+                        gCanvas.overlay = ScrollDialog.getInstance();
                         return;
                     default:
                         return;

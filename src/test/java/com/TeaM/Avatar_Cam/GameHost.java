@@ -219,6 +219,27 @@ public final class GameHost implements AutoCloseable {
 		bot.send(new Wire.Out(8).b(room).b(table).u(password));
 	}
 
+	/**
+	 * A game with the bot: the bot sits at table 1 of room 1 (owner), alice walks to the entrance
+	 * at column col, sits there, is ready, and the bot begins (20).
+	 */
+	public void playWithBot(int game, int col) throws Exception {
+		bot("bella", "secret");
+		botSits(game, 1, 1, "");
+		bot.await(8, 5000);
+		login("alice", "secret");
+		toRooms(col);
+		key("DPAD_DOWN");
+		key("DPAD_CENTER");
+		frames(20);
+		key("DPAD_CENTER");
+		frames(20);
+		key("DPAD_CENTER");
+		frames(20);
+		bot.send(message(20, "b:1", "b:1"));
+		frames(20);
+	}
+
 	/** Answers the open input dialog (number, password): a tap on its box, the text, then OK. */
 	public void answer(String text) {
 		screen.TextInputBox box = gCanvas.infoScreen.panel;

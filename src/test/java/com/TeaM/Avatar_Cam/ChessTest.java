@@ -1,0 +1,107 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import standin.Chess;
+import standin.Tables;
+import unnamed.BoardState;
+import unnamed.ChessBoard;
+import unnamed.ChessScreen;
+import unnamed.GameTable;
+import unnamed.ScrollDialog;
+
+public class ChessTest extends GameTest {
+	// Red mates in three, or black in three, with the other side's help.
+	static final int[] RED_MATES = {164, 116, 51, 67, 116, 117, 56, 71, 117, 53};
+	static final int[] BLACK_MATES = {147, 131, 84, 85, 164, 165, 85, 149, 200, 183, 149, 197};
+	// The rooks go up and back: the third time round is a draw.
+	static final int[] ROOKS = {195, 179, 59, 75, 179, 195, 75, 59};
+
+	private Chess game;
+	private int aliceMoves;
+
+	private Object board() {
+		return GameHost.field(ChessScreen.layoutPlayers(), "board");
+	}
+
+	private int field(String name) {
+		return (Integer) GameHost.field(board(), name);
+	}
+
+	/** The cursor cell of a square on alice's screen. */
+	private int[] cell(int square) {
+		int s = ChessBoard.flipped ? BoardState.flip(square) : square;
+		return new int[] {BoardState.colOf(s) - 3, BoardState.rowOf(s) - 3};
+	}
+
+	/** Alice's move: the first by keys and Fire, the others by taps on the piece and its target. */
+	private void alice(int from, int to) {
+		for (int square : new int[] {from, to}) {
+			int[] c = cell(square);
+			if (aliceMoves == 0) {
+				for (int dx = c[0] - field("cursorX"); dx != 0; dx -= Integer.signum(dx))
+					host.key(dx > 0 ? "DPAD_RIGHT" : "DPAD_LEFT");
+				for (int dy = c[1] - field("cursorY"); dy != 0; dy -= Integer.signum(dy))
+					host.key(dy > 0 ? "DPAD_DOWN" : "DPAD_UP");
+				host.key("DPAD_CENTER");
+			} else {
+				int size = field("cellSize");
+				host.tap(field("dX") + c[0] * size + size / 2, field("dY") + c[1] * size + size / 2);
+			}
+		}
+		if (aliceMoves++ == 0) {
+			assertEquals("Fire", ChessScreen.layoutPlayers().leftCommand.label);
+			host.tap(20, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		}
+		host.frames(20);
+	}
+
+	private void play(int[] moves, int rounds) throws Exception {
+		for (int n = 0; n < rounds; n++)
+			for (int i = 0; i < moves.length; i += 2) {
+				int received = host.server.countReceived(21) + host.server.countReceived(22);
+				if (game.turn == 1000) {
+					alice(moves[i], moves[i + 1]);
+				} else {
+					host.bot.send(GameHost.message(21, "b:1", "b:1", "b:" + (byte) moves[i], "b:" + (byte) moves[i + 1]));
+					host.frames(30);
+					// the bot's piece stands on its target, and it is alice's turn unless the game ended
+					BoardState shown = (BoardState) GameHost.field(board(), "position");
+					assertEquals(game.board.squares[moves[i + 1]], shown.squares[moves[i + 1]]);
+					assertEquals(0, shown.squares[moves[i]]);
+				}
+				assertEquals(received + 1, host.server.countReceived(21) + host.server.countReceived(22));
+			}
+	}
+
+	@Test
+	public void movesGoOutTheBotsShowAndGamesEndInAWinAndADraw() throws Exception {
+		host.playWithBot(5, 13);
+		assertSame(ChessScreen.layoutPlayers(), gCanvas.currentScreen);
+		assertTrue(GameTable.inGame);
+		assertEquals(Tables.TURN_SECONDS, GameTable.turnCountdown);
+		game = (Chess) host.server.tables.table(5, 1, 1).play;
+		boolean red = game.turn == 1000;
+		play(red ? RED_MATES : BLACK_MATES, 1);
+		assertEquals(1, host.server.countReceived(22));
+		assertEquals("alice Won", GameHost.message());
+		assertSame(ScrollDialog.instance, gCanvas.overlay);
+		assertTrue(((String) GameHost.field(ScrollDialog.instance, "body")).contains("alice: win\n"));
+		assertEquals(5000 + 100, host.server.accounts.get("alice").coins);
+
+		host.tap(gCanvas.centerX, gCanvas.height - 36 + 4); // OK
+		host.frames(10);
+		host.key("BACK"); // closes the results
+		host.frames(10);
+		host.key("DPAD_CENTER"); // ready
+		host.frames(20);
+		host.bot.send(GameHost.message(20, "b:1", "b:1"));
+		host.frames(20);
+		game = (Chess) host.server.tables.table(5, 1, 1).play;
+		play(ROOKS, 3);
+		assertEquals("Draw.", GameHost.message());
+	}
+}
