@@ -212,6 +212,16 @@ public final class GameHost implements AutoCloseable {
 		frames(40);
 	}
 
+	/** toRooms, then room 1 and its first table, where the player sits. */
+	public void toTable(int col) {
+		toRooms(col);
+		key("DPAD_DOWN"); // row 0 is a header
+		key("DPAD_CENTER");
+		frames(20);
+		key("DPAD_CENTER");
+		frames(30);
+	}
+
 	/** The bot goes to the game rooms of a game (61) and sits at a table (8). */
 	public void botSits(int game, int room, int table, String password) throws IOException {
 		bot.send(message(-1, "b:3"));
