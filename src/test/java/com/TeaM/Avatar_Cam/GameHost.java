@@ -238,13 +238,8 @@ public final class GameHost implements AutoCloseable {
 		botSits(game, 1, 1, "");
 		bot.await(8, 5000);
 		login("alice", "secret");
-		toRooms(col);
-		key("DPAD_DOWN");
-		key("DPAD_CENTER");
-		frames(20);
-		key("DPAD_CENTER");
-		frames(20);
-		key("DPAD_CENTER");
+		toTable(col);
+		key("DPAD_CENTER"); // ready
 		frames(20);
 		bot.send(message(20, "b:1", "b:1"));
 		frames(20);

@@ -1,0 +1,124 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Random;
+import org.junit.Test;
+import screen.CardSprite;
+import standin.Phom;
+import unnamed.PhomGame;
+
+public class PhomTest extends GameTest {
+	private PhomGame game;
+	private Phom play;
+
+	private CardSprite[] hand() {
+		return (CardSprite[]) GameHost.field(game, "hand");
+	}
+
+	private String center() {
+		return game.centerCommand == null ? null : game.centerCommand.label;
+	}
+
+	/** Moves the cursor onto the card and raises it (selected). */
+	private void select(int card) {
+		int at = 0;
+		while (hand()[at].value != card)
+			at++;
+		for (int d = at - game.slot; d != 0; d -= Integer.signum(d))
+			host.key(d > 0 ? "DPAD_RIGHT" : "DPAD_LEFT");
+		host.key("DPAD_UP");
+	}
+
+	private void bot(int id, int... cards) throws Exception {
+		String[] fields = new String[cards.length + 2];
+		fields[0] = fields[1] = "b:1";
+		for (int i = 0; i < cards.length; i++)
+			fields[i + 2] = "b:" + cards[i];
+		host.bot.send(GameHost.message(id, fields));
+		host.frames(30);
+	}
+
+	/** The bot draws and discards the first card it holds outside its run 9 13 17 21. */
+	private void botTurn() throws Exception {
+		bot(63);
+		List<Integer> hand = play.hands.get(1002);
+		for (int c : hand)
+			if (!List.of(9, 13, 17, 21).contains(c)) {
+				bot(21, c);
+				return;
+			}
+	}
+
+	/** Alice discards her highest card outside the eaten meld. */
+	private void discard() {
+		int high = -1;
+		for (CardSprite c : hand())
+			if (c.value > high && c.group == 0)
+				high = c.value;
+		select(high);
+		assertEquals("Fire", center());
+		int sent = host.server.countReceived(21);
+		host.key("DPAD_CENTER");
+		assertTrue(host.until(() -> host.server.countReceived(21) == sent + 1, 30));
+		host.frames(30);
+	}
+
+	private void get() {
+		assertEquals("get", game.rightCommand.label);
+		host.tap(gCanvas.width - 20, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		host.frames(30);
+	}
+
+	@Test
+	public void aRoundOfPhomWithTheBot() throws Exception {
+		// the stand-in's shuffle: the bot starts; 27 of its cards makes a set with alice's 25, 26
+		host.server.tables.random = new Random(34);
+		host.playWithBot(7, 15);
+		game = PhomGame.layoutPlayers();
+		play = (Phom) host.server.tables.table(7, 1, 1).play;
+		assertSame(game, gCanvas.currentScreen);
+		assertEquals(9, java.util.Arrays.stream(hand()).filter(c -> c.value != -1).count());
+
+		bot(21, 27);
+		assertEquals(27, GameHost.field(game, "lastCard"));
+		assertEquals("eat", center());
+		select(25);
+		select(26);
+		host.key("DPAD_CENTER");
+		host.frames(30);
+		assertEquals(1, host.server.countReceived(64));
+		assertTrue(play.eaten.get(1000).contains(27));
+		discard();
+		for (int round = 0; round < 2; round++) {
+			botTurn();
+			get();
+			discard();
+		}
+		assertEquals(4, host.server.countReceived(63)); // two gets each
+
+		// the bot lays down a run and attaches to it, then discards
+		bot(63);
+		bot(65, 9, 13, 17);
+		bot(67, 9, 13, 17, 21);
+		int[][] rows = (int[][]) GameHost.field(game, "meldRows");
+		assertEquals(List.of(9, 13, 17, 21), List.of(rows[0][0], rows[0][1], rows[0][2], rows[0][3]));
+		botTurn();
+
+		get();
+		assertEquals("down Phom", center());
+		host.key("DPAD_CENTER");
+		host.frames(30);
+		assertTrue(play.melds.get(1000).get(0).containsAll(List.of(25, 26, 27)));
+		discard();
+		// the eaten card left the bot's row short: it plays once more, and the game ends
+		botTurn();
+		int[] scores = (int[]) GameHost.field(game, "scores");
+		assertEquals(1, host.server.countReceived(65) - 1);
+		assertTrue(scores[0] >= 0 && scores[1] >= 0);
+		assertEquals("Go on", center());
+	}
+}
