@@ -979,6 +979,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			downY = pressedY;
 			touchX = pressedX;
 			touchY = pressedY;
+			currentScreen.touchState.handleTouchDown();
 			break;
 		case MotionEvent.ACTION_UP:
 			final int releasedX = (int) (event.getX()) / scale;

@@ -37,13 +37,19 @@ public class ChessTest extends GameTest {
 		return new int[] {BoardState.colOf(s) - 3, BoardState.rowOf(s) - 3};
 	}
 
-	/** Alice's move: the first by keys and Fire, the others by taps on the piece and its target. */
+	/** Alice's move: the first by keypad, keys and Fire, the others by taps on the piece and its target. */
 	private void alice(int from, int to) {
 		for (int square : new int[] {from, to}) {
 			int[] c = cell(square);
 			if (aliceMoves == 0) {
-				for (int dx = c[0] - field("cursorX"); dx != 0; dx -= Integer.signum(dx))
-					host.key(dx > 0 ? "DPAD_RIGHT" : "DPAD_LEFT");
+				// across on the on-screen keypad (opened and closed by its button), down by keys
+				VirtualControls pad = ChessScreen.layoutPlayers().touchState;
+				host.tap(25, 25);
+				for (int dx = c[0] - field("cursorX"); dx != 0; dx -= Integer.signum(dx)) {
+					android.graphics.Point p = dx > 0 ? pad.rightPoint : pad.leftPoint;
+					host.tap(p.x + 5, p.y + 5);
+				}
+				host.tap(25, 25);
 				for (int dy = c[1] - field("cursorY"); dy != 0; dy -= Integer.signum(dy))
 					host.key(dy > 0 ? "DPAD_DOWN" : "DPAD_UP");
 				host.key("DPAD_CENTER");

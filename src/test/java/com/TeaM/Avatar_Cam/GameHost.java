@@ -242,7 +242,8 @@ public final class GameHost implements AutoCloseable {
 		key("DPAD_CENTER"); // ready
 		frames(20);
 		bot.send(message(20, "b:1", "b:1"));
-		frames(20);
+		until(() -> unnamed.GameTable.inGame, 100);
+		frames(10);
 	}
 
 	/** Answers the open input dialog (number, password): a tap on its box, the text, then OK. */
