@@ -123,7 +123,7 @@ public final class Tables implements GameServer.Part {
 			winner.account.coins += won;
 			stats(winner.account.id)[0]++;
 			java.util.Arrays.fill(ready, false);
-			toAll(out(52).i(winner.account.id).i(won).u("+" + won));
+			toAll(out(52).i(winner.account.id).i(won).u("Win +" + won));
 		}
 
 		public Random random() {
