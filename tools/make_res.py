@@ -644,6 +644,10 @@ LEVEL_TILES = {
     12: [(c, 0, 44) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133),
                                            (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147)],
     14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
+    11: [(12, 4, 69), (13, 4, 69), (14, 4, 69), (15, 4, 69)],  # game entrances: flags 30-33
+    12: [(12, 2, 115)],  # Green Park: the door to area 10 (flag 10)
+    61: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],  # table chairs: the slots' places
+    62: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],
 }
 
 

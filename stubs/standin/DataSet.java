@@ -89,7 +89,7 @@ final class DataSet {
 			new Wearable(9, "Smiling eyes", 800, 0, 2, 40, 0, 3, -6, -33),
 			new Wearable(10, "Sleepy eyes", 800, 0, 2, 40, 0, 3, -6, -31),
 			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38),
-			new Wearable(12, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32,
+			new Wearable(12, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32),
 			new Wearable(15, "Fishing rod", 0, 0, 1, 70, 0, 12, 2, -22));
 
 	/** Elements 4 to 12 are frame sets: the feelings menu previews them over element 0. */

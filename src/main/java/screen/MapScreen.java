@@ -563,6 +563,16 @@ public final class MapScreen
           case -1:
             tileFlags[j] = 48;
             break;
+          case 20:
+          case 21:
+          case 22:
+          case 23:
+            // On the table levels the chairs are the players' places, in slot order.
+            if ((level - 1 == 60) || (level - 1 == 61)) {
+              unnamed.GameTable.startPositions.addElement(new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, (j / mapCols + 1) * tileSize));
+              unnamed.GameTable.tablePositions.addElement(new unnamed.GridPoint(j % mapCols * tileSize + tileSize / 2, (j / mapCols + 1) * tileSize));
+            }
+            break;
           case 24:
           case 25:
           case 26:

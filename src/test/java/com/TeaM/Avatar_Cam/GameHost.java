@@ -244,6 +244,73 @@ public final class GameHost implements AutoCloseable {
 		frames(5);
 	}
 
+	/**
+	 * From the city map: Green Park, its door to area 10, then the game entrance there at column
+	 * col (12 Tien Len, 13 Chinese chess, 14 Caro, 15 Phom).
+	 */
+	public void toRooms(int col) {
+		enterArea(3);
+		tapCell(12, 2);
+		frames(40);
+		tapCell(col, 4);
+		frames(40);
+	}
+
+	/** toRooms, then room 1 and its first table, where the player sits. */
+	public void toTable(int col) {
+		toRooms(col);
+		key("DPAD_DOWN"); // row 0 is a header
+		key("DPAD_CENTER");
+		frames(20);
+		key("DPAD_CENTER");
+		frames(30);
+	}
+
+	/** The bot goes to the game rooms of a game (61) and sits at a table (8). */
+	public void botSits(int game, int room, int table, String password) throws IOException {
+		bot.send(message(-1, "b:3"));
+		bot.send(message(61, "b:" + game));
+		bot.send(new Wire.Out(8).b(room).b(table).u(password));
+	}
+
+	/**
+	 * A game with the bot: the bot sits at table 1 of room 1 (owner), alice walks to the entrance
+	 * at column col, sits there, is ready, and the bot begins (20).
+	 */
+	public void playWithBot(int game, int col) throws Exception {
+		bot("bella", "secret");
+		botSits(game, 1, 1, "");
+		bot.await(8, 5000);
+		login("alice", "secret");
+		toTable(col);
+		key("DPAD_CENTER"); // ready
+		frames(20);
+		bot.send(message(20, "b:1", "b:1"));
+		until(() -> unnamed.GameTable.inGame, 100);
+		frames(10);
+	}
+
+	/** Answers the open input dialog (number, password): a tap on its box, the text, then OK. */
+	public void answer(String text) {
+		screen.TextInputBox box = gCanvas.infoScreen.panel;
+		tap(box.x + 5, box.y + 5);
+		type(text);
+		key("DPAD_CENTER");
+		frames(5);
+	}
+
+	/** Chooses the row of the open menu that has this label. */
+	public void choose(String label) {
+		java.util.Vector<?> items = (java.util.Vector<?>) field(gCanvas.transition, "items");
+		for (int i = 0; i < items.size(); i++)
+			if (((unnamed.MenuItem) items.elementAt(i)).label.equals(label)) {
+				tap(40, (Integer) field(gCanvas.transition, "baseY") + screen.BaseScreen.spareY * (2 * i + 1) / 2);
+				frames(5);
+				return;
+			}
+		throw new IllegalStateException("no menu row " + label);
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
