@@ -395,8 +395,10 @@ public final class FriendListScreen extends BaseScreen {
             FriendListScreen.getInstance().applyState(this.state, rows, gCanvas.currentScreen);
             this.title = listTitle;
             // Entered again after the title is set, because applyState may already have entered
-            // using the previous title.
-            FriendListScreen.getInstance().enter();
+            // using the previous title. A friend list loaded for a follow-up stays hidden.
+            if(this.state != 0 || gCanvas.currentScreen == FriendListScreen.getInstance()) {
+                FriendListScreen.getInstance().enter();
+            }
             this.leftCommand = null;
             if(menuCount > 0) {
                 this.leftCommand = new MenuItem("Menu", new MenuAction(this, key, menuLabels, targetId, actionType, menuIds));

@@ -192,6 +192,43 @@ public final class GameHost implements AutoCloseable {
 		tap(x, y);
 	}
 
+	/**
+	 * In the open menu, turns to the entry with this label (taps on the ring's centre, or keys in a
+	 * list), then taps "select".
+	 */
+	public void choose(String label) {
+		if (!until(() -> gCanvas.transition.active, 60))
+			throw new IllegalStateException("no menu is open");
+		frames(20);
+		screen.ListMenu menu = gCanvas.transition;
+		java.util.Vector<?> items = (java.util.Vector<?>) field(menu, "items");
+		for (int i = 0; i < items.size() && !label.equals(((unnamed.MenuItem) items.get(menu.selectedIndex)).label); i++) {
+			if ((Integer) field(menu, "mode") == 1)
+				tap((Integer) field(menu, "anchorX"), (Integer) field(menu, "anchorY"));
+			else
+				key("DPAD_DOWN");
+			frames(8);
+		}
+		if (!label.equals(((unnamed.MenuItem) items.get(menu.selectedIndex)).label))
+			throw new IllegalStateException("no menu entry " + label);
+		softKey(0);
+	}
+
+	/** Taps soft key k: 0 left, 1 centre, 2 right. */
+	public void softKey(int k) {
+		tap(new int[] {30, gCanvas.width / 2, gCanvas.width - 30}[k], gCanvas.height + gCanvas.bottomBarHeight / 2);
+	}
+
+	/** The bot enters the place of the area (-1 [9], 50) and steps beside the player, who targets it. */
+	public void botBeside(int area) throws IOException {
+		bot.send(message(-1, "b:9"));
+		bot.send(message(50, "b:" + area, "b:-1", "s:0", "s:0"));
+		frames(10);
+		bot.send(message(54, "s:" + (GameMidlet.gameState.x + 24), "s:" + GameMidlet.gameState.y, "b:0"));
+		if (!until(() -> screen.FriendScreen.selectedPlayer != null, 100))
+			throw new IllegalStateException("the bot is not the target");
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
