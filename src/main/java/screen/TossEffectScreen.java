@@ -306,6 +306,8 @@ public final class TossEffectScreen extends BaseScreen {
 		}
 		GameMidlet.gameState.facing = GameMidlet.gameState.direction;
 		GameMidlet.gameState.handleTap(x, y);
+		// Reached by a path step: the walk ends on the spot instead of going back to its last cell.
+		GameMidlet.gameState.interaction = 0;
 		ShopSender.getInstance().sendOpen();
 		gCanvas.showPleaseWait();
 		this.rightCommand = this.closeButton;
