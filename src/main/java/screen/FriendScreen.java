@@ -699,8 +699,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                 // rely on this.
                 if (obj.state == 0) { // player
                     Unit2 player = (Unit2) obj;
-                    player.lastX = player.x;
-                    player.lastY = player.y;
+                    player.targetX = player.x;
+                    player.targetY = player.y;
                     player.savedFacing = player.facing;
                     player.sortSlots();
                     // The local player's own entry is only used to refresh its saved position

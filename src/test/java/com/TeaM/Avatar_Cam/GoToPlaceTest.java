@@ -27,7 +27,9 @@ public class GoToPlaceTest extends GameTest {
 		}
 		host.enterArea(3); // Green Park, where the bot stands and an item lies
 		assertEquals(11, MapScreen.currentLevel);
-		assertTrue(MapScreen.actors.stream().anyMatch(a -> a instanceof Unit2 && "bella".equals(((Unit2) a).name)));
+		host.frames(30);
+		assertTrue(MapScreen.actors.stream().anyMatch(a -> a instanceof Unit2 && "bella".equals(((Unit2) a).name)
+				&& ((Unit2) a).x == 10 * 24 + 12 && ((Unit2) a).y == 4 * 24 + 12)); // standing where the stand-in put her
 		assertTrue(MapScreen.actors.stream().anyMatch(a -> a instanceof DropItem));
 		assertEquals(11, host.server.sessionOf(1000).area);
 	}
