@@ -59,6 +59,7 @@ public final class GameServer implements AutoCloseable {
 	/** The parts, asked in order before the way-in messages that Session answers itself. */
 	public final List<Part> parts = new ArrayList<>();
 	public final Areas areas = new Areas(this);
+	public final Farm farm = new Farm(this);
 
 	private final ServerSocket socket;
 	private final HttpServer http;
@@ -82,6 +83,7 @@ public final class GameServer implements AutoCloseable {
 		register("newbie", "secret");
 		registerWithAvatar("bella", "secret", 1);
 		parts.add(areas);
+		parts.add(farm);
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		socket = new ServerSocket(0, 50, local);
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);

@@ -147,9 +147,9 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
      * Store the local player's target position and send it to the server.
      */
     public static void moveSelectedPlayer(int lastX, int lastY, int facing) {
-        // Only game modes 9 and 11 store and send the position. In every other mode this call, and
-        // refreshAvatar, does nothing.
-        if (GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 11) {
+        // Game modes 9, 10 (the farm) and 11 store and send the position. In every other mode
+        // this call, and refreshAvatar, does nothing.
+        if (GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 10 || GameMidlet.retryLimit == 11) {
             GameMidlet.gameState.lastX = lastX;
             GameMidlet.gameState.lastY = lastY;
             ShopSender.getInstance().sendShortShortByte(lastX, lastY, facing);

@@ -33,7 +33,7 @@ public final class ShopSender extends MessageBuilder {
    }
 
    public final void sendShortShortByte(int first, int second, int third) {
-      this.begin((byte)54);
+      this.begin((byte)(GameMidlet.retryLimit == 10 ? 76 : 54));
 
       try {
          this.currentMessage.getDataOut().writeShort(first);

@@ -672,7 +672,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 				&& currentScreen != BoardScreen.getInstance()) {
 			if (overlay == null && popup == null && !transition.active) {
 				currentScreen.dirty = true;
-				if ((GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 3)
+				if ((GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 3 || GameMidlet.retryLimit == 10)
 						|| (GameMidlet.retryLimit == 11 && MapScreen.currentLevel != 21)) {
 					// saveFlag makes the automatic open, send and Enter happen only once until
 					// something resets it.
@@ -989,7 +989,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			touchY = releasedY;
 			// In these modes, a release on the chat icon toggles the chat box and is not passed on
 			// as a tap. isTouchIn still sees pressed from ACTION_DOWN here.
-			if ((GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 3)
+			if ((GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 3 || GameMidlet.retryLimit == 10)
 					|| (GameMidlet.retryLimit == 11 && MapScreen.currentLevel != 21)) {
 				// a tap on the chat icon toggles the chat box
 				if (currentScreen.dirty
