@@ -1,12 +1,50 @@
 package com.TeaM.Avatar_Cam;
 
+import screen.FarmScreen;
 import screen.MapScreen;
 import unnamed.MapCamera;
 
-/** Taps a cell of the level map shown, where it is on the screen. */
+/** Farm steps as a user does them: tap a cell of the level map, walk there with the keys. */
 final class FarmTiles {
 	static void tap(GameHost host, int col, int row) {
 		MapCamera camera = MapCamera.getInstance();
 		host.tap(col * MapScreen.tileSize + 12 - camera.viewX, row * MapScreen.tileSize + 12 - camera.viewY);
+	}
+
+	/** Walks with the arrow keys until the player stands in the cell, then faces right. */
+	static void walkTo(GameHost host, int col, int row) {
+		for (int i = 0; i < 300 && (cell(GameMidlet.gameState.x) != col || cell(GameMidlet.gameState.y) != row); i++)
+			if (cell(GameMidlet.gameState.x) != col && (i / 8 % 2 == 0 || cell(GameMidlet.gameState.y) == row))
+				host.key(cell(GameMidlet.gameState.x) > col ? "DPAD_LEFT" : "DPAD_RIGHT");
+			else
+				host.key(cell(GameMidlet.gameState.y) > row ? "DPAD_UP" : "DPAD_DOWN");
+		host.key("DPAD_RIGHT");
+		host.frames(10);
+	}
+
+	/** In the farm's strip of buttons: moves the selection to button k with the keys, then taps it. */
+	static void choose(GameHost host, int k) {
+		screen.ListMenu strip = gCanvas.transition;
+		host.frames(10);
+		for (int i = 0; i < 20 && (Integer) GameHost.field(strip, "selectedIndex") != k; i++)
+			host.key("DPAD_RIGHT");
+		int width = (Integer) GameHost.field(strip, "itemWidth");
+		int x = (Integer) GameHost.field(strip, "anchorX") - (Integer) GameHost.field(strip, "viewWidth")
+				- (Integer) GameHost.field(strip, "scrollTarget") + k * width + width / 2;
+		host.tap(x, (Integer) GameHost.field(strip, "anchorY") + width / 2);
+	}
+
+	private static int cell(int px) {
+		return px / MapScreen.tileSize;
+	}
+
+	/** From the city map: the farm village, then the own gate; true once the own farm shows. */
+	static boolean enterOwnFarm(GameHost host) {
+		host.goTo(6);
+		if (!host.until(() -> MapScreen.currentLevel == 25, 400))
+			return false;
+		host.frames(20);
+		tap(host, 6, 2);
+		return host.until(() -> MapScreen.currentLevel == 24 && gCanvas.currentScreen instanceof FarmScreen, 300);
 	}
 }

@@ -1,0 +1,31 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import screen.FarmScreen;
+import standin.Farm;
+import unnamed.CropPlot;
+
+public class FarmPlantTest extends GameTest {
+	@Test
+	public void landingClearsThePlotThenASeedIsPlantedAndUsedUp() throws Exception {
+		host.login("alice", "secret");
+		assertTrue(FarmTiles.enterOwnFarm(host));
+		FarmTiles.walkTo(host, 0, 1); // facing plot 0
+		host.key("DPAD_CENTER"); // select: the plot menu
+		FarmTiles.choose(host, 0); // landing
+		CropPlot plot = (CropPlot) FarmScreen.plots.get(0);
+		assertTrue(host.until(() -> plot.spare == 34, 60)); // cleared
+		host.key("DPAD_CENTER"); // select: the seeds held
+		FarmTiles.choose(host, 0); // Carrot(3)
+		assertTrue(host.until(() -> plot.itemId == 0, 30));
+		assertEquals(1, host.server.countReceived(64));
+		Farm.State farm = host.server.farm.farm(1000);
+		assertEquals(0, farm.plots.get(0).crop);
+		assertEquals(2, (int) farm.seeds.get(0));
+		java.util.Vector<?> seeds = (java.util.Vector<?>) GameHost.field(FarmScreen.getInstance(), "productList");
+		assertEquals(2, ((unnamed.ListEntry) seeds.get(0)).count); // the seeds held, as shown
+	}
+}
