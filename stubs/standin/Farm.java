@@ -30,7 +30,7 @@ public final class Farm implements GameServer.Part {
 	static final List<Item> ITEMS = List.of(new Item(111, "fertilizer", 0, 2, 15, 1), new Item(112, "pesticide", 0, 7, 15, 1),
 			new Item(113, "chicken food", 1, 5, 5, 1), new Item(114, "cow feed", 2, 5, 5, 1), new Item(115, "medicine", 101, 1, 30, 2));
 	/** The yield of a ripe plot, a new farm's plots, the plots at most, and the price of one more. */
-	static final int YIELD = 10, START_PLOTS = 6, MAX_PLOTS = 48, LAND_COINS = 200, LAND_GOLD = 10;
+	public static final int YIELD = 10, START_PLOTS = 6, MAX_PLOTS = 48, LAND_COINS = 200, LAND_GOLD = 10;
 	/** Where the farm village (area 25) puts a newcomer: beside the own gate. */
 	static final int VILLAGE_X = 7 * 24, VILLAGE_Y = 3 * 24 + 12;
 
