@@ -34,6 +34,15 @@ final class FarmTiles {
 		host.tap(x, (Integer) GameHost.field(strip, "anchorY") + width / 2);
 	}
 
+	/** In the open dialog: moves its option row to the option, then taps it. */
+	static void answer(GameHost host, String option) {
+		screen.ScrollSelector d = gCanvas.dialog;
+		for (int i = 0; i < 5 && !((unnamed.MenuItem) ((java.util.Vector<?>) GameHost.field(d, "items"))
+				.get((Integer) GameHost.field(d, "index"))).label.equals(option); i++)
+			host.key("DPAD_RIGHT");
+		host.tap(gCanvas.centerX, gCanvas.height - 28 * screen.BaseScreen.scale);
+	}
+
 	private static int cell(int px) {
 		return px / MapScreen.tileSize;
 	}

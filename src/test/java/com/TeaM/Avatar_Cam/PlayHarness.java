@@ -38,6 +38,8 @@ public class PlayHarness {
 						host.bot.send(GameHost.message(Integer.parseInt(a[1]), java.util.Arrays.copyOfRange(a, 2, a.length)));
 					host.frames(5);
 					break;
+				case "go": host.goTo(Integer.parseInt(a[0])); break;
+				case "farm": host.server.farm.advance(Integer.parseInt(a[1])); break; // farm advance MINUTES
 				default: // blank lines and comments
 				}
 			}

@@ -1,0 +1,29 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import screen.FarmScreen;
+import standin.Farm;
+import unnamed.CropPlot;
+
+public class FarmClearTest extends GameTest {
+	@Test
+	public void landingOnAGrowingCropAsksThenBreaksIt() throws Exception {
+		Farm.Plot carrots = host.server.farm.farm(1000).plots.get(0);
+		carrots.crop = 0;
+		carrots.plantedAt = carrots.wateredAt = host.server.farm.clock;
+		host.login("alice", "secret");
+		assertTrue(FarmTiles.enterOwnFarm(host));
+		FarmTiles.walkTo(host, 0, 1);
+		host.key("DPAD_CENTER"); // the plot menu
+		FarmTiles.choose(host, 0); // landing
+		assertEquals("plants here, do you want to break ?", GameHost.message());
+		FarmTiles.answer(host, "Yes");
+		CropPlot plot = (CropPlot) FarmScreen.plots.get(0);
+		assertTrue(host.until(() -> host.server.countReceived(64) == 1, 60));
+		assertEquals(-1, plot.itemId);
+		assertEquals(-1, carrots.crop);
+	}
+}
