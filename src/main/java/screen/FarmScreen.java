@@ -1031,7 +1031,6 @@ public final class FarmScreen extends BaseScreen {
      */
     public final void onProductSold(int money, int coins, short code) {
         GameMidlet.gameState.coinValues[1] = coins;
-        gCanvas.showMessage("product sell money " + money + " Coins");
         ListEntry entry = ListEntry.findByKey(sellList, code);
         if (entry == null) {
             entry = ListEntry.findByKey(warehouseStock, code);
@@ -1050,7 +1049,9 @@ public final class FarmScreen extends BaseScreen {
             }
         }
 
+        // The "Please wait..." closes before the result shows.
         gCanvas.closeDialog();
+        gCanvas.showMessage("product sell money " + money + " Coins");
         SoundManager.playSound(3);
     }
 
