@@ -420,9 +420,13 @@ public final class Farm implements GameServer.Part {
 		s.send(reply.b(0));
 	}
 
-	/** 61: a farm's contents; -1 when there is no such farm. The player is then on that farm. */
+	/**
+	 * 61: a farm's contents; -1 when there is no such farm or its owner does not count the player
+	 * a friend. The player is then on that farm.
+	 */
 	private synchronized void enter(Session s, int farmId) throws IOException {
-		if (server.account(farmId) == null) {
+		GameServer.Account owner = server.account(farmId);
+		if (owner == null || farmId != s.account.id && !owner.friends.contains(s.account.id)) {
 			s.send(new Wire.Out(61).i(-1).b(0).b(0));
 			return;
 		}
