@@ -10,10 +10,11 @@ import unnamed.CropPlot;
 
 public class FarmClearTest extends GameTest {
 	@Test
-	public void landingOnAGrowingCropAsksThenBreaksIt() throws Exception {
+	public void landingOnAGrowingCropAsksThenBreaksItAndNoSeedIsHeld() throws Exception {
 		Farm.Plot carrots = host.server.farm.farm(1000).plots.get(0);
 		carrots.crop = 0;
 		carrots.plantedAt = carrots.wateredAt = host.server.farm.clock;
+		host.server.farm.farm(1000).seeds.clear(); // no seeds held
 		host.login("alice", "secret");
 		assertTrue(FarmTiles.enterOwnFarm(host));
 		FarmTiles.walkTo(host, 0, 1);
@@ -25,5 +26,7 @@ public class FarmClearTest extends GameTest {
 		assertTrue(host.until(() -> host.server.countReceived(64) == 1, 60));
 		assertEquals(-1, plot.itemId);
 		assertEquals(-1, carrots.crop);
+		host.key("DPAD_CENTER"); // the cleared plot: the seeds held
+		assertEquals("store empty.", GameHost.message());
 	}
 }

@@ -1,0 +1,27 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+import org.junit.Test;
+import unnamed.Dog;
+
+public class FarmArrestTest extends GameTest {
+	@Test
+	public void theDogsFarmDefersTheStealAndTheStandInCatchesTheThief() throws Exception {
+		FarmStealTest.ripeCarrotAtBellas(host);
+		host.bot.send(GameHost.message(71, "b:53", "b:1")); // bella buys a dog
+		host.bot.await(71, 3000);
+		host.login("alice", "secret");
+		FarmStealTest.visitBella(host);
+		host.key("DPAD_CENTER"); // steal: the dog chases, the send waits
+		assertTrue(Dog.chasing);
+		assertTrue(((Vector<?>) gCanvas.effects).stream().anyMatch(e -> "thief".equals(GameHost.field(e, "text"))));
+		assertEquals(0, host.server.countReceived(66));
+		FarmTiles.tap(host, 1, 7); // away to the village: the steal goes out
+		assertTrue(host.until(() -> "you've arrested while hound".equals(GameHost.message()), 60));
+		assertEquals(1, host.server.countReceived(66));
+		assertTrue(host.server.farm.farm(1002).plots.get(0).stolen == 0);
+	}
+}
