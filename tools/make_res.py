@@ -639,6 +639,9 @@ LEVEL_TILES = {
     # Jail door (168, flag 17), the sub-area picker (98, flag 29), a food counter (138, flag 36)
     # and a server action (147, flag 49)
     12: [(5, 6, 67), (2, 4, 133), (3, 2, 151), (16, 4, 168), (14, 5, 98), (8, 5, 138), (12, 2, 147)],
+    # Houses Area: the plots of house rows 1-3 (163-165, flags 68-70) in the top row, between
+    # obstacles (0, flag 39) so that no path to one crosses another
+    22: [(3, 0, 163), (7, 0, 164), (11, 0, 165)] + [(c, 0, 0) for c in (2, 4, 6, 8, 10, 12)],
 }
 
 

@@ -124,8 +124,16 @@ public final class Areas implements GameServer.Part {
 		s.x = START_X;
 		s.y = START_Y;
 		s.pose = 0;
+		arrive(s, new Wire.Out(50).b(area).b(sub).s(s.x).s(s.y), drops(area, sub));
+	}
+
+	/**
+	 * Ends a way in (50 here, -65 in a house): the others there and the drops as 50 lists them,
+	 * then 51 to the others.
+	 */
+	void arrive(Session s, Wire.Out reply, List<Drop> list) throws IOException {
 		List<Session> here = server.others(s);
-		Wire.Out reply = new Wire.Out(50).b(area).b(sub).s(s.x).s(s.y).b(here.size());
+		reply.b(here.size());
 		for (Session o : here)
 			player(reply, o).b(0);
 		for (int i = 0; i < here.size(); i++)
@@ -134,7 +142,6 @@ public final class Areas implements GameServer.Part {
 			reply.b(0);
 		for (int i = 0; i < here.size(); i++)
 			reply.s(0);
-		List<Drop> list = drops(area, sub);
 		synchronized (this) {
 			reply.b(list.size());
 			for (Drop d : list)

@@ -103,7 +103,10 @@ final class DataSet {
 
 	static final List<Thing> THINGS = List.of(
 			new Thing(1, "Bench", "A place to sit", 8, 2, 0, -8, 5, 0, 1, new int[][] {{0, 0}, {1, 0}}),
-			new Thing(2, "Oak tree", "An old tree", 9, 2, -8, -40, -1, 0, 2, new int[][] {{0, 0}}));
+			new Thing(2, "Oak tree", "An old tree", 9, 2, -8, -40, -1, 0, 2, new int[][] {{0, 0}}),
+			new Thing(3, "Chair:Wooden chair", "A chair for the house", 8, 0, 4, 4, 1, 2, 1, new int[][] {{0, 0}}),
+			new Thing(4, "Chair:Sofa", "A soft seat for two", 8, 0, 4, 4, 3, 5, 1, new int[][] {{0, 0}, {1, 0}}),
+			new Thing(5, "Picture:Sunset", "A picture for the wall", 10, 0, 4, -20, 2, 0, 2, new int[][] {{0, 0}}));
 
 	static final List<Placed> PLACED = List.of(
 			new Placed(0, 1, 1, 5, 6),
@@ -115,6 +118,13 @@ final class DataSet {
 			new Quest(2, "Daily gift", "Come back each day for a gift.", "", "", "", new int[][] {{1, 6, 2}, {2, 2, 2}}, 2));
 
 	private DataSet() {
+	}
+
+	static Thing thing(int kind) {
+		for (Thing t : THINGS)
+			if (t.kind() == kind)
+				return t;
+		return null;
 	}
 
 	static Item item(int id) {

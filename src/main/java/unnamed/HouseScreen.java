@@ -186,7 +186,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	}
 
 	public static void leaveHouse() {
-		FriendScreen.getInstance().menuCommand.handler.tick();
+		notifyServer();
 		gCanvas.clearKeyDown();
 	}
 

@@ -54,7 +54,7 @@ public final class MainPacketHandler implements MessageHandler {
                   for (int i1 = 0; i1 < entryCount; i1++) {
                      Unit2 wc = new Unit2();
                      wc.id = packet.getDataIn().readInt();
-                     wc.cursor = packet.getDataIn().readByte();
+                     wc.areaId = packet.getDataIn().readByte();
                      vector2.addElement(wc);
                   }
                }
