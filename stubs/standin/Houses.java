@@ -251,14 +251,16 @@ public final class Houses implements GameServer.Part {
 		s.send(new Wire.Out(-33).i(-price).b(money == 2 ? 2 : 1));
 	}
 
-	/** -46: the changed cells are paid for; a floor tile goes on floor only, a wallpaper on walls. */
+	/**
+	 * -46: the changed cells are paid for; a floor tile goes on floor only, a wallpaper on walls.
+	 * The door and the outside stay (the client draws the door as the floor above it).
+	 */
 	private void decorate(Session s, House h, byte[] tiles) throws IOException {
 		int cost = 0;
 		boolean fits = tiles.length == h.tiles.length;
 		for (int i = 0; fits && i < tiles.length; i++)
-			if (tiles[i] != h.tiles[i]) {
-				fits = tiles[i] >= 0 && tiles[i] < TILE_LIMIT * 2 && h.tiles[i] < TILE_LIMIT * 2
-						&& (tiles[i] < TILE_LIMIT) == (h.tiles[i] < TILE_LIMIT);
+			if (h.tiles[i] < TILE_LIMIT * 2 && tiles[i] != h.tiles[i]) {
+				fits = tiles[i] >= 0 && tiles[i] < TILE_LIMIT * 2 && (tiles[i] < TILE_LIMIT) == (h.tiles[i] < TILE_LIMIT);
 				cost += fits ? TILE_PRICES[tiles[i]] : 0;
 			}
 		if (!fits || s.account.coins < cost) {
@@ -267,7 +269,9 @@ public final class Houses implements GameServer.Part {
 		}
 		s.account.coins -= cost;
 		synchronized (this) {
-			System.arraycopy(tiles, 0, h.tiles, 0, tiles.length);
+			for (int i = 0; i < tiles.length; i++)
+				if (h.tiles[i] < TILE_LIMIT * 2)
+					h.tiles[i] = tiles[i];
 		}
 		s.send(new Wire.Out(-46).s(1).u("Your house is decorated for " + cost + " coins."));
 		s.send(new Wire.Out(-33).i(-cost).b(1));

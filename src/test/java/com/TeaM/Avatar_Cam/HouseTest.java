@@ -32,8 +32,46 @@ public abstract class HouseTest extends GameTest {
 		housesArea();
 		plot(host.server.houses.house(1000).row);
 		choose("Go home");
-		host.until(() -> gCanvas.currentScreen == HouseScreen.instance && gCanvas.popup == null, 300);
+		inside();
+	}
+
+	/** Waits for the house, then closes the chat box that opens by itself on the way in. */
+	void inside() {
+		host.until(() -> gCanvas.currentScreen == HouseScreen.instance && gCanvas.popup == null && gCanvas.saveFlag != 0, 300);
 		host.frames(10);
+		if (screen.ChatScreen2.chatOpen)
+			softKey(0);
+	}
+
+	/** Taps a soft key: 0 left, 1 centre, 2 right. */
+	void softKey(int k) {
+		host.tap(gCanvas.width * (1 + 2 * k) / 6, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		host.frames(10);
+	}
+
+	/** Holds a finger on cell i of the open strip of items until it is chosen. */
+	void pick(int i) {
+		ListMenu menu = gCanvas.transition;
+		int x = (int) GameHost.field(menu, "anchorX") - (int) GameHost.field(menu, "viewWidth")
+				- (int) GameHost.field(menu, "scrollTarget") + i * menu.itemWidth + menu.itemWidth / 2;
+		int y = (int) GameHost.field(menu, "anchorY") + menu.itemWidth / 2;
+		touch(android.view.MotionEvent.ACTION_DOWN, x, y);
+		host.frames(12);
+		touch(android.view.MotionEvent.ACTION_UP, x, y);
+		host.frames(5);
+	}
+
+	private static void touch(int action, int x, int y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+		gCanvas.instance.onTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Taps a cell of the house, in edit mode the cursor's way there. */
+	void cell(int col, int row) {
+		host.tapCell(col, row);
+		host.frames(3);
 	}
 
 	/** The payload of the last message with this id that reached the stand-in. */
@@ -56,6 +94,9 @@ public abstract class HouseTest extends GameTest {
 				host.frames(5);
 				return;
 			}
-		throw new AssertionError("no menu row " + label + " in " + items.size());
+		StringBuilder all = new StringBuilder();
+		for (Object o : items)
+			all.append(((MenuItem) o).label).append('|');
+		throw new AssertionError("no menu row " + label + " in " + all + " active " + menu.active);
 	}
 }
