@@ -43,6 +43,14 @@ public abstract class HouseTest extends GameTest {
 			softKey(0);
 	}
 
+	/** In the open dialog, steps to the answer with this label and confirms it. */
+	void answer(String label) {
+		Vector<?> items = (Vector<?>) GameHost.field(gCanvas.dialog, "items");
+		for (int i = 0; i < items.size() && !((MenuItem) items.elementAt((int) GameHost.field(gCanvas.dialog, "index"))).label.trim().equals(label); i++)
+			host.key("DPAD_RIGHT");
+		softKey(1);
+	}
+
 	/** Taps a soft key: 0 left, 1 centre, 2 right. */
 	void softKey(int k) {
 		host.tap(gCanvas.width * (1 + 2 * k) / 6, gCanvas.height + gCanvas.bottomBarHeight / 2);
@@ -72,6 +80,14 @@ public abstract class HouseTest extends GameTest {
 	void cell(int col, int row) {
 		host.tapCell(col, row);
 		host.frames(3);
+	}
+
+	/** Puts the cursor on a cell and taps it again there: "select" opens the piece's menu. */
+	void select(int col, int row) {
+		cell(col, row);
+		if (!gCanvas.transition.active)
+			cell(col, row);
+		host.frames(5);
 	}
 
 	/** The payload of the last message with this id that reached the stand-in. */
