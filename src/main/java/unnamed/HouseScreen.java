@@ -800,9 +800,9 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		Vector menuItems = new Vector();
 		for (int i = 0; i < MapScreen.actors.size(); i++) {
 			Unit2 item2 = (Unit2) MapScreen.actors.elementAt(i);
-			if (item2.state == 0) {
+			if (((GameObject) item2).state == 0) { // a player, as in showMainMenu's count
 				if (item2.id != GameMidlet.gameState.id) {
-					menuItems.addElement(new MenuItem(item2.label,
+					menuItems.addElement(new MenuItem(item2.name,
 							new ItemUseCallback(this, item2)));
 				}
 			}

@@ -35,6 +35,23 @@ public abstract class HouseTest extends GameTest {
 		inside();
 	}
 
+	/** The bot (bella) logs in and walks into a house, as a visitor's client does; its reply. */
+	standin.Wire.Msg botVisits(int owner) throws Exception {
+		if (host.bot == null)
+			host.bot("bella", "secret");
+		host.bot.send(GameHost.message(-1, "b:11"));
+		host.bot.send(GameHost.message(-65, "i:" + owner));
+		return host.bot.await(-65, 3000);
+	}
+
+	/** Types into the open input box and presses OK. */
+	void typeInBox(String text) {
+		screen.TextInputBox box = gCanvas.infoScreen.panel;
+		host.tap(box.x + 5, box.y + 5);
+		host.type(text);
+		softKey(1);
+	}
+
 	/** Waits for the house, then closes the chat box that opens by itself on the way in. */
 	void inside() {
 		host.until(() -> gCanvas.currentScreen == HouseScreen.instance && gCanvas.popup == null && gCanvas.saveFlag != 0, 300);
