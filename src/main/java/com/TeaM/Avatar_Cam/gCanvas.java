@@ -663,7 +663,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		if (MapScreen.currentLevel != -1
 				&& currentScreen != GameState.getInstance()
 				&& currentScreen != CityMapScreen.getInstance()
-				&& currentScreen != FarmScreen.getInstance()
+				&& currentScreen != FarmScreen.instance
 				&& currentScreen != ShopScreen.getInstance()
 				&& currentScreen != RechargeScreen.getInstance()
 				&& currentScreen != GridMenu.getInstance()
