@@ -1,0 +1,34 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.ByteBuffer;
+import org.junit.Test;
+import screen.MapScreen;
+import unnamed.HouseScreen;
+
+public class LockedHouseTest extends HouseTest {
+	@Test
+	public void aLockedHouseLetsTheVisitorInOnItsPassword() throws Exception {
+		host.server.houses.house(1002).password = "rose";
+		host.bot("bella", "secret");
+		host.login("alice", "secret");
+		host.goTo(3);
+		assertTrue(host.until(() -> MapScreen.currentLevel == 11 && gCanvas.popup == null, 300));
+		host.bot.send(GameHost.message(-1, "b:9"));
+		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		assertTrue(host.until(() -> MapScreen.findPlayer(1002) != null, 200));
+		host.bot.send(GameHost.message(-22, "i:1000"));
+		assertTrue(host.until(() -> GameHost.message() != null, 200));
+		answer("Yes");
+		assertTrue(host.until(() -> gCanvas.popup == gCanvas.infoScreen, 300));
+		typeInBox("rose");
+		inside();
+		ByteBuffer answer = sent(-75);
+		assertEquals(1, answer.get());
+		answer.position(answer.position() + 2 + 4); // the password's length and "rose"
+		assertEquals(1002, answer.getInt());
+		assertEquals(1002, GameHost.field(HouseScreen.instance, "ownerId"));
+	}
+}
