@@ -60,6 +60,8 @@ public final class GameServer implements AutoCloseable {
 	public final List<Part> parts = new ArrayList<>();
 	public final Areas areas = new Areas(this);
 	public final Houses houses = new Houses(this);
+	public final Fishing fishing = new Fishing(this);
+	public final Tables tables = new Tables(this);
 
 	private final ServerSocket socket;
 	private final HttpServer http;
@@ -84,6 +86,8 @@ public final class GameServer implements AutoCloseable {
 		registerWithAvatar("bella", "secret", 1);
 		parts.add(houses);
 		parts.add(areas);
+		parts.add(fishing);
+		parts.add(tables);
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		socket = new ServerSocket(0, 50, local);
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);

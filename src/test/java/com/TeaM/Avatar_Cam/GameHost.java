@@ -192,11 +192,123 @@ public final class GameHost implements AutoCloseable {
 		tap(x, y);
 	}
 
-	/** In an area, taps the map cell (col, row) where it is drawn. */
+	/** Goes to place k of the city map and waits until its area shows and the bus has stopped. */
+	public void enterArea(int k) {
+		goTo(k);
+		if (!until(() -> gCanvas.currentScreen instanceof screen.FriendScreen && !unnamed.Bus.active && gCanvas.popup == null, 300))
+			throw new IllegalStateException("the area did not show");
+		frames(5);
+	}
+
+	/** In an area, taps the map cell (col, row) where it is drawn, first dragging it into view. */
 	public void tapCell(int col, int row) {
 		unnamed.MapCamera camera = unnamed.MapCamera.getInstance();
 		int size = screen.MapScreen.tileSize * screen.BaseScreen.scale;
-		tap(col * size + size / 2 - camera.viewX, row * size + size / 2 - camera.viewY);
+		int x = col * size + size / 2 - camera.viewX;
+		if (x < size || x > gCanvas.width - size) {
+			drag(x < size ? 40 : 280, 300, x < size ? 280 : 40, 300);
+			frames(10);
+			x = col * size + size / 2 - camera.viewX;
+		}
+		tap(x, row * size + size / 2 - camera.viewY);
+	}
+
+	/** Taps row i of the open pop-up menu (the soft key menus and the action menu). */
+	public void menuRow(int i) {
+		tap(40, (Integer) field(gCanvas.transition, "baseY") + screen.BaseScreen.spareY * (2 * i + 1) / 2);
+		frames(5);
+	}
+
+	/** In the open ring menu (the action menu), taps item k's icon where the ring draws it. */
+	public void ring(int k) {
+		frames(15);
+		screen.ListMenu menu = gCanvas.transition;
+		int count = (Integer) field(menu, "itemCount"), d = Math.floorMod(k - menu.selectedIndex + 2, count) - 2;
+		short[] angles = (short[]) field(menu, "iconAngles");
+		int angle = unnamed.MathUtil.normalizeAngle(angles[Math.floorMod((Integer) field(menu, "frontSlot") + d, angles.length)]);
+		int radius = (Integer) field(menu, "orbitRadius");
+		tap((Integer) field(menu, "anchorX") + (radius * unnamed.MathUtil.cos(angle) >> 10),
+				(Integer) field(menu, "anchorY") - (unnamed.MathUtil.sin(angle) * radius >> 10));
+		frames(5);
+	}
+
+	/** Taps soft key 0 (left), 1 (centre) or 2 (right) in the bottom bar. */
+	public void softKey(int i) {
+		tap(gCanvas.width * (2 * i + 1) / 6, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		frames(5);
+	}
+
+	/** Taps "Yes" on the open confirmation. */
+	public void yes() {
+		tap(gCanvas.centerX, gCanvas.height - 28 * screen.BaseScreen.scale);
+		frames(5);
+	}
+
+	/**
+	 * From the city map: Green Park, its door to area 10, then the game entrance there at column
+	 * col (12 Tien Len, 13 Chinese chess, 14 Caro, 15 Phom).
+	 */
+	public void toRooms(int col) {
+		enterArea(3);
+		tapCell(12, 2);
+		frames(40);
+		tapCell(col, 4);
+		frames(40);
+	}
+
+	/** toRooms, then room 1 and its first table, where the player sits. */
+	public void toTable(int col) {
+		toRooms(col);
+		key("DPAD_DOWN"); // row 0 is a header
+		key("DPAD_CENTER");
+		frames(20);
+		key("DPAD_CENTER");
+		frames(30);
+	}
+
+	/** The bot goes to the game rooms of a game (61) and sits at a table (8). */
+	public void botSits(int game, int room, int table, String password) throws IOException {
+		bot.send(message(-1, "b:3"));
+		bot.send(message(61, "b:" + game));
+		bot.send(new Wire.Out(8).b(room).b(table).u(password));
+	}
+
+	/**
+	 * A game with the bot: the bot sits at table 1 of room 1 (owner), alice walks to the entrance
+	 * at column col, sits there, is ready, and the bot begins (20).
+	 */
+	public void playWithBot(int game, int col) throws Exception {
+		bot("bella", "secret");
+		botSits(game, 1, 1, "");
+		bot.await(8, 5000);
+		login("alice", "secret");
+		toTable(col);
+		key("DPAD_CENTER"); // ready
+		frames(20);
+		bot.send(message(20, "b:1", "b:1"));
+		until(() -> unnamed.GameTable.inGame, 100);
+		frames(10);
+	}
+
+	/** Answers the open input dialog (number, password): a tap on its box, the text, then OK. */
+	public void answer(String text) {
+		screen.TextInputBox box = gCanvas.infoScreen.panel;
+		tap(box.x + 5, box.y + 5);
+		type(text);
+		key("DPAD_CENTER");
+		frames(5);
+	}
+
+	/** Chooses the row of the open menu that has this label. */
+	public void choose(String label) {
+		java.util.Vector<?> items = (java.util.Vector<?>) field(gCanvas.transition, "items");
+		for (int i = 0; i < items.size(); i++)
+			if (((unnamed.MenuItem) items.elementAt(i)).label.equals(label)) {
+				tap(40, (Integer) field(gCanvas.transition, "baseY") + screen.BaseScreen.spareY * (2 * i + 1) / 2);
+				frames(5);
+				return;
+			}
+		throw new IllegalStateException("no menu row " + label);
 	}
 
 	/** The text of the message popup when one is showing, else null. */
@@ -230,6 +342,26 @@ public final class GameHost implements AutoCloseable {
 		if (reply == null || reply.id != -4)
 			throw new IllegalStateException("the bot could not log in as " + name);
 		return bot;
+	}
+
+	/**
+	 * Waits for a bite on the own fishing line, takes the shot if named, then presses the arrows
+	 * its pictures show (those the stand-in asked for).
+	 */
+	public void pressArrows(String shotName) throws IOException {
+		int me = GameMidlet.gameState.id;
+		until(() -> server.fishing.arrows(me) != null && bitten(), 600);
+		frames(2);
+		if (shotName != null)
+			shot(shotName);
+		for (int a : server.fishing.arrows(me))
+			key(new String[] {"", "DPAD_LEFT", "DPAD_UP", "DPAD_RIGHT", "DPAD_DOWN"}[a]);
+	}
+
+	/** The own fishing line has a bite and waits for the arrows. */
+	public static boolean bitten() {
+		Object line = field(screen.TossEffectScreen.getInstance(), "effect");
+		return (Boolean) field(line, "boosting") && !(Boolean) field(line, "attached");
 	}
 
 	/** A message from typed fields: b:1 s:2 i:3 z:true u:text (with _ for a space). */

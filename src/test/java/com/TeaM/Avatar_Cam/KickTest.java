@@ -2,24 +2,30 @@ package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
-import screen.MapScreen;
+import standin.Wire;
+import unnamed.GameTable;
 
-public class KickTest extends HouseTest {
+public class KickTest extends GameTest {
 	@Test
-	public void theOwnerSendsAVisitorAway() throws Exception {
-		home();
-		assertNotNull(botVisits(1000));
-		assertTrue(host.until(() -> MapScreen.findPlayer(1002) != null, 100));
-		softKey(0);
-		choose("Kick");
-		choose("bella");
-		assertNotNull(host.bot.await(-69, 3000));
-		assertEquals(1002, sent(-69).getInt());
-		host.bot.send(GameHost.message(50, "b:21", "b:0", "s:0", "s:0")); // the kicked client's OK
-		assertTrue(host.until(() -> MapScreen.findPlayer(1002) == null, 100));
-		assertEquals(21, host.server.sessionOf(1002).area);
+	public void theOwnerKicksAndTheBotIsTold() throws Exception {
+		host.bot("bella", "secret");
+		host.login("alice", "secret");
+		host.toTable(12);
+		host.botSits(3, 1, 1, "");
+		host.frames(20);
+		host.key("MENU");
+		host.frames(10);
+		host.choose("Kick");
+		host.choose("bella");
+		host.frames(20);
+		Wire.Msg kicked = host.bot.await(11, 3000);
+		assertNotNull(kicked);
+		kicked.in.readShort();
+		assertEquals(host.bot.playerId, kicked.in.readInt());
+		assertNull(GameTable.findPlayer(host.bot.playerId));
+		assertEquals(1, host.server.tables.table(3, 1, 1).count());
 	}
 }
