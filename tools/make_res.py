@@ -656,6 +656,9 @@ LEVEL_TILES = {
          (1, 7, 128), (18, 7, GROUND)],
     # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131).
     26: [(6, 2, 129), (12, 2, 132), (9, 2, 131)],
+    # Houses Area: the plots of house rows 1-3 (163-165, flags 68-70) in the top row, between
+    # obstacles (0, flag 39) so that no path to one crosses another
+    22: [(3, 0, 163), (7, 0, 164), (11, 0, 165)] + [(c, 0, 0) for c in (2, 4, 6, 8, 10, 12)],
 }
 
 

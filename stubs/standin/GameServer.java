@@ -59,6 +59,7 @@ public final class GameServer implements AutoCloseable {
 	/** The parts, asked in order before the way-in messages that Session answers itself. */
 	public final List<Part> parts = new ArrayList<>();
 	public final Areas areas = new Areas(this);
+	public final Houses houses = new Houses(this);
 	public final Fishing fishing = new Fishing(this);
 	public final Tables tables = new Tables(this);
 	public final Farm farm = new Farm(this);
@@ -85,6 +86,7 @@ public final class GameServer implements AutoCloseable {
 		registerWithAvatar("alice", "secret", 0);
 		register("newbie", "secret");
 		registerWithAvatar("bella", "secret", 1);
+		parts.add(houses);
 		parts.add(areas);
 		parts.add(fishing);
 		parts.add(tables);
