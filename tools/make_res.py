@@ -635,6 +635,10 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
+    # Green Park: the door of clothes shop 1 (117) and the recharge counter (116).
+    12: [(11, 2, 117), (6, 2, 116)],
+    # Clothes shop 1: the counter (65) and the way out (151).
+    58: [(10, 3, 65), (12, 8, 151)],
 }
 
 

@@ -82,11 +82,15 @@ final class DataSet {
 			new Wearable(6, "Pink top", 0, 0, 1, 10, 1, 6, -8, -22),
 			new Wearable(7, "Leather jacket", 2500, 0, 1, 10, 0, 7, -8, -22),
 			new Wearable(8, "Curly hair", 0, 5, 2, 30, 0, 2, -8, -43),
-			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38));
+			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38),
+			new Wearable(12, "Red trousers", 1200, 0, 1, 20, 0, 1, -8, -10),
+			new Wearable(13, "Silk suit", 9000, 20, 1, 10, 0, 7, -8, -22));
 
 	static final List<Variant> VARIANTS = List.of(new Variant(9, "Green shirt", 1500, 0, 0, 2));
 
-	static final List<Badge> BADGES = List.of(new Badge(10, "Star badge", 0, 10));
+	/** Badges; kind 99 are the lucky-draw items that turn the wheel. */
+	static final List<Badge> BADGES = List.of(new Badge(10, "Star badge", 0, 10), new Badge(14, "Lucky ticket", 99, 10),
+			new Badge(15, "Gold ticket", 99, 10));
 
 	static final List<Item> ITEMS = List.of(
 			new Item(1, "Red rose", "A flower to give a friend", 500, 1, 10),
@@ -99,7 +103,7 @@ final class DataSet {
 	static final int[][] DROPS = {{11, 0, 10, 6 * 24 + 12, 3 * 24 + 20}, {9, 0, 10, 12 * 24, 5 * 24}};
 
 	/** The area menu's entries that the login sends: name and the index sent back with -61. */
-	static final String[] AREA_MENU = {"Daily news", "Help"};
+	static final String[] AREA_MENU = {"Daily news", "Help", "Lucky wheel"};
 
 	static final List<Thing> THINGS = List.of(
 			new Thing(1, "Bench", "A place to sit", 8, 2, 0, -8, 5, 0, 1, new int[][] {{0, 0}, {1, 0}}),
@@ -122,6 +126,15 @@ final class DataSet {
 			if (i.id() == id)
 				return i;
 		return null;
+	}
+
+	/** The lucky-draw items (badges of kind 99). */
+	static List<Integer> luckyDraws() {
+		List<Integer> ids = new ArrayList<>();
+		for (Badge b : BADGES)
+			if (b.kind() == 99)
+				ids.add(b.id());
+		return ids;
 	}
 
 	static Wearable wearable(int id) {

@@ -45,6 +45,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     public static int optionIndex, itemIndex;
     public static int friendMenuIndex;
     public static Vector menuItems, shortcutList;
+    /** The shop whose door was taken, opened when the -1 reply comes; -1 for none. */
     public static byte pendingMode = -1;
     /** Pending area action, sent as a command code by reset. */
     private static byte pendingAction = -1;
@@ -52,8 +53,6 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     public static int friendMenuSelection = 0;
     public static Vector animations = new Vector();
     public static int lastSelection = -1;
-    /** Shop to reopen when the area service answers; -1 for none. */
-    public static int selectedShopId = -1;
     public static Bitmap arrowImage;
     public static FrameImage iconSprite;
     public static int pendingPlayerId = -1;

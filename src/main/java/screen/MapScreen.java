@@ -1509,19 +1509,19 @@ public final class MapScreen
           if (this.touchPoint.y < 0) {
             this.touchPoint.y = 0;
           }
-          byte tile = 48;
+          byte tile = 39;
           // touchPoint is in screen-scaled pixels, while the player's position is in map pixels.
           // Dividing by tileSize * BaseScreen.scale gives the same column and row for both. Example:
           // scale 2, tile 24 and touch x 100 give column 100 / 48 = 2.
           int scaledTileSize = tileSize * BaseScreen.scale;
-          // Taps at index 0 or outside the map keep flag 48. That flag is neither 39, passable nor
-          // a hazard, so the tap is dropped below.
+          // Taps at index 0 or outside the map keep flag 39 (blocked). That flag is neither 48,
+          // passable nor a hazard, so the tap is dropped below.
           if ((this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize > 0) && (this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize < tileFlags.length))
           {
             tile = tileFlags[(this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize)];
           }
 
-          if ((tile != 39) && (!isPassable(tile)) && (!isHazard(tile))) {
+          if ((tile != 48) && (!isPassable(tile)) && (!isHazard(tile))) {
             return;
           }
           this.touchPoint.z = 0;
@@ -1558,14 +1558,14 @@ public final class MapScreen
               int[] dy2 = { -1, 0, 0, 1 };
               boolean found = false;
 
-              // Every cell starts blocked unless its flag is 39 or passes isPassable. The array
+              // Every cell starts blocked unless its flag is 48 (ground) or passes isPassable. The array
               // also marks cells already queued, so a blocked cell is never enqueued. visited is
               // indexed [column][row].
               for (int i = 0; i < this.visited.length * this.visited[0].length; i++) {
                 this.pathQueueA[i] = 0;
                 this.pathQueueB[i] = 0;
                 this.pathQueueC[i] = 0;
-                if ((tileFlags[i] != 39) && (!isPassable(tileFlags[i])))
+                if ((tileFlags[i] != 48) && (!isPassable(tileFlags[i])))
                   this.visited[(i % mapCols)][(i / mapCols)] = true;
                 else {
                   this.visited[(i % mapCols)][(i / mapCols)] = false;
@@ -1812,6 +1812,8 @@ public final class MapScreen
               GameMidlet.gameState.state = 1;
               GameMidlet.gameState.setDestination(newX, tempY);
             }
+            // The last cell of the path is the tapped one: its special tile acts.
+            if (pathIndex == 0) onTap(newX, tempY);
           }
         }
         else pathIndex = 0; 

@@ -567,8 +567,8 @@ public final class PacketHandler3 implements NetworkListener
                                 }
                                 case 8:
                                     ScreenUpdateHandler.install();
-                                    if (screen.FriendScreen.selectedShopId != -1) {
-                                        ShopScreen.getInstance().open(screen.FriendScreen.selectedShopId, GameMidlet.gameState);
+                                    if (screen.FriendScreen.pendingMode != -1) {
+                                        ShopScreen.getInstance().open(screen.FriendScreen.pendingMode, GameMidlet.gameState);
                                         ShopScreen.getInstance().setLevel(screen.MapScreen.currentLevel);
                                         ShopScreen.getInstance().show();
                                         break;
@@ -582,7 +582,7 @@ public final class PacketHandler3 implements NetworkListener
                                         ShopSender.getInstance().sendTwoShorts(screen.FriendScreen.areaId, -1);
                                         break;
                                     }
-                                    if (screen.FriendScreen.selectedShopId != -1) {
+                                    if (screen.FriendScreen.pendingMode != -1) {
                                         ShopScreen.getInstance().refresh();
                                         break;
                                     }
