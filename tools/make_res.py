@@ -635,9 +635,12 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
-    # Green Park: the door of clothes shop 1 (117) and the recharge counter (116).
-    12: [(11, 2, 117), (6, 2, 116)],
-    # Clothes shop 1: the counter (65) and the way out (151).
+    # Green Park: a seat (67, flag 35), the exits that ask first (133 flag 9, 151 flag 12), the
+    # Jail door (168, flag 17), the sub-area picker (98, flag 29), a food counter (138, flag 36)
+    # and a server action (147, flag 49)
+    12: [(5, 6, 67), (2, 4, 133), (3, 2, 151), (16, 4, 168), (14, 5, 98), (8, 5, 138), (12, 2, 147)]
+        + [(10, 2, 117), (6, 2, 116)],  # the door of clothes shop 1 (flag 57), the recharge counter (55)
+    # Clothes shop 1 (level 57): the counter (65, flag 27) and the way out (151, flag 12).
     58: [(10, 3, 65), (12, 8, 151)],
 }
 

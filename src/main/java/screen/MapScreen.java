@@ -1514,8 +1514,8 @@ public final class MapScreen
           // Dividing by tileSize * BaseScreen.scale gives the same column and row for both. Example:
           // scale 2, tile 24 and touch x 100 give column 100 / 48 = 2.
           int scaledTileSize = tileSize * BaseScreen.scale;
-          // Taps at index 0 or outside the map keep flag 39 (blocked). That flag is neither 48,
-          // passable nor a hazard, so the tap is dropped below.
+          // Taps at index 0 or outside the map keep flag 39, an obstacle, so the tap is dropped
+          // below; ground (48), passable and hazard flags are walked to.
           if ((this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize > 0) && (this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize < tileFlags.length))
           {
             tile = tileFlags[(this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize)];
@@ -1558,7 +1558,7 @@ public final class MapScreen
               int[] dy2 = { -1, 0, 0, 1 };
               boolean found = false;
 
-              // Every cell starts blocked unless its flag is 48 (ground) or passes isPassable. The array
+              // Every cell starts blocked unless its flag is ground (48) or passes isPassable. The array
               // also marks cells already queued, so a blocked cell is never enqueued. visited is
               // indexed [column][row].
               for (int i = 0; i < this.visited.length * this.visited[0].length; i++) {
@@ -1812,8 +1812,6 @@ public final class MapScreen
               GameMidlet.gameState.state = 1;
               GameMidlet.gameState.setDestination(newX, tempY);
             }
-            // The last cell of the path is the tapped one: its special tile acts.
-            if (pathIndex == 0) onTap(newX, tempY);
           }
         }
         else pathIndex = 0; 
