@@ -639,7 +639,7 @@ LEVEL_TILES = {
     # Jail door (168, flag 17), the sub-area picker (98, flag 29), a food counter (138, flag 36)
     # and a server action (147, flag 49)
     12: [(5, 6, 67), (2, 4, 133), (3, 2, 151), (16, 4, 168), (14, 5, 98), (8, 5, 138), (12, 2, 147)]
-        + [(10, 2, 117), (6, 2, 116)],  # the door of clothes shop 1 (flag 57), the recharge counter (55)
+        + [(10, 2, 117), (6, 3, 116)],  # the door of clothes shop 1 (flag 57), the recharge counter (55)
     # Clothes shop 1 (level 57): the counter (65, flag 27) and the way out (151, flag 12).
     58: [(10, 3, 65), (12, 8, 151)],
 }

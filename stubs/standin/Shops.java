@@ -31,7 +31,7 @@ public final class Shops implements GameServer.Part {
 	public record Won(int item, int days) {}
 
 	/** The entries of the recharge list: label, hint (what the client does with it) and note. */
-	static String[][] recharge(GameServer server) {
+	public static String[][] recharge(GameServer server) {
 		String web = server.listUrl().replace("servers.txt", "recharge?user=@username");
 		return new String[][] {
 				{"SMS: 10000 coins", "AV NAP @username", "8100"},

@@ -1,0 +1,29 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import screen.FriendScreen;
+import screen.MapScreen;
+import screen.ShopScreen;
+
+public class ShopEnterTest extends ShopsTest {
+	@Test
+	public void theDoorOpensTheShopTheCounterItsPanelAndTheWayOutLeadsBack() {
+		toPark();
+		tapCell(10, 2); // the door of shop 1 (tile 57)
+		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
+		assertEquals(57, MapScreen.currentLevel);
+		assertEquals(8, host.server.sessionOf(1000).service);
+		tapCell(10, 3); // the counter (tile 27)
+		assertTrue((Boolean) GameHost.field(ShopScreen.instance, "open"));
+		softKey(2); // Close
+		tapCell(12, 8); // the way out (tile 12)
+		assertEquals("do you want to exit ?", GameHost.message());
+		yes();
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen && MapScreen.currentLevel == 11, 200));
+		assertEquals(11, host.server.sessionOf(1000).area);
+		assertEquals(-1, FriendScreen.pendingMode);
+	}
+}
