@@ -606,6 +606,8 @@ GROUND = 10      # flag 48: walkable, no special meaning
 EXIT = 127       # flag -1: back to the city map; the player arrives here from the city
 DOOR_TO_0 = 118  # flag 0: asks for area 0 (level value 1)
 DOOR_TO_1 = 119  # flag 1: asks for area 1 (level value 2)
+WATER = 4        # flag 39: blocked, drawn blue
+FISHING_SPOT = 97  # flag 54: a fishing spot (86); the line goes out over the water at its left
 
 
 def map_rows(value):
@@ -635,13 +637,20 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
-    # Green Park: a seat (67, flag 35), the exits that ask first (133 flag 9, 151 flag 12), the
-    # Jail door (168, flag 17), the sub-area picker (98, flag 29), a food counter (138, flag 36)
-    # and a server action (147, flag 49)
-    12: [(5, 6, 67), (2, 4, 133), (3, 2, 151), (16, 4, 168), (14, 5, 98), (8, 5, 138), (12, 2, 147)]
-        + [(10, 2, 117), (6, 3, 116)],  # the door of clothes shop 1 (flag 57), the recharge counter (55)
+    # Green Park, in the first screen's width: a seat (67, flag 35), a food counter (138, flag 36)
+    # and the sub-area picker (98, flag 29) on the ground; in the top row, which is a wall (44)
+    # so that paths do not cross them, the exits that ask first (133 flag 9, 151 flag 12), the
+    # Jail door (168, flag 17), a door to area 1 (119) and a server action (147, flag 49)
+    12: [(c, 0, 44) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133),
+                                           (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147)]
+        + [(12, 2, 115)]  # the door to area 10 (flag 10)
+        + [(10, 3, 117), (7, 2, 116)],  # the door of clothes shop 1 (flag 57), the recharge counter (55)
+    14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
+    11: [(12, 4, 69), (13, 4, 69), (14, 4, 69), (15, 4, 69)],  # game entrances: flags 30-33
+    61: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],  # table chairs: the slots' places
+    62: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],
     # Clothes shop 1 (level 57): the counter (65, flag 27) and the way out (151, flag 12).
-    58: [(10, 3, 65), (12, 8, 151)],
+    58: [(10, 1, 65), (12, 8, 151)],
 }
 
 
@@ -691,6 +700,8 @@ def tile_colours(night):
             c = rgb(0x8fd07a)
         elif tid == 8:          # the exit tile as drawn
             c = rgb(0xe0a040)
+        elif tid == WATER:
+            c = rgb(0x3a78d8)
         elif tid in (6, 43):    # door tiles as drawn
             c = rgb(0x8050c0)
         elif blocked:

@@ -70,7 +70,11 @@ final class DataSet {
 			new Part(8, 3, 0, 0, 32, 16, 0x8B5A2B, "bench"),
 			new Part(9, 3, 32, 0, 32, 48, 0x2E8B57, "tree"),
 			new Part(10, 3, 0, 32, 12, 12, 0xFFD700, "star"),
-			new Part(11, 1, 0, 40, 16, 16, 0xF8D8C8, "soft face"));
+			new Part(11, 1, 0, 40, 16, 16, 0xF8D8C8, "soft face"),
+			new Part(12, 1, 16, 40, 24, 2, 0x8B5A2B, "fishing rod"),
+			new Part(13, 3, 0, 16, 16, 8, 0xE07020, "carp"),
+			new Part(14, 3, 16, 16, 16, 8, 0xB0C0D0, "trout"),
+			new Part(15, 3, 12, 32, 16, 8, 0xFFC000, "golden koi"));
 
 	static final List<Wearable> WEARABLES = List.of(
 			new Wearable(0, "White shirt", 0, 0, 1, 10, 0, 0, -8, -22),
@@ -82,15 +86,21 @@ final class DataSet {
 			new Wearable(6, "Pink top", 0, 0, 1, 10, 1, 6, -8, -22),
 			new Wearable(7, "Leather jacket", 2500, 0, 1, 10, 0, 7, -8, -22),
 			new Wearable(8, "Curly hair", 0, 5, 2, 30, 0, 2, -8, -43),
+			new Wearable(9, "Smiling eyes", 800, 0, 2, 40, 0, 3, -6, -33),
+			new Wearable(10, "Sleepy eyes", 800, 0, 2, 40, 0, 3, -6, -31),
 			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38),
-			new Wearable(12, "Red trousers", 1200, 0, 1, 20, 0, 1, -8, -10),
-			new Wearable(13, "Silk suit", 9000, 20, 1, 10, 0, 7, -8, -22));
+			new Wearable(12, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32),
+			new Wearable(15, "Fishing rod", 0, 0, 1, 70, 0, 12, 2, -22),
+			new Wearable(19, "Red trousers", 1200, 0, 1, 20, 0, 1, -8, -10),
+			new Wearable(20, "Silk suit", 9000, 20, 1, 10, 0, 7, -8, -22));
 
-	static final List<Variant> VARIANTS = List.of(new Variant(9, "Green shirt", 1500, 0, 0, 2));
+	/** Elements 4 to 12 are frame sets: the feelings menu previews them over element 0. */
+	static final List<Variant> VARIANTS = List.of(new Variant(13, "Green shirt", 1500, 0, 0, 2));
 
 	/** Badges; kind 99 are the lucky-draw items that turn the wheel. */
-	static final List<Badge> BADGES = List.of(new Badge(10, "Star badge", 0, 10), new Badge(14, "Lucky ticket", 99, 10),
-			new Badge(15, "Gold ticket", 99, 10));
+	static final List<Badge> BADGES = List.of(new Badge(14, "Star badge", 0, 10),
+			new Badge(16, "Carp", 0, 13), new Badge(17, "Trout", 0, 14), new Badge(18, "Golden koi", 0, 15),
+			new Badge(21, "Lucky ticket", 99, 10), new Badge(22, "Gold ticket", 99, 10));
 
 	static final List<Item> ITEMS = List.of(
 			new Item(1, "Red rose", "A flower to give a friend", 500, 1, 10),
@@ -104,6 +114,14 @@ final class DataSet {
 
 	/** The area menu's entries that the login sends: name and the index sent back with -61. */
 	static final String[] AREA_MENU = {"Daily news", "Help", "Lucky wheel"};
+
+	/**
+	 * What a server action (-61) shows, by the value sent: the area menu's entries (0, 1) and the
+	 * action tiles (1 on levels 10 and 19, 2 on level 13, 3 elsewhere).
+	 */
+	static final String[] SERVER_ACTIONS = {"Daily news: the fountain in Green Park works again.",
+			"Help: tap the ground to walk there; the centre key opens the action menu.",
+			"Fish are biting at the pier today.", "Notice board: the park cafe sells sandwiches."};
 
 	static final List<Thing> THINGS = List.of(
 			new Thing(1, "Bench", "A place to sit", 8, 2, 0, -8, 5, 0, 1, new int[][] {{0, 0}, {1, 0}}),
@@ -229,7 +247,7 @@ final class DataSet {
 		return m;
 	}
 
-	/** -16: the catalogue elements, ids 0..11 with no gaps (the client's shop walks them all). */
+	/** -16: the catalogue elements, ids 0..18 with no gaps (the client's shop walks them all). */
 	static Wire.Out elements() throws IOException {
 		int count = WEARABLES.size() + VARIANTS.size() + BADGES.size();
 		Wire.Out m = new Wire.Out(-16).s(count);

@@ -44,7 +44,7 @@ public final class Session extends Thread {
 			wire.write(-27, payload);
 			wire.setKey(KEY);
 			for (Wire.Msg m; (m = wire.read()) != null;) {
-				server.received.add(m);
+				server.received.add(new Wire.Msg(m.id, m.data));
 				handle(m);
 			}
 		} catch (IOException e) {
@@ -159,6 +159,14 @@ public final class Session extends Thread {
 		if (a == null || !a.password.equals(password)) {
 			send(new Wire.Out(-5).u("Wrong user name or password."));
 			return;
+		}
+		synchronized (server.sessions) {
+			for (Session other : server.sessions)
+				if (other != this && other.account == a) { // logged in elsewhere: that client logs out
+					other.leave();
+					other.account = null;
+					other.send(new Wire.Out(-10).u("Your account has logged in from another place.").z(true));
+				}
 		}
 		account = a;
 		this.language = language;

@@ -59,8 +59,9 @@ public final class Shops implements GameServer.Part {
 			buy(s, m.in.readShort(), m.in.readByte());
 			return true;
 		case -61: // the area menu's "Lucky wheel" entry opens the grid of the lucky-draw items
+			// (the Fishing Area's action tile sends the same value, and keeps its meaning there)
 			m.in.mark(4);
-			if (s.service != 9 || m.in.readInt() != List.of(DataSet.AREA_MENU).indexOf("Lucky wheel")) {
+			if (s.service != 9 || s.area == 13 || m.in.readInt() != List.of(DataSet.AREA_MENU).indexOf("Lucky wheel")) {
 				m.in.reset();
 				return false;
 			}
