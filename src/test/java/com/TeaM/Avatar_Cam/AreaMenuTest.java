@@ -17,7 +17,7 @@ public class AreaMenuTest extends GameTest {
 		assertEquals(1, host.server.received.stream().filter(m -> m.id == -61).findFirst().get().in.readInt());
 		host.tap(gCanvas.centerX, gCanvas.height + gCanvas.bottomBarHeight / 2); // OK
 		host.key("MENU");
-		host.menuRow(2); // Exit
+		host.menuRow(3); // Exit, after the login's three entries
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 200));
 		assertEquals(8, host.server.sessionOf(1000).service);
 	}

@@ -32,7 +32,7 @@ public class LuckyWheelTest extends ShopsTest {
 		softKey(1); // Quay: released
 		assertTrue(host.until(() -> "Close".equals(wheel.centerCommand.label), 800));
 		ByteBuffer spin = ByteBuffer.wrap(host.server.received.stream().filter(m -> m.id == -64).findFirst().get().data);
-		assertEquals(14, spin.getShort());
+		assertEquals(21, spin.getShort());
 		int angle = spin.getShort();
 		assertTrue(angle >= 3 && angle <= 180 && angle % 3 == 0);
 		assertEquals(3, ((Vector<?>) GameHost.field(wheel, "rewards")).size());

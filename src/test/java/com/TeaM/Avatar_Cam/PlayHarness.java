@@ -33,6 +33,7 @@ public class PlayHarness {
 				case "wait": host.frames(Integer.parseInt(a[0])); break;
 				case "shot": host.shot(a[0]); break;
 				case "arrows": host.pressArrows(a.length > 0 ? a[0] : null); break;
+				case "cell": host.tapCell(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break; // in an area: cell COL ROW
 				case "bot":
 					if (a[0].equals("login"))
 						host.bot(a[1], a[2]);

@@ -22,9 +22,9 @@ public class ShopBuyTest extends ShopsTest {
 	@Test
 	public void browseThenBuyWithTheClientsCheckAndTheStandInsPrice() {
 		toPark();
-		tapCell(10, 2);
-		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
 		tapCell(10, 3);
+		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
+		tapCell(10, 1);
 		Unit2 preview = (Unit2) GameHost.field(ShopScreen.instance, "avatar");
 		host.key("DPAD_DOWN"); // filter 10 -> 20
 		assertEquals(20, GameHost.field(ShopScreen.instance, "filterType"));

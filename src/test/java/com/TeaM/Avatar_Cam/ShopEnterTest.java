@@ -12,11 +12,11 @@ public class ShopEnterTest extends ShopsTest {
 	@Test
 	public void theDoorOpensTheShopTheCounterItsPanelAndTheWayOutLeadsBack() {
 		toPark();
-		tapCell(10, 2); // the door of shop 1 (tile 57)
+		tapCell(10, 3); // the door of shop 1 (tile 57)
 		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
 		assertEquals(57, MapScreen.currentLevel);
 		assertEquals(8, host.server.sessionOf(1000).service);
-		tapCell(10, 3); // the counter (tile 27)
+		tapCell(10, 1); // the counter (tile 27)
 		assertTrue((Boolean) GameHost.field(ShopScreen.instance, "open"));
 		softKey(2); // Close
 		tapCell(12, 8); // the way out (tile 12)

@@ -28,18 +28,18 @@ abstract class ShopsTest extends GameTest {
 		host.frames(5);
 	}
 
-	/** alice walks into Green Park (area 11) from the city map. */
+	/** alice walks into Green Park (area 11) from the city map, then a few steps from its exits. */
 	void toPark() {
 		host.login("alice", "secret");
 		host.goTo(3);
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen && MapScreen.currentLevel == 11, 200));
-		host.frames(20);
+		tapCell(4, 6);
 	}
 
 	/** In Green Park, the recharge counter (tile 55), then entry k of the list and "Recharge money". */
 	void recharge(int k) {
 		toPark();
-		tapCell(6, 3);
+		tapCell(7, 2);
 		assertTrue(host.until(() -> gCanvas.currentScreen == RechargeScreen.getInstance(), 100));
 		for (int i = 0; i < k; i++)
 			host.key("DPAD_DOWN");
