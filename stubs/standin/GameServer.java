@@ -60,6 +60,7 @@ public final class GameServer implements AutoCloseable {
 	public final List<Part> parts = new ArrayList<>();
 	public final Areas areas = new Areas(this);
 	public final Houses houses = new Houses(this);
+	public final Shops shops = new Shops(this);
 	public final Fishing fishing = new Fishing(this);
 	public final Tables tables = new Tables(this);
 	public final Farm farm = new Farm(this);
@@ -87,6 +88,7 @@ public final class GameServer implements AutoCloseable {
 		register("newbie", "secret");
 		registerWithAvatar("bella", "secret", 1);
 		parts.add(houses);
+		parts.add(shops);
 		parts.add(areas);
 		parts.add(fishing);
 		parts.add(tables);

@@ -22,7 +22,7 @@ public class GoToPlaceTest extends GameTest {
 			host.enterArea(places[i]);
 			assertEquals(areas[i], MapScreen.currentLevel);
 			host.key("MENU");
-			host.menuRow(2); // after the server's two entries
+			host.choose("Exit");
 			assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 200));
 		}
 		host.enterArea(3); // Green Park, where the bot stands and an item lies
