@@ -82,7 +82,10 @@ final class DataSet {
 			new Wearable(6, "Pink top", 0, 0, 1, 10, 1, 6, -8, -22),
 			new Wearable(7, "Leather jacket", 2500, 0, 1, 10, 0, 7, -8, -22),
 			new Wearable(8, "Curly hair", 0, 5, 2, 30, 0, 2, -8, -43),
-			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38));
+			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38),
+			new Wearable(12, "Teddy bear", 800, 0, 3, 60, 0, 10, -14, -20),
+			new Wearable(13, "Gold ring", 0, 3, 3, 61, 0, 10, 2, -18),
+			new Wearable(14, "Puppy", 3000, 0, 8, -1, 0, 9, 8, -16));
 
 	static final List<Variant> VARIANTS = List.of(new Variant(9, "Green shirt", 1500, 0, 0, 2));
 
@@ -216,7 +219,7 @@ final class DataSet {
 		return m;
 	}
 
-	/** -16: the catalogue elements, ids 0..11 with no gaps (the client's shop walks them all). */
+	/** -16: the catalogue elements, ids from 0 with no gaps (the client's shop walks them all). */
 	static Wire.Out elements() throws IOException {
 		int count = WEARABLES.size() + VARIANTS.size() + BADGES.size();
 		Wire.Out m = new Wire.Out(-16).s(count);

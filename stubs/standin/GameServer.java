@@ -59,6 +59,7 @@ public final class GameServer implements AutoCloseable {
 	/** The parts, asked in order before the way-in messages that Session answers itself. */
 	public final List<Part> parts = new ArrayList<>();
 	public final Areas areas = new Areas(this);
+	public final Players players = new Players(this);
 
 	private final ServerSocket socket;
 	private final HttpServer http;
@@ -81,6 +82,7 @@ public final class GameServer implements AutoCloseable {
 		registerWithAvatar("alice", "secret", 0);
 		register("newbie", "secret");
 		registerWithAvatar("bella", "secret", 1);
+		parts.add(players);
 		parts.add(areas);
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		socket = new ServerSocket(0, 50, local);

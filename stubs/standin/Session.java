@@ -174,7 +174,7 @@ public final class Session extends Thread {
 		ok.s(0).b(DataSet.AREA_MENU.length);
 		for (int i = 0; i < DataSet.AREA_MENU.length; i++)
 			ok.u(DataSet.AREA_MENU[i]).s(i);
-		ok.b(0);
+		Players.shortcuts(ok);
 		send(ok);
 		send(DataSet.quests());
 	}

@@ -24,8 +24,8 @@ final class ByteValueAction implements Tickable {
       if (this.index != 0 || MapScreen.musicId == -1) {
          FriendScreen.buyWithGold(this.values[this.index]);
       }
-      if (GridMenu.getInstance().centerCommand != null) {
-         GridMenu.getInstance().centerCommand.handler.tick();
+      if (GridMenu.getInstance().rightCommand != null) {
+         GridMenu.getInstance().rightCommand.handler.tick();
       }
    }
 }

@@ -150,8 +150,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         // Only game modes 9 and 11 store and send the position. In every other mode this call, and
         // refreshAvatar, does nothing.
         if (GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 11) {
-            GameMidlet.gameState.lastX = lastX;
-            GameMidlet.gameState.lastY = lastY;
+            GameMidlet.gameState.targetX = lastX;
+            GameMidlet.gameState.targetY = lastY;
             ShopSender.getInstance().sendShortShortByte(lastX, lastY, facing);
         }
         return;
@@ -190,21 +190,22 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         Unit2 src = MapScreen.findPlayer(srcId);
         Unit2 dst = MapScreen.findPlayer(dstId);
         if ((src != null) && (dst != null)) {
-            // Both players get targetId = src.id; partnerId is dst.id on both.
-            src.actorId = dst.id;
-            src.targetId = src.id;
-            dst.targetId = src.id;
-            dst.actorId = dst.id;
+            // Both players get actorId = src.id and targetId = dst.id: Unit2.update runs the
+            // interaction on the unit whose id is actorId (src), with player2 the target (dst).
+            src.actorId = src.id;
+            src.targetId = dst.id;
+            dst.targetId = dst.id;
+            dst.actorId = src.id;
             // If we are src, walk next to dst.
             if (srcId == GameMidlet.gameState.id) {
-                // lastX/lastY are stored here directly because moveSelectedPlayer stores them only
+                // targetX/targetY are stored here directly because moveSelectedPlayer stores them only
                 // in game modes 9 and 11.
-                GameMidlet.gameState.lastY = dst.y;
+                GameMidlet.gameState.targetY = dst.y;
                 // The local player stops 15 px beside dst, on the side it is coming from. With
                 // dst.x = 100, a local x of 50 gives 85 and a local x of 150 gives 115. Equal x
                 // goes to the right side.
                 int targetX = GameMidlet.gameState.x < dst.x ? dst.x - 15 : dst.x + 15;
-                GameMidlet.gameState.lastX = targetX;
+                GameMidlet.gameState.targetX = targetX;
                 moveSelectedPlayer(targetX, dst.y, GameMidlet.gameState.facing);
             }
             // If we are dst, stand still facing src.
@@ -340,10 +341,10 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             }
             // Refresh the open menu, reset the pending list and close the dialog.
             if (playerId == GameMidlet.gameState.id) {
-                // For the local player, an open grid menu is rebuilt by running its selected
-                // item's handler again.
+                // For the local player, an open grid menu is closed ("Close"); the container
+                // list (-47) that follows opens the panel again.
                 if (gCanvas.currentScreen == GridMenu.getInstance())
-                    GridMenu.getInstance().centerCommand.handler.tick();
+                    GridMenu.getInstance().rightCommand.handler.tick();
                 // pendingItems becomes null here. showPlayerDetail for the local player reads it,
                 // so setPlayerItems must set it again before that panel is shown.
                 GameMidlet.pendingItems = null;
@@ -699,8 +700,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                 // rely on this.
                 if (obj.state == 0) { // player
                     Unit2 player = (Unit2) obj;
-                    player.lastX = player.x;
-                    player.lastY = player.y;
+                    player.targetX = player.x;
+                    player.targetY = player.y;
                     player.savedFacing = player.facing;
                     player.sortSlots();
                     // The local player's own entry is only used to refresh its saved position

@@ -14,13 +14,13 @@ final class ItemSelectAction implements Tickable {
    }
 
    /**
-    * Closes the dialog before opening the trade dialog. GridMenu's selectedItem must be non-null
-    * here.
+    * Closes the dialog before opening the trade dialog, then the grid (its "Close"); the trade
+    * dialog stays over the area.
     */
    @Override
    public final void tick() {
       gCanvas.closeDialog();
       FriendScreen.getInstance().showTradeDialog(this.item.offsetY);
-      GridMenu.getInstance().centerCommand.handler.tick();
+      GridMenu.getInstance().rightCommand.handler.tick();
    }
 }

@@ -19,7 +19,7 @@ final class TransferHolderAction implements Tickable {
 
 	@Override
 	public final void tick() {
-		if (this.holder.homeSlot == GameMidlet.gameState.homeSlot) {
+		if (this.holder.id == GameMidlet.gameState.id) {
 			gCanvas.showConfirm(
 					"do you want to transfer this item to the container ?",
 					new TransferHolderConfirmAction(this,holder));

@@ -25,7 +25,7 @@ final class TransferItemAction implements Tickable {
 	public final void tick() {
 		// Asks only when the slot is the player's home slot and the item is not restricted.
 		// Otherwise it does nothing.
-		if (this.slot == GameMidlet.gameState.homeSlot
+		if (this.slot == GameMidlet.gameState.id
 				&& !DataStore.isLocked((int) this.item.flags)) {
 			gCanvas.showConfirm(
 					"do you want to transfer this item to the container ?",

@@ -1,5 +1,8 @@
 package screen;
 
+import com.TeaM.Avatar_Cam.GameMidlet;
+import com.TeaM.Avatar_Cam.gCanvas;
+import unnamed.GameSender;
 import unnamed.Tickable;
 
 final class ViewInfoAction implements Tickable {
@@ -7,10 +10,12 @@ final class ViewInfoAction implements Tickable {
    }
 
    /**
-    * Asks the server for the selected player's details; the answer opens their panel.
+    * As "view information" does (unnamed.ViewInfoAction): asks for the record of the local
+    * player's id after showing the wait screen; the 34 answer shows it.
     */
    @Override
    public final void tick() {
-      FriendScreen.requestInvite();
+      gCanvas.showPleaseWait();
+      GameSender.getInstance().sendIntMessage(GameMidlet.gameState.id);
    }
 }

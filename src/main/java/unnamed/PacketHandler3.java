@@ -49,10 +49,10 @@ public final class PacketHandler3 implements NetworkListener
                         final byte count = packet.getDataIn().readByte();
                         final Vector vector = new Vector();
                         for (int i = 0; i < count; ++i) {
-                            final ShortPair pair = new ShortPair();
+                            final Point2 pair = new Point2();
                             packet.getDataIn().readByte();
-                            pair.first = packet.getDataIn().readShort();
-                            pair.second = packet.getDataIn().readShort();
+                            pair.posX = packet.getDataIn().readShort();
+                            pair.posY = packet.getDataIn().readShort();
                             vector.addElement(pair);
                         }
                         screen.FriendScreen.getInstance();

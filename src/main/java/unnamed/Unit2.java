@@ -107,15 +107,12 @@ public final class Unit2 extends Walker {
 	public byte stateC;
 	public int pendingId;
 	// The last position sent to the server.
-	public int lastX;
-	public int lastY;
 	public byte savedFacing;
 	public int destX;
 	public int destY;
 	public int pathStep;
 	public int pathX;
 	public int pathY;
-	public int homeSlot;
 	public int loggedIn;
 	public byte cursor;
 

@@ -192,6 +192,66 @@ public final class GameHost implements AutoCloseable {
 		tap(x, y);
 	}
 
+	/** In the open menu (the ring or a list), turns to the entry with this label, then "select". */
+	public void choose(String label) {
+		for (int i = 0; i < 24 && !label.equals(selected()); i++) {
+			key("DPAD_RIGHT");
+			frames(8);
+		}
+		if (!label.equals(selected()))
+			throw new IllegalStateException("no menu entry " + label + " in " + (gCanvas.transition.active ? "" : "closed ") + field(gCanvas.transition, "items") + " sel=" + screen.FriendScreen.selectedPlayer + " inter=" + GameMidlet.gameState.interaction + " screen=" + gCanvas.currentScreen);
+		tap(gCanvas.width / 2, gCanvas.height + gCanvas.bottomBarHeight / 2);
+		frames(5);
+	}
+
+	/** In an open grid (GridMenu), taps tab k in the tab row. */
+	public void tab(int k) {
+		unnamed.TabbedPopup bar = unnamed.TabbedPopup.getInstance();
+		int current = unnamed.GridMenu.tabIndex;
+		int x = k < current ? bar.originX + bar.itemStep * k + 4
+				: bar.originX + bar.itemStep * current + bar.contentWidth + bar.itemStep * (k - current - 1) + 4;
+		if (k != current)
+			tap(x, bar.originY + 4);
+		frames(5);
+	}
+
+	/** In an open grid, taps cell i twice: the first tap selects it, the second runs it. */
+	public void cell(int i) {
+		unnamed.ScrollGrid grid = gCanvas.cameraState;
+		int x = (Integer) field(grid, "viewX") + (i % 5) * (Integer) field(grid, "cellWidth") + 8;
+		int y = (Integer) field(grid, "viewY") + (i / 5) * (Integer) field(grid, "cellHeight") + 8;
+		tap(x, y);
+		tap(x, y);
+		frames(5);
+	}
+
+	/** The label of the open menu's selected entry. */
+	public static String selected() {
+		java.util.Vector<?> items = (java.util.Vector<?>) field(gCanvas.transition, "items");
+		return ((unnamed.MenuItem) items.elementAt(gCanvas.transition.selectedIndex)).label;
+	}
+
+	/**
+	 * Green Park with the bot beside alice, selected: the bot enters, alice logs in and goes
+	 * there, the bot steps next to her, and the action menu's "trade" opens the player menu.
+	 */
+	public void meet() throws Exception {
+		bot("bella", "secret");
+		bot.send(message(-1, "b:9"));
+		bot.send(message(50, "b:11", "b:-1", "s:0", "s:0"));
+		login("alice", "secret");
+		goTo(3);
+		until(() -> gCanvas.currentScreen == screen.FriendScreen.getInstance() && screen.MapScreen.currentLevel == 11, 200);
+		frames(20);
+		near();
+	}
+
+	/** The bot steps next to alice, and is her selected player. */
+	public void near() throws Exception {
+		bot.send(message(54, "s:" + (GameMidlet.gameState.x + 30), "s:" + GameMidlet.gameState.y, "b:0"));
+		until(() -> screen.FriendScreen.selectedPlayer != null && screen.FriendScreen.selectedPlayer.id == bot.playerId, 100);
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
