@@ -1,0 +1,35 @@
+package com.TeaM.Avatar_Cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import screen.FriendScreen;
+import standin.GameServer;
+import standin.Players;
+import unnamed.GridMenu;
+
+/** The seller downtown: "trade" sends -61 and opens his stall; buying sends -78, answered by 58. */
+public class SellerTest extends GameTest {
+	@Test
+	public void tradeWithSeller() throws Exception {
+		host.login("alice", "secret");
+		host.goTo(2);
+		assertTrue(host.until(() -> FriendScreen.selectedPlayer != null && FriendScreen.selectedPlayer.id == Players.SELLER, 300));
+		host.frames(10);
+		GameServer.Account alice = host.server.accounts.get("alice");
+		assertEquals("trade", FriendScreen.getInstance().centerCommand.label);
+		host.key("DPAD_CENTER");
+		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
+		assertEquals(1, host.server.countReceived(-61));
+		host.frames(20);
+		host.cell(0); // "Purchase" the teddy bear: the seller's question, then -78
+		assertEquals("Buy Teddy bear for 800 coins?", GameHost.message());
+		host.key("DPAD_CENTER");
+		assertTrue(host.until(() -> GameMidlet.gameState.getCoins() == 4200, 100));
+		assertEquals(12, host.server.players.record(alice).container.get(2)[0]);
+		assertFalse(host.server.players.stock.contains(12));
+		assertEquals(1, host.server.countReceived(-78));
+	}
+}
