@@ -352,16 +352,16 @@ public final class Players implements GameServer.Part {
 			break;
 		case 6:
 			GameServer.Account to = server.account(target);
-			s.send(new Wire.Out(-54).u("Send a card to " + (to == null ? "a friend" : to.name) + " by SMS?").u("sms://8000")
-					.u("CARD " + (to == null ? a.name : to.name)));
+			s.send(new Wire.Out(-54).u("Send a card to " + (to == null ? "a friend" : to.name) + " by SMS?")
+					.u("CARD " + (to == null ? a.name : to.name)).u("sms://8000"));
 			break;
 		default:
 		}
 	}
 
 	/**
-	 * -61: 0 the area menu's "Daily news", 1 its "Help" (and tile 49 on levels 10 and 19), 2 tile
-	 * 49 on level 13 (the vote), 3 tile 49 elsewhere (the gift counter: a grid of the gifts), the
+	 * -61: 0 the area menu's "Daily news", 1 its "Help" (and tile 49 on levels 10 and 19: the
+	 * shortcuts, -83), 2 tile 49 on level 13 (the vote), 3 tile 49 elsewhere (the gift counter: a grid of the gifts), the
 	 * seller's id (his stock, a grid whose entries ask and send -78).
 	 */
 	private void action(Session s, int value) throws IOException {
@@ -379,8 +379,12 @@ public final class Players implements GameServer.Part {
 			for (int code : gifts)
 				m.s(code);
 			s.send(m);
+		} else if (value == 1) {
+			Wire.Out m = new Wire.Out(-83);
+			shortcuts(m);
+			s.send(m);
 		} else
-			shortcut(s, value == 0 ? 0 : value == 1 ? 3 : 4, -1);
+			shortcut(s, value == 0 ? 0 : 4, -1);
 	}
 
 	/** -59 answers: a help page (sent as the -81 page the client keeps), or the lucky number. */
