@@ -603,7 +603,8 @@ public final class Unit2 extends Walker {
 					return true;
 
 				default:
-					return false;
+					// Other special tiles (doors, counters, quest points...) are the map's.
+					return gCanvas.menuState.onTap(i, j);
 			}
 			return true;
 		} else {
