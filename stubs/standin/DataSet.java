@@ -102,7 +102,7 @@ final class DataSet {
 	static final int[][] DROPS = {{11, 0, 10, 6 * 24 + 12, 3 * 24 + 20}, {9, 0, 10, 12 * 24, 5 * 24}};
 
 	/** The area menu's entries that the login sends: name and the index sent back with -61. */
-	static final String[] AREA_MENU = {"Daily news", "Help"};
+	static final String[] AREA_MENU = {"Daily news", "Help", "Gift counter"};
 
 	static final List<Thing> THINGS = List.of(
 			new Thing(1, "Bench", "A place to sit", 8, 2, 0, -8, 5, 0, 1, new int[][] {{0, 0}, {1, 0}}),

@@ -361,7 +361,7 @@ public final class Players implements GameServer.Part {
 
 	/**
 	 * -61: 0 the area menu's "Daily news", 1 its "Help" (and tile 49 on levels 10 and 19: the
-	 * shortcuts, -83), 2 tile 49 on level 13 (the vote), 3 tile 49 elsewhere (the gift counter: a grid of the gifts), the
+	 * shortcuts, -83), 2 its "Gift counter" and 3 tile 49 elsewhere (a grid of the gifts), the
 	 * seller's id (his stock, a grid whose entries ask and send -78).
 	 */
 	private void action(Session s, int value) throws IOException {
@@ -370,7 +370,7 @@ public final class Players implements GameServer.Part {
 			for (int code : stock)
 				m.s(code).u("Buy " + DataSet.name(code) + " for " + DataSet.wearable(code).coins() + " coins?");
 			s.send(stock.isEmpty() ? new Wire.Out(-9).u(SELLER_NAME + " has sold out.") : m);
-		} else if (value == 3) {
+		} else if (value == 2 || value == 3) {
 			List<Integer> gifts = new ArrayList<>();
 			for (DataSet.Wearable w : DataSet.WEARABLES)
 				if (w.shop() == 3)
@@ -384,7 +384,7 @@ public final class Players implements GameServer.Part {
 			shortcuts(m);
 			s.send(m);
 		} else
-			shortcut(s, value == 0 ? 0 : 4, -1);
+			shortcut(s, 0, -1);
 	}
 
 	/** -59 answers: a help page (sent as the -81 page the client keeps), or the lucky number. */
