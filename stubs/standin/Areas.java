@@ -98,7 +98,7 @@ public final class Areas implements GameServer.Part {
 			return true;
 		case -61: // a server action: the area menu's entries and the action tiles
 			int action = m.in.readInt();
-			if (action < 0 || action >= DataSet.SERVER_ACTIONS.length)
+			if (action < 0 || action >= DataSet.SERVER_ACTIONS.length || DataSet.SERVER_ACTIONS[action] == null)
 				return false;
 			s.send(new Wire.Out(-9).u(DataSet.SERVER_ACTIONS[action]));
 			return true;

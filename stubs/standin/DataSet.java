@@ -89,16 +89,19 @@ final class DataSet {
 			new Wearable(9, "Smiling eyes", 800, 0, 2, 40, 0, 3, -6, -33),
 			new Wearable(10, "Sleepy eyes", 800, 0, 2, 40, 0, 3, -6, -31),
 			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38),
-			new Wearable(12, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32),
+			new Wearable(12, "Teddy bear", 800, 0, 3, 60, 0, 10, -14, -20),
+			new Wearable(13, "Gold ring", 0, 3, 3, 61, 0, 10, 2, -18),
+			new Wearable(14, "Puppy", 3000, 0, 8, -1, 0, 9, 8, -16),
 			new Wearable(15, "Fishing rod", 0, 0, 1, 70, 0, 12, 2, -22),
 			new Wearable(19, "Red trousers", 1200, 0, 1, 20, 0, 1, -8, -10),
-			new Wearable(20, "Silk suit", 9000, 20, 1, 10, 0, 7, -8, -22));
+			new Wearable(20, "Silk suit", 9000, 20, 1, 10, 0, 7, -8, -22),
+			new Wearable(23, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32));
 
 	/** Elements 4 to 12 are frame sets: the feelings menu previews them over element 0. */
-	static final List<Variant> VARIANTS = List.of(new Variant(13, "Green shirt", 1500, 0, 0, 2));
+	static final List<Variant> VARIANTS = List.of(new Variant(24, "Green shirt", 1500, 0, 0, 2));
 
 	/** Badges; kind 99 are the lucky-draw items that turn the wheel. */
-	static final List<Badge> BADGES = List.of(new Badge(14, "Star badge", 0, 10),
+	static final List<Badge> BADGES = List.of(new Badge(25, "Star badge", 0, 10),
 			new Badge(16, "Carp", 0, 13), new Badge(17, "Trout", 0, 14), new Badge(18, "Golden koi", 0, 15),
 			new Badge(21, "Lucky ticket", 99, 10), new Badge(22, "Gold ticket", 99, 10));
 
@@ -113,15 +116,14 @@ final class DataSet {
 	static final int[][] DROPS = {{11, 0, 10, 6 * 24 + 12, 3 * 24 + 20}, {9, 0, 10, 12 * 24, 5 * 24}};
 
 	/** The area menu's entries that the login sends: name and the index sent back with -61. */
-	static final String[] AREA_MENU = {"Daily news", "Help", "Lucky wheel"};
+	static final String[] AREA_MENU = {"Daily news", "Help", "Lucky wheel", "Gift counter"};
 
 	/**
-	 * What a server action (-61) shows, by the value sent: the area menu's entries (0, 1) and the
-	 * action tiles (1 on levels 10 and 19, 2 on level 13, 3 elsewhere).
+	 * What a server action (-61) shows, by the value sent: the area menu's "Daily news" (0) and
+	 * tile 49 on level 13 (2); Players and Shops answer the other entries and tiles.
 	 */
-	static final String[] SERVER_ACTIONS = {"Daily news: the fountain in Green Park works again.",
-			"Help: tap the ground to walk there; the centre key opens the action menu.",
-			"Fish are biting at the pier today.", "Notice board: the park cafe sells sandwiches."};
+	static final String[] SERVER_ACTIONS = {"Daily news: the fountain in Green Park works again.", null,
+			"Fish are biting at the pier today."};
 
 	static final List<Thing> THINGS = List.of(
 			new Thing(1, "Bench", "A place to sit", 8, 2, 0, -8, 5, 0, 1, new int[][] {{0, 0}, {1, 0}}),
@@ -137,7 +139,10 @@ final class DataSet {
 
 	static final List<Quest> QUESTS = List.of(
 			new Quest(1, "Lost cat", "Find the cat near the fountain.", "", "", "", new int[][] {{1, 3, 4}}, 1),
-			new Quest(2, "Daily gift", "Come back each day for a gift.", "", "", "", new int[][] {{1, 6, 2}, {2, 2, 2}}, 2));
+			new Quest(2, "Daily gift", "Come back each day for a gift.", "", "", "", new int[][] {{1, 6, 2}, {2, 2, 2}}, 2),
+			new Quest(3, "Park clean-up", "Pick up the litter in Green Park.", "", "", "", new int[][] {{12, 2, 6}}, 3),
+			new Quest(4, "Fan club", "Join the fan club on the web.", "http://127.0.0.1/fanclub", "", "", new int[][] {{12, 1, 5}}, -1),
+			new Quest(5, "Park raffle", "Text RAFFLE to enter the raffle.", "", "RAFFLE", "sms://8000", new int[][] {{12, 0, 6}}, -1));
 
 	private DataSet() {
 	}
@@ -257,7 +262,7 @@ final class DataSet {
 		return m;
 	}
 
-	/** -16: the catalogue elements, ids 0..18 with no gaps (the client's shop walks them all). */
+	/** -16: the catalogue elements, ids from 0 with no gaps (the client's shop walks them all). */
 	static Wire.Out elements() throws IOException {
 		int count = WEARABLES.size() + VARIANTS.size() + BADGES.size();
 		Wire.Out m = new Wire.Out(-16).s(count);

@@ -65,6 +65,7 @@ public final class GameServer implements AutoCloseable {
 	public final Tables tables = new Tables(this);
 	public final Farm farm = new Farm(this);
 	public final Friends friends = new Friends(this);
+	public final Players players = new Players(this);
 
 	private final ServerSocket socket;
 	private final HttpServer http;
@@ -87,6 +88,7 @@ public final class GameServer implements AutoCloseable {
 		registerWithAvatar("alice", "secret", 0);
 		register("newbie", "secret");
 		registerWithAvatar("bella", "secret", 1);
+		parts.add(players);
 		parts.add(houses);
 		parts.add(shops);
 		parts.add(areas);

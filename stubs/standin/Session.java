@@ -81,7 +81,7 @@ public final class Session extends Thread {
 
 	private void handle(Wire.Msg m) throws IOException {
 		for (GameServer.Part p : server.parts)
-			if (account != null && p.handle(this, m))
+			if (account != null && p.handle(this, new Wire.Msg(m.id, m.data))) // each part reads the message from its start
 				return;
 		switch (m.id) {
 		case -1: // switch service: confirmed with the same number
@@ -182,7 +182,7 @@ public final class Session extends Thread {
 		ok.s(0).b(DataSet.AREA_MENU.length);
 		for (int i = 0; i < DataSet.AREA_MENU.length; i++)
 			ok.u(DataSet.AREA_MENU[i]).s(i);
-		ok.b(0);
+		Players.shortcuts(ok);
 		send(ok);
 		send(DataSet.quests());
 	}

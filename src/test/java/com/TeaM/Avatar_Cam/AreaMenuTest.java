@@ -12,9 +12,9 @@ public class AreaMenuTest extends GameTest {
 		host.login("alice", "secret");
 		host.enterArea(2);
 		host.key("MENU");
-		host.menuRow(1); // "Help", the second entry the login sent
-		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Help:"), 100));
-		assertEquals(1, host.server.received.stream().filter(m -> m.id == -61).findFirst().get().in.readInt());
+		host.menuRow(0); // "Daily news", the first entry the login sent
+		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Daily news:"), 100));
+		assertEquals(0, host.server.received.stream().filter(m -> m.id == -61).findFirst().get().in.readInt());
 		host.tap(gCanvas.centerX, gCanvas.height + gCanvas.bottomBarHeight / 2); // OK
 		host.key("MENU");
 		host.choose("Exit");

@@ -35,9 +35,10 @@ public class DoorsTest extends GameTest {
 			assertTrue(host.until(() -> sent(-1) == switches + 1 && MapScreen.currentLevel == 11 && gCanvas.popup == null, 200));
 		}
 
-		host.tapCell(10, 0); // a server action: -61 [3]
-		assertTrue(host.until(() -> "Notice board: the park cafe sells sandwiches.".equals(GameHost.message()), 200));
-		ok();
+		host.tapCell(10, 0); // a server action: -61 [3], the gift counter
+		assertTrue(host.until(() -> gCanvas.currentScreen == unnamed.GridMenu.getInstance(), 200));
+		assertEquals(3, host.server.received.stream().filter(m -> m.id == -61).findFirst().get().in.readInt());
+		host.softKey(2); // Close
 
 		host.server.areas.capacity = 1;
 		host.server.areas.subAreas = 1;

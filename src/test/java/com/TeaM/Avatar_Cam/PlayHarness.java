@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs GameMidlet under its host and follows the script file named by -Dplay, one step
- * a line: tap X Y, drag X1 Y1 X2 Y2, key NAME, type TEXT, sms ok|fail, wait N, shot NAME, and for a
+ * a line: tap X Y, drag X1 Y1 X2 Y2, key NAME, type TEXT, sms ok|fail, wait N, shot NAME, choose LABEL
+ * (an entry of the open menu), and for a
  * second player on the stand-in: bot login NAME PASSWORD, bot send ID FIELDS... (b:1 s:2 i:3 z:true
  * u:text, with _ for a space in the text); arrows [NAME] waits for a bite on the own fishing line,
  * takes shot NAME if given and presses the arrows shown.
@@ -34,6 +35,9 @@ public class PlayHarness {
 				case "shot": host.shot(a[0]); break;
 				case "arrows": host.pressArrows(a.length > 0 ? a[0] : null); break;
 				case "cell": host.tapCell(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break; // in an area: cell COL ROW
+				case "choose": host.choose(w[1]); break;
+				case "grid": host.cell(Integer.parseInt(a[0])); break; // a cell of the open grid
+				case "tab": host.tab(Integer.parseInt(a[0])); break; // a tab of the open grid
 				case "bot":
 					if (a[0].equals("login"))
 						host.bot(a[1], a[2]);
