@@ -640,12 +640,12 @@ LEVEL_TILES = {
     # Green Park, in the first screen's width: a seat (67, flag 35), a food counter (138, flag 36)
     # and the sub-area picker (98, flag 29) on the ground; in the top row, which is a wall (44)
     # so that paths do not cross them, the exits that ask first (133 flag 9, 151 flag 12), the
-    # Jail door (168, flag 17), a door to area 1 (119) and a server action (147, flag 49); the
-    # door to area 10 (115, flag 10), the door of clothes shop 1 (117, flag 57) and the recharge
+    # Jail door (168, flag 17), a door to area 1 (119), a server action (147, flag 49) and the
+    # door of clothes shop 1 (117, flag 57); the door to area 10 (115, flag 10) and the recharge
     # counter (116, flag 55)
     12: [(c, 0, 44) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133),
                                            (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147),
-                                           (12, 2, 115), (10, 3, 117), (7, 2, 116)],
+                                           (12, 2, 115), (11, 0, 117), (7, 2, 116)],
     14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
     11: [(12, 4, 69), (13, 4, 69), (14, 4, 69), (15, 4, 69)],  # game entrances: flags 30-33
     61: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],  # table chairs: the slots' places

@@ -604,8 +604,7 @@ public final class Unit2 extends Walker {
 					return true;
 
 				default:
-					// Other special tiles (doors, counters, quest points...) are the map's.
-					return gCanvas.menuState.onTap(i, j);
+					return false;
 			}
 			return true;
 		} else {

@@ -13,10 +13,10 @@ import unnamed.MapCamera;
 
 /** Quest points in Green Park: a plain quest (-49), an SMS quest and a quest with a link. */
 public class QuestTest extends GameTest {
-	/** Taps the quest point at cell (col, row) beside the player: its description shows. */
+	/** Taps the quest point at cell (col, row): the player walks there and its description shows. */
 	private void questAt(int col, int row, String description) {
 		host.tap(col * 24 + 12 - MapCamera.getInstance().viewX, row * 24 + 12 - MapCamera.getInstance().viewY);
-		assertTrue(host.until(() -> description.equals(GameHost.message()), 50));
+		assertTrue(host.until(() -> description.equals(GameHost.message()), 200));
 		host.key("DPAD_CENTER"); // OK
 	}
 
@@ -26,13 +26,13 @@ public class QuestTest extends GameTest {
 		host.goTo(3);
 		host.until(() -> gCanvas.currentScreen == FriendScreen.getInstance() && MapScreen.currentLevel == 11, 200);
 		host.frames(30);
-		questAt(2, 6, "Pick up the litter in Green Park.");
+		questAt(0, 4, "Pick up the litter in Green Park.");
 		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("You took the quest Park clean-up"), 100));
 		assertEquals(10, host.server.players.record(host.server.accounts.get("alice")).experience);
 		host.key("DPAD_CENTER");
 		host.frames(30);
 
-		questAt(0, 6, "Text RAFFLE to enter the raffle.");
+		questAt(0, 2, "Text RAFFLE to enter the raffle.");
 		assertTrue(host.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null, 50));
 		assertEquals("8000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("RAFFLE", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
@@ -42,7 +42,7 @@ public class QuestTest extends GameTest {
 		host.key("DPAD_CENTER");
 		host.frames(30);
 
-		questAt(1, 5, "Join the fan club on the web.");
+		questAt(0, 3, "Join the fan club on the web.");
 		Intent view = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1/fanclub", view.getDataString());

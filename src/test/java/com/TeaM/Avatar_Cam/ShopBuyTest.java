@@ -22,7 +22,7 @@ public class ShopBuyTest extends ShopsTest {
 	@Test
 	public void browseThenBuyWithTheClientsCheckAndTheStandInsPrice() {
 		toPark();
-		tapCell(10, 3);
+		tapCell(11, 0);
 		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
 		tapCell(10, 1);
 		Unit2 preview = (Unit2) GameHost.field(ShopScreen.instance, "avatar");

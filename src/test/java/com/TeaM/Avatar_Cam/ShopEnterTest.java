@@ -12,7 +12,7 @@ public class ShopEnterTest extends ShopsTest {
 	@Test
 	public void theDoorOpensTheShopTheCounterItsPanelAndTheWayOutLeadsBack() {
 		toPark();
-		tapCell(10, 3); // the door of shop 1 (tile 57)
+		tapCell(11, 0); // the door of shop 1 (tile 57)
 		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
 		assertEquals(57, MapScreen.currentLevel);
 		assertEquals(8, host.server.sessionOf(1000).service);

@@ -3,8 +3,6 @@ package com.TeaM.Avatar_Cam;
 import static org.junit.Assert.assertTrue;
 
 import screen.BaseScreen;
-import screen.FriendScreen;
-import screen.MapScreen;
 import screen.RechargeScreen;
 
 /** The job tests of the shops, the wheel and the recharge: the way to them, as a user goes. */
@@ -31,8 +29,7 @@ abstract class ShopsTest extends GameTest {
 	/** alice walks into Green Park (area 11) from the city map, then a few steps from its exits. */
 	void toPark() {
 		host.login("alice", "secret");
-		host.goTo(3);
-		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen && MapScreen.currentLevel == 11, 200));
+		host.enterArea(3);
 		tapCell(4, 6);
 	}
 

@@ -31,8 +31,9 @@ public class SoundTest extends GameTest {
 		assertEquals(5, SoundManager2.volumeLevel);
 		host.enterArea(2);
 		host.key("MENU");
-		host.choose("Exit");
-		host.controller.pause(); // the player switches away while the city map is asked for
+		host.frames(20);
+		host.controller.pause(); // the player switches away just as the city map is asked for
+		host.menuRow(4); // Exit, after the four entries the login sent
 		assertTrue(SoundManager2.paused);
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 200));
 		assertEquals(1, SoundManager2.volumeLevel); // the city resumes the music quietly
