@@ -16,9 +16,11 @@ import java.util.Set;
 
 public final class Friends implements GameServer.Part {
 	/** The action types of the lists sent with -81: the friend list, and the players online. */
-	static final int FRIEND_LIST = 1, ONLINE = 2;
+	static final int FRIEND_LIST = 101, ONLINE = 102;
 	/** The friend list's menu entries (their ids in -81). */
 	static final int REMOVE = 1, WHO_IS_ON = 2;
+	/** The walking areas that the city map's places enter. */
+	static final Map<Integer, String> PLACES = Map.of(13, "Fishing Area", 9, "Downtown", 11, "Green Park", 12, "VIP Zone", 17, "Jail Area");
 
 	private final GameServer server;
 	/** Open friend requests: "asker>asked" ids. */
@@ -40,8 +42,10 @@ public final class Friends implements GameServer.Part {
 			Wire.Msg r = new Wire.Msg(m.id, m.data); // read apart: a list of another part's is left whole
 			r.in.readInt();
 			int type = r.in.readByte(), row = r.in.readShort(), entry = r.in.readByte();
-			if (type != FRIEND_LIST && type != ONLINE)
-				return false;
+			synchronized (this) {
+				if (!shown.containsKey(key(s, type)))
+					return false; // not a list this part sent
+			}
 			listAction(s, type, row(s, type, row), entry);
 			return true;
 		case -21:
@@ -75,13 +79,17 @@ public final class Friends implements GameServer.Part {
 		}
 	}
 
+	private static String key(Session s, int type) {
+		return System.identityHashCode(s) + ":" + type;
+	}
+
 	private String name(int id) {
 		GameServer.Account a = server.account(id);
 		return a == null ? "Player " + id : a.name;
 	}
 
 	private synchronized Integer row(Session s, int type, int row) {
-		List<Integer> rows = shown.get(s.hashCode() + ":" + type);
+		List<Integer> rows = shown.get(key(s, type));
 		return rows == null || row < 0 || row >= rows.size() ? null : rows.get(row);
 	}
 
@@ -93,7 +101,7 @@ public final class Friends implements GameServer.Part {
 		List<Integer> ids;
 		synchronized (this) {
 			ids = new ArrayList<>(s.account.friends);
-			shown.put(s.hashCode() + ":" + FRIEND_LIST, ids);
+			shown.put(key(s, FRIEND_LIST), ids);
 		}
 		Wire.Out list = new Wire.Out(0).u("Friends").i(s.account.id).b(1).b(FRIEND_LIST).s(ids.size());
 		for (int id : ids) {
@@ -120,10 +128,10 @@ public final class Friends implements GameServer.Part {
 		Wire.Out list = new Wire.Out(0).u("Players online").i(s.account.id).b(0).b(ONLINE).s(on.size());
 		for (Session o : on) {
 			ids.add(o.account.id);
-			list.s(20 + o.service).u(o.account.name).u(o.area < 0 ? "on the city map" : "in area " + o.area);
+			list.s(20 + o.service).u(o.account.name).u(o.area < 0 ? "on the city map" : "in " + PLACES.getOrDefault(o.area, "area " + o.area));
 		}
 		synchronized (this) {
-			shown.put(s.hashCode() + ":" + ONLINE, ids);
+			shown.put(key(s, ONLINE), ids);
 		}
 		s.send(blob("online", list.b(0)));
 	}

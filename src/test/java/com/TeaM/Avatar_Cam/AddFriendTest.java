@@ -8,8 +8,9 @@ import org.junit.Test;
 import screen.FriendScreen;
 import standin.Wire;
 
-public class AddFriendTest extends GameTest {
+public class AddFriendTest extends FriendsBase {
 	private void addFriend() {
+		assertTrue(host.until(() -> gCanvas.popup == null, 100));
 		host.key("DPAD_CENTER");
 		host.choose("trade");
 		host.choose("Add friend");
@@ -18,9 +19,7 @@ public class AddFriendTest extends GameTest {
 	@Test
 	public void playerMenuAsksTheBotAndShowsItsAnswers() throws Exception {
 		host.bot("bella", "secret");
-		host.login("alice", "secret");
-		host.goTo(3);
-		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen, 300));
+		aliceInThePark();
 		host.botBeside(11);
 		addFriend();
 		assertTrue(host.until(() -> "Please wait... bella  OK".equals(GameHost.message()), 100));

@@ -10,16 +10,12 @@ import screen.FriendScreen;
 import standin.GameServer;
 import standin.Wire;
 
-public class FriendListUseTest extends GameTest {
+public class FriendListUseTest extends FriendsBase {
 	@Test
 	public void updateMessagingAndTheServersEntries() throws Exception {
 		GameServer.Account alice = host.server.accounts.get("alice"), bella = host.server.accounts.get("bella");
-		host.login("alice", "secret");
-		host.goTo(3);
-		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen, 300));
-		host.key("DPAD_CENTER");
-		host.choose("friend");
-		assertTrue(host.until(() -> gCanvas.currentScreen == FriendListScreen.instance, 100));
+		aliceInThePark();
+		openFriendList();
 		assertEquals(0, FriendListScreen.friends.size());
 		host.server.friends.befriend(alice, bella); // meanwhile, elsewhere
 		host.softKey(0);
@@ -33,8 +29,7 @@ public class FriendListUseTest extends GameTest {
 		host.softKey(0); // Close
 		assertTrue(gCanvas.currentScreen instanceof FriendScreen);
 
-		host.key("DPAD_CENTER");
-		host.choose("friend");
+		openFriendList();
 		host.softKey(0);
 		host.choose("Remove friend");
 		assertTrue(host.until(() -> FriendListScreen.friends.size() == 0, 100));

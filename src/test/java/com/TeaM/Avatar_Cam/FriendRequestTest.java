@@ -11,19 +11,14 @@ import org.junit.Test;
 import screen.BaseScreen;
 import screen.ChatScreen;
 import screen.FriendListScreen;
-import screen.FriendScreen;
 import standin.Wire;
 
-public class FriendRequestTest extends GameTest {
+public class FriendRequestTest extends FriendsBase {
 	@Test
 	public void okOnTheRequestTabMakesBothFriends() throws Exception {
 		host.bot("bella", "secret");
-		host.login("alice", "secret");
-		host.goTo(3);
-		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen, 300));
-		host.key("DPAD_CENTER");
-		host.choose("friend"); // an empty list, now cached
-		assertTrue(host.until(() -> gCanvas.currentScreen == FriendListScreen.instance, 100));
+		aliceInThePark();
+		openFriendList(); // an empty list, now cached
 		host.softKey(2);
 
 		host.bot.send(GameHost.message(-21, "i:1000"));
@@ -42,7 +37,7 @@ public class FriendRequestTest extends GameTest {
 		assertTrue(host.server.accounts.get("alice").friends.isEmpty());
 
 		host.bot.send(GameHost.message(-21, "i:1000"));
-		host.frames(10);
+		assertTrue(host.until(() -> ChatScreen.instance.getTab(1) != null, 100));
 		host.key("DPAD_RIGHT");
 		host.frames(5);
 		assertEquals("OK", ChatScreen.instance.centerCommand.label);

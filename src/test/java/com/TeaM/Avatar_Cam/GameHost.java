@@ -214,8 +214,10 @@ public final class GameHost implements AutoCloseable {
 		softKey(0);
 	}
 
-	/** Taps soft key k: 0 left, 1 centre, 2 right. */
+	/** Taps soft key k: 0 left, 1 centre, 2 right (of a screen, once it has that key's command). */
 	public void softKey(int k) {
+		until(() -> gCanvas.popup != null || gCanvas.transition.active || new unnamed.MenuItem[] {gCanvas.currentScreen.leftCommand,
+				gCanvas.currentScreen.centerCommand, gCanvas.currentScreen.rightCommand}[k] != null, 100);
 		tap(new int[] {30, gCanvas.width / 2, gCanvas.width - 30}[k], gCanvas.height + gCanvas.bottomBarHeight / 2);
 	}
 

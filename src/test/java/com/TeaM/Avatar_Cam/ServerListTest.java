@@ -6,20 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import screen.FriendListScreen;
-import screen.FriendScreen;
 import standin.Wire;
 import unnamed.AnimatedEntity;
 
-public class ServerListTest extends GameTest {
+public class ServerListTest extends FriendsBase {
 	@Test
 	public void aListUnderAnotherKeySendsItsRowWithTheCentreKey() throws Exception {
 		host.bot("bella", "secret");
-		host.login("alice", "secret");
-		host.goTo(3);
-		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen, 300));
-		host.key("DPAD_CENTER");
-		host.choose("friend");
-		assertTrue(host.until(() -> gCanvas.currentScreen == FriendListScreen.instance, 100));
+		aliceInThePark();
+		openFriendList();
 		host.softKey(0);
 		host.choose("Players online");
 		assertTrue(host.until(() -> FriendListScreen.friends.size() == 1, 100));
