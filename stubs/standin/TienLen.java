@@ -43,7 +43,7 @@ public final class TienLen implements Tables.Play {
 		return hands;
 	}
 
-	static Vector<CardSprite> sprites(byte[] cards) {
+	public static Vector<CardSprite> sprites(byte[] cards) {
 		Vector<CardSprite> v = new Vector<>();
 		for (byte c : cards)
 			v.add(new CardSprite(c));

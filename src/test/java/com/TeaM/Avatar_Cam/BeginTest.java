@@ -12,6 +12,7 @@ import unnamed.Unit2;
 public class BeginTest extends GameTest {
 	@Test
 	public void theOwnerBeginsOnceTheOtherIsReady() throws Exception {
+		host.server.tables.random = new java.util.Random(5); // a deal with no special hand
 		host.bot("bella", "secret");
 		host.login("alice", "secret");
 		host.toTable(12); // alice sits first: the owner

@@ -205,11 +205,13 @@ public final class GameHost implements AutoCloseable {
 	 */
 	public void toRooms(int col) {
 		goTo(3);
-		frames(40);
+		until(() -> screen.MapScreen.currentLevel == 11, 100);
+		frames(10);
 		tapCell(12, 2);
-		frames(40);
+		until(() -> screen.MapScreen.currentLevel == 10, 100);
+		frames(10);
 		tapCell(col, 4);
-		frames(40);
+		until(() -> gCanvas.currentScreen instanceof unnamed.RoomListScreen, 100);
 	}
 
 	/** toRooms, then room 1 and its first table, where the player sits. */
@@ -217,16 +219,18 @@ public final class GameHost implements AutoCloseable {
 		toRooms(col);
 		key("DPAD_DOWN"); // row 0 is a header
 		key("DPAD_CENTER");
-		frames(20);
+		until(() -> gCanvas.currentScreen instanceof unnamed.BoardScreen, 100);
 		key("DPAD_CENTER");
-		frames(30);
+		until(() -> gCanvas.currentScreen instanceof unnamed.GameTable, 100);
 	}
 
 	/** The bot goes to the game rooms of a game (61) and sits at a table (8). */
-	public void botSits(int game, int room, int table, String password) throws IOException {
+	public void botSits(int game, int room, int table, String password) throws Exception {
 		bot.send(message(-1, "b:3"));
 		bot.send(message(61, "b:" + game));
 		bot.send(new Wire.Out(8).b(room).b(table).u(password));
+		bot.await(8, 5000);
+		until(() -> !(gCanvas.currentScreen instanceof unnamed.GameTable) || unnamed.GameTable.findPlayer(bot.playerId) != null, 100);
 	}
 
 	/** Answers the open input dialog (number, password): a tap on its box, the text, then OK. */
@@ -236,6 +240,21 @@ public final class GameHost implements AutoCloseable {
 		type(text);
 		key("DPAD_CENTER");
 		frames(5);
+	}
+
+	/**
+	 * A game with the bot: alice sits first at table 1 of room 1 behind the entrance at column col,
+	 * bella sits there and is ready, and alice, the owner, begins.
+	 */
+	public void beginWithBot(int col, int game) throws Exception {
+		bot("bella", "secret");
+		login("alice", "secret");
+		toTable(col);
+		botSits(game, 1, 1, "");
+		bot.send(message(16, "b:1", "b:1", "z:true"));
+		frames(20);
+		key("DPAD_CENTER"); // Begin
+		until(() -> unnamed.GameTable.inGame, 100);
 	}
 
 	/** Chooses the row of the open menu that has this label. */

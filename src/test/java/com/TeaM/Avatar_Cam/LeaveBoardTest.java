@@ -11,14 +11,7 @@ import unnamed.BoardScreen;
 public class LeaveBoardTest extends GameTest {
 	@Test
 	public void leavingDuringAGameAsksFirstAndTheBotSeesItAndWins() throws Exception {
-		host.bot("bella", "secret");
-		host.login("alice", "secret");
-		host.toTable(12);
-		host.botSits(3, 1, 1, "");
-		host.bot.send(GameHost.message(16, "b:1", "b:1", "z:true"));
-		host.frames(20);
-		host.key("DPAD_CENTER"); // Begin
-		host.frames(30);
+		host.beginWithBot(12, 3);
 		host.key("MENU");
 		host.frames(10);
 		host.choose("Leave board");

@@ -13,7 +13,6 @@ public class ReadyTest extends GameTest {
 	public void readyAndNotReadyReachTheTable() throws Exception {
 		host.bot("bella", "secret");
 		host.botSits(3, 1, 1, ""); // bella owns table 1
-		host.bot.await(8, 5000);
 		host.login("alice", "secret");
 		host.toTable(12);
 		standin.Tables.Table table = host.server.tables.table(3, 1, 1);

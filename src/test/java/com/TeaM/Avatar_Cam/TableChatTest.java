@@ -15,6 +15,7 @@ public class TableChatTest extends GameTest {
 		host.toTable(12);
 		host.botSits(3, 1, 1, "");
 		host.frames(20);
+		Thread.sleep(2000); // the chat box takes one line in 2 s, and entering the area sent one
 		host.key("H"); // a letter opens the chat box
 		host.type("hello bella");
 		Wire.Msg said = host.bot.await(9, 3000);

@@ -15,13 +15,16 @@ public class TableListTest extends GameTest {
 		host.bot("bella", "secret");
 		host.botSits(3, 1, 1, "");
 		host.bot.send(GameHost.message(18, "b:1", "b:1", "u:key"));
-		host.bot.await(8, 5000);
 		host.login("alice", "secret");
 		host.toRooms(12);
 		host.key("DPAD_DOWN");
 		host.key("DPAD_CENTER");
 		host.frames(20);
 		assertTrue(gCanvas.currentScreen instanceof BoardScreen);
+		host.key("MENU");
+		host.frames(10);
+		host.choose("Update");
+		assertTrue(host.until(() -> host.server.countReceived(7) == 2 && gCanvas.currentScreen instanceof BoardScreen, 100));
 		host.key("DPAD_CENTER"); // table 1, locked
 		host.frames(5);
 		assertEquals("Password:", ((String[]) GameHost.field(gCanvas.infoScreen, "lines"))[0]);

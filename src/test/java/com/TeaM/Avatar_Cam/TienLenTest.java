@@ -31,14 +31,7 @@ public class TienLenTest extends GameTest {
 		for (List<byte[]> h; (h = TienLen.deal(new Random(seed), 2)).get(0)[0] != 0 || h.get(0)[1] > h.get(1)[0];)
 			seed++;
 		host.server.tables.random = new Random(seed);
-		host.bot("bella", "secret");
-		host.login("alice", "secret");
-		host.toTable(12);
-		host.botSits(3, 1, 1, "");
-		host.bot.send(GameHost.message(16, "b:1", "b:1", "z:true"));
-		host.frames(20);
-		host.key("DPAD_CENTER"); // Begin
-		host.frames(30);
+		host.beginWithBot(12, 3);
 		TienLen game = (TienLen) host.server.tables.table(3, 1, 1).play;
 		int alice = GameMidlet.gameState.id, bella = host.bot.playerId;
 
