@@ -269,6 +269,21 @@ public final class GameHost implements AutoCloseable {
 		frames(30);
 	}
 
+	/**
+	 * A game with the bot: alice sits first at table 1 of room 1 behind the entrance at column col,
+	 * bella sits there and is ready, and alice, the owner, begins.
+	 */
+	public void beginWithBot(int col, int game) throws Exception {
+		bot("bella", "secret");
+		login("alice", "secret");
+		toTable(col);
+		botSits(game, 1, 1, "");
+		bot.send(message(16, "b:1", "b:1", "z:true"));
+		frames(20);
+		key("DPAD_CENTER"); // Begin
+		until(() -> unnamed.GameTable.inGame, 100);
+	}
+
 	/** The bot goes to the game rooms of a game (61) and sits at a table (8). */
 	public void botSits(int game, int room, int table, String password) throws IOException {
 		bot.send(message(-1, "b:3"));

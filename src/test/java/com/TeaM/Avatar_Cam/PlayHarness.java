@@ -36,6 +36,7 @@ public class PlayHarness {
 				case "arrows": host.pressArrows(a.length > 0 ? a[0] : null); break;
 				case "cell": host.tapCell(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break; // in an area: cell COL ROW
 				case "choose": host.choose(w[1]); break;
+				case "seed": host.server.tables.random = new java.util.Random(Long.parseLong(a[0])); break; // the table deals' seed
 				case "grid": host.cell(Integer.parseInt(a[0])); break; // a cell of the open grid
 				case "tab": host.tab(Integer.parseInt(a[0])); break; // a tab of the open grid
 				case "bot":
