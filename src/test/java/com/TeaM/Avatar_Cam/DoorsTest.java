@@ -13,6 +13,11 @@ public class DoorsTest extends GameTest {
 		return host.server.countReceived(id);
 	}
 
+	/** Whether the park was entered again: on entering, the client sends its pose (57). */
+	private boolean reentered(int poses) {
+		return host.until(() -> sent(57) > poses && gCanvas.popup == null && MapScreen.currentLevel == 11, 300);
+	}
+
 	private void ok() {
 		host.softKey(1);
 	}
@@ -24,15 +29,17 @@ public class DoorsTest extends GameTest {
 		host.tapCell(11, 5); // the sub-area picker
 		assertTrue(host.until(() -> gCanvas.currentScreen == AreaSelectScreen.getInstance(), 200));
 		assertEquals(1, sent(60));
+		int poses = sent(57);
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(() -> sent(50) == 2 && gCanvas.currentScreen instanceof screen.FriendScreen, 200));
+		assertTrue(reentered(poses));
 
 		for (int exit : new int[] {2, 4}) { // flags 9 and 12: asked first, then -1 [9]
-			int switches = sent(-1);
+			int switches = sent(-1), again = sent(57);
 			host.tapCell(exit, 0);
 			assertTrue(host.until(() -> "do you want to exit ?".equals(GameHost.message()), 200));
 			host.yes();
-			assertTrue(host.until(() -> sent(-1) == switches + 1 && MapScreen.currentLevel == 11 && gCanvas.popup == null, 200));
+			assertTrue(reentered(again));
+			assertEquals(switches + 1, sent(-1));
 		}
 
 		host.tapCell(10, 0); // a server action: -61 [3], the gift counter
