@@ -958,6 +958,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		MapScreen.spritesFront.addElement(la);
 		markTiles(la);
 		MapScreen.sortByY(MapScreen.spritesFront);
+		SecondaryPacketHandler.register(); // as removeFurniture: the house's handler again (53, 57, -69)
 	}
 
 	/**
