@@ -640,17 +640,29 @@ LEVEL_TILES = {
     # Green Park, in the first screen's width: a seat (67, flag 35), a food counter (138, flag 36)
     # and the sub-area picker (98, flag 29) on the ground; in the top row, which is a wall (44)
     # so that paths do not cross them, the exits that ask first (133 flag 9, 151 flag 12), the
-    # Jail door (168, flag 17), a door to area 1 (119) and a server action (147, flag 49)
+    # Jail door (168, flag 17), a door to area 1 (119) and a server action (147, flag 49); the
+    # door to area 10 (115, flag 10), the door of clothes shop 1 (117, flag 57) and the recharge
+    # counter (116, flag 55)
     12: [(c, 0, 44) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133),
-                                           (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147)],
+                                           (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147),
+                                           (12, 2, 115), (10, 3, 117), (7, 2, 116)],
     14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
     11: [(12, 4, 69), (13, 4, 69), (14, 4, 69), (15, 4, 69)],  # game entrances: flags 30-33
-    12: [(12, 2, 115)],  # Green Park: the door to area 10 (flag 10)
     61: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],  # table chairs: the slots' places
     62: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],
+    # The farm (FarmScreen): four plot blocks (130), the pens (170, 171), the sell points of
+    # chicken and cow products (146, 145), the trough (143), the dog house (144), the warehouse
+    # (137), the name sign (110) and the way back to the village (128), which replaces the exit.
+    25: [(1, 1, 130), (1, 3, 130), (7, 1, 130), (7, 3, 130), (13, 1, 170), (13, 4, 171),
+         (7, 6, 146), (12, 6, 145), (15, 6, 143), (18, 1, 144), (10, 6, 137), (4, 6, 110),
+         (1, 7, 128), (18, 7, GROUND)],
+    # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131).
+    26: [(6, 2, 129), (12, 2, 132), (9, 2, 131)],
     # Houses Area: the plots of house rows 1-3 (163-165, flags 68-70) in the top row, between
     # obstacles (0, flag 39) so that no path to one crosses another
     22: [(3, 0, 163), (7, 0, 164), (11, 0, 165)] + [(c, 0, 0) for c in (2, 4, 6, 8, 10, 12)],
+    # Clothes shop 1 (level 57): the counter (65, flag 27) and the way out (151, flag 12).
+    58: [(10, 1, 65), (12, 8, 151)],
 }
 
 

@@ -90,13 +90,17 @@ final class DataSet {
 			new Wearable(10, "Sleepy eyes", 800, 0, 2, 40, 0, 3, -6, -31),
 			new Wearable(11, "Soft face", 0, 0, 2, 50, 1, 11, -8, -38),
 			new Wearable(12, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32),
-			new Wearable(15, "Fishing rod", 0, 0, 1, 70, 0, 12, 2, -22));
+			new Wearable(15, "Fishing rod", 0, 0, 1, 70, 0, 12, 2, -22),
+			new Wearable(19, "Red trousers", 1200, 0, 1, 20, 0, 1, -8, -10),
+			new Wearable(20, "Silk suit", 9000, 20, 1, 10, 0, 7, -8, -22));
 
 	/** Elements 4 to 12 are frame sets: the feelings menu previews them over element 0. */
 	static final List<Variant> VARIANTS = List.of(new Variant(13, "Green shirt", 1500, 0, 0, 2));
 
+	/** Badges; kind 99 are the lucky-draw items that turn the wheel. */
 	static final List<Badge> BADGES = List.of(new Badge(14, "Star badge", 0, 10),
-			new Badge(16, "Carp", 0, 13), new Badge(17, "Trout", 0, 14), new Badge(18, "Golden koi", 0, 15));
+			new Badge(16, "Carp", 0, 13), new Badge(17, "Trout", 0, 14), new Badge(18, "Golden koi", 0, 15),
+			new Badge(21, "Lucky ticket", 99, 10), new Badge(22, "Gold ticket", 99, 10));
 
 	static final List<Item> ITEMS = List.of(
 			new Item(1, "Red rose", "A flower to give a friend", 500, 1, 10),
@@ -109,7 +113,7 @@ final class DataSet {
 	static final int[][] DROPS = {{11, 0, 10, 6 * 24 + 12, 3 * 24 + 20}, {9, 0, 10, 12 * 24, 5 * 24}};
 
 	/** The area menu's entries that the login sends: name and the index sent back with -61. */
-	static final String[] AREA_MENU = {"Daily news", "Help"};
+	static final String[] AREA_MENU = {"Daily news", "Help", "Lucky wheel"};
 
 	/**
 	 * What a server action (-61) shows, by the value sent: the area menu's entries (0, 1) and the
@@ -150,6 +154,15 @@ final class DataSet {
 			if (i.id() == id)
 				return i;
 		return null;
+	}
+
+	/** The lucky-draw items (badges of kind 99). */
+	static List<Integer> luckyDraws() {
+		List<Integer> ids = new ArrayList<>();
+		for (Badge b : BADGES)
+			if (b.kind() == 99)
+				ids.add(b.id());
+		return ids;
 	}
 
 	static Wearable wearable(int id) {

@@ -60,8 +60,11 @@ public final class GameServer implements AutoCloseable {
 	public final List<Part> parts = new ArrayList<>();
 	public final Areas areas = new Areas(this);
 	public final Houses houses = new Houses(this);
+	public final Shops shops = new Shops(this);
 	public final Fishing fishing = new Fishing(this);
 	public final Tables tables = new Tables(this);
+	public final Farm farm = new Farm(this);
+	public final Friends friends = new Friends(this);
 
 	private final ServerSocket socket;
 	private final HttpServer http;
@@ -85,9 +88,12 @@ public final class GameServer implements AutoCloseable {
 		register("newbie", "secret");
 		registerWithAvatar("bella", "secret", 1);
 		parts.add(houses);
+		parts.add(shops);
 		parts.add(areas);
 		parts.add(fishing);
 		parts.add(tables);
+		parts.add(farm);
+		parts.add(friends);
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		socket = new ServerSocket(0, 50, local);
 		http = HttpServer.create(new InetSocketAddress(local, 0), 0);

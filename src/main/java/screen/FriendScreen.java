@@ -45,6 +45,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     public static int optionIndex, itemIndex;
     public static int friendMenuIndex;
     public static Vector menuItems, shortcutList;
+    /** The shop whose door was taken, opened when the -1 reply comes; -1 for none. */
     public static byte pendingMode = -1;
     /** Pending area action, sent as a command code by reset. */
     private static byte pendingAction = -1;
@@ -52,8 +53,6 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     public static int friendMenuSelection = 0;
     public static Vector animations = new Vector();
     public static int lastSelection = -1;
-    /** Shop to reopen when the area service answers; -1 for none. */
-    public static int selectedShopId = -1;
     public static Bitmap arrowImage;
     public static FrameImage iconSprite;
     public static int pendingPlayerId = -1;
@@ -147,9 +146,9 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
      * Store the local player's target position and send it to the server.
      */
     public static void moveSelectedPlayer(int lastX, int lastY, int facing) {
-        // Only game modes 9 and 11 store and send the position. In every other mode this call, and
-        // refreshAvatar, does nothing.
-        if (GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 11) {
+        // Game modes 9, 10 (the farm) and 11 store and send the position. In every other mode
+        // this call, and refreshAvatar, does nothing.
+        if (GameMidlet.retryLimit == 9 || GameMidlet.retryLimit == 10 || GameMidlet.retryLimit == 11) {
             GameMidlet.gameState.lastX = lastX;
             GameMidlet.gameState.lastY = lastY;
             ShopSender.getInstance().sendShortShortByte(lastX, lastY, facing);
@@ -699,8 +698,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                 // rely on this.
                 if (obj.state == 0) { // player
                     Unit2 player = (Unit2) obj;
-                    player.lastX = player.x;
-                    player.lastY = player.y;
+                    player.targetX = player.x;
+                    player.targetY = player.y;
                     player.savedFacing = player.facing;
                     player.sortSlots();
                     // The local player's own entry is only used to refresh its saved position

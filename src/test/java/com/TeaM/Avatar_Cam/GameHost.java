@@ -251,9 +251,12 @@ public final class GameHost implements AutoCloseable {
 	public void toRooms(int col) {
 		enterArea(3);
 		tapCell(12, 2);
-		frames(40);
+		if (!until(() -> screen.MapScreen.currentLevel == 10 && gCanvas.popup == null && GameMidlet.gameState.interaction == 0, 300))
+			throw new IllegalStateException("area 10 did not show");
 		tapCell(col, 4);
-		frames(40);
+		if (!until(() -> gCanvas.currentScreen == unnamed.RoomListScreen.getInstance() && gCanvas.popup == null, 300))
+			throw new IllegalStateException("the game rooms did not show");
+		frames(10);
 	}
 
 	/** toRooms, then room 1 and its first table, where the player sits. */
@@ -299,16 +302,36 @@ public final class GameHost implements AutoCloseable {
 		frames(5);
 	}
 
-	/** Chooses the row of the open menu that has this label. */
+	/**
+	 * In the open menu, turns to the entry with this label (taps on the ring's centre, or keys in a
+	 * list), then taps "select".
+	 */
 	public void choose(String label) {
-		java.util.Vector<?> items = (java.util.Vector<?>) field(gCanvas.transition, "items");
-		for (int i = 0; i < items.size(); i++)
-			if (((unnamed.MenuItem) items.elementAt(i)).label.equals(label)) {
-				tap(40, (Integer) field(gCanvas.transition, "baseY") + screen.BaseScreen.spareY * (2 * i + 1) / 2);
-				frames(5);
-				return;
-			}
-		throw new IllegalStateException("no menu row " + label);
+		if (!until(() -> gCanvas.transition.active, 60))
+			throw new IllegalStateException("no menu is open");
+		frames(20);
+		screen.ListMenu menu = gCanvas.transition;
+		java.util.Vector<?> items = (java.util.Vector<?>) field(menu, "items");
+		for (int i = 0; i < items.size() && !label.equals(((unnamed.MenuItem) items.get(menu.selectedIndex)).label); i++) {
+			if ((Integer) field(menu, "mode") == 1)
+				tap((Integer) field(menu, "anchorX"), (Integer) field(menu, "anchorY"));
+			else
+				key("DPAD_DOWN");
+			frames(8);
+		}
+		if (!label.equals(((unnamed.MenuItem) items.get(menu.selectedIndex)).label))
+			throw new IllegalStateException("no menu entry " + label);
+		softKey(0);
+	}
+
+	/** The bot enters the place of the area (-1 [9], 50) and steps beside the player, who targets it. */
+	public void botBeside(int area) throws IOException {
+		bot.send(message(-1, "b:9"));
+		bot.send(message(50, "b:" + area, "b:-1", "s:0", "s:0"));
+		frames(10);
+		bot.send(message(54, "s:" + (GameMidlet.gameState.x + 24), "s:" + GameMidlet.gameState.y, "b:0"));
+		if (!until(() -> screen.FriendScreen.selectedPlayer != null, 100))
+			throw new IllegalStateException("the bot is not the target");
 	}
 
 	/** The text of the message popup when one is showing, else null. */

@@ -33,6 +33,7 @@ public class PlayHarness {
 				case "wait": host.frames(Integer.parseInt(a[0])); break;
 				case "shot": host.shot(a[0]); break;
 				case "arrows": host.pressArrows(a.length > 0 ? a[0] : null); break;
+				case "cell": host.tapCell(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break; // in an area: cell COL ROW
 				case "bot":
 					if (a[0].equals("login"))
 						host.bot(a[1], a[2]);
@@ -40,6 +41,8 @@ public class PlayHarness {
 						host.bot.send(GameHost.message(Integer.parseInt(a[1]), java.util.Arrays.copyOfRange(a, 2, a.length)));
 					host.frames(5);
 					break;
+				case "go": host.goTo(Integer.parseInt(a[0])); break;
+				case "farm": host.server.farm.advance(Integer.parseInt(a[1])); break; // farm advance MINUTES
 				default: // blank lines and comments
 				}
 			}

@@ -19,7 +19,7 @@ public class SoundTest extends GameTest {
 	private void toDowntownAndBack() {
 		host.enterArea(2);
 		host.key("MENU");
-		host.menuRow(2); // Exit
+		host.choose("Exit");
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 200));
 	}
 
@@ -31,7 +31,7 @@ public class SoundTest extends GameTest {
 		assertEquals(5, SoundManager2.volumeLevel);
 		host.enterArea(2);
 		host.key("MENU");
-		host.tap(40, (Integer) GameHost.field(gCanvas.transition, "baseY") + screen.BaseScreen.spareY * 5 / 2); // Exit
+		host.choose("Exit");
 		host.controller.pause(); // the player switches away while the city map is asked for
 		assertTrue(SoundManager2.paused);
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 200));

@@ -31,6 +31,9 @@ public class TableMenuTest extends GameTest {
 		host.choose("Add friend");
 		host.choose("bella");
 		assertEquals("bella", FriendScreen.selectedPlayer.name);
-		assertEquals(1, host.server.received.subList(before, host.server.received.size()).size());
+		// the friend list first (-18), then the request (-21)
+		host.until(() -> host.server.received.size() >= before + 2, 100);
+		assertEquals(java.util.List.of(-18, -21), host.server.received.subList(before, host.server.received.size())
+				.stream().map(m -> m.id).collect(java.util.stream.Collectors.toList()));
 	}
 }
