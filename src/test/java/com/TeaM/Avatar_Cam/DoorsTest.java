@@ -50,8 +50,7 @@ public class DoorsTest extends GameTest {
 		host.server.areas.capacity = 1;
 		host.server.areas.subAreas = 1;
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:1", "b:-1", "s:0", "s:0"));
+		host.botEnters(1);
 		host.tapCell(8, 0); // the door to area 1, full
 		assertTrue(host.until(() -> "Full area".equals(GameHost.message()), 200));
 		ok();

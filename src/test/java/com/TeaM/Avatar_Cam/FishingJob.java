@@ -26,8 +26,7 @@ abstract class FishingJob extends GameTest {
 	/** bella enters the Fishing Area after alice, steps onto the spot at cell (4, row) and asks for it (86). */
 	void botAtSpot(int row) throws Exception {
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:13", "b:-1", "s:0", "s:0"));
+		host.botEnters(13);
 		host.bot.await(50, 3000);
 		host.bot.send(GameHost.message(54, "s:108", "s:" + (row * 24 + 23), "b:2"));
 		host.bot.send(GameHost.message(86));

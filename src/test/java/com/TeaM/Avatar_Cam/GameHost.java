@@ -341,8 +341,7 @@ public final class GameHost implements AutoCloseable {
 
 	/** The bot enters the place of the area (-1 [9], 50) and steps beside the player, who targets it. */
 	public void botBeside(int area) throws IOException {
-		bot.send(message(-1, "b:9"));
-		bot.send(message(50, "b:" + area, "b:-1", "s:0", "s:0"));
+		botEnters(area);
 		frames(10);
 		bot.send(message(54, "s:" + (GameMidlet.gameState.x + 24), "s:" + GameMidlet.gameState.y, "b:0"));
 		if (!until(() -> screen.FriendScreen.selectedPlayer != null, 100))
@@ -382,8 +381,7 @@ public final class GameHost implements AutoCloseable {
 	 */
 	public void meet() throws Exception {
 		bot("bella", "secret");
-		bot.send(message(-1, "b:9"));
-		bot.send(message(50, "b:11", "b:-1", "s:0", "s:0"));
+		botEnters(11);
 		login("alice", "secret");
 		goTo(3);
 		until(() -> gCanvas.currentScreen == screen.FriendScreen.getInstance() && screen.MapScreen.currentLevel == 11, 200);
@@ -448,6 +446,12 @@ public final class GameHost implements AutoCloseable {
 	public static boolean bitten() {
 		Object line = field(screen.TossEffectScreen.getInstance(), "effect");
 		return (Boolean) field(line, "boosting") && !(Boolean) field(line, "attached");
+	}
+
+	/** The bot walks into a place of the area with room: -1 [9], then 50 [area, -1]. */
+	public void botEnters(int area) throws IOException {
+		bot.send(message(-1, "b:9"));
+		bot.send(message(50, "b:" + area, "b:-1", "s:0", "s:0"));
 	}
 
 	/** A message from typed fields: b:1 s:2 i:3 z:true u:text (with _ for a space). */

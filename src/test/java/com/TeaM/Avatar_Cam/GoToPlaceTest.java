@@ -13,8 +13,7 @@ public class GoToPlaceTest extends GameTest {
 	@Test
 	public void eachPlaceShowsItsAreaWithThePlayersAndItemsThere() throws Exception {
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.botEnters(11);
 		host.login("alice", "secret");
 		// Fishing Area, Downtown, VIP Zone and Jail Area, each left again by Menu > Exit
 		int[] places = {1, 2, 4, 5}, areas = {13, 9, 12, 17};

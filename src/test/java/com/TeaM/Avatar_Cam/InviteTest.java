@@ -14,8 +14,7 @@ public class InviteTest extends HouseTest {
 		host.login("alice", "secret");
 		host.goTo(3); // Green Park
 		assertTrue(host.until(() -> MapScreen.currentLevel == 11 && gCanvas.popup == null, 300));
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.botEnters(11);
 		assertTrue(host.until(() -> MapScreen.findPlayer(1002) != null, 200));
 		host.bot.send(GameHost.message(-22, "i:1000"));
 		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Bạn được bella mời về nhà"), 200));

@@ -16,8 +16,7 @@ public class LuckyWheelTest extends ShopsTest {
 	@Test
 	public void quayTwiceSpinsTheStandInsDrawAndCloseAppliesIt() throws Exception {
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.botEnters(11);
 		toPark();
 		softKey(0); // Menu
 		host.tap(40, (Integer) GameHost.field(gCanvas.transition, "baseY") + BaseScreen.spareY * 5 / 2); // Lucky wheel

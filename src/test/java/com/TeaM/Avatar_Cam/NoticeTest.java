@@ -30,8 +30,7 @@ public class NoticeTest extends GameTest {
 		host.until(() -> gCanvas.currentScreen == FriendScreen.getInstance() && MapScreen.currentLevel == 11, 200);
 		host.frames(20);
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.botEnters(11);
 		assertTrue(host.until(() -> ((Vector<?>) GameHost.field(gCanvas.instance, "infoTexts")).size() > 0, 100));
 		assertEquals("bella came in.", ((unnamed.AnimatedEntity) ((Vector<?>) GameHost.field(gCanvas.instance, "infoTexts")).elementAt(0)).name);
 

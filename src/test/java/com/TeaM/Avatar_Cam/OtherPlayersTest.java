@@ -23,8 +23,7 @@ public class OtherPlayersTest extends GameTest {
 		host.tapCell(6, 4); // beside the dropped item
 		host.frames(60);
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.botEnters(11);
 		assertTrue(host.until(() -> bella() != null, 100));
 		host.bot.send(GameHost.message(54, "s:130", "s:110", "b:0"));
 		assertTrue(host.until(() -> bella().x == 130 && bella().y == 110, 200));

@@ -12,8 +12,7 @@ public class PickUpTest extends GameTest {
 	@Test
 	public void theTargetedItemIsPickedUpAndTheOthersSeeItGo() throws Exception {
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.botEnters(11);
 		host.login("alice", "secret");
 		host.enterArea(3);
 		host.tapCell(6, 4); // beside the item

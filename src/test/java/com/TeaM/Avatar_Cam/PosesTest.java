@@ -10,8 +10,7 @@ public class PosesTest extends GameTest {
 	@Test
 	public void anActionAndAFeelingAreShownAndSentToTheOthers() throws Exception {
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:0", "s:0"));
+		host.botEnters(11);
 		host.login("alice", "secret");
 		host.enterArea(3);
 		host.bot.drain();

@@ -11,8 +11,7 @@ public class PublicChatTest extends GameTest {
 	@Test
 	public void typedTextIsSaidAloudAndADmwLineGoesToTheSelectedPlayerAlone() throws Exception {
 		host.bot("bella", "secret");
-		host.bot.send(GameHost.message(-1, "b:9"));
-		host.bot.send(GameHost.message(50, "b:11", "b:-1", "s:40", "s:150"));
+		host.botEnters(11);
 		host.login("alice", "secret");
 		host.enterArea(3);
 		host.bot.send(GameHost.message(54, "s:60", "s:157", "b:0")); // beside alice: the target
