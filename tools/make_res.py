@@ -647,7 +647,9 @@ LEVEL_TILES = {
                                            (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147),
                                            (12, 2, 115), (11, 0, 117), (7, 2, 116)],
     14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
-    11: [(12, 4, 69), (13, 4, 69), (14, 4, 69), (15, 4, 69)],  # game entrances: flags 30-33
+    # Area 10: the game entrances (69, flags 30-33 in this order) in the top row, which is a wall
+    # (44) so that a path to one does not cross another
+    11: [(c, 0, 44) for c in range(20)] + [(6, 0, 69), (8, 0, 69), (10, 0, 69), (12, 0, 69)],
     61: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],  # table chairs: the slots' places
     62: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],
     # The farm (FarmScreen): four plot blocks (130), the pens (170, 171), the sell points of

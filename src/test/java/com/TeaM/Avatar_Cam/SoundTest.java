@@ -33,8 +33,8 @@ public class SoundTest extends GameTest {
 		host.key("MENU");
 		host.frames(20);
 		host.controller.pause(); // the player switches away just as the city map is asked for
-		host.menuRow(4); // Exit, after the four entries the login sent
 		assertTrue(SoundManager2.paused);
+		host.menuRow(4); // Exit, after the four entries the login sent
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof CityMapScreen, 200));
 		assertEquals(1, SoundManager2.volumeLevel); // the city resumes the music quietly
 		host.controller.resume();

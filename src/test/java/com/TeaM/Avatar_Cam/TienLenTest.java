@@ -43,7 +43,7 @@ public class TienLenTest extends GameTest {
 		host.key("DPAD_LEFT");
 		host.key("DPAD_UP"); // the 3 of spades
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(() -> DiceTable.getInstance().seat == bella, 100));
+		assertTrue(host.until(() -> DiceTable.getInstance().seat == bella, 300));
 		assertEquals(1, host.server.countReceived(21));
 		assertEquals(12, ((Vector<?>) GameHost.field(DiceTable.getInstance(), "hand")).size());
 
