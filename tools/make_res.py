@@ -635,11 +635,12 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
-    # The farm (FarmScreen): four plot blocks (130), the pens (170, 171), the sell points of
-    # chicken and cow products (146, 145), the trough (143), the dog house (144), the warehouse
-    # (137), the name sign (110) and the way back to the village (128), which replaces the exit.
-    25: [(1, 1, 130), (1, 3, 130), (7, 1, 130), (7, 3, 130), (13, 1, 170), (13, 4, 171),
-         (7, 6, 146), (12, 6, 145), (15, 6, 143), (18, 1, 144), (10, 6, 137), (4, 6, 110),
+    # The farm (FarmScreen): four plot blocks (130), left and right of the chickens' ground, the
+    # cows' pen (170) and the stretch point (171), the sell points of chicken and cow products
+    # (146, 145), the trough (143), the dog house (144), the warehouse (137), the name sign (110)
+    # and the way back to the village (128), which replaces the exit.
+    25: [(1, 1, 130), (1, 3, 130), (14, 1, 130), (14, 3, 130), (7, 0, 170), (13, 4, 171),
+         (7, 6, 146), (12, 6, 145), (15, 6, 143), (19, 6, 144), (10, 6, 137), (4, 6, 110),
          (1, 7, 128), (18, 7, GROUND)],
     # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131).
     26: [(6, 2, 129), (12, 2, 132), (9, 2, 131)],

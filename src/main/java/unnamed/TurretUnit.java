@@ -101,7 +101,7 @@ public class TurretUnit extends Unit {
                this.visible = false;
                this.stepSize = 1;
                FarmScreen.getInstance();
-               FarmScreen.getInstance().plantSeed(house.flags2, this.id);
+               FarmScreen.getInstance().storeProduct((short) house.flags2, this.id);
                break;
             }
          }

@@ -33,6 +33,8 @@ public class FarmAnimalTest extends GameTest {
 		host.key("DPAD_CENTER");
 		FarmTiles.choose(host, 1); // chicken food: three thrown
 		assertEquals(3, FarmScreen.feedQueues[0].size());
+		assertTrue(host.until(() -> host.server.received.stream().anyMatch(m -> m.id == 65 && m.data.length == 7 && m.data[6] == 113), 1000)); // the hungry chicken eats
+		assertTrue(host.until(() -> ListEntry.findByKey(FarmScreen.inventory, 113).count == 2, 30));
 		host.key("DPAD_CENTER");
 		FarmTiles.choose(host, 1); // none left to throw
 		host.frames(2);

@@ -47,6 +47,7 @@ public class FarmBuyTest extends GameTest {
 		FarmTiles.answer(host, " gold");
 		assertTrue(host.until(() -> FarmScreen.plots.size() == 7, 30));
 		assertEquals(7, farm.plots.size());
+		assertEquals(1, host.server.countReceived(70)); // the land bought in gold, then the farm again (61)
 		assertEquals(0, GameMidlet.gameState.coinValues[2]); // 10 gold paid
 	}
 }
