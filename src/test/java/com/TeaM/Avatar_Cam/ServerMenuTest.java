@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import screen.BaseScreen;
 import screen.FriendListScreen;
 import screen.FriendScreen;
 import screen.MapScreen;
@@ -29,9 +28,9 @@ public class ServerMenuTest extends GameTest {
 		host.goTo(3);
 		host.until(() -> gCanvas.currentScreen == FriendScreen.getInstance() && MapScreen.currentLevel == 11, 200);
 		host.frames(20);
-		host.key("MENU"); // the area menu: "Daily news", "Help", "Gift counter", Exit
+		host.key("MENU"); // the area menu: "Daily news", "Help", "Lucky wheel", "Gift counter", Exit
 		host.frames(10);
-		host.tap(40, (Integer) GameHost.field(gCanvas.transition, "baseY") + BaseScreen.spareY * 5 / 2);
+		host.menuRow(3);
 		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
 		host.frames(20);
 		host.cell(0); // "Purchase" the teddy bear: the coin/gold choice
