@@ -651,6 +651,15 @@ LEVEL_TILES = {
     62: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],
     # Clothes shop 1 (level 57): the counter (65, flag 27) and the way out (151, flag 12).
     58: [(10, 1, 65), (12, 8, 151)],
+    # The farm (FarmScreen): four plot blocks (130), left and right of the chickens' ground, the
+    # cows' pen (170) and the stretch point (171), the sell points of chicken and cow products
+    # (146, 145), the trough (143), the dog house (144), the warehouse (137), the name sign (110)
+    # and the way back to the village (128), which replaces the exit.
+    25: [(1, 1, 130), (1, 3, 130), (14, 1, 130), (14, 3, 130), (7, 0, 170), (13, 4, 171),
+         (7, 6, 146), (12, 6, 145), (15, 6, 143), (19, 6, 144), (10, 6, 137), (4, 6, 110),
+         (1, 7, 128), (18, 7, GROUND)],
+    # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131).
+    26: [(6, 2, 129), (12, 2, 132), (9, 2, 131)],
 }
 
 

@@ -311,6 +311,16 @@ public final class GameHost implements AutoCloseable {
 		throw new IllegalStateException("no menu row " + label);
 	}
 
+	/** The bot enters the place of the area (-1 [9], 50) and steps beside the player, who targets it. */
+	public void botBeside(int area) throws IOException {
+		bot.send(message(-1, "b:9"));
+		bot.send(message(50, "b:" + area, "b:-1", "s:0", "s:0"));
+		frames(10);
+		bot.send(message(54, "s:" + (GameMidlet.gameState.x + 24), "s:" + GameMidlet.gameState.y, "b:0"));
+		if (!until(() -> screen.FriendScreen.selectedPlayer != null, 100))
+			throw new IllegalStateException("the bot is not the target");
+	}
+
 	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
 		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
