@@ -659,7 +659,8 @@ LEVEL_TILES = {
          (7, 6, 146), (12, 6, 145), (15, 6, 143), (19, 6, 144), (10, 6, 137), (4, 6, 110),
          (1, 7, 128), (18, 7, GROUND)],
     # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131).
-    26: [(6, 2, 129), (12, 2, 132), (9, 2, 131)],
+    26: [(6, 2, 129), (12, 2, 132), (9, 2, 131)]
+        + [(3, 4, 116)],  # the counter of the money transfer (flag 55)
 }
 
 

@@ -90,9 +90,30 @@ public final class Shops implements GameServer.Part {
 			refused.add(text);
 			s.send(new Wire.Out(-9).u("\"" + text + "\" was not done: there is no payment gateway here."));
 			return true;
+		case 75: // on the farm: an amount from the main account to the farm's (1) or back (0)
+			if (s.service != 10)
+				return false;
+			transfer(s, m.in.readInt(), m.in.readByte() == 1);
+			return true;
 		default:
 			return false;
 		}
+	}
+
+	/** 75: the amount moves between the account's coins and its farm balance, if it is there. */
+	private void transfer(Session s, int amount, boolean toFarm) throws IOException {
+		GameServer.Account a = s.account;
+		Farm.State farm = server.farm.farm(a.id);
+		synchronized (server.farm) {
+			int from = toFarm ? a.coins : farm.balance;
+			if (amount <= 0 || amount > from) {
+				s.send(new Wire.Out(-9).u("not enough money"));
+				return;
+			}
+			a.coins += toFarm ? -amount : amount;
+			farm.balance += toFarm ? amount : -amount;
+		}
+		s.send(new Wire.Out(75).i(a.coins).i(farm.balance).u(amount + " coins moved " + (toFarm ? "to the farm account." : "to the main account.")));
 	}
 
 	/** -24: the price comes off the coins or the gold, and the item is worn in its slot. */
