@@ -1531,6 +1531,10 @@ public final class MapScreen
             tile = tileFlags[(this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize)];
           }
 
+          // A tap on a special place acts on it at once; any other tap walks.
+          if (onTap(this.touchPoint.x / BaseScreen.scale, this.touchPoint.y / BaseScreen.scale)) {
+            return;
+          }
           if ((tile != 48) && (!isPassable(tile)) && (!isHazard(tile))) {
             return;
           }
