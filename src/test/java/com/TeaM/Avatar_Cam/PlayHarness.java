@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner;
  * The start: runs GameMidlet under its host and follows the script file named by -Dplay, one step
  * a line: tap X Y, drag X1 Y1 X2 Y2, key NAME, type TEXT, sms ok|fail, wait N, shot NAME, and for a
  * second player on the stand-in: bot login NAME PASSWORD, bot send ID FIELDS... (b:1 s:2 i:3 z:true
- * u:text, with _ for a space in the text).
+ * u:text, with _ for a space in the text). place K goes to city-map place K, cell C R taps a cell of
+ * the area's map, seed N gives the stand-in's table deals the random numbers of seed N.
  * Run with: mvn test -Dtest=PlayHarness -Dplay=play/start.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,9 @@ public class PlayHarness {
 				case "sms": host.sms("ok".equals(a[0])); break;
 				case "wait": host.frames(Integer.parseInt(a[0])); break;
 				case "shot": host.shot(a[0]); break;
+				case "place": host.goTo(Integer.parseInt(a[0])); break;
+				case "cell": host.tapCell(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
+				case "seed": host.server.tables.random = new java.util.Random(Long.parseLong(a[0])); break;
 				case "bot":
 					if (a[0].equals("login"))
 						host.bot(a[1], a[2]);
