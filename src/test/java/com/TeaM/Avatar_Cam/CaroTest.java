@@ -22,7 +22,7 @@ public class CaroTest extends GameTest {
 
 	@Test
 	public void stonesGoOutOnlyOnTheTurnOnAFreeCellAndFiveWin() throws Exception {
-		host.playWithBot(1, 14);
+		host.beginWithBot(14, 1);
 		screen = GomokuScreen.layoutPlayers();
 		assertSame(screen, gCanvas.currentScreen);
 		Caro game = (Caro) host.server.tables.table(1, 1, 1).play;

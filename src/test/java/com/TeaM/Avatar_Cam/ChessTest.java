@@ -85,7 +85,7 @@ public class ChessTest extends GameTest {
 
 	@Test
 	public void movesGoOutTheBotsShowAndGamesEndInAWinAndADraw() throws Exception {
-		host.playWithBot(5, 13);
+		host.beginWithBot(13, 5);
 		assertSame(ChessScreen.layoutPlayers(), gCanvas.currentScreen);
 		assertTrue(GameTable.inGame);
 		assertEquals(Tables.TURN_SECONDS, GameTable.turnCountdown);
@@ -102,10 +102,10 @@ public class ChessTest extends GameTest {
 		host.frames(10);
 		host.key("BACK"); // closes the results
 		host.frames(10);
-		host.key("DPAD_CENTER"); // ready
+		host.bot.send(GameHost.message(16, "b:1", "b:1", "z:true"));
 		host.frames(20);
-		host.bot.send(GameHost.message(20, "b:1", "b:1"));
-		host.frames(20);
+		host.key("DPAD_CENTER"); // Begin
+		host.until(() -> GameTable.inGame, 100);
 		game = (Chess) host.server.tables.table(5, 1, 1).play;
 		play(ROOKS, 3);
 		assertEquals("Draw.", GameHost.message());
