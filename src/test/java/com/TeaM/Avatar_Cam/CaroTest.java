@@ -23,15 +23,17 @@ public class CaroTest extends GameTest {
 	@Test
 	public void stonesGoOutOnlyOnTheTurnOnAFreeCellAndFiveWin() throws Exception {
 		host.beginWithBot(14, 1);
+		host.frames(20);
 		screen = GomokuScreen.layoutPlayers();
 		assertSame(screen, gCanvas.currentScreen);
 		Caro game = (Caro) host.server.tables.table(1, 1, 1).play;
 		for (int k = 0; k < 5; k++) {
 			// the bot's stones, on rows 12 and 14, make no line
 			if (game.turn == 1002) {
-				host.bot.send(GameHost.message(21, "b:1", "b:1", "b:" + (10 + k), "b:" + (12 + k % 2 * 2)));
-				host.frames(20);
-				assertEquals(1002, ((int[][]) GameHost.field(screen, "board"))[10 + k][12 + k % 2 * 2]);
+				int x = 10 + k, y = 12 + k % 2 * 2;
+				host.bot.send(GameHost.message(21, "b:1", "b:1", "b:" + x, "b:" + y));
+				assertTrue(host.until(() -> ((int[][]) GameHost.field(screen, "board"))[x][y] == 1002, 60));
+				host.frames(5);
 				// the cursor stands on the bot's stone: a taken cell
 				int before = sent();
 				host.key("DPAD_CENTER");

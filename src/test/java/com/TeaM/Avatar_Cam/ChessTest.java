@@ -72,20 +72,22 @@ public class ChessTest extends GameTest {
 				if (game.turn == 1000) {
 					alice(moves[i], moves[i + 1]);
 				} else {
-					host.bot.send(GameHost.message(21, "b:1", "b:1", "b:" + (byte) moves[i], "b:" + (byte) moves[i + 1]));
-					host.frames(30);
-					// the bot's piece stands on its target, and it is alice's turn unless the game ended
+					int from = moves[i], to = moves[i + 1];
+					host.bot.send(GameHost.message(21, "b:1", "b:1", "b:" + (byte) from, "b:" + (byte) to));
+					// the bot's piece shows on its target
 					BoardState shown = (BoardState) GameHost.field(board(), "position");
-					assertEquals(game.board.squares[moves[i + 1]], shown.squares[moves[i + 1]]);
-					assertEquals(0, shown.squares[moves[i]]);
+					assertTrue(host.until(() -> shown.squares[from] == 0 && shown.squares[to] == game.board.squares[to], 60));
+					host.frames(20);
 				}
-				assertEquals(received + 1, host.server.countReceived(21) + host.server.countReceived(22));
+				assertTrue(host.until(() -> host.server.countReceived(21) + host.server.countReceived(22) == received + 1, 50));
 			}
 	}
 
 	@Test
 	public void movesGoOutTheBotsShowAndGamesEndInAWinAndADraw() throws Exception {
 		host.beginWithBot(13, 5);
+		assertTrue(host.until(() -> board() != null, 100));
+		host.frames(10);
 		assertSame(ChessScreen.layoutPlayers(), gCanvas.currentScreen);
 		assertTrue(GameTable.inGame);
 		assertEquals(Tables.TURN_SECONDS, GameTable.turnCountdown);
@@ -106,6 +108,7 @@ public class ChessTest extends GameTest {
 		host.frames(20);
 		host.key("DPAD_CENTER"); // Begin
 		host.until(() -> GameTable.inGame, 100);
+		host.frames(20);
 		game = (Chess) host.server.tables.table(5, 1, 1).play;
 		play(ROOKS, 3);
 		assertEquals("Draw.", GameHost.message());

@@ -39,7 +39,9 @@ public class PhomTest extends GameTest {
 		fields[0] = fields[1] = "b:1";
 		for (int i = 0; i < cards.length; i++)
 			fields[i + 2] = "b:" + cards[i];
+		int before = host.server.countReceived(id);
 		host.bot.send(GameHost.message(id, fields));
+		assertTrue(host.until(() -> host.server.countReceived(id) > before, 50));
 		host.frames(30);
 	}
 
@@ -64,14 +66,15 @@ public class PhomTest extends GameTest {
 		assertEquals("Fire", center());
 		int sent = host.server.countReceived(21);
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(() -> host.server.countReceived(21) == sent + 1, 30));
+		assertTrue(host.until(() -> host.server.countReceived(21) == sent + 1, 50));
 		host.frames(30);
 	}
 
 	private void get() {
 		assertEquals("get", game.rightCommand.label);
 		host.tap(gCanvas.width - 20, gCanvas.height + gCanvas.bottomBarHeight / 2);
-		host.frames(30);
+		// the card drawn lands in the hand, then Fire (or down Phom) shows
+		assertTrue(host.until(() -> "Fire".equals(center()) || "down Phom".equals(center()), 100));
 	}
 
 	@Test
@@ -79,6 +82,7 @@ public class PhomTest extends GameTest {
 		// the stand-in's shuffle: the bot starts; its 49 makes a set with alice's 50, 51
 		host.server.tables.random = new Random(786);
 		host.beginWithBot(15, 0);
+		host.frames(20);
 		game = PhomGame.layoutPlayers();
 		play = (Phom) host.server.tables.table(7, 1, 1).play;
 		assertSame(game, gCanvas.currentScreen);
@@ -90,7 +94,7 @@ public class PhomTest extends GameTest {
 		select(50);
 		select(51);
 		host.key("DPAD_CENTER");
-		host.frames(30);
+		assertTrue(host.until(() -> "Fire".equals(center()), 100));
 		assertEquals(1, host.server.countReceived(64));
 		assertTrue(play.eaten.get(1000).contains(49));
 		discard();
@@ -112,14 +116,14 @@ public class PhomTest extends GameTest {
 		get();
 		assertEquals("down Phom", center());
 		host.key("DPAD_CENTER");
-		host.frames(30);
+		assertTrue(host.until(() -> "Fire".equals(center()), 100));
 		assertTrue(play.melds.get(1000).get(0).containsAll(List.of(49, 50, 51)));
 		discard();
 		// the eaten card left the bot's row short: it plays once more, and the game ends
 		botTurn();
+		assertTrue(host.until(() -> "Go on".equals(center()), 100));
 		int[] scores = (int[]) GameHost.field(game, "scores");
 		assertEquals(1, host.server.countReceived(65) - 1);
 		assertTrue(scores[0] >= 0 && scores[1] >= 0);
-		assertEquals("Go on", center());
 	}
 }
