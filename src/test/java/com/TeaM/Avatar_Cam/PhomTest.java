@@ -12,6 +12,7 @@ import standin.Phom;
 import unnamed.PhomGame;
 
 public class PhomTest extends GameTest {
+	private static final List<Integer> RUN = List.of(17, 21, 25, 29);
 	private PhomGame game;
 	private Phom play;
 
@@ -38,16 +39,18 @@ public class PhomTest extends GameTest {
 		fields[0] = fields[1] = "b:1";
 		for (int i = 0; i < cards.length; i++)
 			fields[i + 2] = "b:" + cards[i];
+		int before = host.server.countReceived(id);
 		host.bot.send(GameHost.message(id, fields));
+		assertTrue(host.until(() -> host.server.countReceived(id) > before, 50));
 		host.frames(30);
 	}
 
-	/** The bot draws and discards the first card it holds outside its run 9 13 17 21. */
+	/** The bot draws and discards the first card it holds outside its run. */
 	private void botTurn() throws Exception {
 		bot(63);
 		List<Integer> hand = play.hands.get(1002);
 		for (int c : hand)
-			if (!List.of(9, 13, 17, 21).contains(c)) {
+			if (!RUN.contains(c)) {
 				bot(21, c);
 				return;
 			}
@@ -63,35 +66,37 @@ public class PhomTest extends GameTest {
 		assertEquals("Fire", center());
 		int sent = host.server.countReceived(21);
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(() -> host.server.countReceived(21) == sent + 1, 30));
+		assertTrue(host.until(() -> host.server.countReceived(21) == sent + 1, 50));
 		host.frames(30);
 	}
 
 	private void get() {
 		assertEquals("get", game.rightCommand.label);
 		host.tap(gCanvas.width - 20, gCanvas.height + gCanvas.bottomBarHeight / 2);
-		host.frames(30);
+		// the card drawn lands in the hand, then Fire (or down Phom) shows
+		assertTrue(host.until(() -> "Fire".equals(center()) || "down Phom".equals(center()), 100));
 	}
 
 	@Test
 	public void aRoundOfPhomWithTheBot() throws Exception {
-		// the stand-in's shuffle: the bot starts; 27 of its cards makes a set with alice's 25, 26
-		host.server.tables.random = new Random(34);
-		host.playWithBot(7, 15);
+		// the stand-in's shuffle: the bot starts; its 49 makes a set with alice's 50, 51
+		host.server.tables.random = new Random(786);
+		host.beginWithBot(15, 0);
+		host.frames(20);
 		game = PhomGame.layoutPlayers();
 		play = (Phom) host.server.tables.table(7, 1, 1).play;
 		assertSame(game, gCanvas.currentScreen);
 		assertEquals(9, java.util.Arrays.stream(hand()).filter(c -> c.value != -1).count());
 
-		bot(21, 27);
-		assertEquals(27, GameHost.field(game, "lastCard"));
+		bot(21, 49);
+		assertEquals(49, GameHost.field(game, "lastCard"));
 		assertEquals("eat", center());
-		select(25);
-		select(26);
+		select(50);
+		select(51);
 		host.key("DPAD_CENTER");
-		host.frames(30);
+		assertTrue(host.until(() -> "Fire".equals(center()), 100));
 		assertEquals(1, host.server.countReceived(64));
-		assertTrue(play.eaten.get(1000).contains(27));
+		assertTrue(play.eaten.get(1000).contains(49));
 		discard();
 		for (int round = 0; round < 2; round++) {
 			botTurn();
@@ -102,23 +107,23 @@ public class PhomTest extends GameTest {
 
 		// the bot lays down a run and attaches to it, then discards
 		bot(63);
-		bot(65, 9, 13, 17);
-		bot(67, 9, 13, 17, 21);
+		bot(65, 17, 21, 25);
+		bot(67, 17, 21, 25, 29);
 		int[][] rows = (int[][]) GameHost.field(game, "meldRows");
-		assertEquals(List.of(9, 13, 17, 21), List.of(rows[0][0], rows[0][1], rows[0][2], rows[0][3]));
+		assertEquals(RUN, List.of(rows[1][0], rows[1][1], rows[1][2], rows[1][3]));
 		botTurn();
 
 		get();
 		assertEquals("down Phom", center());
 		host.key("DPAD_CENTER");
-		host.frames(30);
-		assertTrue(play.melds.get(1000).get(0).containsAll(List.of(25, 26, 27)));
+		assertTrue(host.until(() -> "Fire".equals(center()), 100));
+		assertTrue(play.melds.get(1000).get(0).containsAll(List.of(49, 50, 51)));
 		discard();
 		// the eaten card left the bot's row short: it plays once more, and the game ends
 		botTurn();
+		assertTrue(host.until(() -> "Go on".equals(center()), 100));
 		int[] scores = (int[]) GameHost.field(game, "scores");
 		assertEquals(1, host.server.countReceived(65) - 1);
 		assertTrue(scores[0] >= 0 && scores[1] >= 0);
-		assertEquals("Go on", center());
 	}
 }
