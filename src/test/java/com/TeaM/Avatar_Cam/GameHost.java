@@ -219,17 +219,28 @@ public final class GameHost implements AutoCloseable {
 		frames(5);
 	}
 
-	/** In the open ring menu (the action menu), taps item k's icon where the ring draws it. */
+	/**
+	 * In the open ring menu (the action menu), taps item k's icon where the ring draws it, first
+	 * turning the ring (a tap on its centre) until the item is among the six icons shown.
+	 */
 	public void ring(int k) {
-		frames(15);
 		screen.ListMenu menu = gCanvas.transition;
-		int count = (Integer) field(menu, "itemCount"), d = Math.floorMod(k - menu.selectedIndex + 2, count) - 2;
-		short[] angles = (short[]) field(menu, "iconAngles");
-		int angle = unnamed.MathUtil.normalizeAngle(angles[Math.floorMod((Integer) field(menu, "frontSlot") + d, angles.length)]);
-		int radius = (Integer) field(menu, "orbitRadius");
-		tap((Integer) field(menu, "anchorX") + (radius * unnamed.MathUtil.cos(angle) >> 10),
-				(Integer) field(menu, "anchorY") - (unnamed.MathUtil.sin(angle) * radius >> 10));
-		frames(5);
+		for (int turns = 0; turns < 30; turns++) {
+			until(() -> menu.active && (Integer) field(menu, "orbitRadius") >= (Integer) field(menu, "targetRadius")
+					&& (Integer) field(menu, "spinDirection") == 0, 100); // opened and still
+			int count = (Integer) field(menu, "itemCount"), d = Math.floorMod(k - menu.selectedIndex + 2, count) - 2;
+			if (d <= 3) {
+				short[] angles = (short[]) field(menu, "iconAngles");
+				int angle = unnamed.MathUtil.normalizeAngle(angles[Math.floorMod((Integer) field(menu, "frontSlot") + d, angles.length)]);
+				int radius = (Integer) field(menu, "orbitRadius");
+				tap((Integer) field(menu, "anchorX") + (radius * unnamed.MathUtil.cos(angle) >> 10),
+						(Integer) field(menu, "anchorY") - (unnamed.MathUtil.sin(angle) * radius >> 10));
+				frames(5);
+				return;
+			}
+			tap((Integer) field(menu, "anchorX"), (Integer) field(menu, "anchorY"));
+		}
+		throw new IllegalStateException("no ring item " + k);
 	}
 
 	/** Taps soft key 0 (left), 1 (centre) or 2 (right) in the bottom bar. */
