@@ -37,6 +37,8 @@ public class ServerMenuTest extends GameTest {
 		assertTrue(GameHost.message().contains("800 Coin"));
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> host.server.countReceived(-24) == 1, 100));
+		assertTrue(host.until(() -> "You bought Teddy bear.".equals(GameHost.message()), 100));
+		host.softKey(1); // OK
 		host.key("BACK");
 		host.frames(20);
 		host.key("BACK");
