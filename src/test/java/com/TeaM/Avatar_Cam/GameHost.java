@@ -377,9 +377,7 @@ public final class GameHost implements AutoCloseable {
 		bot("bella", "secret");
 		botEnters(11);
 		login("alice", "secret");
-		goTo(3);
-		until(() -> gCanvas.currentScreen == screen.FriendScreen.getInstance() && screen.MapScreen.currentLevel == 11, 200);
-		frames(20);
+		enterArea(3);
 		near();
 	}
 

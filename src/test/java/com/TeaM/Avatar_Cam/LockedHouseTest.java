@@ -14,8 +14,7 @@ public class LockedHouseTest extends HouseTest {
 		host.server.houses.house(1002).password = "rose";
 		host.bot("bella", "secret");
 		host.login("alice", "secret");
-		host.goTo(3);
-		assertTrue(host.until(() -> MapScreen.currentLevel == 11 && gCanvas.popup == null, 300));
+		host.enterArea(3);
 		host.botEnters(11);
 		assertTrue(host.until(() -> MapScreen.findPlayer(1002) != null, 200));
 		host.bot.send(GameHost.message(-22, "i:1000"));

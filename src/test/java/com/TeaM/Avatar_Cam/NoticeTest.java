@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import java.util.Vector;
 import org.junit.Test;
-import screen.FriendScreen;
-import screen.MapScreen;
 
 /**
  * The server's notices, from the shortcuts: the ticker on an arrival (-8), the daily gift's
@@ -26,9 +24,7 @@ public class NoticeTest extends GameTest {
 	@Test
 	public void notices() throws Exception {
 		host.login("alice", "secret");
-		host.goTo(3);
-		host.until(() -> gCanvas.currentScreen == FriendScreen.getInstance() && MapScreen.currentLevel == 11, 200);
-		host.frames(20);
+		host.enterArea(3);
 		host.bot("bella", "secret");
 		host.botEnters(11);
 		assertTrue(host.until(() -> ((Vector<?>) GameHost.field(gCanvas.instance, "infoTexts")).size() > 0, 100));

@@ -28,9 +28,7 @@ public class OwnPanelTest extends GameTest {
 	@Test
 	public void ownPanel() throws Exception {
 		host.login("alice", "secret");
-		host.goTo(3);
-		host.until(() -> gCanvas.currentScreen == screen.FriendScreen.getInstance() && screen.MapScreen.currentLevel == 11, 200);
-		host.frames(20);
+		host.enterArea(3);
 		GameServer.Account alice = host.server.accounts.get("alice");
 		Players.Record record = host.server.players.record(alice);
 		host.key("DPAD_CENTER");

@@ -9,7 +9,6 @@ import org.junit.Test;
 import screen.BaseScreen;
 import screen.ChatScreen;
 import screen.CityMapScreen;
-import screen.FriendScreen;
 import standin.Wire;
 
 public class PrivateChatTest extends GameTest {
@@ -24,8 +23,7 @@ public class PrivateChatTest extends GameTest {
 		host.softKey(0); // Close
 		assertTrue(gCanvas.currentScreen instanceof CityMapScreen);
 
-		host.goTo(3);
-		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen, 300));
+		host.enterArea(3);
 		host.botBeside(11);
 		host.key("DPAD_CENTER");
 		host.choose("trade");

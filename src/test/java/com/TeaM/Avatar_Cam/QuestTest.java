@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import org.junit.Test;
-import screen.FriendScreen;
-import screen.MapScreen;
 import unnamed.MapCamera;
 
 /** Quest points in Green Park: a plain quest (-49), an SMS quest and a quest with a link. */
@@ -23,9 +21,7 @@ public class QuestTest extends GameTest {
 	@Test
 	public void quests() throws Exception {
 		host.login("alice", "secret");
-		host.goTo(3);
-		host.until(() -> gCanvas.currentScreen == FriendScreen.getInstance() && MapScreen.currentLevel == 11, 200);
-		host.frames(30);
+		host.enterArea(3);
 		questAt(0, 4, "Pick up the litter in Green Park.");
 		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("You took the quest Park clean-up"), 100));
 		assertEquals(10, host.server.players.record(host.server.accounts.get("alice")).experience);

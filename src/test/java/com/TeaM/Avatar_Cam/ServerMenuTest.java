@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import screen.FriendListScreen;
 import screen.FriendScreen;
-import screen.MapScreen;
 import standin.Wire;
 import unnamed.GridMenu;
 
@@ -25,9 +24,7 @@ public class ServerMenuTest extends GameTest {
 	@Test
 	public void serverMenus() throws Exception {
 		host.login("alice", "secret");
-		host.goTo(3);
-		host.until(() -> gCanvas.currentScreen == FriendScreen.getInstance() && MapScreen.currentLevel == 11, 200);
-		host.frames(20);
+		host.enterArea(3);
 		host.key("MENU"); // the area menu: "Daily news", "Help", "Lucky wheel", "Gift counter", Exit
 		host.frames(10);
 		host.menuRow(3);
