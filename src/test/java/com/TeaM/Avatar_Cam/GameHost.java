@@ -203,6 +203,7 @@ public final class GameHost implements AutoCloseable {
 	/** In an area, taps the map cell (col, row) where it is drawn, first dragging it into view. */
 	public void tapCell(int col, int row) {
 		unnamed.MapCamera camera = unnamed.MapCamera.getInstance();
+		until(() -> camera.viewX == camera.targetX && camera.viewY == camera.targetY, 40); // the camera at rest
 		int size = screen.MapScreen.tileSize * screen.BaseScreen.scale;
 		int x = col * size + size / 2 - camera.viewX;
 		if (x < size || x > gCanvas.width - size) {
