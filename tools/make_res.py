@@ -659,8 +659,10 @@ LEVEL_TILES = {
     25: [(1, 1, 130), (1, 3, 130), (14, 1, 130), (14, 3, 130), (7, 0, 170), (13, 4, 171),
          (7, 6, 146), (12, 6, 145), (15, 6, 143), (19, 6, 144), (10, 6, 137), (4, 6, 110),
          (1, 7, 128), (18, 7, GROUND)],
-    # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131).
-    26: [(6, 2, 129), (12, 2, 132), (9, 2, 131)],
+    # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131) in the
+    # top row, which is a wall (44) so that a path to one does not cross another; in columns whose
+    # row 1 is ground on the farm, where the walk to a gate ends after the farm opens.
+    26: [(c, 0, 44) for c in range(20)] + [(10, 0, 129), (12, 0, 132), (8, 0, 131)],
     # Houses Area: the plots of house rows 1-3 (163-165, flags 68-70) in the top row, between
     # obstacles (0, flag 39) so that no path to one crosses another
     22: [(3, 0, 163), (7, 0, 164), (11, 0, 165)] + [(c, 0, 0) for c in (2, 4, 6, 8, 10, 12)],

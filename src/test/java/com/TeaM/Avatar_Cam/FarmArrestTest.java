@@ -19,8 +19,10 @@ public class FarmArrestTest extends GameTest {
 		assertTrue(Dog.chasing);
 		assertTrue(((Vector<?>) gCanvas.effects).stream().anyMatch(e -> "thief".equals(GameHost.field(e, "text"))));
 		assertEquals(0, host.server.countReceived(66));
-		FarmTiles.tap(host, 1, 7); // away to the village: the steal goes out
-		assertTrue(host.until(() -> "you've arrested while hound".equals(GameHost.message()), 60));
+		FarmTiles.walkTo(host, 1, 6);
+		for (int y = -1; y != GameMidlet.gameState.y; host.key("DPAD_DOWN")) // onto the way back: the steal goes out
+			y = GameMidlet.gameState.y;
+		assertTrue(host.until(() -> "you've arrested while hound".equals(GameHost.message()), 300));
 		assertEquals(1, host.server.countReceived(66));
 		assertTrue(host.server.farm.farm(1002).plots.get(0).stolen == 0);
 	}

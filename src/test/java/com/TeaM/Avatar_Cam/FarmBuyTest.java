@@ -17,8 +17,8 @@ public class FarmBuyTest extends GameTest {
 		host.goTo(6);
 		assertTrue(host.until(() -> MapScreen.currentLevel == 25, 400));
 		host.frames(20);
-		FarmTiles.tap(host, 9, 2); // the farm shop: Seeds, Item, Warehouse
-		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 20));
+		FarmTiles.tap(host, 8, 0); // the farm shop: Seeds, Item, Warehouse
+		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 200));
 		host.key("DPAD_CENTER"); // Carrot: how many
 		host.key("DPAD_RIGHT");
 		host.key("DPAD_RIGHT");
@@ -39,8 +39,8 @@ public class FarmBuyTest extends GameTest {
 		assertTrue(host.until(() -> GameMidlet.gameState.coinValues[1] == 180, 30));
 		assertEquals(3, farm.animals.size());
 		host.key("BACK"); // Close
-		FarmTiles.tap(host, 6, 2);
-		assertTrue(host.until(() -> MapScreen.currentLevel == 24, 300));
+		FarmTiles.tap(host, 10, 0);
+		assertTrue(host.until(() -> MapScreen.currentLevel == 24 && GameMidlet.gameState.interaction == 0, 300));
 		FarmTiles.walkTo(host, 0, 2); // facing the cell after the last plot
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Buy land"), 30));

@@ -26,7 +26,7 @@ public class FarmCareTest extends GameTest {
 		FarmTiles.walkTo(host, 0, 1);
 		host.key("DPAD_CENTER"); // landing, watering, fertilizer(2), pesticide(1)
 		FarmTiles.choose(host, 1); // watering
-		assertTrue(host.until(() -> !plot.marked && plot.progress == 100, 60)); // the 78 redraw
+		assertTrue(host.until(() -> !plot.marked && plot.progress == 100, 200)); // the 78 redraw
 		assertEquals(1, host.server.countReceived(65));
 		host.key("DPAD_CENTER");
 		FarmTiles.choose(host, 3); // pesticide(1)

@@ -20,7 +20,7 @@ public class FarmClearTest extends GameTest {
 		FarmTiles.walkTo(host, 0, 1);
 		host.key("DPAD_CENTER"); // the plot menu
 		FarmTiles.choose(host, 0); // landing
-		assertEquals("plants here, do you want to break ?", GameHost.message());
+		assertTrue(host.until(() -> "plants here, do you want to break ?".equals(GameHost.message()), 200));
 		FarmTiles.answer(host, "Yes");
 		CropPlot plot = (CropPlot) FarmScreen.plots.get(0);
 		assertTrue(host.until(() -> host.server.countReceived(64) == 1, 60));

@@ -33,7 +33,7 @@ public class FarmEnterTest extends GameTest {
 		host.key("DPAD_RIGHT"); // a step
 		assertTrue(host.until(() -> host.server.countReceived(76) > moves, 100));
 		assertNotNull(host.bot.await(76, 3000));
-		FarmTiles.tap(host, 6, 2); // the own gate
+		FarmTiles.tap(host, 10, 0); // the own gate
 		assertTrue(host.until(() -> MapScreen.currentLevel == 24 && gCanvas.currentScreen instanceof FarmScreen, 300));
 		assertEquals(1, host.server.countReceived(61));
 		assertEquals(1000, FarmScreen.farmId);

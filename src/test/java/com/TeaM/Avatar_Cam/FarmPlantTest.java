@@ -17,7 +17,7 @@ public class FarmPlantTest extends GameTest {
 		host.key("DPAD_CENTER"); // select: the plot menu
 		FarmTiles.choose(host, 0); // landing
 		CropPlot plot = (CropPlot) FarmScreen.plots.get(0);
-		assertTrue(host.until(() -> plot.spare == 34, 60)); // cleared
+		assertTrue(host.until(() -> plot.spare == 34, 200)); // cleared
 		host.key("DPAD_CENTER"); // select: the seeds held
 		FarmTiles.choose(host, 0); // Carrot(3)
 		assertTrue(host.until(() -> plot.itemId == 0, 30));

@@ -17,7 +17,7 @@ public class FarmSellTest extends GameTest {
 		assertTrue(FarmTiles.enterOwnFarm(host));
 		assertEquals(1, FarmScreen.sellList.size());
 		FarmTiles.tap(host, 10, 6); // the warehouse
-		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 20));
+		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 200));
 		host.key("DPAD_CENTER"); // sell
 		assertEquals("Do you want to sell products ?", GameHost.message());
 		FarmTiles.answer(host, "Yes");

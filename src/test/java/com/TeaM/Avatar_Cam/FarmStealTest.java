@@ -27,10 +27,10 @@ public class FarmStealTest extends GameTest {
 		host.goTo(6);
 		host.until(() -> MapScreen.currentLevel == 25, 400);
 		host.frames(20);
-		FarmTiles.tap(host, 12, 2);
+		FarmTiles.tap(host, 12, 0);
 		host.until(() -> gCanvas.currentScreen == screen.FriendListScreen.instance && screen.FriendListScreen.friends.size() == 1, 100);
 		host.softKey(1);
-		host.until(() -> MapScreen.currentLevel == 53, 300);
+		host.until(() -> MapScreen.currentLevel == 53 && GameMidlet.gameState.interaction == 0, 300);
 		FarmTiles.walkTo(host, 0, 1);
 	}
 

@@ -2,22 +2,26 @@ package com.TeaM.Avatar_Cam;
 
 import screen.FarmScreen;
 import screen.MapScreen;
-import unnamed.MapCamera;
 
 /** Farm steps as a user does them: tap a cell of the level map, walk there with the keys. */
 final class FarmTiles {
 	static void tap(GameHost host, int col, int row) {
-		MapCamera camera = MapCamera.getInstance();
-		host.tap(col * MapScreen.tileSize + 12 - camera.viewX, row * MapScreen.tileSize + 12 - camera.viewY);
+		host.tapCell(col, row);
 	}
 
-	/** Walks with the arrow keys until the player stands in the cell, then faces right. */
+	/** Walks with the arrow keys until the player stands in the cell, then faces right; when a
+	 * step sideways is blocked, around along row 5, the ground between the plots and the sell points. */
 	static void walkTo(GameHost host, int col, int row) {
-		for (int i = 0; i < 300 && (cell(GameMidlet.gameState.x) != col || cell(GameMidlet.gameState.y) != row); i++)
-			if (cell(GameMidlet.gameState.x) != col && (i / 8 % 2 == 0 || cell(GameMidlet.gameState.y) == row))
-				host.key(cell(GameMidlet.gameState.x) > col ? "DPAD_LEFT" : "DPAD_RIGHT");
-			else
-				host.key(cell(GameMidlet.gameState.y) > row ? "DPAD_UP" : "DPAD_DOWN");
+		boolean around = false;
+		for (int i = 0; i < 300 && (cell(GameMidlet.gameState.x) != col || cell(GameMidlet.gameState.y) != row); i++) {
+			int x = GameMidlet.gameState.x, via = cell(x) == col ? row : around ? 5 : cell(GameMidlet.gameState.y);
+			if (cell(GameMidlet.gameState.y) != via)
+				host.key(cell(GameMidlet.gameState.y) > via ? "DPAD_UP" : "DPAD_DOWN");
+			else {
+				host.key(cell(x) > col ? "DPAD_LEFT" : "DPAD_RIGHT");
+				around |= GameMidlet.gameState.x == x;
+			}
+		}
 		host.key("DPAD_RIGHT");
 		host.frames(10);
 	}
@@ -53,7 +57,8 @@ final class FarmTiles {
 		if (!host.until(() -> MapScreen.currentLevel == 25, 400))
 			return false;
 		host.frames(20);
-		tap(host, 6, 2);
-		return host.until(() -> MapScreen.currentLevel == 24 && gCanvas.currentScreen instanceof FarmScreen, 300);
+		tap(host, 10, 0);
+		return host.until(() -> MapScreen.currentLevel == 24 && gCanvas.currentScreen instanceof FarmScreen
+				&& GameMidlet.gameState.interaction == 0, 300);
 	}
 }
