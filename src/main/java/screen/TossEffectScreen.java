@@ -238,11 +238,13 @@ public final class TossEffectScreen extends BaseScreen {
 				this.lastFrameTime = System.currentTimeMillis();
 				this.frameIndex = 0;
 				this.waitTicks = 2;
-				this.frames = new Bitmap[images.length];
+				// Decoded before they are handed over: render runs on another thread meanwhile.
+				Bitmap[] decoded = new Bitmap[images.length];
 				this.frameData = new byte[images.length];
-				for (int i = 0; i < this.frames.length; i++) {
-					this.frames[i] = BitmapFactory.decodeByteArray(images[i], 0, images[i].length);
+				for (int i = 0; i < decoded.length; i++) {
+					decoded[i] = BitmapFactory.decodeByteArray(images[i], 0, images[i].length);
 				}
+				this.frames = decoded;
 				this.frameDelay = delay;
 				int j = this.effect.segments[this.effect.segmentCount - 2].x;
 				int i1 = this.pendingX;
