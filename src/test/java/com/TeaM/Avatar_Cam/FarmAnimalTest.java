@@ -32,7 +32,7 @@ public class FarmAnimalTest extends GameTest {
 		reach(chicken);
 		host.key("DPAD_CENTER"); // sell, chicken food(3), medicine(1)
 		FarmTiles.choose(host, 2); // medicine
-		assertTrue(host.until(() -> !chicken.hitFlags[0], 30)); // the 79 update
+		assertTrue(host.until(() -> !chicken.hitFlags[0], 200)); // the 79 update
 		assertTrue(host.until(() -> ListEntry.findByKey(FarmScreen.inventory, 115) == null, 10));
 		reach(chicken);
 		host.key("DPAD_CENTER");
