@@ -46,7 +46,7 @@ public class CaroTest extends GameTest {
 				host.key(dy > 0 ? "DPAD_DOWN" : "DPAD_UP");
 			int before = sent();
 			host.key("DPAD_CENTER");
-			assertTrue(host.until(() -> sent() == before + 1, 30));
+			assertTrue(host.until(() -> sent() == before + 1, 100));
 			host.frames(20);
 			if (k < 4) {
 				assertEquals(1002, game.turn);

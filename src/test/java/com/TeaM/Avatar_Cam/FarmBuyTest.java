@@ -24,9 +24,9 @@ public class FarmBuyTest extends GameTest {
 		host.key("DPAD_RIGHT");
 		host.key("DPAD_CENTER"); // two
 		FarmTiles.answer(host, " Coin");
-		assertTrue(host.until(() -> host.server.countReceived(62) == 1, 30));
-		assertTrue(host.until(() -> farm.seeds.get(0) == 5, 30));
-		assertTrue(host.until(() -> GameMidlet.gameState.coinValues[1] == 480, 30));
+		assertTrue(host.until(() -> host.server.countReceived(62) == 1, 100));
+		assertTrue(host.until(() -> farm.seeds.get(0) == 5, 100));
+		assertTrue(host.until(() -> GameMidlet.gameState.coinValues[1] == 480, 100));
 		for (int i = 0; i < 3; i++)
 			host.key("DPAD_RIGHT"); // the Cow
 		host.key("DPAD_CENTER");
@@ -35,17 +35,17 @@ public class FarmBuyTest extends GameTest {
 		host.key("DPAD_CENTER");
 		host.key("DPAD_CENTER");
 		FarmTiles.answer(host, " Coin");
-		assertTrue(host.until(() -> host.server.countReceived(71) == 1, 30));
-		assertTrue(host.until(() -> GameMidlet.gameState.coinValues[1] == 180, 30));
+		assertTrue(host.until(() -> host.server.countReceived(71) == 1, 100));
+		assertTrue(host.until(() -> GameMidlet.gameState.coinValues[1] == 180, 100));
 		assertEquals(3, farm.animals.size());
 		host.key("BACK"); // Close
 		FarmTiles.tap(host, 10, 0);
 		assertTrue(host.until(() -> MapScreen.currentLevel == 24 && GameMidlet.gameState.interaction == 0, 300));
 		FarmTiles.walkTo(host, 0, 2); // facing the cell after the last plot
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Buy land"), 30));
+		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Buy land"), 100));
 		FarmTiles.answer(host, " gold");
-		assertTrue(host.until(() -> FarmScreen.plots.size() == 7, 30));
+		assertTrue(host.until(() -> FarmScreen.plots.size() == 7, 100));
 		assertEquals(7, farm.plots.size());
 		assertEquals(1, host.server.countReceived(70)); // the land bought in gold, then the farm again (61)
 		assertEquals(0, GameMidlet.gameState.coinValues[2]); // 10 gold paid

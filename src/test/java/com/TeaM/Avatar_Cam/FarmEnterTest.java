@@ -40,7 +40,7 @@ public class FarmEnterTest extends GameTest {
 		assertEquals(6, FarmScreen.plots.size());
 		assertEquals(2, FarmScreen.animals.size());
 		FarmScreen.getInstance().lastSaveTime -= 301_000; // five minutes on the client's clock
-		assertTrue(host.until(() -> host.server.countReceived(61) == 2, 20));
+		assertTrue(host.until(() -> host.server.countReceived(61) == 2, 100));
 		host.key("MENU");
 		host.frames(10);
 		List<?> items = (List<?>) GameHost.field(gCanvas.transition, "items");

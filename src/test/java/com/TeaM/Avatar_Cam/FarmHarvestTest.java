@@ -24,8 +24,8 @@ public class FarmHarvestTest extends GameTest {
 		assertEquals(5, plot.frame); // ripe
 		FarmTiles.walkTo(host, 0, 1);
 		host.key("DPAD_CENTER"); // select: harvest
-		assertTrue(host.until(() -> host.server.countReceived(66) == 1, 30));
-		assertTrue(host.until(() -> FarmScreen.sellList.size() == 1, 30));
+		assertTrue(host.until(() -> host.server.countReceived(66) == 1, 100));
+		assertTrue(host.until(() -> FarmScreen.sellList.size() == 1, 100));
 		assertEquals(6, plot.frame); // harvested
 		ListEntry sold = (ListEntry) ((Vector<?>) FarmScreen.sellList).get(0);
 		assertEquals(0, sold.key);

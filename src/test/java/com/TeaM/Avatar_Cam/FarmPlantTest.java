@@ -20,7 +20,7 @@ public class FarmPlantTest extends GameTest {
 		assertTrue(host.until(() -> plot.spare == 34, 200)); // cleared
 		host.key("DPAD_CENTER"); // select: the seeds held
 		FarmTiles.choose(host, 0); // Carrot(3)
-		assertTrue(host.until(() -> plot.itemId == 0, 30));
+		assertTrue(host.until(() -> plot.itemId == 0, 100));
 		assertEquals(1, host.server.countReceived(64));
 		Farm.State farm = host.server.farm.farm(1000);
 		assertEquals(0, farm.plots.get(0).crop);

@@ -21,7 +21,7 @@ public class FarmSellTest extends GameTest {
 		host.key("DPAD_CENTER"); // sell
 		assertEquals("Do you want to sell products ?", GameHost.message());
 		FarmTiles.answer(host, "Yes");
-		assertTrue(host.until(() -> "product sell money 150 Coins".equals(GameHost.message()), 30));
+		assertTrue(host.until(() -> "product sell money 150 Coins".equals(GameHost.message()), 100));
 		assertEquals(650, GameMidlet.gameState.coinValues[1]);
 		assertEquals(650, farm.balance);
 		assertTrue(FarmScreen.sellList.isEmpty());

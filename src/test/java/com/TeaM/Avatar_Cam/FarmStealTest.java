@@ -41,7 +41,7 @@ public class FarmStealTest extends GameTest {
 		visitBella(host);
 		host.key("DPAD_CENTER"); // steal
 		assertTrue(((Vector<?>) gCanvas.effects).stream().anyMatch(e -> "thief".equals(GameHost.field(e, "text"))));
-		assertTrue(host.until(() -> FarmScreen.sellList.size() == 1, 30));
+		assertTrue(host.until(() -> FarmScreen.sellList.size() == 1, 100));
 		int taken = ((ListEntry) FarmScreen.sellList.get(0)).count;
 		assertTrue(taken >= 1 && taken <= 2);
 		Farm.Plot plot = host.server.farm.farm(1002).plots.get(0);

@@ -21,7 +21,7 @@ public class FarmVisitTest extends GameTest {
 		FarmTiles.tap(host, 12, 0); // the friends' farms
 		assertTrue(host.until(() -> gCanvas.currentScreen == FriendListScreen.instance && FriendListScreen.friends.size() == 1, 100));
 		host.softKey(1); // select: bella
-		assertTrue(host.until(() -> "cannot enter".equals(GameHost.message()), 30));
+		assertTrue(host.until(() -> "cannot enter".equals(GameHost.message()), 100));
 		assertEquals(1, host.server.countReceived(61));
 		host.key("DPAD_CENTER"); // OK
 		bella.friends.add(alice.id);

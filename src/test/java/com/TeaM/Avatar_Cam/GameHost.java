@@ -276,9 +276,14 @@ public final class GameHost implements AutoCloseable {
 		toRooms(col);
 		key("DPAD_DOWN"); // row 0 is a header
 		key("DPAD_CENTER");
-		frames(20);
+		if (!until(() -> gCanvas.currentScreen == unnamed.BoardScreen.getInstance() && gCanvas.popup == null, 200))
+			throw new IllegalStateException("the tables did not show");
+		frames(5);
 		key("DPAD_CENTER");
-		frames(30);
+		if (!until(() -> unnamed.GameTable.currentBoard != null && gCanvas.currentScreen == unnamed.GameTable.currentBoard
+				&& gCanvas.popup == null, 200))
+			throw new IllegalStateException("no seat at the table");
+		frames(10);
 	}
 
 	/**
@@ -291,9 +296,13 @@ public final class GameHost implements AutoCloseable {
 		toTable(col);
 		botSits(game, 1, 1, "");
 		bot.send(message(16, "b:1", "b:1", "z:true"));
-		frames(20);
+		if (!until(() -> unnamed.GameTable.players != null && unnamed.GameTable.findPlayer(bot.playerId) != null
+				&& unnamed.GameTable.findPlayer(bot.playerId).ready, 200))
+			throw new IllegalStateException("the bot is not shown ready");
+		frames(5);
 		key("DPAD_CENTER"); // Begin
-		until(() -> unnamed.GameTable.inGame, 100);
+		if (!until(() -> unnamed.GameTable.inGame, 200))
+			throw new IllegalStateException("the game did not begin");
 	}
 
 	/** The bot goes to the game rooms of a game (61) and sits at a table (8). */
