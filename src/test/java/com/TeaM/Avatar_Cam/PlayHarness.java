@@ -34,7 +34,11 @@ public class PlayHarness {
 				case "wait": host.frames(Integer.parseInt(a[0])); break;
 				case "shot": host.shot(a[0]); break;
 				case "arrows": host.pressArrows(a.length > 0 ? a[0] : null); break;
-				case "cell": host.tapCell(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break; // in an area: cell COL ROW
+				case "cell": // in an area: cell COL ROW, then the walk there
+					host.tapCell(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+					host.frames(5);
+					host.until(() -> GameMidlet.gameState.interaction == 0, 300);
+					break;
 				case "choose": host.choose(w[1]); break;
 				case "seed": host.server.tables.random = new java.util.Random(Long.parseLong(a[0])); break; // the table deals' seed
 				case "grid": host.cell(Integer.parseInt(a[0])); break; // a cell of the open grid

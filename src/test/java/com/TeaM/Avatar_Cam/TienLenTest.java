@@ -16,6 +16,12 @@ public class TienLenTest extends GameTest {
 		return String.join(" ", (String[]) GameHost.field(GameTable.findPlayer(playerId).bubble, "lines"));
 	}
 
+	/** Moves the cursor left until it is on card k of the hand, as the player watches it. */
+	private void toCard(int k) {
+		for (int i = 0; i < 13 && DiceTable.getInstance().slot != k; i++)
+			host.key("DPAD_LEFT");
+	}
+
 	private void skip() {
 		host.key("BACK"); // skip round
 		host.frames(5);
@@ -35,12 +41,12 @@ public class TienLenTest extends GameTest {
 		TienLen game = (TienLen) host.server.tables.table(3, 1, 1).play;
 		int alice = GameMidlet.gameState.id, bella = host.bot.playerId;
 
-		host.key("DPAD_LEFT"); // the cursor starts on the third card
+		toCard(1);
 		host.key("DPAD_UP"); // select the second card
 		host.key("DPAD_CENTER"); // Fire
 		assertEquals("You must fire with 3 ace", bubble(alice));
 		host.key("DPAD_UP");
-		host.key("DPAD_LEFT");
+		toCard(0);
 		host.key("DPAD_UP"); // the 3 of spades
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> DiceTable.getInstance().seat == bella, 300));
@@ -51,6 +57,7 @@ public class TienLenTest extends GameTest {
 		host.bot.send(GameHost.message(21, "b:1", "b:1", "b:1", "b:" + lowest));
 		assertTrue(host.until(() -> DiceTable.getInstance().seat == alice, 100));
 		assertEquals(lowest, ((byte[]) GameHost.field(DiceTable.getInstance(), "rolledValues"))[0]);
+		toCard(0);
 		host.key("DPAD_UP"); // alice's lowest card left, under bella's
 		host.key("DPAD_CENTER");
 		assertEquals("other ace or smaller", bubble(alice));
