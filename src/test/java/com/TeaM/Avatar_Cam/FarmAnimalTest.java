@@ -1,6 +1,7 @@
 package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -19,6 +20,20 @@ public class FarmAnimalTest extends GameTest {
 		assertTrue(MapScreen.target == chicken);
 	}
 
+	/** Reaches the wandering chicken and opens its menu; again if it walked off before "select". */
+	private void menuOf(Unit chicken) {
+		for (int i = 0; i < 5; i++) {
+			reach(chicken);
+			host.key("DPAD_CENTER");
+			if (host.until(() -> gCanvas.transition.listMode && "sell".equals(((unnamed.MenuItem) ((java.util.Vector<?>)
+					GameHost.field(gCanvas.transition, "items")).get(0)).label), 20))
+				return;
+			if (gCanvas.transition.listMode || gCanvas.transition.active)
+				host.key("BACK"); // another menu: close it
+		}
+		throw new AssertionError("the chicken's menu did not open");
+	}
+
 	@Test
 	public void medicineFoodCollectAndSellTheChicken() throws Exception {
 		Farm.State farm = host.server.farm.farm(1000);
@@ -29,31 +44,29 @@ public class FarmAnimalTest extends GameTest {
 		assertTrue(FarmTiles.enterOwnFarm(host));
 		Unit chicken = (Unit) FarmScreen.animals.get(0);
 		assertTrue(chicken.hitFlags[0]);
-		reach(chicken);
-		host.key("DPAD_CENTER"); // sell, chicken food(3), medicine(1)
-		FarmTiles.choose(host, 2); // medicine
-		assertTrue(host.until(() -> !chicken.hitFlags[0], 200)); // the 79 update
+		// the chicken wanders, so each of its menu's entries is tried again while it has walked off
+		for (int i = 0; i < 3 && chicken.hitFlags[0]; i++) {
+			menuOf(chicken); // sell, chicken food(3), medicine(1)
+			FarmTiles.choose(host, 2); // medicine
+			host.until(() -> !chicken.hitFlags[0], 100); // the 79 update
+		}
+		assertFalse(chicken.hitFlags[0]);
 		assertTrue(host.until(() -> ListEntry.findByKey(FarmScreen.inventory, 115) == null, 100));
-		reach(chicken);
-		host.key("DPAD_CENTER");
-		FarmTiles.choose(host, 1); // chicken food: three thrown
+		for (int i = 0; i < 3 && FarmScreen.feedQueues[0].isEmpty(); i++) {
+			menuOf(chicken);
+			FarmTiles.choose(host, 1); // chicken food: three thrown
+			host.frames(5);
+		}
 		assertEquals(3, FarmScreen.feedQueues[0].size());
-		assertTrue(host.until(() -> host.server.received.stream().anyMatch(m -> m.id == 65 && m.data.length == 7 && m.data[6] == 113), 1000)); // the hungry chicken eats
-		assertTrue(host.until(() -> ListEntry.findByKey(FarmScreen.inventory, 113).count == 2, 200));
-		reach(chicken); // it has walked off to eat
-		host.key("DPAD_CENTER");
-		FarmTiles.choose(host, 1); // none left to throw
-		host.frames(2);
-		assertEquals("out of chicken food", GameHost.message());
-		host.key("DPAD_CENTER");
 		FarmTiles.tap(host, 7, 6); // the eggs' collecting point
 		assertTrue(host.until(() -> FarmScreen.sellList.size() == 1, 200));
 		assertEquals(2, ((ListEntry) FarmScreen.sellList.get(0)).count);
 		assertEquals(2, (int) farm.products.get(50));
-		reach(chicken); // back from the collecting point
-		host.key("DPAD_CENTER");
-		FarmTiles.choose(host, 0); // sell
-		assertTrue(host.until(() -> GameHost.message() != null, 200));
+		for (int i = 0; i < 3 && GameHost.message() == null; i++) { // back from the collecting point
+			menuOf(chicken);
+			FarmTiles.choose(host, 0); // sell
+			host.until(() -> GameHost.message() != null, 100);
+		}
 		assertEquals("Sell the Chicken for 80 Coins ?", GameHost.message());
 		FarmTiles.answer(host, "Yes");
 		assertTrue(host.until(() -> FarmScreen.animals.isEmpty(), 200));

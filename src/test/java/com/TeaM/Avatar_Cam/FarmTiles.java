@@ -32,6 +32,7 @@ final class FarmTiles {
 		host.frames(10);
 		for (int i = 0; i < 20 && (Integer) GameHost.field(strip, "selectedIndex") != k; i++)
 			host.key("DPAD_RIGHT");
+		host.until(() -> GameHost.field(strip, "scrollPos").equals(GameHost.field(strip, "scrollTarget")), 30); // at rest
 		int width = (Integer) GameHost.field(strip, "itemWidth");
 		int x = (Integer) GameHost.field(strip, "anchorX") - (Integer) GameHost.field(strip, "viewWidth")
 				- (Integer) GameHost.field(strip, "scrollTarget") + k * width + width / 2;

@@ -252,6 +252,7 @@ public final class GameHost implements AutoCloseable {
 
 	/** Taps "Yes" on the open confirmation. */
 	public void yes() {
+		frames(10); // the dialog settles
 		tap(gCanvas.centerX, gCanvas.height - 28 * screen.BaseScreen.scale);
 		frames(5);
 	}

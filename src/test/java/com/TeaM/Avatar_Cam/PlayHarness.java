@@ -40,6 +40,7 @@ public class PlayHarness {
 					host.until(() -> GameMidlet.gameState.interaction == 0, 300);
 					break;
 				case "choose": host.choose(w[1]); break;
+				case "walkto": FarmTiles.walkTo(host, Integer.parseInt(a[0]), Integer.parseInt(a[1])); break; // by the arrow keys
 				case "seed": host.server.tables.random = new java.util.Random(Long.parseLong(a[0])); break; // the table deals' seed
 				case "grid": host.cell(Integer.parseInt(a[0])); break; // a cell of the open grid
 				case "tab": host.tab(Integer.parseInt(a[0])); break; // a tab of the open grid
