@@ -353,6 +353,14 @@ public final class GameHost implements AutoCloseable {
 			throw new IllegalStateException("the bot is not the target");
 	}
 
+	/** In an area, opens the action menu ("select") and chooses its entry with this label. */
+	public void shortcut(String name) {
+		key("DPAD_CENTER");
+		frames(20);
+		choose(name);
+		frames(10);
+	}
+
 	/** In an open grid (GridMenu), taps tab k in the tab row. */
 	public void tab(int k) {
 		unnamed.TabbedPopup bar = unnamed.TabbedPopup.getInstance();

@@ -14,13 +14,6 @@ import org.junit.Test;
  * question (-53) and answers (-9, -10), the SMS dialog (-54) and the link dialog (-7).
  */
 public class NoticeTest extends GameTest {
-	private void shortcut(String name) {
-		host.key("DPAD_CENTER");
-		host.frames(20);
-		host.choose(name);
-		host.frames(10);
-	}
-
 	@Test
 	public void notices() throws Exception {
 		host.login("alice", "secret");
@@ -30,18 +23,18 @@ public class NoticeTest extends GameTest {
 		assertTrue(host.until(() -> ((Vector<?>) GameHost.field(gCanvas.instance, "infoTexts")).size() > 0, 100));
 		assertEquals("bella came in.", ((unnamed.AnimatedEntity) ((Vector<?>) GameHost.field(gCanvas.instance, "infoTexts")).elementAt(0)).name);
 
-		shortcut("Daily gift");
+		host.shortcut("Daily gift");
 		assertEquals("Take today's gift of 200 coins?", GameHost.message());
 		host.key("DPAD_CENTER"); // Yes: -53 [1]
 		assertTrue(host.until(() -> "You got 200 coins.".equals(GameHost.message()), 100));
 		assertEquals(5200, GameMidlet.gameState.getCoins());
 		host.key("DPAD_CENTER");
-		shortcut("Daily gift");
+		host.shortcut("Daily gift");
 		assertTrue(host.until(() -> "You took today's gift already.".equals(GameHost.message()), 100));
 		host.key("DPAD_CENTER");
 
 		host.near();
-		shortcut("Send a card");
+		host.shortcut("Send a card");
 		assertTrue(host.until(() -> "Send a card to bella by SMS?".equals(GameHost.message()), 100));
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null, 100));
@@ -49,7 +42,7 @@ public class NoticeTest extends GameTest {
 		host.frames(10);
 		host.key("DPAD_CENTER");
 
-		shortcut("Fan page");
+		host.shortcut("Fan page");
 		assertTrue(host.until(() -> "Visit the fan page?".equals(GameHost.message()), 100));
 		host.key("DPAD_CENTER"); // OK: the browser, and the game closes
 		Intent view = shadowOf(host.activity).getNextStartedActivity();

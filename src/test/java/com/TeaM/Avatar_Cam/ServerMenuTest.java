@@ -14,13 +14,6 @@ import unnamed.GridMenu;
  * sends -59 and then opens the kept -81 page, a -60 input box and a -77 options dialog.
  */
 public class ServerMenuTest extends GameTest {
-	private void shortcut(String name) {
-		host.key("DPAD_CENTER");
-		host.frames(20);
-		host.choose(name);
-		host.frames(10);
-	}
-
 	@Test
 	public void serverMenus() throws Exception {
 		host.login("alice", "secret");
@@ -42,7 +35,7 @@ public class ServerMenuTest extends GameTest {
 		assertTrue(host.until(() -> gCanvas.currentScreen == FriendScreen.getInstance(), 50));
 
 		for (int time = 0; time < 2; time++) {
-			shortcut("Help"); // -59: "Walking", "Friends", "Money"
+			host.shortcut("Help"); // -59: "Walking", "Friends", "Money"
 			assertTrue(host.until(() -> gCanvas.transition.listMode || gCanvas.transition.active, 50));
 			host.choose("Friends");
 			assertTrue(host.until(() -> gCanvas.currentScreen == FriendListScreen.getInstance(), 50));
@@ -51,7 +44,7 @@ public class ServerMenuTest extends GameTest {
 		}
 		assertEquals(1, host.server.countReceived(-59)); // the second time the kept page opened
 
-		shortcut("Lucky number"); // -60: an input box whose OK sends -59
+		host.shortcut("Lucky number"); // -60: an input box whose OK sends -59
 		host.tap(gCanvas.infoScreen.panel.x + 5, gCanvas.infoScreen.panel.y + 5);
 		host.type("7");
 		host.key("DPAD_CENTER");
@@ -59,7 +52,7 @@ public class ServerMenuTest extends GameTest {
 		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().matches("(Lucky you|Not this time).*"), 50));
 		host.key("DPAD_CENTER");
 
-		shortcut("Vote"); // -77: one button per option, answered with -77
+		host.shortcut("Vote"); // -77: one button per option, answered with -77
 		assertEquals("The nicest place?", GameHost.message());
 		host.key("DPAD_RIGHT");
 		host.key("DPAD_CENTER");
