@@ -406,9 +406,25 @@ public final class GameHost implements AutoCloseable {
 		until(() -> screen.FriendScreen.selectedPlayer != null && screen.FriendScreen.selectedPlayer.id == bot.playerId, 100);
 	}
 
-	/** The text of the message popup when one is showing, else null. */
+	private static String lastTitle;
+
+	/**
+	 * The text of the message popup when one is showing, else null. The reader thread sets a new
+	 * title before the dialog's commands, so a title not seen before is given a moment to settle.
+	 */
 	public static String message() {
-		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
+		if (gCanvas.popup != gCanvas.dialog)
+			return lastTitle = null;
+		String title = (String) field(gCanvas.dialog, "title");
+		if (title != null && !title.equals(lastTitle)) {
+			lastTitle = title;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return title;
 	}
 
 	/** A field of the game's own state, read as the screen shows it. */
