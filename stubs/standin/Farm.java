@@ -68,6 +68,8 @@ public final class Farm implements GameServer.Part {
 	private final GameServer server;
 	private final Map<Integer, State> farms = new LinkedHashMap<>();
 	private final Random random = new Random();
+	/** Caught thieves: each is held on the farm until the arrest is acknowledged. */
+	private final java.util.Set<Session> caught = new java.util.HashSet<>();
 	/** The stand-in's clock in minutes. */
 	public volatile long clock = 10_000;
 
@@ -139,10 +141,11 @@ public final class Farm implements GameServer.Part {
 		case 60:
 			s.send(inventory(farm(me)));
 			return true;
-		case 50: // the farm village
+		case 50: // the farm village; a caught thief's leave that crossed the arrest is held
 			m.in.readByte();
 			m.in.readByte();
-			village(s);
+			if (!caught.remove(s))
+				village(s);
 			return true;
 		case 61:
 			enter(s, m.in.readInt());
@@ -380,6 +383,7 @@ public final class Farm implements GameServer.Part {
 		// A thief: the owner's dogs catch one by their strength and chance.
 		for (Animal an : farm(farmId).animals)
 			if (an != null && kind(an.kind).tier() == 3 && random.nextInt(100) < strength(an)) {
+				caught.add(s);
 				s.send(new Wire.Out(67).i(farmId));
 				return;
 			}

@@ -25,5 +25,8 @@ public class FarmArrestTest extends GameTest {
 		assertTrue(host.until(() -> "you've arrested while hound".equals(GameHost.message()), 300));
 		assertEquals(1, host.server.countReceived(66));
 		assertTrue(host.server.farm.farm(1002).plots.get(0).stolen == 0);
+		host.frames(10);
+		host.key("DPAD_CENTER"); // OK: the thief is taken back to the village
+		assertTrue(host.until(() -> screen.MapScreen.currentLevel == 25 && gCanvas.popup == null, 200));
 	}
 }
