@@ -12,12 +12,14 @@ import unnamed.ListEntry;
 import unnamed.Unit;
 
 public class FarmAnimalTest extends GameTest {
+	/** Beside the chicken while it stands still for a while yet, so that it stays the target. */
 	private void reach(Unit chicken) {
-		for (int i = 0; i < 5 && MapScreen.target != chicken; i++) { // it wanders: go after it
+		java.util.function.BooleanSupplier beside = () -> MapScreen.target == chicken && chicken.waitTicks > 20;
+		for (int i = 0; i < 8 && !beside.getAsBoolean(); i++) { // it wanders: go after it
 			FarmTiles.walkTo(host, chicken.x / MapScreen.tileSize - 1, chicken.y / MapScreen.tileSize);
-			host.until(() -> MapScreen.target == chicken, 100);
+			host.until(beside, 100);
 		}
-		assertTrue(MapScreen.target == chicken);
+		assertTrue(beside.getAsBoolean());
 	}
 
 	/** Reaches the wandering chicken and opens its menu; again if it walked off before "select". */
