@@ -29,8 +29,7 @@ public class TableListTest extends GameTest {
 		host.frames(5);
 		assertEquals("Password:", ((String[]) GameHost.field(gCanvas.infoScreen, "lines"))[0]);
 		host.answer("guess");
-		host.frames(20);
-		assertEquals("Wrong password.", GameHost.message());
+		assertTrue(host.until(() -> "Wrong password.".equals(GameHost.message()), 100));
 		host.key("DPAD_CENTER");
 
 		host.key("MENU");

@@ -1,6 +1,7 @@
 package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import screen.MapScreen;
@@ -18,27 +19,30 @@ public class TableOptionTest extends GameTest {
 		host.choose("Option");
 		host.choose("Set money up");
 		host.answer("700");
-		host.frames(20);
-		assertEquals(700, table.bet);
 		java.lang.reflect.Field coins = unnamed.GameTable.class.getDeclaredField("coins");
 		coins.setAccessible(true);
-		assertEquals(700, coins.get(null)); // the table's bet as its "Coins" line shows it
+		assertTrue(host.until(() -> {
+			try {
+				return coins.getInt(null) == 700; // the table's bet as its "Coins" line shows it
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}, 100));
+		assertEquals(700, table.bet); // the table's bet as its "Coins" line shows it
 
 		host.key("MENU");
 		host.frames(10);
 		host.choose("Option");
 		host.choose("Set number of player");
 		host.choose("2 players only");
-		host.frames(10);
-		assertEquals(2, table.limit);
+		assertTrue(host.until(() -> table.limit == 2, 100));
 
 		host.key("MENU");
 		host.frames(10);
 		host.choose("Option");
 		host.choose("Set password");
 		host.answer("key");
-		host.frames(10);
-		assertEquals("key", table.password);
+		assertTrue(host.until(() -> "key".equals(table.password), 100));
 		assertEquals("Password Set, only players with password can enter", GameHost.message());
 	}
 }
