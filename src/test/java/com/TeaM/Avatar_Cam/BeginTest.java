@@ -27,12 +27,10 @@ public class BeginTest extends GameTest {
 		host.key("DPAD_CENTER");
 
 		host.bot.send(GameHost.message(16, "b:1", "b:1", "z:true"));
-		host.frames(20);
-		assertTrue(bella.ready);
+		assertTrue(host.until(() -> bella.ready, 100));
 		host.key("DPAD_CENTER"); // Begin
-		host.frames(30);
+		assertTrue(host.until(() -> GameTable.inGame, 100));
 		assertEquals(1, host.server.countReceived(20));
-		assertTrue(GameTable.inGame);
 		assertFalse(bella.ready);
 		assertEquals(13, ((java.util.Vector<?>) GameHost.field(DiceTable.getInstance(), "hand")).size());
 		assertTrue(host.server.tables.table(3, 1, 1).play instanceof standin.TienLen);

@@ -18,15 +18,13 @@ public class ReadyTest extends GameTest {
 		standin.Tables.Table table = host.server.tables.table(3, 1, 1);
 		assertEquals(2, table.count());
 		host.key("DPAD_CENTER"); // Ready
-		host.frames(20);
+		assertTrue(host.until(() -> GameTable.findPlayer(GameMidlet.gameState.id).ready, 100));
 		assertTrue(table.ready[1]);
-		assertTrue(GameTable.findPlayer(GameMidlet.gameState.id).ready);
 		assertTrue(host.bot.await(16, 2000) != null);
 		host.frames(120); // the button comes back after its count-down
 		assertEquals("Not ready", DiceTable.getInstance().centerCommand.label);
 		host.key("DPAD_CENTER");
-		host.frames(20);
+		assertTrue(host.until(() -> !GameTable.findPlayer(GameMidlet.gameState.id).ready, 100));
 		assertFalse(table.ready[1]);
-		assertFalse(GameTable.findPlayer(GameMidlet.gameState.id).ready);
 	}
 }

@@ -2,6 +2,7 @@ package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import standin.Wire;
@@ -26,7 +27,7 @@ public class TableChatTest extends GameTest {
 		assertNotNull(GameTable.findPlayer(GameMidlet.gameState.id).bubble);
 
 		host.bot.send(GameHost.message(9, "b:1", "b:1", "u:hi_alice"));
-		host.frames(20);
-		assertEquals("hi alice", ((String[]) GameHost.field(GameTable.findPlayer(host.bot.playerId).bubble, "lines"))[0]);
+		assertTrue(host.until(() -> GameTable.findPlayer(host.bot.playerId).bubble != null
+				&& "hi alice".equals(((String[]) GameHost.field(GameTable.findPlayer(host.bot.playerId).bubble, "lines"))[0]), 100));
 	}
 }
