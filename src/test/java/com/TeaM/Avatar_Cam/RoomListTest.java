@@ -18,12 +18,10 @@ public class RoomListTest extends GameTest {
 		host.toRooms(12);
 		host.key("DPAD_DOWN"); // row 0 is a header
 		host.key("DPAD_CENTER");
-		host.frames(20);
-		assertTrue(gCanvas.currentScreen instanceof BoardScreen);
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof BoardScreen, 100));
 		assertEquals(standin.Tables.TABLES, ((Vector<?>) GameHost.field(BoardScreen.getInstance(), "games")).size());
 		host.key("BACK"); // the tables' Close reloads the rooms
-		host.frames(20);
-		assertTrue(gCanvas.currentScreen instanceof RoomListScreen);
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof RoomListScreen, 100));
 		assertEquals(2, host.server.countReceived(6));
 
 		host.key("MENU");
@@ -33,14 +31,12 @@ public class RoomListTest extends GameTest {
 		for (int i = 0; i < labels.length; i++)
 			assertEquals(labels[i], ((MenuItem) items.elementAt(i)).label);
 		host.choose("view information");
-		host.frames(20);
-		assertTrue(GameHost.message().startsWith("Name: alice. money 5000 Coin."));
+		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Name: alice. money 5000 Coin."), 100));
 		host.key("DPAD_CENTER");
 		host.frames(5);
 
 		host.key("BACK"); // Close
-		host.frames(40);
-		assertTrue(gCanvas.currentScreen instanceof FriendScreen);
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen, 100));
 		assertEquals(10, MapScreen.currentLevel);
 		assertEquals(9, GameMidlet.retryLimit);
 	}

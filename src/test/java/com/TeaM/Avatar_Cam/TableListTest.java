@@ -19,8 +19,7 @@ public class TableListTest extends GameTest {
 		host.toRooms(12);
 		host.key("DPAD_DOWN");
 		host.key("DPAD_CENTER");
-		host.frames(20);
-		assertTrue(gCanvas.currentScreen instanceof BoardScreen);
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof BoardScreen, 100));
 		host.key("MENU");
 		host.frames(10);
 		host.choose("Update");
@@ -37,8 +36,8 @@ public class TableListTest extends GameTest {
 		host.choose("Go to board ...");
 		host.answer("1");
 		host.answer("key");
-		host.frames(30);
-		assertTrue(gCanvas.currentScreen instanceof DiceTable);
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof DiceTable && GameTable.players != null
+				&& GameTable.findPlayer(GameMidlet.gameState.id) != null, 100));
 		assertEquals(1, GameTable.boardCode);
 		assertEquals("alice", ((unnamed.Unit2) GameTable.players.elementAt(1)).name);
 		assertEquals(2, host.server.tables.table(3, 1, 1).count());
