@@ -101,6 +101,9 @@ public final class Wire {
 		return new Msg(type, data);
 	}
 
+	/** Held by a host while it draws a frame: nothing is written meanwhile. */
+	public static final Object QUIET = new Object();
+
 	public synchronized void write(int id, byte[] payload) throws IOException {
 		byte[] frame = new byte[payload.length + 3];
 		frame[0] = (byte) mask(id);
@@ -108,8 +111,10 @@ public final class Wire {
 		frame[2] = (byte) mask(payload.length);
 		for (int i = 0; i < payload.length; i++)
 			frame[i + 3] = (byte) mask(payload[i]);
-		out.write(frame);
-		out.flush();
+		synchronized (QUIET) {
+			out.write(frame);
+			out.flush();
+		}
 	}
 
 	public void write(Out m) throws IOException {

@@ -59,11 +59,38 @@ public final class GameHost implements AutoCloseable {
 	}
 
 	/** One frame: the view draws on the bitmap, then the main looper runs what was posted. */
+	/**
+	 * One frame. The client handles each message on its reader thread as it comes, and a frame
+	 * drawn meanwhile may see a screen half built; so the stand-in writes nothing during a frame,
+	 * and a frame begins once the reader waits for the next message.
+	 */
 	public void frame() {
-		gCanvas.instance.onDraw(canvas);
-		shadowOf(Looper.getMainLooper()).idle();
+		synchronized (Wire.QUIET) {
+			awaitReader();
+			gCanvas.instance.onDraw(canvas);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		pause(10);
+	}
+
+	private static void awaitReader() {
+		Thread reader = unnamed.ServerConnection.getInstance().readThread;
+		for (int i = 0; i < 500 && reader != null && reader.isAlive() && !waiting(reader); i++)
+			pause(1);
+	}
+
+	/** Whether the reader thread is blocked on the first byte of the next message. */
+	private static boolean waiting(Thread reader) {
+		StackTraceElement[] stack = reader.getStackTrace();
+		for (int i = 1; i < stack.length; i++)
+			if (stack[i].getClassName().equals("unnamed.MessageReader"))
+				return stack[i].getMethodName().equals("run") && stack[i - 1].getMethodName().equals("readByte");
+		return true;
+	}
+
+	private static void pause(long millis) {
 		try {
-			Thread.sleep(10);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
@@ -147,9 +174,17 @@ public final class GameHost implements AutoCloseable {
 
 	/** Frames until the given screen is the current one, at most n frames. */
 	public boolean until(java.util.function.BooleanSupplier done, int n) {
-		for (int i = 0; i < n && !done.getAsBoolean(); i++)
+		for (int i = 0; i < n && !settled(done); i++)
 			frame();
-		return done.getAsBoolean();
+		return settled(done);
+	}
+
+	/** The condition, read as a frame would see it: once the reader has handled what came. */
+	private static boolean settled(java.util.function.BooleanSupplier done) {
+		synchronized (Wire.QUIET) {
+			awaitReader();
+			return done.getAsBoolean();
+		}
 	}
 
 	/** Waits for the login screen, then types the name and the password into its boxes. */
