@@ -9,10 +9,12 @@ package standin;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public final class Farm implements GameServer.Part {
 	/** A crop: grows for hours, stays ripe for hours, costs coins or gold, sells per unit. */
@@ -69,7 +71,7 @@ public final class Farm implements GameServer.Part {
 	private final Map<Integer, State> farms = new LinkedHashMap<>();
 	private final Random random = new Random();
 	/** Caught thieves: each is held on the farm until the arrest is acknowledged. */
-	private final java.util.Set<Session> caught = new java.util.HashSet<>();
+	private final Set<Session> caught = new HashSet<>();
 	/** The stand-in's clock in minutes. */
 	public volatile long clock = 10_000;
 

@@ -58,11 +58,11 @@ public final class GameHost implements AutoCloseable {
 		return this;
 	}
 
-	/** One frame: the view draws on the bitmap, then the main looper runs what was posted. */
 	/**
-	 * One frame. The client handles each message on its reader thread as it comes, and a frame
-	 * drawn meanwhile may see a screen half built; so the stand-in writes nothing during a frame,
-	 * and a frame begins once the reader waits for the next message.
+	 * One frame: the view draws on the bitmap, then the main looper runs what was posted. The
+	 * client handles each message on its reader thread as it comes, and a frame drawn meanwhile
+	 * may see a screen half built; so the stand-in writes nothing during a frame, and a frame
+	 * begins once the reader waits for the next message.
 	 */
 	public void frame() {
 		synchronized (Wire.QUIET) {
@@ -441,25 +441,9 @@ public final class GameHost implements AutoCloseable {
 		until(() -> screen.FriendScreen.selectedPlayer != null && screen.FriendScreen.selectedPlayer.id == bot.playerId, 100);
 	}
 
-	private static String lastTitle;
-
-	/**
-	 * The text of the message popup when one is showing, else null. The reader thread sets a new
-	 * title before the dialog's commands, so a title not seen before is given a moment to settle.
-	 */
+	/** The text of the message popup when one is showing, else null. */
 	public static String message() {
-		if (gCanvas.popup != gCanvas.dialog)
-			return lastTitle = null;
-		String title = (String) field(gCanvas.dialog, "title");
-		if (title != null && !title.equals(lastTitle)) {
-			lastTitle = title;
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		return title;
+		return gCanvas.popup == gCanvas.dialog ? (String) field(gCanvas.dialog, "title") : null;
 	}
 
 	/** A field of the game's own state, read as the screen shows it. */
