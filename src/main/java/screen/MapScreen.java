@@ -209,7 +209,13 @@ public final class MapScreen
   public static boolean isBlocked(int x, int y)
   {
     int tileType = getTile(x, y);
-    return (tileType == 39) || (tileType == 51);
+    return (tileType == (inHouse() ? 48 : 39)) || (tileType == 51);
+  }
+
+  // Ground is 48 and an obstacle 39, but a house (levels 68 to 70) flags its floor 39 and its
+  // walls and furniture 48 (HouseScreen.enterHouse), which decorating reads.
+  private static boolean inHouse() {
+    return (currentLevel >= 68) && (currentLevel <= 70);
   }
 
   /**
@@ -1519,19 +1525,19 @@ public final class MapScreen
           if (this.touchPoint.y < 0) {
             this.touchPoint.y = 0;
           }
-          byte tile = 39;
+          byte tile = -2;
           // touchPoint is in screen-scaled pixels, while the player's position is in map pixels.
           // Dividing by tileSize * BaseScreen.scale gives the same column and row for both. Example:
           // scale 2, tile 24 and touch x 100 give column 100 / 48 = 2.
           int scaledTileSize = tileSize * BaseScreen.scale;
-          // Taps at index 0 or outside the map keep flag 39, an obstacle, so the tap is dropped
-          // below; ground (48), passable and hazard flags are walked to.
+          // Taps at index 0 or outside the map keep -2, no flag, so the tap is dropped below;
+          // ground (48, in a house 39), passable and hazard flags are walked to.
           if ((this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize > 0) && (this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize < tileFlags.length))
           {
             tile = tileFlags[(this.touchPoint.y / scaledTileSize * mapCols + this.touchPoint.x / scaledTileSize)];
           }
 
-          if ((tile != 48) && (!isPassable(tile)) && (!isHazard(tile))) {
+          if ((tile != (inHouse() ? 39 : 48)) && (!isPassable(tile)) && (!isHazard(tile))) {
             return;
           }
           this.touchPoint.z = 0;
@@ -1568,14 +1574,14 @@ public final class MapScreen
               int[] dy2 = { -1, 0, 0, 1 };
               boolean found = false;
 
-              // Every cell starts blocked unless its flag is ground (48) or passes isPassable. The array
+              // Every cell starts blocked unless its flag is ground (48, in a house 39) or passes isPassable. The array
               // also marks cells already queued, so a blocked cell is never enqueued. visited is
               // indexed [column][row].
               for (int i = 0; i < this.visited.length * this.visited[0].length; i++) {
                 this.pathQueueA[i] = 0;
                 this.pathQueueB[i] = 0;
                 this.pathQueueC[i] = 0;
-                if ((tileFlags[i] != 48) && (!isPassable(tileFlags[i])))
+                if ((tileFlags[i] != (inHouse() ? 39 : 48)) && (!isPassable(tileFlags[i])))
                   this.visited[(i % mapCols)][(i / mapCols)] = true;
                 else {
                   this.visited[(i % mapCols)][(i / mapCols)] = false;
