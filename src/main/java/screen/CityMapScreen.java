@@ -583,7 +583,7 @@ public final class CityMapScreen extends BaseScreen {
     @Override
     public final void updateScreen() {
         // Repeats the small-map centring from clampCamera every frame, overriding the camera step.
-        unnamed.MapCamera.getInstance().step();
+        this.camera.step();
         if (gCanvas.width > this.mapColumns * this.tileSize) {
             final unnamed.MapCamera camera = this.camera;
             final unnamed.MapCamera camera2 = this.camera;

@@ -581,6 +581,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         player.sortSlots();
         // Marked frozen so the player's first move step places it instead of walking it.
         player.frozen = true;
+        player.targetX = player.x;
+        player.targetY = player.y;
         // Remove previous entry of same player if showing.
         Unit2 prev = MapScreen.findPlayer(player.id);
         // Any older entry with the same id is removed first, so the player is never listed twice.

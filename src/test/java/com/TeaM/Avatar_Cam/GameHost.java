@@ -216,6 +216,7 @@ public final class GameHost implements AutoCloseable {
 			throw new IllegalStateException("not on the city map");
 		unnamed.GridPoint place = ((unnamed.GridPoint[]) field(city, "units"))[k];
 		unnamed.MapCamera camera = (unnamed.MapCamera) field(city, "camera");
+		until(() -> camera.viewX == camera.targetX && camera.viewY == camera.targetY, 100); // the view at rest
 		int x = place.x - camera.viewX, y = place.y - camera.viewY;
 		if (x < 40 || x > gCanvas.width - 40 || y < 40 || y > gCanvas.height - 40) {
 			drag(x < 40 ? 60 : x > gCanvas.width - 40 ? 260 : 160, y < 40 ? 60 : y > gCanvas.height - 40 ? 400 : 200,

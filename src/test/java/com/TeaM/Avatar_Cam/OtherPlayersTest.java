@@ -25,6 +25,9 @@ public class OtherPlayersTest extends GameTest {
 		host.bot("bella", "secret");
 		host.botEnters(11);
 		assertTrue(host.until(() -> bella() != null, 100));
+		host.frames(20); // she stays where the stand-in put her
+		assertEquals(host.server.sessionOf(bella().id).x, bella().x);
+		assertEquals(host.server.sessionOf(bella().id).y, bella().y);
 		host.bot.send(GameHost.message(54, "s:130", "s:110", "b:0"));
 		assertTrue(host.until(() -> bella().x == 130 && bella().y == 110, 200));
 		host.bot.send(GameHost.message(57, "b:4"));

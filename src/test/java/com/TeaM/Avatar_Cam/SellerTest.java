@@ -18,6 +18,8 @@ public class SellerTest extends GameTest {
 		host.goTo(2);
 		assertTrue(host.until(() -> FriendScreen.selectedPlayer != null && FriendScreen.selectedPlayer.id == Players.SELLER, 300));
 		host.frames(10);
+		assertEquals(3 * 24 + 12, FriendScreen.selectedPlayer.x); // he stays where the stand-in put him
+		assertEquals(6 * 24 + 12, FriendScreen.selectedPlayer.y);
 		GameServer.Account alice = host.server.accounts.get("alice");
 		assertEquals("trade", FriendScreen.getInstance().centerCommand.label);
 		host.key("DPAD_CENTER");
