@@ -2,7 +2,7 @@
  * Stand-in for the game's server (not part of the client): the Houses Area and the houses. Each
  * account has a house in one row of the Houses Area, with its tiles (floor and wallpaper), its
  * furniture with positions and directions, and its password. It answers the way in (-67, -73),
- * visits (-65, -75), decorating (-74, -71, -66, -43, -46), kicks (-69) and invitations (-22, -68).
+ * visits (-65, -75), decorating (-74, -71, -66, -43, -46), kicks (-69) and invitations (-68).
  * Moves, chat and poses in a house go through Areas, a house being a place of its own.
  */
 package standin;
@@ -81,7 +81,7 @@ public final class Houses implements GameServer.Part {
 
 	@Override
 	public boolean handle(Session s, Wire.Msg m) throws IOException {
-		if (s.service != 11 && !(s.service == 9 && (m.id == -22 || m.id == -68)))
+		if (s.service != 11 && !(s.service == 9 && m.id == -68))
 			return false;
 		House own = house(s.account.id);
 		boolean home = s.area == s.account.id;
@@ -169,17 +169,17 @@ public final class Houses implements GameServer.Part {
 			if (home && guest != null && guest.service == 11 && guest.area == s.area)
 				guest.send(new Wire.Out(-69));
 			return true;
-		case -22: // invite a player home
-			Session to = server.sessionOf(m.in.readInt());
-			if (to != null) {
-				synchronized (this) {
-					invited.add(to.account.id + ">" + s.account.id);
+		case -68: // 0: invite a player home (passed on to that player); 1: yes to an invitation, sent on to that house
+			if (m.in.readByte() == 0) {
+				Session to = server.sessionOf(m.in.readInt());
+				if (to != null) {
+					synchronized (this) {
+						invited.add(to.account.id + ">" + s.account.id);
+					}
+					to.send(new Wire.Out(-68).b(0).i(s.account.id));
 				}
-				to.send(new Wire.Out(-68).b(0).i(s.account.id));
+				return true;
 			}
-			return true;
-		case -68: // yes to an invitation: the client is sent on to that house
-			m.in.readByte();
 			int host = m.in.readInt();
 			boolean open;
 			synchronized (this) {

@@ -2,7 +2,7 @@
  * Stand-in for the game's server (not part of the client): what players do to each other and
  * what the server offers them in the walking areas. It keeps, per account, the container, the
  * game record and the daily gift; a seller who stands in Downtown with his stock; the votes.
- * It answers the player menu (59 beat, kiss and gifts, 58 items, 34 information), the own panel
+ * It answers the player menu (59 beat, kiss and gifts, 58 items, -22 a player's detail), 34 a record, the own panel
  * (-47, -48 move and use, -36 remove, -53 upgrade, -70 a held pet's health), the server's
  * shortcuts (-83), the area menu and tile 49 (-61), quests (-49), the answers to its menus and
  * dialogs (-59, -77, -78) and "information" (-55), and sends its notices (-8 and the others).
@@ -33,6 +33,8 @@ public final class Players implements GameServer.Part {
 	static final int PET = 14;
 	/** Element ids the seller sells; what he buys he pays half the price for. */
 	public final List<Integer> stock = new ArrayList<>(List.of(12, 13, 14));
+	/** The seller's grid as last sent to each account: -78 reads its index against it. */
+	private final Map<Integer, List<Integer>> stalls = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The gift prices behind the gift buttons: interaction 0 ("10.000") and 102 ("2.000"). */
 	static final int GIFT_BIG = 10000, GIFT_SMALL = 2000;
 	/** The shortcuts the login hands out: name, and what each opens. */
@@ -124,6 +126,12 @@ public final class Players implements GameServer.Part {
 		case 58: // an item for a player or from the seller, paid in coins (1) or gold (2)
 			giveItem(s, m.in.readInt(), m.in.readShort(), m.in.readByte());
 			return true;
+		case -22: // a player's detail: the seven stats that -4 gives the own player
+			GameServer.Account p = server.account(m.in.readInt());
+			if (p != null)
+				s.send(new Wire.Out(-22).i(p.id).b(p.harass).b(p.happy).b(p.healthy).b(p.stylish).b(p.levelPercent)
+						.b(p.level).b(p.friendly));
+			return true;
 		case 34: // a player's record
 			GameServer.Account a = server.account(m.in.readInt());
 			if (a == null) {
@@ -165,12 +173,13 @@ public final class Players implements GameServer.Part {
 					s.send(new Wire.Out(-9).u("You took the quest " + q.name() + ". " + q.description()));
 				}
 			return true;
-		case -78: // an entry of a server grid: the seller's stock, bought with coins
+		case -78: // an entry of a server grid: the seller's stock, bought with coins, or gold for a gold price
 			int seller = m.in.readInt();
 			m.in.readByte();
 			int index = m.in.readShort();
-			if (seller == SELLER && index >= 0 && index < stock.size())
-				giveItem(s, SELLER, stock.get(index), 1);
+			List<Integer> stall = stalls.get(s.account.id);
+			if (seller == SELLER && stall != null && index >= 0 && index < stall.size())
+				giveItem(s, SELLER, stall.get(index), DataSet.wearable(stall.get(index)).coins() > 0 ? 1 : 2);
 			return true;
 		default:
 			return false;
@@ -365,9 +374,12 @@ public final class Players implements GameServer.Part {
 	 */
 	private boolean action(Session s, int value) throws IOException {
 		if (value == SELLER) {
-			Wire.Out m = new Wire.Out(-78).b(0).i(SELLER).b(3).u(SELLER_NAME + "'s stall").s(stock.size());
-			for (int code : stock)
-				m.s(code).u("Buy " + DataSet.name(code) + " for " + DataSet.wearable(code).coins() + " coins?");
+			List<Integer> stall = List.copyOf(stock);
+			stalls.put(s.account.id, stall);
+			Wire.Out m = new Wire.Out(-78).b(0).i(SELLER).b(3).u(SELLER_NAME + "'s stall").s(stall.size());
+			for (int code : stall)
+				m.s(code).u("Buy " + DataSet.name(code) + " for " + (DataSet.wearable(code).coins() > 0
+						? DataSet.wearable(code).coins() + " coins?" : DataSet.wearable(code).gold() + " gold?"));
 			s.send(stock.isEmpty() ? new Wire.Out(-9).u(SELLER_NAME + " has sold out.") : m);
 		} else if (value == 3) {
 			List<Integer> gifts = new ArrayList<>();
@@ -436,6 +448,10 @@ public final class Players implements GameServer.Part {
 				if (o.account != null)
 					b.append(' ').append(o.account.name);
 		}
-		return b.append(". The nicest place so far: ").append(PLACES[votes[1] > votes[0] ? 1 : 0]).append('.').toString();
+		int nicest = 0;
+		for (int i = 1; i < votes.length; i++)
+			if (votes[i] > votes[nicest])
+				nicest = i;
+		return b.append(". The nicest place so far: ").append(PLACES[nicest]).append('.').toString();
 	}
 }

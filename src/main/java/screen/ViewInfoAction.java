@@ -1,8 +1,5 @@
 package screen;
 
-import com.TeaM.Avatar_Cam.GameMidlet;
-import com.TeaM.Avatar_Cam.gCanvas;
-import unnamed.GameSender;
 import unnamed.Tickable;
 
 final class ViewInfoAction implements Tickable {
@@ -10,12 +7,10 @@ final class ViewInfoAction implements Tickable {
    }
 
    /**
-    * As "view information" does (unnamed.ViewInfoAction): asks for the record of the local
-    * player's id after showing the wait screen; the 34 answer shows it.
+    * Asks the server for the selected player's details; the answer opens their panel.
     */
    @Override
    public final void tick() {
-      gCanvas.showPleaseWait();
-      GameSender.getInstance().sendIntMessage(GameMidlet.gameState.id);
+      FriendScreen.requestInvite();
    }
 }

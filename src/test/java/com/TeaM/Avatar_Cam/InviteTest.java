@@ -15,7 +15,7 @@ public class InviteTest extends HouseTest {
 		host.enterArea(3);
 		host.botEnters(11);
 		assertTrue(host.until(() -> MapScreen.findPlayer(1002) != null, 200));
-		host.bot.send(GameHost.message(-22, "i:1000"));
+		host.bot.send(GameHost.message(-68, "b:0", "i:1000"));
 		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Bạn được bella mời về nhà"), 200));
 		answer("Yes");
 		inside();

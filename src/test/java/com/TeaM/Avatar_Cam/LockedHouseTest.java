@@ -17,7 +17,7 @@ public class LockedHouseTest extends HouseTest {
 		host.enterArea(3);
 		host.botEnters(11);
 		assertTrue(host.until(() -> MapScreen.findPlayer(1002) != null, 200));
-		host.bot.send(GameHost.message(-22, "i:1000"));
+		host.bot.send(GameHost.message(-68, "b:0", "i:1000"));
 		assertTrue(host.until(() -> GameHost.message() != null, 200));
 		answer("Yes");
 		assertTrue(host.until(() -> gCanvas.popup == gCanvas.infoScreen, 300));

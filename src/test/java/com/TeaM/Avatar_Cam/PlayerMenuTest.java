@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import screen.FriendScreen;
 import standin.Wire;
+import unnamed.GridMenu;
 
 /** The player menu on the bot: Beat, Kiss and view infor. */
 public class PlayerMenuTest extends GameTest {
@@ -39,9 +40,12 @@ public class PlayerMenuTest extends GameTest {
 		assertEquals(101, kiss.in.readShort());
 		host.frames(100);
 
-		host.server.players.record(host.server.accounts.get("alice")).wins = 4;
-		playerMenu("view infor");
-		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Name: alice"), 100));
-		assertTrue(GameHost.message(), GameHost.message().contains("money 5000 Coin") && GameHost.message().contains("win: 4."));
+		host.server.accounts.get("bella").happy = 42;
+		playerMenu("view infor"); // -22 with bella's id: her panel, with her stats
+		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance() && gCanvas.popup == null, 100));
+		assertEquals(bella, host.server.received.stream().filter(m -> m.id == -22).findFirst().get().in.readInt());
+		java.util.Vector<?> left = (java.util.Vector<?>) GameHost.field(GridMenu.getInstance(), "fallbackTabs");
+		assertEquals(bella, ((unnamed.Unit2) GameHost.field(left.elementAt(0), "item")).id);
+		assertEquals(42, ((unnamed.Attributes) GameHost.field(left.elementAt(1), "stats")).row);
 	}
 }

@@ -19,6 +19,8 @@ public class SellerTest extends GameTest {
 		assertTrue(host.until(() -> FriendScreen.selectedPlayer != null && FriendScreen.selectedPlayer.id == Players.SELLER, 300));
 		host.frames(10);
 		GameServer.Account alice = host.server.accounts.get("alice");
+		alice.gold = 5;
+		host.server.players.record(alice).capacity = 6;
 		assertEquals("trade", FriendScreen.getInstance().centerCommand.label);
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
@@ -31,5 +33,15 @@ public class SellerTest extends GameTest {
 		assertEquals(12, host.server.players.record(alice).container.get(2)[0]);
 		assertFalse(host.server.players.stock.contains(12));
 		assertEquals(1, host.server.countReceived(-78));
+
+		host.cell(1); // the grid as sent: its second cell is still the gold ring, paid in gold
+		assertEquals("Buy Gold ring for 3 gold?", GameHost.message());
+		host.key("DPAD_CENTER");
+		assertTrue(host.until(() -> alice.gold == 2, 100));
+		assertEquals(13, host.server.players.record(alice).container.get(3)[0]);
+		host.cell(2); // and its third the puppy
+		host.key("DPAD_CENTER");
+		assertTrue(host.until(() -> GameMidlet.gameState.getCoins() == 1200, 100));
+		assertEquals(14, host.server.players.record(alice).container.get(4)[0]);
 	}
 }

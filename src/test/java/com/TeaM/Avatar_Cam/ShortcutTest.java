@@ -29,5 +29,15 @@ public class ShortcutTest extends GameTest {
 		host.choose("Vote");
 		assertTrue(host.until(() -> "The nicest place?".equals(GameHost.message()), 100));
 		assertEquals(2, host.server.countReceived(-83));
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_RIGHT");
+		host.key("DPAD_CENTER"); // a vote for the third place
+		assertTrue(host.until(() -> "Thank you. Fishing Area has 1 votes.".equals(GameHost.message()), 100));
+		host.key("DPAD_CENTER");
+		host.key("DPAD_CENTER");
+		host.frames(20);
+		host.choose("News");
+		assertTrue(host.until(() -> host.server.countReceived(-83) == 3 && gCanvas.overlay == ScrollDialog.getInstance(), 100));
+		assertTrue(((String) GameHost.field(ScrollDialog.getInstance(), "body")).endsWith("The nicest place so far: Fishing Area."));
 	}
 }
