@@ -262,14 +262,14 @@ final class DataSet {
 		return m;
 	}
 
-	/** -16: the catalogue elements, ids from 0 with no gaps (the client's shop walks them all). */
+	/** -16: the catalogue elements, ids from 0 with no gaps (the client's shop walks them all); pets (slot -1) are level 1. */
 	static Wire.Out elements() throws IOException {
 		int count = WEARABLES.size() + VARIANTS.size() + BADGES.size();
 		Wire.Out m = new Wire.Out(-16).s(count);
 		for (int id = 0; id < count; id++) {
 			Wearable w = wearable(id);
 			if (w != null) {
-				m.s(id).i(w.coins()).s(w.gold()).s(-1).u(w.name()).b(w.shop()).b(w.slot()).b(w.gender()).b(0).s(w.part());
+				m.s(id).i(w.coins()).s(w.gold()).s(-1).u(w.name()).b(w.shop()).b(w.slot()).b(w.gender()).b(w.slot() == -1 ? 1 : 0).s(w.part());
 				for (int f = 0; f < 15; f++)
 					m.s(w.part()).b(w.dx()).b(w.dy());
 				continue;

@@ -1,18 +1,22 @@
 package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import org.junit.Test;
 import screen.DataStore;
 import screen.FriendScreen;
 import screen.MapScreen;
 import unnamed.GridMenu;
+import unnamed.Mob;
 import unnamed.Unit2;
 
 /**
  * Effects on players from the stand-in's results: a kiss (-82), a beating (-85), a gift's sparkle
- * (-84), the bot taking off and leaving items (-48, -36) and a held pet's health (-70).
+ * (-84), the bot taking off and leaving items (-48, -36), a held pet's health (-70) and its walks.
  */
 public class EffectsTest extends GameTest {
 	private void menu(String... entries) {
@@ -58,5 +62,17 @@ public class EffectsTest extends GameTest {
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> GameMidlet.gameState.timer == 80, 100)); // its health, from -70
 		assertEquals(14, GameMidlet.gameState.targetSlot);
+
+		Mob pet = MapScreen.findPartner(GameMidlet.gameState.id);
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try { // the pet walks and stops, with nothing thrown in the frames meanwhile
+			assertTrue(host.until(() -> pet.state2 == 1, 300));
+			assertTrue(host.until(() -> pet.state2 != 1, 300));
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(log.toString(), log.toString().contains("Exception"));
 	}
 }
