@@ -113,7 +113,7 @@ public final class Tables implements GameServer.Part {
 			return new Wire.Out(id).b(room).b(number);
 		}
 
-		/** Ends the game: the loser pays the bet to the winner (52) and the ready marks clear. */
+		/** Ends the game: each loser pays the bet to the winner (52 for each) and the ready marks clear. */
 		public void end(Session winner, List<Session> losers) throws IOException {
 			play = null;
 			int won = 0;
@@ -122,6 +122,7 @@ public final class Tables implements GameServer.Part {
 				l.account.coins -= pay;
 				won += pay;
 				stats(l.account.id)[1]++;
+				toAll(out(52).i(l.account.id).i(-pay).u("Lose -" + pay));
 			}
 			winner.account.coins += won;
 			stats(winner.account.id)[0]++;

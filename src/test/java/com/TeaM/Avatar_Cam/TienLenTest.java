@@ -82,6 +82,7 @@ public class TienLenTest extends GameTest {
 		assertEquals("Win +100", bubble(bella));
 		assertEquals(12, ((Vector<?>) GameHost.field(DiceTable.getInstance(), "opponentDice")).size()); // alice's hand shown
 		assertEquals(4900, host.server.accounts.get("alice").coins);
+		assertTrue(host.until(() -> GameMidlet.gameState.getCoins() == 4900, 100)); // the loser's own coins line
 		assertTrue(GameTable.locked);
 	}
 }
