@@ -277,6 +277,12 @@ public final class TossEffectScreen extends BaseScreen {
 		super.render(canvas);
 	}
 
+	/** The map under a grid opened over this screen (the fish card), as render draws it. */
+	@Override
+	public final void drawOverlay(DrawHelper canvas) {
+		FriendScreen.getInstance().drawOverlay(canvas);
+	}
+
 	/**
 	 * On success the effect is reset and the screen re-entered with the toss command. On failure
 	 * the reset runs only after the message is acknowledged.

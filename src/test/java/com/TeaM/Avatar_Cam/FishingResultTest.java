@@ -27,8 +27,12 @@ public class FishingResultTest extends FishingJob {
 		Fishing.Fish fish = host.server.fishing.lines.get(me).fish;
 		assertEquals(1, host.server.fishing.caught(me, fish.element()));
 
+		int beside = host.frame.getPixel(260, 400); // beside the card, where finish's "Please wait..." shows meanwhile
 		host.key("BACK"); // finish
 		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
+		host.frame.eraseColor(0);
+		host.frame();
+		assertEquals(beside, host.frame.getPixel(260, 400)); // the card's frame draws the area again
 		assertTrue(floating(null));
 		MenuItem card = (MenuItem) ((java.util.Vector<?>) GameHost.field(GridMenu.getInstance(), "fallbackTabs")).elementAt(0);
 		assertEquals((byte) fish.rarity(), GameHost.field(card, "rarity"));
