@@ -50,6 +50,7 @@ public final class VirtualControls {
 			// Toggling drops every current key state.
 			if (gCanvas.isTouchIn(20 * BaseScreen.scale, 20 * BaseScreen.scale, keypadBitmap.getWidth(), keypadBitmap.getHeight())) {
 				padOpen = !padOpen;
+				fireAllowed = padOpen;
 				gCanvas.touching = false;
 				gCanvas.clearKeyDown();
 				gCanvas.clearKeyHeld();
@@ -95,6 +96,7 @@ public final class VirtualControls {
 					gCanvas.keyDown[5] = true;
 					gCanvas.keyHeld[5] = true;
 					gCanvas.touching = false;
+					cooldown = 10;
 				}
 			}
 		}

@@ -573,6 +573,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			if (touchState.cooldown > 0) {
 				touchState.cooldown--;
 			}
+			touchState.handleTouchHeld(); // a touch still held, past the press that handleTouchDown took
 			canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 			DrawHelper.clipRect(0, 0, width, height);
 			if (touchState.enabled) {

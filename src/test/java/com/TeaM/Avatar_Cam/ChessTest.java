@@ -42,17 +42,21 @@ public class ChessTest extends GameTest {
 		for (int square : new int[] {from, to}) {
 			int[] c = cell(square);
 			if (aliceMoves == 0) {
-				// across on the on-screen keypad (opened and closed by its button), down by keys
+				// across on the on-screen keypad (opened and closed by its button), down by keys, Fire on the keypad
 				VirtualControls pad = ChessScreen.layoutPlayers().touchState;
 				host.tap(25, 25);
+				assertTrue(pad.padOpen);
 				for (int dx = c[0] - field("cursorX"); dx != 0; dx -= Integer.signum(dx)) {
 					android.graphics.Point p = dx > 0 ? pad.rightPoint : pad.leftPoint;
 					host.tap(p.x + 5, p.y + 5);
 				}
-				host.tap(25, 25);
 				for (int dy = c[1] - field("cursorY"); dy != 0; dy -= Integer.signum(dy))
 					host.key(dy > 0 ? "DPAD_DOWN" : "DPAD_UP");
-				host.key("DPAD_CENTER");
+				host.tap(pad.firePoint.x + 5, pad.firePoint.y + 5); // key 5, as the centre key
+				if (square == from)
+					assertEquals(from, field("selectedSquare"));
+				host.tap(25, 25);
+				assertTrue(!pad.padOpen);
 			} else {
 				int size = field("cellSize");
 				host.tap(field("dX") + c[0] * size + size / 2, field("dY") + c[1] * size + size / 2);
