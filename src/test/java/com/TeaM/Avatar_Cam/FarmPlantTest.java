@@ -27,5 +27,16 @@ public class FarmPlantTest extends GameTest {
 		assertEquals(2, (int) farm.seeds.get(0));
 		java.util.Vector<?> seeds = (java.util.Vector<?>) GameHost.field(FarmScreen.getInstance(), "productList");
 		assertEquals(2, ((unnamed.ListEntry) seeds.get(0)).count); // the seeds held, as shown
+
+		FarmTiles.tap(host, 3, 1); // plot 2: the player walks onto plot 1, beside it
+		assertTrue(host.until(() -> FarmScreen.cursorCell.x == 3 && FarmScreen.cursorCell.y == 1, 200));
+		host.key("DPAD_CENTER");
+		FarmTiles.choose(host, 0); // landing
+		CropPlot second = (CropPlot) FarmScreen.plots.get(2);
+		assertTrue(host.until(() -> second.spare == 34, 200));
+		host.key("DPAD_CENTER");
+		FarmTiles.choose(host, 0); // Carrot(2)
+		assertTrue(host.until(() -> second.itemId == 0, 100));
+		assertEquals(0, farm.plots.get(2).crop);
 	}
 }
