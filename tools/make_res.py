@@ -641,11 +641,11 @@ LEVEL_TILES = {
     # and the sub-area picker (98, flag 29) on the ground; in the top row, which is a wall (44)
     # so that paths do not cross them, the exits that ask first (133 flag 9, 151 flag 12), the
     # Jail door (168, flag 17), a door to area 1 (119), a server action (147, flag 49) and the
-    # door of clothes shop 1 (117, flag 57); the door to area 10 (115, flag 10) and the recharge
-    # counter (116, flag 55)
+    # door of clothes shop 1 (117, flag 57), and the pet food counter (139, flag 37); the door to
+    # area 10 (115, flag 10) and the recharge counter (116, flag 55)
     12: [(c, 0, 44) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133),
                                            (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147),
-                                           (12, 2, 115), (11, 0, 117), (7, 2, 116)],
+                                           (12, 2, 115), (11, 0, 117), (7, 2, 116), (14, 0, 139)],
     14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
     # Area 10: the game entrances (69, flags 30-33 in this order) in the top row, which is a wall
     # (44) so that a path to one does not cross another

@@ -24,5 +24,16 @@ public class BuyFoodTest extends GameTest {
 		host.yes();
 		assertTrue(host.until(() -> "You need 300 coins for Sandwich.".equals(GameHost.message()), 100));
 		assertEquals(100, host.server.accounts.get("alice").coins);
+
+		host.softKey(1); // OK
+		host.softKey(2); // Close
+		host.server.accounts.get("alice").coins = 1000;
+		host.tapCell(14, 0); // the pet food counter: the second list
+		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
+		host.cell(1); // the pet biscuit
+		assertEquals("do you want to buy?", GameHost.message());
+		host.yes();
+		assertTrue(host.until(() -> GameMidlet.gameState.getCoins() == 800, 100));
+		assertEquals(800, host.server.accounts.get("alice").coins);
 	}
 }
