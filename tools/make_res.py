@@ -646,6 +646,11 @@ LEVEL_TILES = {
     12: [(c, 0, 44) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133),
                                            (4, 0, 151), (6, 0, 168), (8, 0, 119), (10, 0, 147),
                                            (12, 2, 115), (11, 0, 117), (7, 2, 116), (14, 0, 139)],
+    # Downtown: the doors of clothes shops 2, 3, 6, 7 and 8 (135, 136, 148, 149, 150: flags 58,
+    # 59, 62, 63, 64) in the top row, which is a wall (44) so that a path to one does not cross
+    # another
+    10: [(c, 0, 44) for c in range(20)] + [(4, 0, 135), (6, 0, 136), (8, 0, 148), (12, 0, 149),
+                                           (14, 0, 150)],
     14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
     # Area 10: the game entrances (69, flags 30-33 in this order) in the top row, which is a wall
     # (44) so that a path to one does not cross another
@@ -670,6 +675,9 @@ LEVEL_TILES = {
     # Clothes shop 1 (level 57): the counter (65, flag 27) and the way out (151, flag 12).
     58: [(10, 1, 65), (12, 8, 151)],
 }
+# Clothes shops 2, 3, 6, 7 and 8 (levels 56 + shop) are laid out like shop 1.
+for _shop in (2, 3, 6, 7, 8):
+    LEVEL_TILES[57 + _shop] = LEVEL_TILES[58]
 
 
 def level_map(value):

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 import org.junit.Test;
 import screen.DataStore;
+import screen.FriendScreen;
+import screen.MapScreen;
 import screen.ShopScreen;
 import unnamed.BaseElement;
 import unnamed.Unit2;
@@ -48,5 +50,24 @@ public class ShopBuyTest extends ShopsTest {
 		assertEquals(2500, GameMidlet.gameState.getCoins());
 		assertTrue(wears(GameMidlet.gameState, 7));
 		assertTrue(host.server.accounts.get("alice").worn.contains(7));
+
+		host.key("DPAD_CENTER");
+		softKey(2); // Close
+		tapCell(12, 8); // the way out
+		yes();
+		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen && MapScreen.currentLevel == 11, 200));
+		host.key("MENU");
+		host.choose("Exit");
+		host.enterArea(2); // Downtown
+		tapCell(4, 0); // the door of shop 2
+		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
+		tapCell(10, 1);
+		assertEquals("Curly hair", DataStore.getName(selected()));
+		softKey(1);
+		host.key("DPAD_CENTER"); // "Yes" for 5 gold, of the 10 held
+		assertTrue(host.until(() -> "You bought Curly hair.".equals(GameHost.message()), 100));
+		assertEquals(5, host.server.accounts.get("alice").gold);
+		assertEquals(5, GameMidlet.gameState.coinValues[2]);
+		assertTrue(wears(GameMidlet.gameState, 8));
 	}
 }

@@ -1,6 +1,7 @@
 package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,5 +26,19 @@ public class ShopEnterTest extends ShopsTest {
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen && MapScreen.currentLevel == 11, 200));
 		assertEquals(11, host.server.sessionOf(1000).area);
 		assertEquals(-1, FriendScreen.pendingMode);
+
+		host.key("MENU");
+		host.choose("Exit");
+		host.enterArea(2); // Downtown: the doors of shops 2, 3, 6, 7 and 8
+		for (int[] door : new int[][] {{4, 2}, {6, 3}, {8, 6}, {12, 7}, {14, 8}}) {
+			tapCell(door[0], 0);
+			assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance && MapScreen.currentLevel == 56 + door[1], 100));
+			tapCell(10, 1);
+			assertFalse(ShopScreen.instance.items.isEmpty()); // the shop's goods
+			softKey(2);
+			tapCell(12, 8);
+			yes();
+			assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen && MapScreen.currentLevel == 9, 200));
+		}
 	}
 }
