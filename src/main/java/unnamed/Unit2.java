@@ -508,10 +508,10 @@ public final class Unit2 extends Walker {
 		if (gCanvas.popup != null) {
 			return false;
 		} else {
-			// Only obstacles (39), not plot ground (51): a tapped plot walks the player across plot
-			// ground to the cell beside it. isBlocked still reports 51 to the animals and the keys.
-			boolean f = MapScreen.getTile(x
-					+ i, y + j) == 39 || gCanvas.menuState.onTap(x + i, y + j);
+			// Obstacles, not plot ground (51): a tapped plot walks the player across plot ground to
+			// the cell beside it. isBlocked still reports 51 to the animals and the keys.
+			boolean f = MapScreen.isBlocked(x
+					+ i, y + j) && MapScreen.getTile(x + i, y + j) != 51 || gCanvas.menuState.onTap(x + i, y + j);
 			if (f && state == 1) {
 				state = 0;
 			}
