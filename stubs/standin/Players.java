@@ -377,9 +377,10 @@ public final class Players implements GameServer.Part {
 			List<Integer> stall = List.copyOf(stock);
 			stalls.put(s.account.id, stall);
 			Wire.Out m = new Wire.Out(-78).b(0).i(SELLER).b(3).u(SELLER_NAME + "'s stall").s(stall.size());
-			for (int code : stall)
-				m.s(code).u("Buy " + DataSet.name(code) + " for " + (DataSet.wearable(code).coins() > 0
-						? DataSet.wearable(code).coins() + " coins?" : DataSet.wearable(code).gold() + " gold?"));
+			for (int code : stall) {
+				DataSet.Wearable w = DataSet.wearable(code);
+				m.s(code).u("Buy " + w.name() + " for " + (w.coins() > 0 ? w.coins() + " coins?" : w.gold() + " gold?"));
+			}
 			s.send(stock.isEmpty() ? new Wire.Out(-9).u(SELLER_NAME + " has sold out.") : m);
 		} else if (value == 3) {
 			List<Integer> gifts = new ArrayList<>();
