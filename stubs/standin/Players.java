@@ -123,7 +123,7 @@ public final class Players implements GameServer.Part {
 		case 59: // beat, kiss or a gift to a player
 			interact(s, m.in.readInt(), m.in.readShort());
 			return true;
-		case 58: // an item for a player or from the seller, paid in coins (1) or gold (2)
+		case 58: // an item for a player, paid in coins (1) or gold (2)
 			giveItem(s, m.in.readInt(), m.in.readShort(), m.in.readByte());
 			return true;
 		case -22: // a player's detail: the seven stats that -4 gives the own player
@@ -178,8 +178,13 @@ public final class Players implements GameServer.Part {
 			m.in.readByte();
 			int index = m.in.readShort();
 			List<Integer> stall = stalls.get(s.account.id);
-			if (seller == SELLER && stall != null && index >= 0 && index < stall.size())
-				giveItem(s, SELLER, stall.get(index), DataSet.wearable(stall.get(index)).coins() > 0 ? 1 : 2);
+			if (seller == SELLER && stall != null && index >= 0 && index < stall.size()) {
+				DataSet.Wearable w = DataSet.wearable(stall.get(index));
+				if (!stock.contains(w.id()))
+					s.send(new Wire.Out(-9).u(SELLER_NAME + " has no " + w.name() + " left."));
+				else if (server.shops.buy(s, w.id(), w.coins() > 0 ? 1 : 2)) // bought as in a shop: -24
+					stock.remove((Integer) w.id());
+			}
 			return true;
 		default:
 			return false;
@@ -229,16 +234,14 @@ public final class Players implements GameServer.Part {
 	}
 
 	/**
-	 * 58: the item goes into the target's container (a gift) or, from the seller, into the
-	 * buyer's; the price comes off the coins (1) or the gold (2).
+	 * 58: the item goes into the target's container (a gift); the price comes off the coins (1) or
+	 * the gold (2).
 	 */
 	private void giveItem(Session s, int target, int item, int currency) throws IOException {
 		GameServer.Account a = s.account;
 		DataSet.Wearable w = DataSet.wearable(item);
-		GameServer.Account to = target == SELLER ? a : server.account(target);
-		// to: whose container gets the item
-		String error = w == null || to == null ? "No such item." : target == SELLER && !stock.contains(item)
-				? SELLER_NAME + " has no " + w.name() + " left." : null;
+		GameServer.Account to = server.account(target);
+		String error = w == null || to == null ? "No such item." : null;
 		int price = w == null ? 0 : currency == 2 ? w.gold() : w.coins();
 		if (error == null && (price <= 0 || (currency == 2 ? a.gold : a.coins) < price))
 			error = "You cannot pay for " + w.name() + ".";
@@ -252,8 +255,6 @@ public final class Players implements GameServer.Part {
 			a.gold -= price;
 		else
 			a.coins -= price;
-		if (target == SELLER)
-			stock.remove((Integer) item);
 		record(to).container.add(new int[] {item, 0});
 		s.send(new Wire.Out(58).i(a.id).i(target).s(item).i(currency == 2 ? a.gold : a.coins).b(currency));
 		server.areas.toOthers(s, new Wire.Out(58).i(a.id).i(target).s(item).i(0).b(0));

@@ -116,18 +116,18 @@ public final class Shops implements GameServer.Part {
 		s.send(new Wire.Out(75).i(a.coins).i(farm.balance).u(amount + " coins moved " + (toFarm ? "to the farm account." : "to the main account.")));
 	}
 
-	/** -24: the price comes off the coins or the gold, and the item is worn in its slot. */
-	private void buy(Session s, int id, int currency) throws IOException {
+	/** -24: the price comes off the coins or the gold, and the item is worn in its slot; false when refused. */
+	boolean buy(Session s, int id, int currency) throws IOException {
 		GameServer.Account a = s.account;
 		DataSet.Wearable w = DataSet.wearable(id);
 		int price = w == null ? 0 : currency == 1 ? w.coins() : currency == 2 ? w.gold() : 0;
 		if (price <= 0) {
 			s.send(new Wire.Out(-9).u("This item is not sold for that money."));
-			return;
+			return false;
 		}
 		if ((currency == 1 ? a.coins : a.gold) < price) {
 			s.send(new Wire.Out(-9).u("You need " + price + (currency == 1 ? " coins" : " gold") + " for " + w.name() + "."));
-			return;
+			return false;
 		}
 		if (currency == 1)
 			a.coins -= price;
@@ -138,6 +138,7 @@ public final class Shops implements GameServer.Part {
 			a.worn.add(id);
 		}
 		s.send(new Wire.Out(-24).s(id).i(price).b(currency).u("You bought " + w.name() + "."));
+		return true;
 	}
 
 	/**

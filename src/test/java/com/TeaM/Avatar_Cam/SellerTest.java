@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import screen.DataStore;
 import screen.FriendScreen;
 import standin.GameServer;
 import standin.Players;
 import unnamed.GridMenu;
 
-/** The seller downtown: "trade" sends -61 and opens his stall; buying sends -78, answered by 58. */
+/** The seller downtown: "trade" sends -61 and opens his stall; buying sends -78, answered as a shop's purchase (-24). */
 public class SellerTest extends GameTest {
 	@Test
 	public void tradeWithSeller() throws Exception {
@@ -22,7 +23,6 @@ public class SellerTest extends GameTest {
 		assertEquals(6 * 24 + 12, FriendScreen.selectedPlayer.y);
 		GameServer.Account alice = host.server.accounts.get("alice");
 		alice.gold = 5;
-		host.server.players.record(alice).capacity = 6;
 		assertEquals("trade", FriendScreen.getInstance().centerCommand.label);
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
@@ -31,8 +31,10 @@ public class SellerTest extends GameTest {
 		host.cell(0); // "Purchase" the teddy bear: the seller's question, then -78
 		assertEquals("Buy Teddy bear for 800 coins?", GameHost.message());
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(() -> GameMidlet.gameState.getCoins() == 4200, 100));
-		assertEquals(12, host.server.players.record(alice).container.get(2)[0]);
+		assertTrue(host.until(() -> "You bought Teddy bear.".equals(GameHost.message()), 100));
+		assertEquals(4200, GameMidlet.gameState.getCoins());
+		assertTrue(alice.worn.contains(12));
+		host.key("DPAD_CENTER"); // OK
 		assertFalse(host.server.players.stock.contains(12));
 		assertEquals(1, host.server.countReceived(-78));
 
@@ -40,10 +42,13 @@ public class SellerTest extends GameTest {
 		assertEquals("Buy Gold ring for 3 gold?", GameHost.message());
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> alice.gold == 2, 100));
-		assertEquals(13, host.server.players.record(alice).container.get(3)[0]);
+		assertTrue(alice.worn.contains(13));
+		host.key("DPAD_CENTER");
 		host.cell(2); // and its third the puppy
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> GameMidlet.gameState.getCoins() == 1200, 100));
-		assertEquals(14, host.server.players.record(alice).container.get(4)[0]);
+		assertTrue(alice.worn.contains(14));
+		host.frames(60); // Sam does not wear what he sold
+		assertEquals(null, DataStore.findBySlot(60, FriendScreen.selectedPlayer.slots));
 	}
 }
