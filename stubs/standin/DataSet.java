@@ -22,7 +22,7 @@ final class DataSet {
 
 	/**
 	 * A wearable item (a frame set, dataIndex -1): prices in coins and gold (both 0 = free), the
-	 * shop it is sold in, its slot type (10 shirt, 20 trousers, 30 hair, 40 eyes, 50 face), the
+	 * shop it is sold in, its slot type (10 trousers, 20 shirt, 30 hair, 40 eyes, 50 face), the
 	 * gender it fits (0 = either), its part and where the part sits from the avatar's feet.
 	 */
 	record Wearable(int id, String name, int coins, int gold, int shop, int slot, int gender, int part, int dx, int dy) {}
@@ -77,14 +77,14 @@ final class DataSet {
 			new Part(15, 3, 12, 32, 16, 8, 0xFFC000, "golden koi"));
 
 	static final List<Wearable> WEARABLES = List.of(
-			new Wearable(0, "White shirt", 0, 0, 1, 10, 0, 0, -8, -22),
-			new Wearable(1, "Blue jeans", 0, 0, 1, 20, 0, 1, -8, -10),
+			new Wearable(0, "White shirt", 0, 0, 1, 20, 0, 0, -8, -22),
+			new Wearable(1, "Blue jeans", 0, 0, 1, 10, 0, 1, -8, -10),
 			new Wearable(2, "Short hair", 0, 0, 2, 30, 0, 2, -8, -42),
 			new Wearable(3, "Round eyes", 0, 0, 2, 40, 0, 3, -6, -32),
 			new Wearable(4, "Plain face", 0, 0, 2, 50, 0, 4, -8, -38),
 			new Wearable(5, "Long hair", 0, 0, 2, 30, 1, 5, -8, -42),
-			new Wearable(6, "Pink top", 0, 0, 1, 10, 1, 6, -8, -22),
-			new Wearable(7, "Leather jacket", 2500, 0, 1, 10, 0, 7, -8, -22),
+			new Wearable(6, "Pink top", 0, 0, 1, 20, 1, 6, -8, -22),
+			new Wearable(7, "Leather jacket", 2500, 0, 1, 20, 0, 7, -8, -22),
 			new Wearable(8, "Curly hair", 0, 5, 2, 30, 0, 2, -8, -43),
 			new Wearable(9, "Smiling eyes", 800, 0, 2, 40, 0, 3, -6, -33),
 			new Wearable(10, "Sleepy eyes", 800, 0, 2, 40, 0, 3, -6, -31),
@@ -93,10 +93,10 @@ final class DataSet {
 			new Wearable(13, "Gold ring", 0, 3, 3, 61, 0, 10, 2, -18),
 			new Wearable(14, "Puppy", 3000, 0, 8, -1, 0, 9, 8, -16),
 			new Wearable(15, "Fishing rod", 0, 0, 1, 70, 0, 12, 2, -22),
-			new Wearable(19, "Red trousers", 1200, 0, 1, 20, 0, 1, -8, -10),
-			new Wearable(20, "Silk suit", 9000, 20, 1, 10, 0, 7, -8, -22),
+			new Wearable(19, "Red trousers", 1200, 0, 1, 10, 0, 1, -8, -10),
+			new Wearable(20, "Silk suit", 9000, 20, 1, 20, 0, 7, -8, -22),
 			new Wearable(23, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32),
-			new Wearable(26, "Denim shirt", 1800, 0, 6, 10, 0, 0, -8, -22),
+			new Wearable(26, "Denim shirt", 1800, 0, 6, 20, 0, 0, -8, -22),
 			new Wearable(27, "Ponytail", 1000, 0, 7, 30, 0, 5, -8, -42));
 
 	/** Elements 4 to 12 are frame sets: the feelings menu previews them over element 0. */

@@ -44,14 +44,14 @@ public class OwnPanelTest extends GameTest {
 		assertEquals(4000, GameMidlet.gameState.getCoins());
 		host.key("DPAD_CENTER");
 
-		panel(2); // worn items: "move" the first (the white shirt) to the container
-		int shirt = ((unnamed.NamedItem) GameMidlet.gameState.slots.elementAt(0)).code;
+		panel(2); // worn items: "move" the first (the jeans) to the container
+		int jeans = ((unnamed.NamedItem) GameMidlet.gameState.slots.elementAt(0)).code;
 		host.key("DPAD_CENTER");
 		assertEquals("do you want to transfer this item to the container ?", GameHost.message());
 		host.key("DPAD_CENTER");
 		panel(3);
-		assertFalse(alice.worn.contains(shirt));
-		assertFalse(wears(shirt));
+		assertFalse(alice.worn.contains(jeans));
+		assertFalse(wears(jeans));
 		assertEquals(3, GameMidlet.pendingItems.size());
 
 		host.key("DPAD_CENTER"); // "use" the teddy bear

@@ -28,13 +28,12 @@ public class ShopBuyTest extends ShopsTest {
 		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
 		tapCell(10, 1);
 		Unit2 preview = (Unit2) GameHost.field(ShopScreen.instance, "avatar");
-		host.key("DPAD_DOWN"); // filter 10 -> 20
+		assertEquals("PantsRed trousers", GameHost.field(ShopScreen.instance, "label")); // filter 10: trousers
+		host.key("DPAD_DOWN"); // filter 10 -> 20: tops
 		assertEquals(20, GameHost.field(ShopScreen.instance, "filterType"));
-		assertEquals(20, selected().flags);
-		host.key("DPAD_UP");
-		assertEquals(10, GameHost.field(ShopScreen.instance, "filterType"));
 		host.key("DPAD_RIGHT");
 		assertEquals("Silk suit", DataStore.getName(selected()));
+		assertEquals("ShirtSilk suit", GameHost.field(ShopScreen.instance, "label"));
 		assertTrue(wears(preview, selected().offsetY));
 		softKey(1); // Purchase: coins or gold
 		host.key("DPAD_CENTER"); // " Coin": 9000 is more than the 5000 held
