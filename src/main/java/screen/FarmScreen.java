@@ -895,10 +895,9 @@ public final class FarmScreen extends BaseScreen {
         }
 
         super.tick();
-        // Walking ends when the path is done and the player is exactly at destX/destY. Facing is
-        // then reset to 0.
-        if (this.walking && GameMidlet.gameState.pathStep == 0 && GameMidlet.gameState.x == GameMidlet.gameState.destX
-                && GameMidlet.gameState.y == GameMidlet.gameState.destY) {
+        // Walking ends when the tapped path is done (interaction back to 0). Facing is then reset
+        // to 0.
+        if (this.walking && GameMidlet.gameState.pathStep == 0 && GameMidlet.gameState.interaction == 0) {
             this.walking = false;
             GameMidlet.gameState.direction = 0;
         }

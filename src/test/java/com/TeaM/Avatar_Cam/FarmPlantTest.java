@@ -13,6 +13,13 @@ public class FarmPlantTest extends GameTest {
 	public void landingClearsThePlotThenASeedIsPlantedAndUsedUp() throws Exception {
 		host.login("alice", "secret");
 		assertTrue(FarmTiles.enterOwnFarm(host));
+		FarmTiles.tap(host, 5, 1); // plot 4, from the entry cell (10,1) on its right
+		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && FarmScreen.cursorCell.x == 5, 200));
+		host.key("DPAD_CENTER");
+		FarmTiles.choose(host, 0); // landing goes onto the tapped plot
+		assertTrue(host.until(() -> ((CropPlot) FarmScreen.plots.get(4)).spare == 34, 200));
+		FarmTiles.tap(host, 0, 1); // off the plots, which the keys do not cross
+		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && GameMidlet.gameState.x < 24, 200));
 		FarmTiles.walkTo(host, 0, 1); // facing plot 0
 		host.key("DPAD_CENTER"); // select: the plot menu
 		FarmTiles.choose(host, 0); // landing
