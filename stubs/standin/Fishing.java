@@ -2,8 +2,9 @@
  * Stand-in for the game's server (not part of the client): fishing in the Fishing Area. It keeps
  * who fishes at which spot, the fish on each line and each player's catches. It answers the start
  * on a spot (86), the cast (82), the arrows pressed at a bite (84) and the finish or close (85); a
- * while after a cast a fish of its data set comes near (87) and bites (91), showing the arrows to
- * press.
+ * while after a cast a fish of its data set comes near and bites (91), showing the arrows to press.
+ * It sends no 87: the client's 87 puts a line already out into the water as a new line, so one who
+ * saw the cast (82) would see two.
  */
 package standin;
 
@@ -142,7 +143,7 @@ public final class Fishing implements GameServer.Part {
 		timer.schedule(() -> approach(s, line, cast), approachMs, TimeUnit.MILLISECONDS);
 	}
 
-	/** 87: a fish, drawn by its chance, comes near the line. */
+	/** A fish, drawn by its chance, comes near the line. */
 	private void approach(Session s, Line line, int cast) {
 		synchronized (this) {
 			if (line.cast != cast || lines.get(s.account.id) != line)
@@ -151,11 +152,6 @@ public final class Fishing implements GameServer.Part {
 			for (Fish f : FISH)
 				if ((roll -= f.chance()) < 0 && line.fish == null)
 					line.fish = f;
-		}
-		try {
-			toAll(s, new Wire.Out(87).i(s.account.id).b(line.fish.rarity()));
-		} catch (IOException e) {
-			return;
 		}
 		timer.schedule(() -> bite(s, line, cast), biteMs, TimeUnit.MILLISECONDS);
 	}

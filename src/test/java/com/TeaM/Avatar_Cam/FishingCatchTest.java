@@ -10,7 +10,7 @@ import org.junit.Test;
 import screen.TossEffectScreen;
 import standin.Wire;
 
-/** Catch: a fish comes near (87) and bites (91); the arrows shown are pressed on the on-screen keypad and go out with 84. */
+/** Catch: a fish bites (91); the arrows shown are pressed on the on-screen keypad and go out with 84. */
 public class FishingCatchTest extends FishingJob {
 	@Test
 	public void pressTheArrows() throws Exception {
@@ -21,7 +21,7 @@ public class FishingCatchTest extends FishingJob {
 		assertTrue(host.until(GameHost::bitten, 600));
 		int[] arrows = host.server.fishing.arrows(GameMidlet.gameState.id);
 		assertEquals(arrows.length, ((Bitmap[]) GameHost.field(TossEffectScreen.getInstance(), "frames")).length);
-		assertEquals(2, screen.FriendScreen.animations.size()); // the line, and the fish that came near it
+		assertEquals(1, screen.FriendScreen.animations.size()); // the line alone
 
 		com.TeaM.Avatar_Cam.VirtualControls pad = TossEffectScreen.getInstance().touchState;
 		host.tap(25, 25); // the keypad button

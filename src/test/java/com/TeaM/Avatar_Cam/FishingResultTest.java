@@ -1,6 +1,7 @@
 package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,7 @@ public class FishingResultTest extends FishingJob {
 		host.frame();
 		assertEquals(beside, host.frame.getPixel(260, 400)); // the card's frame draws the area again
 		assertTrue(floating(null));
+		assertNull(line(me)); // no line of alice's is left in the water beside the card
 		MenuItem card = (MenuItem) ((java.util.Vector<?>) GameHost.field(GridMenu.getInstance(), "fallbackTabs")).elementAt(0);
 		assertEquals((byte) fish.rarity(), GameHost.field(card, "rarity"));
 		assertEquals((byte) fish.chance(), GameHost.field(card, "chance"));
