@@ -97,7 +97,8 @@ final class DataSet {
 			new Wearable(20, "Silk suit", 9000, 20, 1, 20, 0, 7, -8, -22),
 			new Wearable(23, "Wide eyes", 900, 0, 2, 40, 0, 3, -6, -32),
 			new Wearable(26, "Denim shirt", 1800, 0, 6, 20, 0, 0, -8, -22),
-			new Wearable(27, "Ponytail", 1000, 0, 7, 30, 0, 5, -8, -42));
+			new Wearable(27, "Ponytail", 1000, 0, 7, 30, 0, 5, -8, -42),
+			new Wearable(28, "Denim jeans", 1500, 0, 6, 10, 0, 1, -8, -10));
 
 	/** Elements 4 to 12 are frame sets: the feelings menu previews them over element 0. */
 	static final List<Variant> VARIANTS = List.of(new Variant(24, "Green shirt", 1500, 0, 0, 2));
