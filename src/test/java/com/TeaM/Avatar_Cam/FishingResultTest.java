@@ -28,6 +28,7 @@ public class FishingResultTest extends FishingJob {
 		Fishing.Fish fish = host.server.fishing.lines.get(me).fish;
 		assertEquals(1, host.server.fishing.caught(me, fish.element()));
 
+		host.frame(); // a frame drawn after the arrows' answer (84), which closed their "Please wait..." box
 		int beside = host.frame.getPixel(260, 400); // beside the card, where finish's "Please wait..." shows meanwhile
 		host.key("BACK"); // finish
 		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
