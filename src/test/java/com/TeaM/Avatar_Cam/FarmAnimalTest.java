@@ -12,11 +12,13 @@ import unnamed.ListEntry;
 import unnamed.Unit;
 
 public class FarmAnimalTest extends GameTest {
-	/** Beside the chicken while it stands still for a while yet, so that it stays the target. */
+	/** Beside the chicken while it stands still for a while yet, so that it stays the target. The
+	 * walk keeps to rows 1 to 5 and column 0 on: off the map's edge, where the farm has no tile, and
+	 * off row 6, whose warehouse opens when walked into; the chicken stays within the target's reach. */
 	private void reach(Unit chicken) {
 		java.util.function.BooleanSupplier beside = () -> MapScreen.target == chicken && chicken.waitTicks > 20;
 		for (int i = 0; i < 8 && !beside.getAsBoolean(); i++) { // it wanders: go after it
-			FarmTiles.walkTo(host, chicken.x / MapScreen.tileSize - 1, chicken.y / MapScreen.tileSize);
+			FarmTiles.walkTo(host, Math.max(0, chicken.x / MapScreen.tileSize - 1), Math.min(5, Math.max(1, chicken.y / MapScreen.tileSize)));
 			host.until(beside, 100);
 		}
 		assertTrue(beside.getAsBoolean());
@@ -30,8 +32,8 @@ public class FarmAnimalTest extends GameTest {
 			if (host.until(() -> gCanvas.transition.listMode && "sell".equals(((unnamed.MenuItem) ((java.util.Vector<?>)
 					GameHost.field(gCanvas.transition, "items")).get(0)).label), 20))
 				return;
-			if (gCanvas.transition.listMode || gCanvas.transition.active)
-				host.key("BACK"); // another menu: close it
+			if (gCanvas.transition.listMode || gCanvas.transition.active || gCanvas.currentScreen != FarmScreen.instance)
+				host.key("BACK"); // another menu, or the warehouse's grid: close it
 		}
 		throw new AssertionError("the chicken's menu did not open");
 	}
