@@ -41,7 +41,8 @@ public class SellerTest extends GameTest {
 		host.cell(1); // the grid as sent: its second cell is still the gold ring, paid in gold
 		assertEquals("Buy Gold ring for 3 gold?", GameHost.message());
 		host.key("DPAD_CENTER");
-		assertTrue(host.until(() -> alice.gold == 2, 100));
+		assertTrue(host.until(() -> "You bought Gold ring.".equals(GameHost.message()), 100)); // the answer is in: its OK comes next
+		assertEquals(2, alice.gold);
 		assertTrue(alice.worn.contains(13));
 		host.key("DPAD_CENTER");
 		host.cell(2); // and its third the puppy
