@@ -607,6 +607,7 @@ EXIT = 127       # flag -1: back to the city map; the player arrives here from t
 DOOR_TO_0 = 118  # flag 0: asks for area 0 (level value 1)
 DOOR_TO_1 = 119  # flag 1: asks for area 1 (level value 2)
 WATER = 4        # flag 39: blocked, drawn blue
+WALL = 44        # flag 39: blocked; the edges, as MapScreen.getTile does not block off the map
 FISHING_SPOT = 97  # flag 54: a fishing spot (86); the line goes out over the water at its left
 
 
@@ -660,10 +661,13 @@ LEVEL_TILES = {
     # The farm (FarmScreen): four plot blocks (130), left and right of the chickens' ground, the
     # cows' pen (170) and the stretch point (171), the sell points of chicken and cow products
     # (146, 145), the trough (143), the dog house (144), the warehouse (137), the name sign (110)
-    # and the way back to the village (128), which replaces the exit.
+    # and the way back to the village (128), which replaces the exit. The right plot blocks reach
+    # the edge column, where the plots' flag 51 stops the keys. Left of the left blocks, the edge
+    # column stays ground in their rows: the first column of plots is worked from there (a tap on
+    # plot ground walks to the cell on its left).
     25: [(1, 1, 130), (1, 3, 130), (14, 1, 130), (14, 3, 130), (7, 0, 170), (13, 4, 171),
          (7, 6, 146), (12, 6, 145), (15, 6, 143), (19, 6, 144), (10, 6, 137), (4, 6, 110),
-         (1, 7, 128), (18, 7, GROUND)],
+         (1, 7, 128), (18, 7, WALL)] + [(c, r, GROUND) for c in (0, 19) for r in range(1, 5)],
     # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131) in the
     # top row, which is a wall (44) so that a path to one does not cross another; in columns whose
     # row 1 is ground on the farm, where the walk to a gate ends after the farm opens.
@@ -682,8 +686,9 @@ for _shop in (2, 3, 6, 7, 8):
 
 def level_map(value):
     rows = map_rows(value)
-    tiles = [GROUND] * (rows * MAP_COLS)
     bottom = (rows - 1) * MAP_COLS
+    tiles = [WALL if i < MAP_COLS or i >= bottom or i % MAP_COLS in (0, MAP_COLS - 1) else GROUND
+             for i in range(rows * MAP_COLS)]
     tiles[bottom + 1] = EXIT
     tiles[bottom + MAP_COLS - 2] = DOOR_TO_1 if value == 1 else DOOR_TO_0
     for col, row, tile in LEVEL_TILES.get(value, []):

@@ -53,7 +53,8 @@ public final class Houses implements GameServer.Part {
 	static final int[] TILE_PRICES = {100, 200, 300, 400, 100, 200, 300, 400};
 	static final int[] TILE_COLOURS = {0xC08040, 0x909090, 0xC03030, 0x3050C0, 0xF0F0F0, 0xA04020, 0x40A040,
 			0xE0C060, 0x000000, 0x6A4020};
-	/** A house is COLS x ROWS cells: two rows of wall, floor, and the bottom row with the door. */
+	/** A house is COLS x ROWS cells: two rows of wall, floor between walls on the sides, and the
+	 * bottom row with the door. */
 	static final int COLS = 10, ROWS = 7;
 	/** The Houses Area (50 [21, 0]) and its rows of houses (the plots' flags 68-70). */
 	static final int AREA = 21, ROWS_OF_HOUSES = 3;
@@ -73,7 +74,8 @@ public final class Houses implements GameServer.Part {
 			byte[] tiles = new byte[COLS * ROWS];
 			for (int i = 0; i < tiles.length; i++) {
 				int row = i / COLS, col = i % COLS;
-				tiles[i] = (byte) (row < 2 ? TILE_LIMIT : row < ROWS - 1 ? 0 : col == 4 || col == 5 ? DOOR : OUTSIDE);
+				tiles[i] = (byte) (row < 2 || row < ROWS - 1 && (col == 0 || col == COLS - 1) ? TILE_LIMIT
+						: row < ROWS - 1 ? 0 : col == 4 || col == 5 ? DOOR : OUTSIDE);
 			}
 			return new House(id, 1 + Math.floorMod(id, ROWS_OF_HOUSES), tiles);
 		});

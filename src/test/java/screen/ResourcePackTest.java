@@ -40,7 +40,7 @@ public class ResourcePackTest {
 		ResourcePack.open2("a");
 		byte[] map = ResourcePack.instance.getBytes("11");
 		assertEquals(11 * 20, map.length);
-		assertEquals(10, map[10 * 20]);
+		assertEquals(44, map[10 * 20]); // the edge's wall
 		assertEquals(127, map[10 * 20 + 1]);
 	}
 

@@ -13,12 +13,12 @@ import unnamed.Unit;
 
 public class FarmAnimalTest extends GameTest {
 	/** Beside the chicken while it stands still for a while yet, so that it stays the target. The
-	 * walk keeps to rows 1 to 5 and column 0 on: off the map's edge, where the farm has no tile, and
+	 * walk keeps to rows 1 to 5 and column 1 on: off the wall along the map's edge, and
 	 * off row 6, whose warehouse opens when walked into; the chicken stays within the target's reach. */
 	private void reach(Unit chicken) {
 		java.util.function.BooleanSupplier beside = () -> MapScreen.target == chicken && chicken.waitTicks > 20;
 		for (int i = 0; i < 8 && !beside.getAsBoolean(); i++) { // it wanders: go after it
-			FarmTiles.walkTo(host, Math.max(0, chicken.x / MapScreen.tileSize - 1), Math.min(5, Math.max(1, chicken.y / MapScreen.tileSize)));
+			FarmTiles.walkTo(host, Math.max(1, chicken.x / MapScreen.tileSize - 1), Math.min(5, Math.max(1, chicken.y / MapScreen.tileSize)));
 			host.until(beside, 100);
 		}
 		assertTrue(beside.getAsBoolean());

@@ -41,7 +41,7 @@ public class FarmBuyTest extends GameTest {
 		host.key("BACK"); // Close
 		FarmTiles.tap(host, 10, 0);
 		assertTrue(host.until(() -> MapScreen.currentLevel == 24 && GameMidlet.gameState.interaction == 0, 300));
-		FarmTiles.walkTo(host, 0, 2); // facing the cell after the last plot
+		FarmTiles.face(host, 1, 2); // the cell after the last plot
 		host.key("DPAD_CENTER");
 		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Buy land"), 100));
 		FarmTiles.answer(host, " gold");

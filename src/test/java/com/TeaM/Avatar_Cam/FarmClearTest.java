@@ -17,7 +17,7 @@ public class FarmClearTest extends GameTest {
 		host.server.farm.farm(1000).seeds.clear(); // no seeds held
 		host.login("alice", "secret");
 		assertTrue(FarmTiles.enterOwnFarm(host));
-		FarmTiles.walkTo(host, 0, 1);
+		FarmTiles.face(host, 1, 1); // plot 0
 		host.key("DPAD_CENTER"); // the plot menu
 		FarmTiles.choose(host, 0); // landing
 		assertTrue(host.until(() -> "plants here, do you want to break ?".equals(GameHost.message()), 200));

@@ -41,6 +41,12 @@ public class FarmEnterTest extends GameTest {
 		assertEquals(2, FarmScreen.animals.size());
 		FarmScreen.getInstance().lastSaveTime -= 301_000; // five minutes on the client's clock
 		assertTrue(host.until(() -> host.server.countReceived(61) == 2, 100));
+		for (int i = 0; i < 40; i++)
+			host.key("DPAD_UP"); // from the arrival (10,1) to the top edge, and no farther
+		int y = GameMidlet.gameState.y;
+		assertTrue(y > 0);
+		host.key("DPAD_DOWN");
+		assertTrue(GameMidlet.gameState.y > y);
 		host.key("MENU");
 		host.frames(10);
 		List<?> items = (List<?>) GameHost.field(gCanvas.transition, "items");

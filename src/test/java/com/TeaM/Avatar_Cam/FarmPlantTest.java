@@ -18,9 +18,7 @@ public class FarmPlantTest extends GameTest {
 		host.key("DPAD_CENTER");
 		FarmTiles.choose(host, 0); // landing goes onto the tapped plot
 		assertTrue(host.until(() -> ((CropPlot) FarmScreen.plots.get(4)).spare == 34, 200));
-		FarmTiles.tap(host, 0, 1); // off the plots, which the keys do not cross
-		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && GameMidlet.gameState.x < 24, 200));
-		FarmTiles.walkTo(host, 0, 1); // facing plot 0
+		FarmTiles.face(host, 1, 1); // plot 0, by a tap: the keys do not cross the plots
 		host.key("DPAD_CENTER"); // select: the plot menu
 		FarmTiles.choose(host, 0); // landing
 		CropPlot plot = (CropPlot) FarmScreen.plots.get(0);

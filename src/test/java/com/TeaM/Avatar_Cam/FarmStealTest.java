@@ -31,7 +31,7 @@ public class FarmStealTest extends GameTest {
 		host.until(() -> gCanvas.currentScreen == screen.FriendListScreen.instance && screen.FriendListScreen.friends.size() == 1, 100);
 		host.softKey(1);
 		host.until(() -> MapScreen.currentLevel == 53 && GameMidlet.gameState.interaction == 0, 300);
-		FarmTiles.walkTo(host, 0, 1);
+		FarmTiles.face(host, 1, 1); // plot 0
 	}
 
 	@Test

@@ -26,6 +26,12 @@ final class FarmTiles {
 		host.frames(10);
 	}
 
+	/** Taps a plot cell: the player walks over plot ground to the cell on its left, facing the plot. */
+	static void face(GameHost host, int col, int row) {
+		tap(host, col, row);
+		host.until(() -> GameMidlet.gameState.interaction == 0 && FarmScreen.cursorCell.x == col && FarmScreen.cursorCell.y == row, 300);
+	}
+
 	/** In the farm's strip of buttons: moves the selection to button k with the keys, then taps it. */
 	static void choose(GameHost host, int k) {
 		screen.ListMenu strip = gCanvas.transition;
