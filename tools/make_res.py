@@ -639,41 +639,44 @@ LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
     # Green Park, in the first screen's width: a seat (67, flag 35), a food counter (138, flag 36)
-    # and the sub-area picker (98, flag 29) on the ground; in the top row, a wall like every
-    # edge so that paths do not cross them, the exits that ask first (133 flag 9, 151 flag 12), the
-    # Jail door (168, flag 17), a door to area 1 (119), a server action (147, flag 49) and the
-    # door of clothes shop 1 (117, flag 57), and the pet food counter (139, flag 37); the door to
-    # area 10 (115, flag 10) and the recharge counter (116, flag 55)
-    12: [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 0, 133), (4, 0, 151), (6, 0, 168), (8, 0, 119),
-         (10, 0, 147), (12, 2, 115), (11, 0, 117), (7, 2, 116), (14, 0, 139)],
+    # and the sub-area picker (98, flag 29) on the ground; in row 1, under the top row's wall and
+    # between walls so that paths do not cross them, the exits that ask first (133 flag 9, 151
+    # flag 12), the Jail door (168, flag 17), a door to area 1 (119), a server action (147, flag 49)
+    # and the door of clothes shop 1 (117, flag 57), the pet food counter (139, flag 37) and the
+    # door to area 10 (115, flag 10), which a path along row 2 would cross on the ground; the
+    # recharge counter (116, flag 55), which no path crosses
+    12: [(c, 1, WALL) for c in range(20)] + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 1, 133),
+         (4, 1, 151), (6, 1, 168), (8, 1, 119), (10, 1, 147), (16, 1, 115), (11, 1, 117), (7, 2, 116),
+         (14, 1, 139)],
     # Downtown: the doors of clothes shops 2, 3, 6, 7 and 8 (135, 136, 148, 149, 150: flags 58,
-    # 59, 62, 63, 64) in the top row, a wall like every edge so that a path to one does not
-    # cross another
-    10: [(4, 0, 135), (6, 0, 136), (8, 0, 148), (12, 0, 149), (14, 0, 150)],
+    # 59, 62, 63, 64) in row 1, under the top row's wall and between walls so that a path to one
+    # does not cross another
+    10: [(c, 1, WALL) for c in range(20)] + [(4, 1, 135), (6, 1, 136), (8, 1, 148), (12, 1, 149),
+         (14, 1, 150)],
     14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
-    # Area 10: the game entrances (69, flags 30-33 in this order) in the top row, a wall like every
-    # edge so that a path to one does not cross another
-    11: [(6, 0, 69), (8, 0, 69), (10, 0, 69), (12, 0, 69)],
+    # Area 10: the game entrances (69, flags 30-33 in this order) in row 1, under the top row's wall
+    # and between walls so that a path to one does not cross another
+    11: [(c, 1, WALL) for c in range(20)] + [(6, 1, 69), (8, 1, 69), (10, 1, 69), (12, 1, 69)],
     61: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],  # table chairs: the slots' places
     62: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],
     # The farm (FarmScreen): four plot blocks (130), left and right of the chickens' ground, the
     # cows' pen (170) and the stretch point (171), the sell points of chicken and cow products
     # (146, 145), the trough (143), the dog house (144), the warehouse (137), the name sign (110)
     # and the way back to the village (128), which replaces the exit. The right plot blocks reach
-    # the edge column, where the plots' flag 51 stops the keys. Left of the left blocks, the edge
-    # column stays ground in their rows: the first column of plots is worked from there (a tap on
-    # plot ground walks to the cell on its left).
-    25: [(1, 1, 130), (1, 3, 130), (14, 1, 130), (14, 3, 130), (7, 0, 170), (13, 4, 171),
+    # the edge column, where the plots' flag 51 stops the keys, so it stays ground in their rows.
+    # The left blocks start in column 2: their first column of plots is worked from column 1 (a
+    # tap on plot ground walks to the cell on its left).
+    25: [(2, 1, 130), (2, 3, 130), (14, 1, 130), (14, 3, 130), (8, 0, 170), (13, 4, 171),
          (7, 6, 146), (12, 6, 145), (15, 6, 143), (19, 6, 144), (10, 6, 137), (4, 6, 110),
-         (1, 7, 128), (18, 7, WALL)] + [(c, r, GROUND) for c in (0, 19) for r in range(1, 5)],
-    # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131) in the
-    # top row, a wall like every edge so that a path to one does not cross another; in columns whose
-    # row 1 is ground on the farm, where the walk to a gate ends after the farm opens.
-    # The money transfer's counter (116, flag 55) stands on the ground.
-    26: [(10, 0, 129), (12, 0, 132), (8, 0, 131), (3, 4, 116)],
-    # Houses Area: the plots of house rows 1-3 (163-165, flags 68-70) in the top row, between
-    # obstacles (0, flag 39) so that no path to one crosses another
-    22: [(3, 0, 163), (7, 0, 164), (11, 0, 165)] + [(c, 0, 0) for c in (2, 4, 6, 8, 10, 12)],
+         (1, 7, 128), (18, 7, WALL)] + [(19, r, GROUND) for r in range(1, 5)],
+    # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131) in
+    # row 1, under the top row's wall and between walls so that a path to one does not cross
+    # another; in columns whose row 2 is ground on the farm, where the walk to a gate ends after
+    # the farm opens. The money transfer's counter (116, flag 55) stands on the ground.
+    26: [(c, 1, WALL) for c in range(20)] + [(10, 1, 129), (12, 1, 132), (8, 1, 131), (3, 4, 116)],
+    # Houses Area: the plots of house rows 1-3 (163-165, flags 68-70) in row 1, under the top row's
+    # wall and between walls so that no path to one crosses another
+    22: [(c, 1, WALL) for c in range(20)] + [(3, 1, 163), (7, 1, 164), (11, 1, 165)],
     # Clothes shop 1 (level 57): the counter (65, flag 27) and the way out (151, flag 12).
     58: [(10, 1, 65), (12, 8, 151)],
 }

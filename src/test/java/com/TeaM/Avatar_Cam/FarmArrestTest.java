@@ -19,8 +19,7 @@ public class FarmArrestTest extends GameTest {
 		assertTrue(Dog.chasing);
 		assertTrue(((Vector<?>) gCanvas.effects).stream().anyMatch(e -> "thief".equals(GameHost.field(e, "text"))));
 		assertEquals(0, host.server.countReceived(66));
-		FarmTiles.tap(host, 1, 6); // a path over the plots: the keys do not lead from the edge beside them into the farm
-		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && GameMidlet.gameState.y / 24 == 6, 300));
+		FarmTiles.walkTo(host, 1, 6);
 		for (int y = -1; y != GameMidlet.gameState.y; host.key("DPAD_DOWN")) // onto the way back: the steal goes out
 			y = GameMidlet.gameState.y;
 		assertTrue(host.until(() -> "you've arrested while hound".equals(GameHost.message()), 300));

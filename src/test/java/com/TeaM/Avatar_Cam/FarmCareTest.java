@@ -23,7 +23,7 @@ public class FarmCareTest extends GameTest {
 		CropPlot plot = (CropPlot) FarmScreen.plots.get(0);
 		assertTrue(plot.marked);
 		assertTrue(plot.showLeftIcon);
-		FarmTiles.face(host, 1, 1); // plot 0
+		FarmTiles.face(host, 2, 1); // plot 0
 		host.key("DPAD_CENTER"); // landing, watering, fertilizer(2), pesticide(1)
 		FarmTiles.choose(host, 1); // watering
 		assertTrue(host.until(() -> !plot.marked && plot.progress == 100, 200)); // the 78 redraw

@@ -17,7 +17,15 @@ public class FarmClearTest extends GameTest {
 		host.server.farm.farm(1000).seeds.clear(); // no seeds held
 		host.login("alice", "secret");
 		assertTrue(FarmTiles.enterOwnFarm(host));
-		FarmTiles.face(host, 1, 1); // plot 0
+		FarmTiles.face(host, 2, 1); // plot 0
+		for (int i = 0; i < 30; i++)
+			host.key("DPAD_LEFT"); // to the wall of the left edge, and no farther
+		int x = GameMidlet.gameState.x;
+		assertTrue(x >= 0);
+		host.key("DPAD_RIGHT"); // turns
+		host.key("DPAD_RIGHT"); // steps
+		assertTrue(GameMidlet.gameState.x > x);
+		assertTrue(host.until(() -> FarmScreen.cursorCell.x == 2 && FarmScreen.cursorCell.y == 1, 50)); // facing plot 0 again
 		host.key("DPAD_CENTER"); // the plot menu
 		FarmTiles.choose(host, 0); // landing
 		assertTrue(host.until(() -> "plants here, do you want to break ?".equals(GameHost.message()), 200));

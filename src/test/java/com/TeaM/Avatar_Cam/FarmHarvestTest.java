@@ -22,7 +22,7 @@ public class FarmHarvestTest extends GameTest {
 		assertTrue(FarmTiles.enterOwnFarm(host));
 		CropPlot plot = (CropPlot) FarmScreen.plots.get(0);
 		assertEquals(5, plot.frame); // ripe
-		FarmTiles.face(host, 1, 1); // plot 0
+		FarmTiles.face(host, 2, 1); // plot 0
 		host.key("DPAD_CENTER"); // select: harvest
 		assertTrue(host.until(() -> host.server.countReceived(66) == 1, 100));
 		assertTrue(host.until(() -> FarmScreen.sellList.size() == 1, 100));

@@ -13,12 +13,12 @@ public class FarmPlantTest extends GameTest {
 	public void landingClearsThePlotThenASeedIsPlantedAndUsedUp() throws Exception {
 		host.login("alice", "secret");
 		assertTrue(FarmTiles.enterOwnFarm(host));
-		FarmTiles.tap(host, 5, 1); // plot 4, from the entry cell (10,1) on its right
-		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && FarmScreen.cursorCell.x == 5, 200));
+		FarmTiles.tap(host, 6, 1); // plot 4, from the entry cell (10,2) on its right
+		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && FarmScreen.cursorCell.x == 6, 200));
 		host.key("DPAD_CENTER");
 		FarmTiles.choose(host, 0); // landing goes onto the tapped plot
 		assertTrue(host.until(() -> ((CropPlot) FarmScreen.plots.get(4)).spare == 34, 200));
-		FarmTiles.face(host, 1, 1); // plot 0, by a tap: the keys do not cross the plots
+		FarmTiles.face(host, 2, 1); // plot 0, by a tap: the keys do not cross the plots
 		host.key("DPAD_CENTER"); // select: the plot menu
 		FarmTiles.choose(host, 0); // landing
 		CropPlot plot = (CropPlot) FarmScreen.plots.get(0);
@@ -33,8 +33,8 @@ public class FarmPlantTest extends GameTest {
 		java.util.Vector<?> seeds = (java.util.Vector<?>) GameHost.field(FarmScreen.getInstance(), "productList");
 		assertEquals(2, ((unnamed.ListEntry) seeds.get(0)).count); // the seeds held, as shown
 
-		FarmTiles.tap(host, 3, 1); // plot 2: the player walks onto plot 1, beside it
-		assertTrue(host.until(() -> FarmScreen.cursorCell.x == 3 && FarmScreen.cursorCell.y == 1, 200));
+		FarmTiles.tap(host, 4, 1); // plot 2: the player walks onto plot 1, beside it
+		assertTrue(host.until(() -> FarmScreen.cursorCell.x == 4 && FarmScreen.cursorCell.y == 1, 200));
 		host.key("DPAD_CENTER");
 		FarmTiles.choose(host, 0); // landing
 		CropPlot second = (CropPlot) FarmScreen.plots.get(2);

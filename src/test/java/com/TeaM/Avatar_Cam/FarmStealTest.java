@@ -27,11 +27,11 @@ public class FarmStealTest extends GameTest {
 		host.goTo(6);
 		host.until(() -> MapScreen.currentLevel == 25, 400);
 		host.frames(20);
-		FarmTiles.tap(host, 12, 0);
+		FarmTiles.tap(host, 12, 1);
 		host.until(() -> gCanvas.currentScreen == screen.FriendListScreen.instance && screen.FriendListScreen.friends.size() == 1, 100);
 		host.softKey(1);
 		host.until(() -> MapScreen.currentLevel == 53 && GameMidlet.gameState.interaction == 0, 300);
-		FarmTiles.face(host, 1, 1); // plot 0
+		FarmTiles.face(host, 2, 1); // plot 0
 	}
 
 	@Test

@@ -31,6 +31,11 @@ public class WalkTest extends GameTest {
 		host.tapCell(3, 4); // ground: a path there
 		assertTrue(host.until(() -> GameMidlet.gameState.x / 24 == 3 && GameMidlet.gameState.y / 24 == 4, 200));
 		assertTrue(host.until(() -> host.server.sessionOf(1000).y / 24 == 4, 50));
+		host.tapCell(2, 2); // under the exit of the top row
+		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && GameMidlet.gameState.y / 24 == 2, 200));
+		for (int i = 0; i < 30; i++)
+			host.key("DPAD_UP"); // onto the exit, to the wall above it, and no farther
+		assertTrue(GameMidlet.gameState.y >= 0);
 
 	}
 }
