@@ -1778,7 +1778,12 @@ public final class MapScreen
   }
 
   public final void update() {
-    unnamed.MapCamera.getInstance().step();
+    // On the two screens whose keys walk the local player the view follows the player; under any
+    // other screen, such as the shop drawn with this map, it only eases toward its target.
+    if ((gCanvas.currentScreen instanceof FriendScreen) || (gCanvas.currentScreen instanceof FarmScreen))
+      unnamed.MapCamera.getInstance().follow();
+    else
+      unnamed.MapCamera.getInstance().step();
 
     // The next path cell is issued only once the player stands at the position recorded in
     // prevX/prevY. pathIndex walks pathQueueC backwards, from the cell after the start towards

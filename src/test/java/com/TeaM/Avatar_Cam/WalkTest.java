@@ -31,6 +31,11 @@ public class WalkTest extends GameTest {
 		host.tapCell(3, 4); // ground: a path there
 		assertTrue(host.until(() -> GameMidlet.gameState.x / 24 == 3 && GameMidlet.gameState.y / 24 == 4, 200));
 		assertTrue(host.until(() -> host.server.sessionOf(1000).y / 24 == 4, 50));
+		for (int i = 0; i < 100; i++)
+			host.key("DPAD_RIGHT"); // along row 4 to the map's right edge
+		host.frames(30); // the view settles
+		int viewX = unnamed.MapCamera.getInstance().viewX, at = GameMidlet.gameState.x * screen.BaseScreen.scale;
+		assertTrue(viewX <= at && at < viewX + gCanvas.width); // the view followed the player
 		host.tapCell(2, 2); // under the exit of the top row
 		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && GameMidlet.gameState.y / 24 == 2, 200));
 		for (int i = 0; i < 30; i++)
