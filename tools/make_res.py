@@ -635,27 +635,31 @@ def map_rows(value):
 LEVEL_VALUES = list(range(1, 20)) + [22, 25, 26] + list(range(58, 66))
 
 
-# Row 1 as a wall, for the levels whose job tiles stand in row 1, under the top row's wall, each
-# between walls: the keys stop below the top row, and a path to one tile does not cross another.
-ROW_1_WALL = [(c, 1, WALL) for c in range(MAP_COLS)]
+# Rows 1 and 2 as walls, for the levels whose job tiles stand in row 2, under the top rows' wall,
+# each between walls: the keys stop below the top rows, a path to one tile does not cross another,
+# and a player who comes back through one, whom MapScreen places one cell right of it and one row
+# below, stands on the ground of row 3.
+TOP_WALLS = [(c, r, WALL) for r in (1, 2) for c in range(MAP_COLS)]
 
 # Tiles that the jobs need on a level (a door, a seat, a counter, an entrance): level value ->
 # [(col, row, tile byte)]. MapScreen's level load turns each tile byte into its flag.
 LEVEL_TILES = {
-    # Green Park, in the first screen's width: a seat (67, flag 35), a food counter (138, flag 36)
-    # and the sub-area picker (98, flag 29) on the ground; in row 1 (ROW_1_WALL), the exits that
-    # ask first (133 flag 9, 151 flag 12), the Jail door (168, flag 17), a door to area 1 (119), a
-    # server action (147, flag 49), the door of clothes shop 1 (117, flag 57), the pet food counter
-    # (139, flag 37) and the door to area 10 (115, flag 10), which a path along row 2 would cross
-    # on the ground; the recharge counter (116, flag 55), which no path crosses
-    12: ROW_1_WALL + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 1, 133), (4, 1, 151), (6, 1, 168),
-                      (8, 1, 119), (10, 1, 147), (16, 1, 115), (11, 1, 117), (7, 2, 116), (14, 1, 139)],
+    # Green Park: a seat (67, flag 35), a food counter (138, flag 36) and the sub-area picker (98,
+    # flag 29) on the ground; in row 2 (TOP_WALLS), the exits that ask first (133 flag 9, 151 flag
+    # 12), the Jail door (168, flag 17), a door to area 1 (119), the door of clothes shop 1 (117,
+    # flag 57), the pet food counter (139, flag 37), the door to area 10 (115, flag 10), which a
+    # path along row 3 would cross on the ground, and a server action (147, flag 49) at the right
+    # end, where no door stands beside it for a path from it to cross; the recharge counter (116,
+    # flag 55) on the ground, off row 3's return points and off row 4, with no door or counter
+    # beside it
+    12: TOP_WALLS + [(5, 6, 67), (8, 5, 138), (11, 5, 98), (2, 2, 133), (4, 2, 151), (6, 2, 168),
+                     (8, 2, 119), (18, 2, 147), (16, 2, 115), (11, 2, 117), (13, 3, 116), (14, 2, 139)],
     # Downtown: the doors of clothes shops 2, 3, 6, 7 and 8 (135, 136, 148, 149, 150: flags 58,
-    # 59, 62, 63, 64) in row 1 (ROW_1_WALL)
-    10: ROW_1_WALL + [(4, 1, 135), (6, 1, 136), (8, 1, 148), (12, 1, 149), (14, 1, 150)],
+    # 59, 62, 63, 64) in row 2 (TOP_WALLS)
+    10: TOP_WALLS + [(4, 2, 135), (6, 2, 136), (8, 2, 148), (12, 2, 149), (14, 2, 150)],
     14: [(c, r, WATER) for c in range(4) for r in range(1, 6)] + [(4, 3, FISHING_SPOT), (4, 5, FISHING_SPOT)],
-    # Area 10: the game entrances (69, flags 30-33 in this order) in row 1 (ROW_1_WALL)
-    11: ROW_1_WALL + [(6, 1, 69), (8, 1, 69), (10, 1, 69), (12, 1, 69)],
+    # Area 10: the game entrances (69, flags 30-33 in this order) in row 2 (TOP_WALLS)
+    11: TOP_WALLS + [(6, 2, 69), (8, 2, 69), (10, 2, 69), (12, 2, 69)],
     61: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],  # table chairs: the slots' places
     62: [(10, 0, 20), (6, 2, 21), (14, 2, 22), (10, 3, 23)],
     # The farm (FarmScreen): four plot blocks (130), left and right of the chickens' ground, the
@@ -669,11 +673,11 @@ LEVEL_TILES = {
          (7, 6, 146), (12, 6, 145), (15, 6, 143), (19, 6, 144), (10, 6, 137), (4, 6, 110),
          (1, 7, 128), (18, 7, WALL)] + [(19, r, GROUND) for r in range(1, 5)],
     # The farm village: the own gate (129), the friends' farms (132) and the farm shop (131) in
-    # row 1 (ROW_1_WALL), in columns whose row 2 is ground on the farm, where the walk to a gate
+    # row 2 (TOP_WALLS), in columns whose row 3 is ground on the farm, where the walk to a gate
     # ends after the farm opens. The money transfer's counter (116, flag 55) stands on the ground.
-    26: ROW_1_WALL + [(10, 1, 129), (12, 1, 132), (8, 1, 131), (3, 4, 116)],
-    # Houses Area: the plots of house rows 1-3 (163-165, flags 68-70) in row 1 (ROW_1_WALL)
-    22: ROW_1_WALL + [(3, 1, 163), (7, 1, 164), (11, 1, 165)],
+    26: TOP_WALLS + [(10, 2, 129), (12, 2, 132), (8, 2, 131), (3, 4, 116)],
+    # Houses Area: the plots of house rows 1-3 (163-165, flags 68-70) in row 2 (TOP_WALLS)
+    22: TOP_WALLS + [(3, 2, 163), (7, 2, 164), (11, 2, 165)],
     # Clothes shop 1 (level 57): the counter (65, flag 27) and the way out (151, flag 12).
     58: [(10, 1, 65), (12, 8, 151)],
 }

@@ -145,7 +145,7 @@ final class DataSet {
 			new Quest(2, "Daily gift", "Come back each day for a gift.", "", "", "", new int[][] {{1, 6, 2}, {2, 2, 2}}, 2),
 			new Quest(3, "Park clean-up", "Pick up the litter in Green Park.", "", "", "", new int[][] {{12, 0, 4}}, 3),
 			new Quest(4, "Fan club", "Join the fan club on the web.", "http://127.0.0.1/fanclub", "", "", new int[][] {{12, 0, 3}}, -1),
-			new Quest(5, "Park raffle", "Text RAFFLE to enter the raffle.", "", "RAFFLE", "sms://8000", new int[][] {{12, 0, 2}}, -1));
+			new Quest(5, "Park raffle", "Text RAFFLE to enter the raffle.", "", "RAFFLE", "sms://8000", new int[][] {{12, 0, 5}}, -1));
 
 	private DataSet() {
 	}

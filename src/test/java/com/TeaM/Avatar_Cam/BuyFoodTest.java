@@ -28,7 +28,7 @@ public class BuyFoodTest extends GameTest {
 		host.softKey(1); // OK
 		host.softKey(2); // Close
 		host.server.accounts.get("alice").coins = 1000;
-		host.tapCell(14, 1); // the pet food counter: the second list
+		host.tapCell(14, 2); // the pet food counter: the second list
 		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
 		host.cell(1); // the pet biscuit
 		assertEquals("do you want to buy?", GameHost.message());

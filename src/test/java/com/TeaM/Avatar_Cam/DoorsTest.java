@@ -35,14 +35,14 @@ public class DoorsTest extends GameTest {
 
 		for (int exit : new int[] {2, 4}) { // flags 9 and 12: asked first, then -1 [9]
 			int switches = sent(-1), again = sent(57);
-			host.tapCell(exit, 1);
+			host.tapCell(exit, 2);
 			assertTrue(host.until(() -> "do you want to exit ?".equals(GameHost.message()), 200));
 			host.yes();
 			assertTrue(reentered(again));
 			assertEquals(switches + 1, sent(-1));
 		}
 
-		host.tapCell(10, 1); // a server action: -61 [3], the gift counter
+		host.tapCell(18, 2); // a server action: -61 [3], the gift counter
 		assertTrue(host.until(() -> gCanvas.currentScreen == unnamed.GridMenu.getInstance(), 200));
 		assertEquals(3, host.server.received.stream().filter(m -> m.id == -61).findFirst().get().in.readInt());
 		host.softKey(2); // Close
@@ -51,12 +51,12 @@ public class DoorsTest extends GameTest {
 		host.server.areas.subAreas = 1;
 		host.bot("bella", "secret");
 		host.botEnters(1);
-		host.tapCell(8, 1); // the door to area 1, full
+		host.tapCell(8, 2); // the door to area 1, full
 		assertTrue(host.until(() -> "Full area".equals(GameHost.message()), 200));
 		ok();
 		host.server.areas.capacity = 20;
 		host.frames(20);
-		host.tapCell(8, 1);
+		host.tapCell(8, 2);
 		assertTrue(host.until(() -> MapScreen.currentLevel == 1 && gCanvas.popup == null, 200));
 
 		host.tapCell(1, 7); // the bus stop
@@ -64,7 +64,7 @@ public class DoorsTest extends GameTest {
 		assertEquals(8, host.server.sessionOf(1000).service);
 
 		host.enterArea(3);
-		host.tapCell(6, 1); // the Jail door, flag 17
+		host.tapCell(6, 2); // the Jail door, flag 17
 		assertTrue(host.until(() -> MapScreen.currentLevel == 17, 200));
 	}
 }

@@ -28,5 +28,8 @@ public class FarmArrestTest extends GameTest {
 		host.frames(10);
 		host.key("DPAD_CENTER"); // OK: the thief is taken back to the village
 		assertTrue(host.until(() -> screen.MapScreen.currentLevel == 25 && gCanvas.popup == null, 200));
+		host.tapCell(3, 4); // the money counter: a walk on the village's ground, not through a gate
+		assertTrue(host.until(() -> gCanvas.currentScreen == screen.RechargeScreen.getInstance(), 200));
+		assertEquals(25, screen.MapScreen.currentLevel);
 	}
 }

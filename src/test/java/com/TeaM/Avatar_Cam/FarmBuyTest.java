@@ -17,7 +17,7 @@ public class FarmBuyTest extends GameTest {
 		host.goTo(6);
 		assertTrue(host.until(() -> MapScreen.currentLevel == 25, 400));
 		host.frames(20);
-		FarmTiles.tap(host, 8, 1); // the farm shop: Seeds, Item, Warehouse
+		FarmTiles.tap(host, 8, 2); // the farm shop: Seeds, Item, Warehouse
 		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 200));
 		host.key("DPAD_CENTER"); // Carrot: how many
 		host.key("DPAD_RIGHT");
@@ -39,7 +39,7 @@ public class FarmBuyTest extends GameTest {
 		assertTrue(host.until(() -> GameMidlet.gameState.coinValues[1] == 180, 100));
 		assertEquals(3, farm.animals.size());
 		host.key("BACK"); // Close
-		FarmTiles.tap(host, 10, 1);
+		FarmTiles.tap(host, 10, 2);
 		assertTrue(host.until(() -> MapScreen.currentLevel == 24 && GameMidlet.gameState.interaction == 0, 300));
 		FarmTiles.face(host, 2, 2); // the cell after the last plot
 		host.key("DPAD_CENTER");

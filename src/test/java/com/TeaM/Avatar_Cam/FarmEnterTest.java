@@ -33,7 +33,7 @@ public class FarmEnterTest extends GameTest {
 		host.key("DPAD_RIGHT"); // a step
 		assertTrue(host.until(() -> host.server.countReceived(76) > moves, 100));
 		assertNotNull(host.bot.await(76, 3000));
-		FarmTiles.tap(host, 10, 1); // the own gate
+		FarmTiles.tap(host, 10, 2); // the own gate
 		assertTrue(host.until(() -> MapScreen.currentLevel == 24 && gCanvas.currentScreen instanceof FarmScreen, 300));
 		assertEquals(1, host.server.countReceived(61));
 		assertEquals(1000, FarmScreen.farmId);
@@ -42,7 +42,7 @@ public class FarmEnterTest extends GameTest {
 		FarmScreen.getInstance().lastSaveTime -= 301_000; // five minutes on the client's clock
 		assertTrue(host.until(() -> host.server.countReceived(61) == 2, 100));
 		for (int i = 0; i < 40; i++)
-			host.key("DPAD_UP"); // from the arrival (10,2) to the top edge, and no farther
+			host.key("DPAD_UP"); // from the arrival (10,3) to the top edge, and no farther
 		int y = GameMidlet.gameState.y;
 		assertTrue(y > 0);
 		host.key("DPAD_DOWN");

@@ -13,7 +13,7 @@ public class FarmPlantTest extends GameTest {
 	public void landingClearsThePlotThenASeedIsPlantedAndUsedUp() throws Exception {
 		host.login("alice", "secret");
 		assertTrue(FarmTiles.enterOwnFarm(host));
-		FarmTiles.tap(host, 6, 1); // plot 4, from the entry cell (10,2) on its right
+		FarmTiles.tap(host, 6, 1); // plot 4, from the entry cell (10,3) on its right
 		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && FarmScreen.cursorCell.x == 6, 200));
 		host.key("DPAD_CENTER");
 		FarmTiles.choose(host, 0); // landing goes onto the tapped plot

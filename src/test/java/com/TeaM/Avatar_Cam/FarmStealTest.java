@@ -27,7 +27,7 @@ public class FarmStealTest extends GameTest {
 		host.goTo(6);
 		host.until(() -> MapScreen.currentLevel == 25, 400);
 		host.frames(20);
-		FarmTiles.tap(host, 12, 1);
+		FarmTiles.tap(host, 12, 2);
 		host.until(() -> gCanvas.currentScreen == screen.FriendListScreen.instance && screen.FriendListScreen.friends.size() == 1, 100);
 		host.softKey(1);
 		host.until(() -> MapScreen.currentLevel == 53 && GameMidlet.gameState.interaction == 0, 300);

@@ -64,7 +64,7 @@ final class FarmTiles {
 		if (!host.until(() -> MapScreen.currentLevel == 25, 400))
 			return false;
 		host.frames(20);
-		tap(host, 10, 1);
+		tap(host, 10, 2);
 		return host.until(() -> MapScreen.currentLevel == 24 && gCanvas.currentScreen instanceof FarmScreen
 				&& GameMidlet.gameState.interaction == 0, 300);
 	}

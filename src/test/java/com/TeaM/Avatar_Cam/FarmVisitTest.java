@@ -18,14 +18,14 @@ public class FarmVisitTest extends GameTest {
 		host.goTo(6);
 		assertTrue(host.until(() -> MapScreen.currentLevel == 25, 400));
 		host.frames(20);
-		FarmTiles.tap(host, 12, 1); // the friends' farms
+		FarmTiles.tap(host, 12, 2); // the friends' farms
 		assertTrue(host.until(() -> gCanvas.currentScreen == FriendListScreen.instance && FriendListScreen.friends.size() == 1, 100));
 		host.softKey(1); // select: bella
 		assertTrue(host.until(() -> "cannot enter".equals(GameHost.message()), 100));
 		assertEquals(1, host.server.countReceived(61));
 		host.key("DPAD_CENTER"); // OK
 		bella.friends.add(alice.id);
-		FarmTiles.tap(host, 12, 1);
+		FarmTiles.tap(host, 12, 2);
 		assertTrue(host.until(() -> gCanvas.currentScreen == FriendListScreen.instance, 100));
 		host.softKey(1);
 		assertTrue(host.until(() -> MapScreen.currentLevel == 53 && gCanvas.currentScreen instanceof FarmScreen, 300));

@@ -295,14 +295,14 @@ public final class GameHost implements AutoCloseable {
 
 	/**
 	 * From the city map: Green Park, its door to area 10, then game entrance col there (12 Tien Len,
-	 * 13 Chinese chess, 14 Caro, 15 Phom), in row 1, columns 6, 8, 10 and 12.
+	 * 13 Chinese chess, 14 Caro, 15 Phom), in row 2, columns 6, 8, 10 and 12.
 	 */
 	public void toRooms(int col) {
 		enterArea(3);
-		tapCell(16, 1);
+		tapCell(16, 2);
 		if (!until(() -> screen.MapScreen.currentLevel == 10 && gCanvas.popup == null && GameMidlet.gameState.interaction == 0, 300))
 			throw new IllegalStateException("area 10 did not show");
-		tapCell(6 + 2 * (col - 12), 1);
+		tapCell(6 + 2 * (col - 12), 2);
 		if (!until(() -> gCanvas.currentScreen == unnamed.RoomListScreen.getInstance() && gCanvas.popup == null, 300))
 			throw new IllegalStateException("the game rooms did not show");
 		frames(10);

@@ -9,7 +9,7 @@ import unnamed.MenuItem;
 
 /** Job tests of the Houses Area and the houses: the ways there, and picking a menu row. */
 public abstract class HouseTest extends GameTest {
-	/** The plots' columns in the Houses Area's row 1, for house rows 1, 2 and 3. */
+	/** The plots' columns in the Houses Area's row 2, for house rows 1, 2 and 3. */
 	static final int[] PLOT = {0, 3, 7, 11};
 
 	/** As alice: the city map's "Houses Area", then the wait until it shows. */
@@ -22,7 +22,7 @@ public abstract class HouseTest extends GameTest {
 
 	/** Walks onto the plot of a row of houses. */
 	void plot(int row) {
-		host.tapCell(PLOT[row], 1);
+		host.tapCell(PLOT[row], 2);
 		host.until(() -> gCanvas.transition.active || gCanvas.popup != null, 200);
 		host.frames(10);
 	}

@@ -16,6 +16,10 @@ public class LeaveHouseTest extends HouseTest {
 		assertTrue(host.until(() -> MapScreen.currentLevel == 21 && gCanvas.currentScreen == FriendScreen.getInstance(), 300));
 		assertEquals(21, sent(50).get());
 		assertEquals(21, host.server.sessionOf(1000).area);
+		int y = GameMidlet.gameState.y;
+		for (int i = 0; i < 3; i++)
+			host.key("DPAD_DOWN"); // out on the ground below the plot, not in a wall
+		assertTrue(GameMidlet.gameState.y > y);
 		// Home again, and out on foot: a floor cell is walked to, a wall is not, the door leaves.
 		plot(host.server.houses.house(1000).row);
 		choose("Go home");

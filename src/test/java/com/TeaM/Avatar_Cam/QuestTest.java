@@ -28,7 +28,7 @@ public class QuestTest extends GameTest {
 		host.key("DPAD_CENTER");
 		host.frames(30);
 
-		questAt(0, 2, "Text RAFFLE to enter the raffle.");
+		questAt(0, 5, "Text RAFFLE to enter the raffle.");
 		assertTrue(host.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null, 50));
 		assertEquals("8000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("RAFFLE", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());

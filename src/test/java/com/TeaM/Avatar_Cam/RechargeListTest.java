@@ -12,7 +12,7 @@ public class RechargeListTest extends ShopsTest {
 	@Test
 	public void theRechargeCounterOpensTheStandInsList() {
 		toPark();
-		tapCell(7, 2);
+		tapCell(13, 3);
 		assertTrue(host.until(() -> gCanvas.currentScreen == RechargeScreen.getInstance(), 100));
 		assertEquals(1, host.server.countReceived(-23));
 		assertEquals("Recharge money", gCanvas.currentScreen.leftCommand.label);

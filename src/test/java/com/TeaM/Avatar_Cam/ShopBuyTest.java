@@ -24,7 +24,7 @@ public class ShopBuyTest extends ShopsTest {
 	@Test
 	public void browseThenBuyWithTheClientsCheckAndTheStandInsPrice() {
 		toPark();
-		tapCell(11, 1);
+		tapCell(11, 2);
 		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
 		tapCell(10, 1);
 		Unit2 preview = (Unit2) GameHost.field(ShopScreen.instance, "avatar");
@@ -58,7 +58,7 @@ public class ShopBuyTest extends ShopsTest {
 		host.key("MENU");
 		host.choose("Exit");
 		host.enterArea(2); // Downtown
-		tapCell(4, 1); // the door of shop 2
+		tapCell(4, 2); // the door of shop 2
 		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
 		tapCell(10, 1);
 		assertEquals("Curly hair", DataStore.getName(selected()));

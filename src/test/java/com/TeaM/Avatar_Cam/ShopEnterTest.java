@@ -13,7 +13,7 @@ public class ShopEnterTest extends ShopsTest {
 	@Test
 	public void theDoorOpensTheShopTheCounterItsPanelAndTheWayOutLeadsBack() {
 		toPark();
-		tapCell(11, 1); // the door of shop 1 (tile 57)
+		tapCell(11, 2); // the door of shop 1 (tile 57)
 		assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance, 100));
 		assertEquals(57, MapScreen.currentLevel);
 		assertEquals(8, host.server.sessionOf(1000).service);
@@ -26,12 +26,17 @@ public class ShopEnterTest extends ShopsTest {
 		assertTrue(host.until(() -> gCanvas.currentScreen instanceof FriendScreen && MapScreen.currentLevel == 11, 200));
 		assertEquals(11, host.server.sessionOf(1000).area);
 		assertEquals(-1, FriendScreen.pendingMode);
+		int y = GameMidlet.gameState.y;
+		for (int i = 0; i < 3; i++)
+			host.key("DPAD_DOWN"); // out on the ground below the door, not in a wall
+		assertTrue(GameMidlet.gameState.y > y);
+		assertEquals(11, MapScreen.currentLevel);
 
 		host.key("MENU");
 		host.choose("Exit");
 		host.enterArea(2); // Downtown: the doors of shops 2, 3, 6, 7 and 8
 		for (int[] door : new int[][] {{4, 2}, {6, 3}, {8, 6}, {12, 7}, {14, 8}}) {
-			tapCell(door[0], 1);
+			tapCell(door[0], 2);
 			assertTrue(host.until(() -> gCanvas.currentScreen == ShopScreen.instance && MapScreen.currentLevel == 56 + door[1], 100));
 			tapCell(10, 1);
 			assertFalse(ShopScreen.instance.items.isEmpty()); // the shop's goods

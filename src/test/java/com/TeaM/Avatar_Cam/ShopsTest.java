@@ -36,7 +36,7 @@ abstract class ShopsTest extends GameTest {
 	/** In Green Park, the recharge counter (tile 55), then entry k of the list and "Recharge money". */
 	void recharge(int k) {
 		toPark();
-		tapCell(7, 2);
+		tapCell(13, 3);
 		assertTrue(host.until(() -> gCanvas.currentScreen == RechargeScreen.getInstance(), 100));
 		for (int i = 0; i < k; i++)
 			host.key("DPAD_DOWN");

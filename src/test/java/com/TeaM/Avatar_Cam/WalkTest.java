@@ -36,8 +36,8 @@ public class WalkTest extends GameTest {
 		host.frames(30); // the view settles
 		int viewX = unnamed.MapCamera.getInstance().viewX, at = GameMidlet.gameState.x * screen.BaseScreen.scale;
 		assertTrue(viewX <= at && at < viewX + gCanvas.width); // the view followed the player
-		host.tapCell(2, 2); // under the exit of the top row
-		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && GameMidlet.gameState.y / 24 == 2, 200));
+		host.tapCell(2, 3); // under the exit of row 2
+		assertTrue(host.until(() -> GameMidlet.gameState.interaction == 0 && GameMidlet.gameState.y / 24 == 3, 200));
 		for (int i = 0; i < 30; i++)
 			host.key("DPAD_UP"); // onto the exit, to the wall above it, and no farther
 		assertTrue(GameMidlet.gameState.y >= 0);
