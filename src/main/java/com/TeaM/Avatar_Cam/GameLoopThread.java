@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 public final class GameLoopThread extends Thread {
 
 	private gCanvas view;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private gCanvas canvas;
 	private SurfaceHolder surfaceHolder;
 
