@@ -275,8 +275,9 @@ public class GameMidlet extends Activity implements Runnable {
 	 * including a non-200 status, where the null stream throws and the throw is caught here.
 	 */
 	public static String fetchUrl(String url) {
+		InputStream stream = null;
 		try {
-			InputStream stream = openHttpStream(url);
+			stream = openHttpStream(url);
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int read = 0;
@@ -284,15 +285,22 @@ public class GameMidlet extends Activity implements Runnable {
 				output.write(buffer, 0, read);
 			}
 			byte[] content = output.toByteArray();
-			// closing connection
-			if (stream != null) {
-				stream.close();
-				connection.disconnect();
-			}
 			return new String(content);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
+		} finally {
+			// closing connection
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
