@@ -828,6 +828,12 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A finished Thread cannot be restarted, so a new loop thread is built when the surface
 		// returns.
+		if (mainTimer.isAlive()) {
+			try {
+				mainTimer.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		if (!mainTimer.isAlive()) {
 			mainTimer = new GameLoopThread(this, this);
 			mainTimer.setRunning(true);
@@ -1002,6 +1008,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 					try {
 						ChatScreen2.chatOpen = !ChatScreen2.chatOpen;
 						touching = false;
+						pressed = false;
 						if (ChatScreen2.chatOpen) {
 							ChatScreen2.getInstance().open(
 									(TextCallback) currentScreen);
