@@ -532,9 +532,9 @@ public final class CityMapScreen extends BaseScreen {
         if (this.changePasswordMode) {
             for (int i = 0; i < 3; ++i) {
                 this.buttons[i].setInputType(2);
-                this.buttons[i].x = gCanvas.centerX - 60;
-                this.buttons[i].y = gCanvas.centerY - 40 + i * 40;
-                this.buttons[i].width = 120;
+                this.buttons[i].x = gCanvas.centerX - scale * 60;
+                this.buttons[i].y = gCanvas.centerY - scale * 40 + i * 40 * scale;
+                this.buttons[i].width = scale * 120;
             }
         }
         // Restores tileSize to scale*16, the value enter() uses.
