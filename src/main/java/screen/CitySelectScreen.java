@@ -148,8 +148,7 @@ public final class CitySelectScreen extends BaseScreen {
                                 mode = 0;
                                 cityIndex = tappedRow;
                                 arrowKeyUsed = true;
-                            }
-                            if (tappedRow >= GameMidlet.serverNames[cityIndex].length - cityIndex && tappedRow < GameMidlet.serverNames[cityIndex].length - 1 + GameMidlet.serverNames.length) {
+                            } else if (tappedRow >= cityIndex + GameMidlet.serverNames[cityIndex].length && tappedRow < GameMidlet.serverNames[cityIndex].length - 1 + GameMidlet.serverNames.length) {
                                 expanded = false;
                                 mode = 0;
                                 // Rows below the open city are shifted down by its extra rows.
@@ -293,8 +292,8 @@ public final class CitySelectScreen extends BaseScreen {
         originY = unnamed.TabbedPopup.getInstance().originY + unnamed.TabbedPopup.minHeight + margin;
         viewportHeight = unnamed.TabbedPopup.getInstance().height - (unnamed.TabbedPopup.minHeight + (margin << 1));
         // Content height minus the viewport, floored at 0. An open city adds
-        // serverNames[cityIndex].length rows.
-        maxScroll = GameMidlet.serverNames.length * spareY + (expanded ? GameMidlet.serverNames[cityIndex].length * spareY : 0) - viewportHeight;
+        // serverNames[cityIndex].length - 1 rows.
+        maxScroll = GameMidlet.serverNames.length * spareY + (expanded ? (GameMidlet.serverNames[cityIndex].length - 1) * spareY : 0) - viewportHeight;
         targetScroll = 0;
         currentScroll = 0;
         if (maxScroll < 0) {

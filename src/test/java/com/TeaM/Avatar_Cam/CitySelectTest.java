@@ -16,14 +16,21 @@ public class CitySelectTest extends GameTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			unused = s.getLocalPort();
 		}
-		GameMidlet.serverNames = new String[][] {{"First", "Nobody"}, {"Second", "Stand-in"}};
-		GameMidlet.serverAddresses = new String[][] {{"127.0.0.1"}, {"127.0.0.1"}};
-		GameMidlet.serverPorts = new int[][] {{unused}, {host.server.port()}};
+		GameMidlet.serverNames = new String[][] {{"First", "Nobody"}, {"Second", "Stand-in"}, {"Third", "C", "D", "Nobody"}};
+		GameMidlet.serverAddresses = new String[][] {{"127.0.0.1"}, {"127.0.0.1"}, {"127.0.0.1", "127.0.0.1", "127.0.0.1"}};
+		GameMidlet.serverPorts = new int[][] {{unused}, {host.server.port()}, {unused, unused, unused}};
 		host.fillLogin("alice", "secret");
 		host.tap(gCanvas.width / 2, gCanvas.height + gCanvas.bottomBarHeight / 2);
 		CitySelectScreen picker = CitySelectScreen.instance;
 		assertTrue(gCanvas.currentScreen == picker);
+		// The user opens the third city, then taps its own row: it closes and stays the chosen city.
 		host.key("DPAD_DOWN");
+		host.key("DPAD_DOWN");
+		host.key("DPAD_CENTER");
+		host.frames(30);
+		host.tap(gCanvas.width / 2, (Integer) GameHost.field(picker, "originY") - (Integer) GameHost.field(picker, "targetScroll") + BaseScreen.spareY * 5 / 2);
+		assertEquals(2, picker.cityIndex);
+		host.key("DPAD_UP");
 		assertEquals(1, picker.cityIndex);
 		host.key("DPAD_CENTER");
 		assertEquals(1, picker.mode);
