@@ -528,7 +528,7 @@ public final class FarmScreen extends BaseScreen {
         } else {
             entry = new ListEntry();
             entry.key = (byte) plot.itemId;
-            entry.count = (byte) amount;
+            entry.count = amount;
             entry.stats[0] = FrameRegistry.getSprite(plot.itemId).width;
             entry.desc = FrameRegistry.getSprite(plot.itemId).title;
             sellList.addElement(entry);
@@ -1601,6 +1601,10 @@ public final class FarmScreen extends BaseScreen {
                         this.soundInterval = 500;
                     } else {
                         this.soundInterval = 350;
+                    }
+
+                    if (FarmScreen.sound != null) {
+                        FarmScreen.sound.release();
                     }
 
                     // Kinds 51, 52 and 53 have their own sounds. Every other kind uses the chicken
