@@ -321,6 +321,7 @@ public final class FriendListScreen extends BaseScreen {
         byte[] menuIds = null;
         ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
         DataInputStream input = new DataInputStream(byteStream);
+        int previousState = this.state;
         try {
             String listTitle = input.readUTF();
             int targetId = input.readInt();
@@ -416,6 +417,7 @@ public final class FriendListScreen extends BaseScreen {
             this.pendingSelect = false;
         }
         catch(IOException e) {
+            this.state = previousState;
             e.printStackTrace();
         }
     }
