@@ -286,7 +286,7 @@ public final class ListMenu extends CommandBar {
 	}
 
 	public final void openMenu(Vector items, int align, short[] icons) {
-		showMenu(items, 0);
+		showMenu(items, align);
 		iconIndices = icons;
 		if (icons != null) {
 			// One spareY of extra width makes room for the icon.
@@ -329,7 +329,7 @@ public final class ListMenu extends CommandBar {
 				selectedIndexPlaceholder = 0;
 			}
 			// A touch in the strip starts a drag. touchTime counts in 10 ms units.
-			if (gCanvas.touching && gCanvas.isTouchIn(this.anchorX - this.viewWidth, this.anchorY - 5, gCanvas.width, this.itemWidth + 10)) {
+			if (gCanvas.touching && gCanvas.isTouchIn(this.anchorX - this.viewWidth, this.anchorY - 5, gCanvas.width, this.itemHeight + 10)) {
 				this.savedScroll = this.scrollPos;
 				this.dragging = true;
 				this.touchTime = System.currentTimeMillis() / 10L;
@@ -740,7 +740,7 @@ public final class ListMenu extends CommandBar {
 					this.iconAngles[i] = 0;
 				}
 				if (this.iconAngles[i] < 0) {
-					this.iconAngles[i] = 359;
+					this.iconAngles[i] += 360;
 				}
 			}
 			this.spinCounter++;
