@@ -410,8 +410,8 @@ public final class LuckyWheelScreen extends BaseScreen {
 					continue;
 				++totalRewards;
 			}
-			// Close replaces the wait button only once all three rewards have been revealed.
-			if (totalRewards == 3) {
+			// Close replaces the wait button only once every reward, up to three, has been revealed.
+			if (this.resultShowing && totalRewards == Math.min(3, this.rewards.size())) {
 				this.centerCommand = this.closeButton;
 			}
 		}
@@ -428,7 +428,7 @@ public final class LuckyWheelScreen extends BaseScreen {
 			++particle.timer;
 			if (particle.timer <= 20)
 				continue;
-			this.particles.removeElement(particle);
+			this.particles.removeElementAt(totalParticles--);
 		}
 		if (!this.resultShowing) {
 			return;
