@@ -88,6 +88,12 @@ public final class ResourcePack {
             // names.
             decrypt(data);
         } catch (Exception e) {
+            // Leave the pack empty rather than half-built so lookups find nothing.
+            entryCount = 0;
+            System.out.println((new StringBuilder(
+                    "---------------Filepack-read()  File '"))
+                    .append(this.packName).append("' could not be read: ")
+                    .append(e).toString());
         }
         try {
             if (stream != null) {
