@@ -74,7 +74,7 @@ public final class ScrollSelector extends BaseScreen2 {
          int hitWidth = 0;
          if (this.items != null && this.items.size() > 0) {
             // The hit width is the label width plus padding; tapping inside it confirms.
-            hitWidth = 18  + TextRenderer.blackText.measureWidth(((MenuItem)this.items.elementAt(this.index)).label);
+            hitWidth = 18 * BaseScreen.scale + TextRenderer.blackText.measureWidth(((MenuItem)this.items.elementAt(this.index)).label);
          } else if (this.centerCommand != null) {
             hitWidth = 18 * BaseScreen.scale + TextRenderer.blackText.measureWidth(this.centerCommand.label);
          }
