@@ -124,6 +124,8 @@ public final class ShopScreen extends BaseScreen
             filterType = 30;
             open(mode4, item);
         }
+        else if(mode4 % 5 == 1)
+            open(mode4, item);
         open = true;
         layout();
         // layout() sized the panel just before. These fixed 150 x 170 values replace that size,
@@ -340,6 +342,7 @@ public final class ShopScreen extends BaseScreen
             targetScroll = selectedIndex * itemWidth;
             gCanvas.cameraState.setup(panelX, panelY, itemWidth, 30 * scale, (items.size() + 3) * itemWidth, 30 * scale, 120 * scale, 30 * scale, items.size() + 3);
             gCanvas.cameraState.setIndex(selectedIndex);
+            refreshSelectedItem();
         }
     }
 
@@ -503,6 +506,8 @@ public final class ShopScreen extends BaseScreen
                 if(labelScroll > (labelWidth + 15) - (panelWidth - 10))
                     labelScroll = -20;
             }
+            else
+                labelScroll = -20;
             int scroll = labelScroll >= 0 ? labelScroll : 0;
             TextRenderer.blackPlainText.drawText(g, label, 9 - scroll, y, 0);
             priceText = gCanvas.formatPrice(selectedItem.bounds[0], selectedItem.bounds[1], false);
