@@ -554,7 +554,7 @@ public final class Snake {
             // The second-to-last segment moves only on a change above 1, so the effect drawn there
             // does not shift by single pixels.
             if ((k != segmentCount - 2)
-                    || (MathUtil.abs(screenSegments[k].x - (owner.x + facing * worldX)) > 1)) {
+                    || (MathUtil.abs(screenSegments[k].x - (owner.x * BaseScreen.scale + facing * worldX)) > 1)) {
                 screenSegments[k].x = (owner.x * BaseScreen.scale + worldX * facing);
             }
 
