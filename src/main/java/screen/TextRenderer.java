@@ -306,7 +306,10 @@ public final class TextRenderer {
                 // Spaces after a break are skipped so the next line does not start with them.
                 lastCharIndex++;
                 while (lastCharIndex != textLength - 1 && text.charAt(lastCharIndex) == ' ') lastCharIndex++;
-                if (lastCharIndex == textLength - 1) return resultLines;
+                if (lastCharIndex == textLength - 1) {
+                    if (text.charAt(lastCharIndex) != ' ') resultLines.addElement(text.substring(lastCharIndex));
+                    return resultLines;
+                }
                 
                 currentLine = "";
                 lineStartIndex = lastCharIndex;

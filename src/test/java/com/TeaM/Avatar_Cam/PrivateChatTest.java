@@ -46,6 +46,11 @@ public class PrivateChatTest extends GameTest {
 		host.choose("Messaging");
 		assertEquals(0, BaseScreen.unreadCount);
 		assertEquals("[alice: hello bella, bella: hi alice, bella: are you there?]", lines().toString());
+
+		// Bella's message wraps with its last word, one letter, alone on the last line: it still shows.
+		host.bot.send(GameHost.message(-6, "i:1000", "u:if_you_go_to_the_fountain_in_the_green_park,_so_will_I"));
+		assertTrue(host.until(() -> lines().size() > 3, 100));
+		assertEquals("I", lines().get(lines().size() - 1));
 	}
 
 	private static List<?> lines() {
