@@ -529,7 +529,7 @@ public final class ChessBoard {
 					// Touch maps pixels to cells by integer division, then selects and fires the
 					// left soft key at once.
 					cursorX = (gCanvas.touchX - dX) / cellSize;
-					cursorY = (gCanvas.touchY - dY) / cellSize;
+					cursorY = (gCanvas.touchY - dY - offsetY) / cellSize;
 					if (state != 2) {
 						selectCurrent();
 						ChessScreen.fireItem.handler.tick();
