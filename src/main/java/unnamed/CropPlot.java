@@ -30,7 +30,7 @@ public final class CropPlot extends MapEntity {
 		if (x * BaseScreen.scale < MapCamera.getInstance().viewX - 10) {
 			return;
 		}
-		if (tileX * BaseScreen.scale > MapCamera.getInstance().viewX + gCanvas.width + 10) {
+		if (x * BaseScreen.scale > MapCamera.getInstance().viewX + gCanvas.width + 10) {
 			return;
 		}
 		SpriteData plant = FrameRegistry.getSprite(itemId);
