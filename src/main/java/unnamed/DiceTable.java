@@ -212,6 +212,9 @@ public final class DiceTable extends GameTable {
                     dragStart = (gCanvas.downX - (handX - slotWidth / 2)) / cardStep;
                     dragging = true;
                     slot = dragStart;
+                    if (slot >= size) {
+                        slot = size - 1;
+                    }
                 }
                 if (dragActive) {
                     int dx = gCanvas.downX - gCanvas.touchX;
@@ -231,12 +234,12 @@ public final class DiceTable extends GameTable {
                             int target = (gCanvas.touchX - (handX - slotWidth / 2)) / cardStep;
                             if (slot != target) {
                                 if (dragIndex != -1) {
-                                    if (target < dragIndex) {
+                                    if (target < dragIndex && dragIndex > 0) {
                                         CardSprite neighbor = (CardSprite) hand.elementAt(dragIndex - 1);
                                         hand.setElementAt((CardSprite) hand.elementAt(dragIndex), dragIndex - 1);
                                         hand.setElementAt(neighbor, dragIndex);
                                         --dragIndex;
-                                    } else if (target > dragIndex) {
+                                    } else if (target > dragIndex && dragIndex < hand.size() - 1) {
                                         CardSprite neighbor = (CardSprite) hand.elementAt(dragIndex + 1);
                                         hand.setElementAt((CardSprite) hand.elementAt(dragIndex), dragIndex + 1);
                                         hand.setElementAt(neighbor, dragIndex);
@@ -311,12 +314,12 @@ public final class DiceTable extends GameTable {
                 if (dragIndex != -1) {
                     dragIndex = -1;
                     return;
-                } else {
+                } else if (size > 0) {
                     this.toggleSelection();
                 }
             }
             // Key 8 unselects a selected die. Otherwise it picks the die up for moving.
-            if (gCanvas.consumeKey(8)) {
+            if (gCanvas.consumeKey(8) && size > 0) {
                 if (((CardSprite) hand.elementAt(slot)).faceDown) {
                     this.toggleSelection();
                     return;

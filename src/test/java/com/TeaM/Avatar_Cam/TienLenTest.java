@@ -41,6 +41,15 @@ public class TienLenTest extends GameTest {
 		TienLen game = (TienLen) host.server.tables.table(3, 1, 1).play;
 		int alice = GameMidlet.gameState.id, bella = host.bot.playerId;
 
+		// a tap on the right part of the last card, at the screen's edge, selects that card
+		DiceTable table = DiceTable.getInstance();
+		Vector<?> hand = (Vector<?>) GameHost.field(table, "hand");
+		int handY = (Integer) GameHost.field(table, "handY");
+		host.tap(gCanvas.width - 10, handY);
+		assertEquals(hand.size() - 1, table.slot);
+		assertTrue(((screen.CardSprite) hand.lastElement()).faceDown);
+		host.tap(gCanvas.width - 10, handY); // and a second tap puts it back
+
 		toCard(1);
 		host.key("DPAD_UP"); // select the second card
 		host.key("DPAD_CENTER"); // Fire
