@@ -333,7 +333,7 @@ public final class DrawHelper {
         else {
             src = new RectF(x, y, x + width, y + height);
         }
-        canvas.drawArc(src, startAngle, 180, false, paint);
+        canvas.drawArc(src, startAngle, arcAngle, false, paint);
     }
 
     /**
@@ -378,9 +378,9 @@ public final class DrawHelper {
     {
         Path path = new Path();
 
-        path.moveTo(translateX+x1,translateY+y1);
-        path.lineTo(translateX+x2,translateY+y2);
-        path.lineTo(translateX+x3, translateY+y4);
+        path.moveTo(x1,y1);
+        path.lineTo(x2,y2);
+        path.lineTo(x3, y4);
         path.close();
 
 
