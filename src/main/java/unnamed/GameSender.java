@@ -203,7 +203,7 @@ public final class GameSender extends MessageBuilder {
       this.begin((byte)-86);
 
       try {
-         this.currentMessage.getDataOut().writeByte(1);
+         this.currentMessage.getDataOut().writeByte(value);
       } catch (Exception e) {
          e.printStackTrace();
       }
