@@ -172,6 +172,8 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 	public static void showPlayerMessage(int playerId, String message)
 	{
 		Unit2 player = findPlayer(playerId);
+		if (player == null)
+			return;
 		Unit2 copy = new Unit2();
 		copy.x = player.x;
 		copy.y = player.y;
