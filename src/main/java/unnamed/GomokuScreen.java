@@ -370,7 +370,6 @@ public final class GomokuScreen extends GameTable
       DrawHelper.clipRect(this.boardLeft, this.boardTop, this.boardWidth + 1, this.boardHeight + 1);
       dc.translate(this.boardLeft, this.boardTop);
       dc.translate(-this.scrollX, -this.scrollY);
-      dc.translate(this.boardLeft, this.boardTop);
       dc.setColor(-1315861);
       dc.fillRect(0, 0, cellSize * 20, cellSize * 20);
       for (int i = 0; i < 20; i++) {
