@@ -467,10 +467,10 @@ public final class GridMenu
           itemX = -cellSize / 2 + scale * 43 -
                   panelX - scale * 5;
         }
-        else if ( ( (cellSize / 2 + itemX - scale * 63) +
-                   scale * 86) > gCanvas.width) {
+        else if ( ( (cellSize / 2 + itemX - scale * 43) + panelX +
+                   scale * 5 + scale * 86) > gCanvas.width) {
           itemX = ( (gCanvas.width - scale * 86) - cellSize /
-                   2) + scale * 43;
+                   2) + scale * 43 - panelX - scale * 5;
         }
         DrawHelper.clipRect(itemX + cellSize / 2 - scale * 48,
                          itemY, scale * 106, scale * 70);
