@@ -458,7 +458,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	/**
 	 * File layout, shared with saveTileMap: short map id, short tileLimit, then the bitmap bytes
 	 * to the end. Returns null without touching tileMapData when the file is absent. On a read
-	 * error the partly filled object is still kept and returned.
+	 * error, or when the bitmap cannot be decoded, tileMapData is cleared and null is returned.
 	 */
 	private TileInfo loadTileMap() {
 		DataInputStream dis = DataStore.openStream("avatarTileMap");
@@ -477,6 +477,14 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			tileMapData = null;
+			try {
+				dis.close();
+			} catch (Exception e2) {
+			}
+		}
+		if (tileMapData != null && tileMapData.bitmap == null) {
+			tileMapData = null;
 		}
 		return tileMapData;
 	}
@@ -489,7 +497,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
             if (gCanvas.consumeKey(2)) { // up
                 // A move is taken only when the target cell is not empty (see isEmptyTile); the
                 // result is then clamped to the map bounds.
-                if (!isEmptyTile(tileX, tileY - 1)) {
+                if (tileY > 0 && !isEmptyTile(tileX, tileY - 1)) {
                     tileY--;
                 }
                 if (tileY < 0) {
@@ -497,7 +505,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
                 }
                 movedTile = true;
             } else if (gCanvas.consumeKey(4)) { // left
-                if (!isEmptyTile(tileX - 1, tileY)) {
+                if (tileX > 0 && !isEmptyTile(tileX - 1, tileY)) {
                     tileX--;
                 }
                 if (tileX < 0) {
@@ -506,7 +514,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
                 GameMidlet.gameState.facing = Unit2.leftDirection;
                 movedTile = true;
             } else if (gCanvas.consumeKey(6)) { // right
-                if (!isEmptyTile(tileX + 1, tileY)) {
+                if (tileX < MapScreen.mapCols - 1 && !isEmptyTile(tileX + 1, tileY)) {
                     tileX++;
                 }
                 if (tileX >= MapScreen.mapCols) {
@@ -515,7 +523,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
                 GameMidlet.gameState.facing = 0;
                 movedTile = true;
             } else if (gCanvas.consumeKey(8)) { // down
-                if (!isEmptyTile(tileX, tileY + 1)) {
+                if (tileY < MapScreen.mapRows - 1 && !isEmptyTile(tileX, tileY + 1)) {
                     tileY++;
                 }
 
@@ -533,6 +541,8 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
                         / (MapScreen.tileSize * scale);
                 int tapTileY = (MapCamera.getInstance().viewY + gCanvas.touchY)
                         / (MapScreen.tileSize * scale);
+                tapTileX = Math.max(0, Math.min(tapTileX, MapScreen.mapCols - 1));
+                tapTileY = Math.max(0, Math.min(tapTileY, MapScreen.mapRows - 1));
                 // tapping the current tile again triggers the center command
                 if (tapTileX == tileX && tapTileY == tileY && centerCommand != null) {
                     centerCommand.handler.tick();
@@ -772,9 +782,9 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 				selItem)));
 		gCanvas.transition.showMenu(menuItems, 2);
 		// The menu is centred over the cell and placed above it.
-		gCanvas.transition.setPosition(tileX * 24 - MapCamera.getInstance().viewX
-				- gCanvas.transition.itemWidth / 2 + 12, tileY * 24
-				- MapCamera.getInstance().viewY - gCanvas.transition.itemHeight - 12);
+		gCanvas.transition.setPosition(tileX * 24 * scale - MapCamera.getInstance().viewX
+				- gCanvas.transition.itemWidth / 2 + 12 * scale, tileY * 24 * scale
+				- MapCamera.getInstance().viewY - gCanvas.transition.itemHeight - 12 * scale);
 	}
 
 	/**
@@ -1013,8 +1023,8 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 	/**
 	 * la carries cell coordinates, not units: each candidate's x and y are divided by 24 before
-	 * comparing, and the objectId must match too. The item leaves the sprite and furniture lists
-	 * before clearTiles runs.
+	 * comparing, and the objectId must match too. The item leaves the sprite list before
+	 * clearTiles runs and the furniture list after it.
 	 */
 	public final void removeFurniture(Npc la) {
 		Npc la2 = null;
@@ -1027,8 +1037,8 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		}
 
 		MapScreen.spritesFront.removeElement(la2);
-		furniture.removeElement(la2);
 		clearTiles(la2);
+		furniture.removeElement(la2);
 		SecondaryPacketHandler.register();
 		gCanvas.closeDialog();
 	}

@@ -1,10 +1,14 @@
 package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import org.junit.Test;
 import screen.MapScreen;
+import unnamed.HouseScreen;
 
 public class FloorTest extends HouseTest {
 	@Test
@@ -23,6 +27,23 @@ public class FloorTest extends HouseTest {
 		softKey(1);
 		assertEquals("You can not put it here.", GameHost.message());
 		softKey(1);
+		// up to the wall row 0, then up once more: nothing is thrown, the cursor stays there and the house on screen
+		for (int i = 0; i < 20 && (int) GameHost.field(HouseScreen.instance, "tileY") > 0; i++)
+			host.key("DPAD_UP");
+		assertEquals(0, GameHost.field(HouseScreen.instance, "tileY"));
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			host.key("DPAD_UP");
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(log.toString(), log.toString().contains("Exception"));
+		assertEquals(HouseScreen.instance, gCanvas.currentScreen);
+		assertEquals(0, GameHost.field(HouseScreen.instance, "tileY"));
+		if (screen.ChatScreen2.chatOpen)
+			softKey(0); // the keys opened the chat box
 		int coins = host.server.accounts.get("alice").coins;
 		softKey(2); // finish
 		assertTrue(host.until(() -> GameHost.message() != null && GameHost.message().startsWith("Your house is decorated"), 200));
