@@ -93,7 +93,8 @@ public class MapEntity extends GameObject {
                     }
                     break;
                 }
-                case -5: {
+                case -5:
+                case -4: {
                     int t = this.kind;
                     FarmScreen.mouseSprite.drawFrame(t == -5 ? 0 : 1, posX, posY, 0, 3, g);
                     if (Interactable.itemId != -1) {
