@@ -80,7 +80,7 @@ public final class MathUtil {
 
 	/**
 	 * Integer square root by Newton steps, stopping when two guesses differ by at most 1. (0,0) to
-	 * (3,4): 25 goes 13, 6, 5. Squaring overflows when a difference passes 46340.
+	 * (3,4): 25 goes 13, 7, 5, 5. Squaring overflows when a difference passes 46340.
 	 */
 	public static int distance(int x1, int y1, int x2, int y2) {
 		int dx = x1 - x2;
@@ -93,7 +93,7 @@ public final class MathUtil {
 			int tmp = (dist + 1) / 2;
 			while (true) {
 				int k = tmp;
-				tmp = (tmp / 2) + (dist / (tmp * 2));
+				tmp = (tmp + dist / tmp) / 2;
 				if (Math.abs(k - tmp) <= 1) {
 					break;
 				}
@@ -123,7 +123,7 @@ public final class MathUtil {
 
 	public static final void saveFile(String name, byte[] data, Activity gCanvas) {
 		try {
-			FileOutputStream out = gCanvas.openFileOutput(name, 2);
+			FileOutputStream out = gCanvas.openFileOutput(name, Activity.MODE_PRIVATE);
 			out.write(data);
 			if (out != null) {
 				out.close();
