@@ -110,7 +110,7 @@ public final class Mob extends Unit {
     SpriteFrames farms = DataStore.getFrames(this.target2.targetSlot);
     DrawPart rd =
         DataStore.drawParts[farms.frameIds[frameTable[state2][height]]];
-    int footY = cy + farms.offsetYs[frameTable[state2][height]];
+    int footY = cy + farms.offsetYs[frameTable[state2][height]] * BaseScreen.scale;
     int cy2 = footY - 10;
     TabbedPopup.drawStyledRect(cx - 10, cy2, 20, 3, -5395392, canvas);
     canvas.setColor( -5705192);
@@ -125,7 +125,7 @@ public final class Mob extends Unit {
                                           cx +
                                           farms.offsetXs[frameTable[state2][height]] *
                                           BaseScreen.scale,
-                                          footY + bobOffset, 0);
+                                          footY + bobOffset * BaseScreen.scale, 0);
   }
 
   @Override
