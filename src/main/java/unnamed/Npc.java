@@ -45,7 +45,7 @@ public final class Npc extends MapEntity {
             // Horizontal culling uses the part width as a margin on both sides, and vertical
             // culling uses its height.
             if ((this.x + obj.offsetX + dp.width) * BaseScreen.scale >= MapCamera.getInstance().viewX && (this.x + obj.offsetX - dp.width) * BaseScreen.scale <= MapCamera.getInstance().viewX + gCanvas.width) {
-                if ((this.y + dp.height) * BaseScreen.scale >= MapCamera.getInstance().viewY && (this.y + obj.offsetY - dp.height) * BaseScreen.scale <= MapCamera.getInstance().viewY + gCanvas.height) {
+                if ((this.y + obj.offsetY + dp.height) * BaseScreen.scale >= MapCamera.getInstance().viewY && (this.y + obj.offsetY - dp.height) * BaseScreen.scale <= MapCamera.getInstance().viewY + gCanvas.height) {
                     // dir is passed as the flip transform.
                     DrawHelper.drawBitmapTransformed(DataStore.getTileInfo(dp.imageId).bitmap, dp.srcX * BaseScreen.scale, dp.srcY * BaseScreen.scale, dp.width * BaseScreen.scale, dp.height * BaseScreen.scale, this.dir, (this.x + obj.offsetX) * BaseScreen.scale, (this.y + obj.offsetY) * BaseScreen.scale, 0);
                 }
