@@ -120,10 +120,14 @@ public final class OptionScreen extends BaseScreen
     {
       // Row under the touch, counted from the first row at originY + 22*scale.
       int cursor = (gCanvas.touchY - (TabbedPopup.getInstance().originY + BaseScreen.scale * 22)) / spareY;
-      // Shifts the row index by the number of disabled items from that row up to the top.
-      for (int i = cursor; i >= 0; i--) {
-        if (!this.aborded[i])
-          cursor++;
+      // Maps the row index to the enabled item drawn on that row, or to the last item if none.
+      int row = cursor;
+      cursor = this.itemCount - 1;
+      for (int i = 0; i < this.itemCount; i++) {
+        if (this.aborded[i] && row-- == 0) {
+          cursor = i;
+          break;
+        }
       }
       // A tap on the already selected row toggles it; a tap elsewhere only moves the cursor.
       if (cursor == this.cursor) {

@@ -34,6 +34,9 @@ public class OptionsTest extends GameTest {
 		host.tap(200, showWay); // flips it to "hide"
 		host.key("DPAD_DOWN"); // sound
 		host.key("DPAD_RIGHT"); // off
+		// A tap in the popup's bottom strip, below the last row, moves the cursor to the last item.
+		host.tap(200, TabbedPopup.getInstance().originY + TabbedPopup.getInstance().height - 3);
+		assertEquals(5, GameHost.field(OptionScreen.instance, "cursor"));
 		host.tap(40, softKeyY); // complete
 		assertTrue(gCanvas.currentScreen instanceof CityMapScreen);
 		try (InputStream in = host.activity.openFileInput("ShowName")) {
