@@ -28,7 +28,7 @@ public final class ScreenUpdateHandler implements MessageHandler {
 			case -41:/* Npc list */
 				Vector npcList = new Vector();
 				short length = message.getDataIn().readShort();
-				for (byte i = 0; i < length; i++) {
+				for (int i = 0; i < length; i++) {
 					Npc npc = new Npc();
 					npc.offset = message.getDataIn().readShort();
 					npc.objectId = message.getDataIn().readShort();
@@ -42,7 +42,7 @@ public final class ScreenUpdateHandler implements MessageHandler {
 			case -40:/* Object definitions */
 				short objDefLength = message.getDataIn().readShort();
 				Vector objDefList = new Vector();
-				for (byte i = 0; i < objDefLength; i++) {
+				for (int i = 0; i < objDefLength; i++) {
 					ObjectDef wop = new ObjectDef();
 					wop.kind = message.getDataIn().readShort();
 					wop.name = message.getDataIn().readUTF();
