@@ -187,7 +187,7 @@ public final class ScrollDialog extends BaseSprite {
     if(gCanvas.tapped) {
       this.dragging = false;
       if(Math.abs(gCanvas.downY - gCanvas.touchY) < 10 && !gCanvas.dragged) {
-        int tappedIndex = (scrollTarget + gCanvas.touchY - (this.panelY + 5)) / this.panelHeight;
+        int tappedIndex = (scrollTarget + gCanvas.touchY - (this.panelY + 5)) / lineHeight;
         if(scrollPos < maxScroll) {
           this.selectedIndex = tappedIndex;
         }
