@@ -104,17 +104,19 @@ public final class ScrollGrid {
 				gCanvas.keyDown[8] = false;
 				gCanvas.keyDown[2] = false;
 			}
-			// This writes the clamped values back into gCanvas, so later readers of touchX and
-			// touchY see them clamped to this view.
-			if (gCanvas.touchX < viewX) {
-				gCanvas.touchX = viewX;
-			} else if (gCanvas.touchX > viewX + viewWidth) {
-				gCanvas.touchX = viewX + viewWidth;
-			}
-			if (gCanvas.touchY < viewY) {
-				gCanvas.touchY = viewY;
-			} else if (gCanvas.touchY > viewY + marginY) {
-				gCanvas.touchY = viewY + marginY;
+			// Once a press has started inside this view, this writes the clamped values back into
+			// gCanvas, so later readers of touchX and touchY see them clamped to this view.
+			if (anchorXSet) {
+				if (gCanvas.touchX < viewX) {
+					gCanvas.touchX = viewX;
+				} else if (gCanvas.touchX > viewX + viewWidth) {
+					gCanvas.touchX = viewX + viewWidth;
+				}
+				if (gCanvas.touchY < viewY) {
+					gCanvas.touchY = viewY;
+				} else if (gCanvas.touchY > viewY + marginY) {
+					gCanvas.touchY = viewY + marginY;
+				}
 			}
 			if (gCanvas.isTouchIn(viewX, viewY, viewWidth, marginY)) {
 				if (gCanvas.pressed) {

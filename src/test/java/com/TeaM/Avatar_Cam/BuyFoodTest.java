@@ -1,6 +1,7 @@
 package com.TeaM.Avatar_Cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,6 +14,13 @@ public class BuyFoodTest extends GameTest {
 		host.enterArea(3);
 		host.tapCell(8, 5); // the food counter
 		assertTrue(host.until(() -> gCanvas.currentScreen == GridMenu.getInstance(), 100));
+		// a tap just below the grid, on the item panel, neither selects a cell nor asks to buy
+		host.frames(10); // the grid settles
+		unnamed.ScrollGrid grid = gCanvas.cameraState;
+		host.tap((Integer) GameHost.field(grid, "viewX") + 8,
+				(Integer) GameHost.field(grid, "viewY") + (Integer) GameHost.field(grid, "marginY") + 5);
+		assertEquals(0, GridMenu.selectedIndex);
+		assertNull(GameHost.message());
 		host.key("DPAD_CENTER"); // the sandwich
 		assertEquals("do you want to buy?", GameHost.message());
 		host.yes();
