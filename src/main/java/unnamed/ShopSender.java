@@ -67,7 +67,7 @@ public final class ShopSender extends MessageBuilder {
       this.begin((byte)84);
 
       try {
-         this.currentMessage.getDataOut().writeBoolean(true);
+         this.currentMessage.getDataOut().writeBoolean(flag);
          this.currentMessage.getDataOut().writeByte(data.length);
 
          for (int i = 0; i < data.length; i++) {
