@@ -54,7 +54,7 @@ public final class SoundManager2
        player.reset();
        player.release();
      }
-     player = MediaPlayer.create(activity, com.TeaM.Avatar_Cam.R.drawable.snd_bg_city);
+     player = MediaPlayer.create(activity, resourceId);
      // MediaPlayer.create returns null on failure; the flags then stay as stop() left them.
      if (player != null) {
        player.setLooping(true);
