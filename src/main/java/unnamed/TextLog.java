@@ -34,7 +34,7 @@ public final class TextLog {
 	public boolean dirty;
 
 	public TextLog(String title, int tabType, MenuItem action1, MenuItem action2, boolean wide) {
-		lineHeight = 13 * BaseScreen.scale;
+		lineHeight = 14 * BaseScreen.scale;
 		contentHeight = 0;
 		selectedLine = 0;
 		dragStartScroll = 0;
@@ -114,6 +114,9 @@ public final class TextLog {
 			layout();
 		}
 		selectedLine = lines.size() - 1;
+		if (ChatScreen.getInstance().getTab(ChatScreen.getInstance().selected) != this) {
+			return;
+		}
 		targetScroll = (14 * selectedLine - viewHeight / 2) * BaseScreen.scale;
 		if (targetScroll < 0) {
 			targetScroll = 0;
@@ -154,6 +157,9 @@ public final class TextLog {
 			layout();
 		}
 		selectedLine = lines.size() - 1;
+		if (ChatScreen.getInstance().getTab(ChatScreen.getInstance().selected) != this) {
+			return;
+		}
 		targetScroll = (14 * selectedLine - viewHeight / 2) * BaseScreen.scale;
 		if (targetScroll < 0) {
 			targetScroll = 0;
