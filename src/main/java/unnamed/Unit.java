@@ -66,7 +66,7 @@ public class Unit extends Walker {
             image.getWidth();
             // Source row is frames[state2][height]. frames is [3][12], so state2 must stay at 0 to
             // 2 and height at 0 to 11.
-            DrawHelper.drawBitmapTransformed(image, 0, item2.frames[this.state2][this.height] * this.cellHeight, image.getWidth(), this.cellHeight, this.direction, this.x * defaultSize, this.y * defaultSize, (item2.tier != 4?DrawHelper.VCENTER | DrawHelper.BOTTOM:DrawHelper.HCENTER | DrawHelper.BOTTOM));
+            DrawHelper.drawBitmapTransformed(image, 0, item2.frames[this.state2][this.height] * this.cellHeight, image.getWidth(), this.cellHeight, this.direction, this.x * defaultSize, this.y * defaultSize, (item2.tier != 4?DrawHelper.HCENTER | DrawHelper.VCENTER:DrawHelper.HCENTER | DrawHelper.BOTTOM));
             super.paint(g);
             int l1 = cellHeight + 2;
             int i2;
