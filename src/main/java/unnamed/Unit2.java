@@ -1087,10 +1087,11 @@ public final class Unit2 extends Walker {
 		for (int i = 0; i < slots.size(); i++) {
 			NamedItem pair = (NamedItem) slots.elementAt(i);
 			BaseElement el = DataStore.getElement(pair.code);
-			if (el.flags == -1) {
+			if (el != null && el.flags == -1) {
 				slots.removeElement(pair);
 				// targetSlot holds the id of the last slot dropped.
 				targetSlot = pair.code;
+				i--;
 			}
 		}
 	}
