@@ -61,7 +61,7 @@ public final class Wanderer extends TurretUnit {
     public final void onTargetSet(GridPoint origin) {
         // Picks a point starting 48 units up and left of origin, spreading up to 92 units on y.
         this.target = new GridPoint(
-                origin.x - 48 + edgeOffset(),
+                origin.x - 48 + (MathUtil.randomBelow(24) << 2),
                 origin.y - 48 + (MathUtil.randomBelow(24) << 2)
         );
     }
