@@ -1918,7 +1918,7 @@ public final class MapScreen
           // player is gone.
           unnamed.Unit2 player = findPlayer(animFrameData.duration);
           if (player == null) {
-            emitters.removeElement(animFrameData);
+            emitters.removeElementAt(m--);
             continue;
           }
           animFrameData.width = (short)player.x;
@@ -1974,7 +1974,7 @@ public final class MapScreen
             animFrameData.offsetY = 0;
           }
           if ((animFrameData.startY != -1) && (animFrameData.offsetX >= animFrameData.startY)) {
-            emitters.removeElement(animFrameData);
+            emitters.removeElementAt(m--);
           }
           // Layers 0 and 1 join the y-sorted lists and are re-sorted. Layer 2 goes to
           // frontEffects, drawn by drawMap, and layer 3 to backEffects, drawn by paintAll. Both

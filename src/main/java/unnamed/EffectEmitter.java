@@ -81,7 +81,7 @@ public final class EffectEmitter extends GameObject {
                   // emitter is dead, the particle is dropped, and the emitter is removed with the
                   // last one.
                   if (p.frameIndex > 5 || this.dead) {
-                     this.particles.removeElement(p);
+                     this.particles.removeElementAt(i1--);
                      // count is kept equal to the list size so render() stays in range.
                      this.count = this.particles.size();
                      if (this.particles.size() == 0) {
