@@ -43,7 +43,7 @@ final class ConnectTask implements Runnable {
 					.sendMessage(new Packet((byte) -27));
 			this.connection.connecting = false;
 			this.connection.listener
-					.onError();
+					.onConnected();
 		} catch (Exception e) {
 			try {
 				Thread.sleep(500L);
@@ -53,7 +53,7 @@ final class ConnectTask implements Runnable {
 			if (!ServerConnection.timedOut) {
 				if (this.connection.connected && this.connection.listener != null) {
 					this.connection.disconnect();
-					this.connection.listener.onOpen();
+					this.connection.listener.onConnectFailed();
 				}
 
 			}

@@ -23,7 +23,7 @@ final class ConnectTimeoutTask implements Runnable {
 			ServerConnection.timedOut = true;
 			this.task.connection.connecting = false;
 			this.task.connection.connected = false;
-			this.task.connection.listener.onOpen();
+			this.task.connection.listener.onConnectFailed();
 			
 		}
 

@@ -92,7 +92,7 @@ final class MessageReader implements Runnable {
 				if (System.currentTimeMillis() - server.lastConnectTime > 500L) {
 					server.listener.onClose();
 				} else {
-					server.listener.onOpen();
+					server.listener.onConnectFailed();
 				}
 			}
 

@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Callbacks for a connection's lifecycle: open, each received packet, close and error.
+ * Callbacks for a connection's lifecycle: a failed connect (or a close within half a second of
+ * it), each received packet, a later close, and a connect that succeeded.
  */
 public interface NetworkListener {
-    void onOpen();
+    void onConnectFailed();
 
     void onMessage(Packet packet);
 
     void onClose();
 
-    void onError();
+    void onConnected();
 }

@@ -31,7 +31,7 @@ public final class PacketHandler3 implements NetworkListener
     }
     
     @Override
-    public final void onOpen() {
+    public final void onConnectFailed() {
         this.controller.showConnectFailure();
     }
     
@@ -801,8 +801,7 @@ public final class PacketHandler3 implements NetworkListener
     }
     
     @Override
-    public final void onError() {
-        final CityConnector controller = this.controller;
+    public final void onConnected() {
     }
     
     public static void handleMapInfo(final Packet packet) throws IOException {
