@@ -16,17 +16,17 @@ public abstract class BaseElement {
 	/**
 	 * elementIndex must be a valid index into DataStore.elements.
 	 */
-	public final void drawElement(DrawHelper canvas, int destX, int destY, int overrideAlpha) {
-		screen.DataStore.drawParts[elementIndex].draw(canvas, destX, destY, overrideAlpha);
+	public final void drawElement(DrawHelper canvas, int destX, int destY, int anchor) {
+		screen.DataStore.drawParts[elementIndex].draw(canvas, destX, destY, anchor);
 	}
 	
 	public void paint(DrawHelper canvas, int frameIndex, int dstX, int dstY, int alpha) {
 	}
 
 	/**
-	 * width is ignored, and the last argument is passed on as the override alpha.
+	 * transform is ignored, and anchor is passed on to the part's draw.
 	 */
-	public void drawAt(DrawHelper canvas, int x, int y, int width, int scale) {
-		drawElement(canvas, x, y, scale);
+	public void drawAt(DrawHelper canvas, int x, int y, int transform, int anchor) {
+		drawElement(canvas, x, y, anchor);
 	}
 }

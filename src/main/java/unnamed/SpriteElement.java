@@ -33,7 +33,7 @@ public final class SpriteElement extends BaseElement {
 	}
 
 	@Override
-	public final void drawAt(DrawHelper canvas, int x, int y, int anchor, int effect) {
+	public final void drawAt(DrawHelper canvas, int x, int y, int transform, int anchor) {
 		SpriteFrames frameData = screen.DataStore.getFrames(dataIndex);
 		// The first frame draws its own part straight from the sheet. Any other element hands
 		// drawing to its frame set.
@@ -41,9 +41,9 @@ public final class SpriteElement extends BaseElement {
 		{
 			DrawPart drawPart = screen.DataStore.drawParts[frameData.frameIds[0]];
 			TileInfo tile = screen.DataStore.getTileInfo(sheetIndex);
-			DrawHelper.drawBitmapTransformed(tile.bitmap, drawPart.srcX * BaseScreen.scale, drawPart.srcY * BaseScreen.scale, drawPart.width * BaseScreen.scale, drawPart.height * BaseScreen.scale, anchor, x, y, effect);
+			DrawHelper.drawBitmapTransformed(tile.bitmap, drawPart.srcX * BaseScreen.scale, drawPart.srcY * BaseScreen.scale, drawPart.width * BaseScreen.scale, drawPart.height * BaseScreen.scale, transform, x, y, anchor);
 		} else {
-			frameData.drawElement(canvas, x, y, effect);
+			frameData.drawElement(canvas, x, y, anchor);
 		}
 	}
 }
