@@ -79,7 +79,7 @@ public abstract class BaseScreen extends CommandBar {
    public void draw(DrawHelper g) {
       this.render(g);
       if(this.dirty && cursorBitmap != null) {
-         gCanvas.drawBackdrop(g);
+         gCanvas.resetOriginAndClip(g);
          iconPosition.x = gCanvas.width - cursorBitmap.getWidth() - 20 * scale;
          iconPosition.y = 20 * scale;
          DrawHelper.drawBitmap(cursorBitmap, iconPosition.x, iconPosition.y);

@@ -210,13 +210,13 @@ public final class CharacterCreator extends BaseScreen {
 
     @Override
     public final void drawOverlay(DrawHelper g) {
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         TabbedPopup.drawStyledRect(0, 0, gCanvas.width, gCanvas.height + gCanvas.bottomBarHeight, 0xFFFFFFFF, g);
         TabbedPopup panel = TabbedPopup.getInstance();
         panel.render(g);
         DrawHelper.clipRect(0, 0, gCanvas.width, gCanvas.height);
         GameMidlet.gameState.drawPreview(g, gCanvas.centerX, this.rowsTop() - 10 * scale, false);
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         int textY = (spareY - TextRenderer.blackText.getLineHeight()) / 2;
         for (int n = 0; n < this.rowCount(); n++) {
             int rowIndex = this.rowAt(n);

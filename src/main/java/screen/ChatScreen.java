@@ -264,7 +264,7 @@ public final class ChatScreen extends BaseScreen {
         TextLog tab = this.getTab(this.selected);
         g.translate(ChatScreen.sideMargin, ChatScreen.topMargin + 20 * BaseScreen.scale);
         tab.paint(g);
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         if (tab.wide) {
             this.input.draw(g);
         }

@@ -395,7 +395,7 @@ public final class CityMapScreen extends BaseScreen {
                 unnamed.DrawHelper.drawBitmapAligned(CityMapScreen.clouds[gridPoint2.z], gridPoint2.x, gridPoint2.y, unnamed.DrawHelper.VCENTER | unnamed.DrawHelper.HCENTER);
             }
         }
-        gCanvas.drawBackdrop(drawHelper);
+        gCanvas.resetOriginAndClip(drawHelper);
         if (this.changePasswordMode) {
             unnamed.TabbedPopup.getInstance().render(drawHelper);
             for (int n7 = 0; n7 < 3; ++n7) {

@@ -200,7 +200,7 @@ public final class CitySelectScreen extends BaseScreen {
     public final void render(unnamed.DrawHelper g) {
         gCanvas.menuState.drawMap(g);
         gCanvas.menuState.paint(g);
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         unnamed.TabbedPopup.getInstance().render(g);
         g.translate(originX, originY);
         unnamed.DrawHelper.clipRect(0, 0, unnamed.TabbedPopup.getInstance().width - 9, unnamed.TabbedPopup.getInstance().height - (unnamed.TabbedPopup.minHeight + (margin << 1)));

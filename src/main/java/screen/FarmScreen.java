@@ -1322,7 +1322,7 @@ public final class FarmScreen extends BaseScreen {
                     scale * (labelPos.y - 14), 2);
         }
 
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         MapScreen menuState = gCanvas.menuState;
         MapScreen.paintAll(g);
     }

@@ -1126,7 +1126,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
      */
     @Override
     public final void drawOverlay(DrawHelper g) {
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         gCanvas.menuState.drawScene(g);
         if ((animations.size()) > 0)
             for (int i = 0; i < animations.size(); i++) {
@@ -1140,7 +1140,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             }
         }
         gCanvas.menuState.paint(g);
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         if (messageQueue.size() != 0) {
             String message = (String) messageQueue.elementAt(0);
             // Slide-in offset for the head message: degree counts the ticks since it started,
@@ -1157,7 +1157,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
             }
             TextRenderer.outlinedText.drawText(g, message, blurX + 3, 2, 0);
         }
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         MapScreen s = gCanvas.menuState;
         // The map layer is painted last, above the scene, the effects and the message.
         s.paintAll(g);

@@ -167,7 +167,7 @@ public final class GameState extends BaseScreen {
 
     @Override
     public final void drawOverlay(DrawHelper g) {
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
         TabbedPopup.drawStyledRect(0, 0, gCanvas.width, gCanvas.height + gCanvas.bottomBarHeight, 0xFFFFFFFF, g);
         TabbedPopup.getInstance().render(g);
         TextRenderer.blackText.drawText(g, "user name:", this.player.x, this.player.y - 16 * scale, 0);

@@ -243,7 +243,7 @@ public final class RechargeScreen extends BaseScreen {
 
     @Override
     public final void render(DrawHelper g) {
-        gCanvas.drawBackdrop(g);
+        gCanvas.resetOriginAndClip(g);
 
         // The parent is drawn first so this screen's menu appears on top of it.
         if (this.parentScreen != null) {
@@ -261,7 +261,7 @@ public final class RechargeScreen extends BaseScreen {
             TextRenderer.blackText.drawText(g, GameStrings.serialMessages[3],
                     20 * scale, 81 * scale, 0);
 
-            gCanvas.drawBackdrop(g);
+            gCanvas.resetOriginAndClip(g);
 
             DrawHelper.clipRect(0, 0, gCanvas.width, gCanvas.height);
 

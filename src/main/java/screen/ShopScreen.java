@@ -446,7 +446,7 @@ public final class ShopScreen extends BaseScreen
     {
     	gCanvas.menuState.drawMap(g);
     	gCanvas.menuState.paint(g);
-    	gCanvas.drawBackdrop(g);
+    	gCanvas.resetOriginAndClip(g);
         try{
         if(open)
         {

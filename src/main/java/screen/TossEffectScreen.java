@@ -260,7 +260,7 @@ public final class TossEffectScreen extends BaseScreen {
 	public final void render(DrawHelper canvas) {
 		FriendScreen.getInstance().drawOverlay(canvas);
 		if (this.effect.boosting && !this.effect.attached) {
-			gCanvas.drawBackdrop(canvas);
+			gCanvas.resetOriginAndClip(canvas);
 			canvas.translate(-MapCamera.getInstance().viewX, -MapCamera.getInstance().viewY);
 			canvas.setColor(-8201226);
 			if (this.frames != null && this.frameIndex < this.frames.length) {

@@ -108,7 +108,7 @@ public final class ChessScreen extends GameTable {
 			g.translate(0, 0);
 			drawInfo(g);
 		} else {
-			gCanvas.drawBackdrop(g);
+			gCanvas.resetOriginAndClip(g);
 			drawBackground();
 			drawPlayerNames(g);
 			if (board != null) {
@@ -117,7 +117,7 @@ public final class ChessScreen extends GameTable {
 			}
 			drawBubbles(g);
 		}
-		gCanvas.drawBackdrop(g);
+		gCanvas.resetOriginAndClip(g);
 		if (messageTicks > 0) {
 			int y = gCanvas.height - 65;
 			for (int j = messages.size() - 1; j >= 0; j--) {

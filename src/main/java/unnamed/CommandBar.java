@@ -90,7 +90,7 @@ public class CommandBar {
    }
 
    public void render(DrawHelper g) {
-      gCanvas.drawBackdrop(g);
+      gCanvas.resetOriginAndClip(g);
       MenuItem left = this.leftCommand;
       MenuItem center = this.centerCommand;
       MenuItem right = this.rightCommand;

@@ -523,8 +523,8 @@ public final class DiceTable extends GameTable {
     @Override
     public final void drawOverlay(DrawHelper canvas) {
         super.drawOverlay(canvas);
-        // Any exception while drawing is swallowed. Bubbles and backdrop sit outside the try, so
-        // they are still drawn.
+        // Any exception while drawing is swallowed. The bubbles and the reset of origin and clip
+        // sit outside the try, so they still run.
         try {
             if (rolledDice != null && rolledDice.size() > 0) {
                 int size = rolledDice.size();
@@ -632,7 +632,7 @@ public final class DiceTable extends GameTable {
         } catch (Exception exception) {
         }
         drawBubbles(canvas);
-        gCanvas.drawBackdrop(canvas);
+        gCanvas.resetOriginAndClip(canvas);
     }
 
     public final void showMessage(String text) {

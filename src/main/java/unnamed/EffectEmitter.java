@@ -20,7 +20,7 @@ public final class EffectEmitter extends GameObject {
 
    @Override
    public final void render(DrawHelper g) {
-      gCanvas.drawBackdrop(g);
+      gCanvas.resetOriginAndClip(g);
       g.translate(-MapCamera.getInstance().viewX, -MapCamera.getInstance().viewY);
       int l;
       MapObject p;

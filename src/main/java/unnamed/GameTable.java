@@ -728,7 +728,7 @@ public abstract class GameTable extends BaseScreen implements TextCallback
 		}
 		else
 		{
-			gCanvas.drawBackdrop(graphics);
+			gCanvas.resetOriginAndClip(graphics);
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, gCanvas.width, gCanvas.height);
 			gCanvas.menuState.drawMap(graphics);

@@ -363,7 +363,7 @@ public final class GomokuScreen extends GameTable
   @Override
   public final void drawOverlay(DrawHelper dc)
   {
-    gCanvas.drawBackdrop(dc);
+    gCanvas.resetOriginAndClip(dc);
     if (this.inGame) {
       drawBackground();
 

@@ -365,10 +365,10 @@ public final class GridMenu
   @Override
   public final void render(DrawHelper canvas) {
     MathUtil.init();
-    // The previous screen is drawn underneath, then the backdrop, then the panel slid down by
-    // offsetY.
+    // The previous screen is drawn underneath, then the origin and clip are reset, then the panel
+    // slid down by offsetY.
     screenRef.drawOverlay(canvas); // 先绘制进入前的屏幕
-    gCanvas.drawBackdrop(canvas);
+    gCanvas.resetOriginAndClip(canvas);
     canvas.translate(0, offsetY);
     TabbedPopup.getInstance().render(canvas); // 绘制标签栏
 

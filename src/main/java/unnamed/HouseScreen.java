@@ -936,7 +936,7 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 				blinkFrame = 0;
 			}
 		}
-		gCanvas.drawBackdrop(gx);
+		gCanvas.resetOriginAndClip(gx);
 		MapScreen.paintAll(gx);
 	}
 

@@ -165,11 +165,11 @@ public final class RoomListScreen extends BaseScreen {
   @Override
   public final void drawOverlay(DrawHelper paramDrawHelper) {
     gCanvas.menuState.drawScene(paramDrawHelper);
-    gCanvas.drawBackdrop(paramDrawHelper);
+    gCanvas.resetOriginAndClip(paramDrawHelper);
     // Rows are drawn only when no popup is open, and only for the visible window.
     if (gCanvas.popup == null) {
       TabbedPopup.getInstance().render(paramDrawHelper);
-      gCanvas.drawBackdrop(paramDrawHelper);
+      gCanvas.resetOriginAndClip(paramDrawHelper);
       paramDrawHelper.translate(TabbedPopup.getInstance().originX,
           TabbedPopup.getInstance().originY + TabbedPopup.minHeight + margin);
       DrawHelper.clipRect(0, scale * 1, TabbedPopup.getInstance().width,
@@ -215,7 +215,7 @@ public final class RoomListScreen extends BaseScreen {
         }
       }
     }
-    gCanvas.drawBackdrop(paramDrawHelper);
+    gCanvas.resetOriginAndClip(paramDrawHelper);
   }
 
   @Override

@@ -271,7 +271,7 @@ public final class TabbedPopup {
 
 	public final void render(DrawHelper canvas) {
 		MathUtil.init();
-		gCanvas.drawBackdrop(canvas);
+		gCanvas.resetOriginAndClip(canvas);
 		// The outer box starts 10*scale above originY, leaving room for the tab row.
 		drawBoxStyled(canvas, originX, originY - BaseScreen.scale * 10, width, height + BaseScreen.scale * 10, TabbedPopup.colors[0]);
 		// tabs left of the selected one

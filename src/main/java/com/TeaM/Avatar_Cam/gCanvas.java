@@ -246,7 +246,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Resets translation to the origin and clips to the whole surface, bottom bar included.
 	 */
-	public static void drawBackdrop(DrawHelper canvas) {
+	public static void resetOriginAndClip(DrawHelper canvas) {
 		canvas.translate(-canvas.getTranslateX(), -canvas.getTranslateY());
 		DrawHelper.clipRect(0, 0, width, height+bottomBarHeight);
 	}
@@ -523,7 +523,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			if (ChatScreen2.chatOpen) {
 				ChatScreen2.getInstance().draw(canvas);
 			}
-			drawBackdrop(canvas);
+			resetOriginAndClip(canvas);
 			if (infoTexts.size() > 0) {
 				AnimatedEntity info = (AnimatedEntity) infoTexts.elementAt(0);
 				TextRenderer.outlinedText.drawText(canvas, info.name,
@@ -544,7 +544,7 @@ public class gCanvas extends SurfaceView implements SurfaceHolder.Callback {
 			for (int i = 0; i < effects.size(); ++i) {
 				((FloatingText) effects.elementAt(i)).paint(canvas);
 			}
-			drawBackdrop(canvas);
+			resetOriginAndClip(canvas);
 		}
 
 		// black bands covering the scene while the curtain is active
