@@ -40,8 +40,8 @@ public final class PacketHandler implements MessageHandler {
         byte seat;
         byte status;
         Vector desclist = new Vector();
-        int rscGw;
-        int xuUp;
+        int levelPoints;
+        int coins;
         int uid;
 
         try {
@@ -95,21 +95,21 @@ public final class PacketHandler implements MessageHandler {
                         return;
                     case 37:
                         // Each record is 13 bytes: a 1-byte result, then three 4-byte ints for
-                        // uid, rscGw and xuUp. Records are read until the stream is empty.
+                        // uid, levelPoints and coins. Records are read until the stream is empty.
                         while (p.getDataIn().available() > 0) {
 
                             byte type = p.getDataIn().readByte();
                             uid = p.getDataIn().readInt();
-                            rscGw = p.getDataIn().readInt();
-                            xuUp = p.getDataIn().readInt();
+                            levelPoints = p.getDataIn().readInt();
+                            coins = p.getDataIn().readInt();
 
-                            Unit2 p3 = GameTable.findPlayer(uid);
-                            p3.splitCoins(p3.totalCoins+rscGw);
+                            Unit2 player = GameTable.findPlayer(uid);
+                            player.splitCoins(player.totalCoins+levelPoints);
 
                             // This is integer division: the share of the player's level (level n
-                            // takes n * 100 points). For example, rscGw 250 at level 5 gives 50.
-                            int rscGwPercent = rscGw * 100 / (p3.level * 100);
-                            String name = p3.name;
+                            // takes n * 100 points). For example, levelPoints 250 at level 5 gives 50.
+                            int levelPercent = levelPoints * 100 / (player.level * 100);
+                            String name = player.name;
                             // The result byte is -1 for lose, 0 for draw and 1 for win. Any other
                             // value leaves the name without a suffix.
                             if (type == 0) {
@@ -124,12 +124,12 @@ public final class PacketHandler implements MessageHandler {
                             desclist.addElement(name);
 
                             String details = "";
-                            if(rscGw==0 && xuUp==0){
+                            if(levelPoints==0 && coins==0){
                                 details = "money. level not change";
                             }else{
-                                details = rscGwPercent >= 0 ? "level:" + "+" + rscGwPercent : "level:" + rscGwPercent;
+                                details = levelPercent >= 0 ? "level:" + "+" + levelPercent : "level:" + levelPercent;
                                 details+="%   money ";
-                                details += xuUp >= 0 ? "+"+xuUp : xuUp;
+                                details += coins >= 0 ? "+"+coins : coins;
                                 details += " Coin.";
                             }
 
