@@ -34,9 +34,9 @@ public final class SoundManager {
 
 	public static void playSound(int soundId) {
 		if (BaseScreen.scale == 2) {
-			// Stream type 3 is the music stream. Its current volume index is passed straight
-			// through as the play volume.
-			int volume = audioManager.getStreamVolume(3);
+			// The music stream's current volume index is passed straight through as the play
+			// volume.
+			int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// soundId must already be in soundMap, or unboxing the null lookup throws.
 			int sampleId = ((Integer) soundMap.get(soundId)).intValue();
 			int streamId = soundPool.play(sampleId, volume, volume, 1, 0, 1.0F);
@@ -50,10 +50,9 @@ public final class SoundManager {
 	public static void init(Context appContext) {
 		context = appContext;
 		// Allows up to four streams at once on the music stream type.
-		soundPool = new SoundPool(4, 3, 100);
+		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		soundMap = new HashMap();
-		audioManager = (AudioManager) context.getSystemService("audio");
-		int currentScale = BaseScreen.scale;
+		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	/**
@@ -70,7 +69,7 @@ public final class SoundManager {
 	public static void playMusic(int musicId) {
 		if (BaseScreen.scale == 2) {
 			mediaPlayer = null;
-			int volume = audioManager.getStreamVolume(3);
+			int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setLooping(true);
 			mediaPlayer.setVolume((float) volume, (float) volume);
 			mediaPlayer.start();
@@ -79,6 +78,5 @@ public final class SoundManager {
 	}
 
 	public static void checkSettings() {
-		int currentScale = BaseScreen.scale;
 	}
 }
