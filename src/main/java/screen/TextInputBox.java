@@ -1,5 +1,6 @@
 package screen;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -105,7 +106,7 @@ public final class TextInputBox {
 					gCanvas.resources,
 					gCanvas.getResourceId("img_textbox2_" + i));
 		}
-		gCanvas.appContext.getSystemService("input_method");
+		gCanvas.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 	public TextInputBox() {
