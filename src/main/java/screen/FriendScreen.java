@@ -159,7 +159,7 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
     /**
      * Queue a move step for another player.
      */
-    public static void addPlayerItem(int playerId, int id, int extra, int facing) {
+    public static void queuePlayerStep(int playerId, int x, int y, int facing) {
         Unit2 player = MapScreen.findPlayer(playerId);
         // The local player's own move echoes are ignored; only other players queue steps.
         if (playerId != GameMidlet.gameState.id) {
@@ -170,12 +170,12 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
                 if (player.frozen) {
                     player.frozen = false;
                     // Teleport to the step position.
-                    player.setPosition(id, extra);
+                    player.setPosition(x, y);
                 }
                 if (player.interaction == -3)
                     player.interaction = 0;
                 player.pendingTarget = -1;
-                player.pendingMoves.addElement(new GridPoint(id, extra, facing));
+                player.pendingMoves.addElement(new GridPoint(x, y, facing));
             }
             return;
         }

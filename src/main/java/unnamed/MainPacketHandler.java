@@ -117,16 +117,16 @@ public final class MainPacketHandler implements MessageHandler {
                SecondaryPacketHandler.readRoomInfo(packet);
                break;
             case 54:
-               PacketHandler3.handleMapInfo(packet);
+               PacketHandler3.handlePlayerStep(packet);
                break;
             case 55:
-               PacketHandler3.handleNotice(packet);
+               PacketHandler3.handlePlayerMessage(packet);
                break;
             case 76:
-               PacketHandler3.handleMapInfo(packet);
+               PacketHandler3.handlePlayerStep(packet);
                break;
             case 77:
-               PacketHandler3.handleNotice(packet);
+               PacketHandler3.handlePlayerMessage(packet);
          }
       } catch (Exception e) {
          e.printStackTrace();

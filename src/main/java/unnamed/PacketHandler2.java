@@ -490,11 +490,11 @@ public final class PacketHandler2 implements MessageHandler {
                     break;
                 }
                 case 76: {
-                    PacketHandler3.handleMapInfo(packet);
+                    PacketHandler3.handlePlayerStep(packet);
                     break;
                 }
                 case 77: {
-                    PacketHandler3.handleNotice(packet);
+                    PacketHandler3.handlePlayerMessage(packet);
                     break;
                 }
                 case 78: {

@@ -804,20 +804,20 @@ public final class PacketHandler3 implements NetworkListener
     public final void onConnected() {
     }
     
-    public static void handleMapInfo(final Packet packet) throws IOException {
-        final int int1 = packet.getDataIn().readInt();
-        final short short1 = packet.getDataIn().readShort();
-        final short short2 = packet.getDataIn().readShort();
-        final byte byte1 = packet.getDataIn().readByte();
+    public static void handlePlayerStep(final Packet packet) throws IOException {
+        final int playerId = packet.getDataIn().readInt();
+        final short x = packet.getDataIn().readShort();
+        final short y = packet.getDataIn().readShort();
+        final byte facing = packet.getDataIn().readByte();
         screen.FriendScreen.getInstance();
-        screen.FriendScreen.addPlayerItem(int1, short1, short2, byte1);
+        screen.FriendScreen.queuePlayerStep(playerId, x, y, facing);
     }
     
-    public static void handleNotice(final Packet packet) throws IOException {
-        final int int1 = packet.getDataIn().readInt();
-        final String utf = packet.getDataIn().readUTF();
+    public static void handlePlayerMessage(final Packet packet) throws IOException {
+        final int playerId = packet.getDataIn().readInt();
+        final String message = packet.getDataIn().readUTF();
         screen.FriendScreen.getInstance();
-        screen.FriendScreen.showPlayerMessage(int1, utf);
+        screen.FriendScreen.showPlayerMessage(playerId, message);
     }
     
     public static Vector readEntries(final Packet packet) {

@@ -66,10 +66,10 @@ public final class SecondaryPacketHandler implements MessageHandler {
                FriendScreen.removePlayer(result);
                break;
             case 54:
-               PacketHandler3.handleMapInfo(packet);
+               PacketHandler3.handlePlayerStep(packet);
                break;
             case 55:
-               PacketHandler3.handleNotice(packet);
+               PacketHandler3.handlePlayerMessage(packet);
                break;
             case 57:
                int entryId = packet.getDataIn().readInt();
