@@ -44,32 +44,32 @@ public final class RoomListScreen extends BaseScreen {
   }
 
   // Sorts the entries between the two indices by their value, with the last entry as pivot.
-  private static void quickSort(Vector paramVector, int paramInt1, int paramInt2) {
-    // The loop replaces the right-hand recursion: the left part recurses, then paramInt1 moves
+  private static void quickSort(Vector entries, int low, int high) {
+    // The loop replaces the right-hand recursion: the left part recurses, then low moves
     // past the pivot. Ranges of zero or one entry end at once.
-    while (paramInt2 - paramInt1 > 0) {
-      byte pivot = ((ByteTriple) paramVector.elementAt(paramInt2)).value;
-      int k = paramInt1 - 1;
-      int m = paramInt2;
+    while (high - low > 0) {
+      byte pivot = ((ByteTriple) entries.elementAt(high)).value;
+      int k = low - 1;
+      int m = high;
       for (; ; ) {
         k++;
-        // The left scan stops on an entry not smaller than the pivot; the pivot at paramInt2
+        // The left scan stops on an entry not smaller than the pivot; the pivot at high
         // always stops it.
-        if (((ByteTriple) paramVector.elementAt(k)).value >= pivot) {
+        if (((ByteTriple) entries.elementAt(k)).value >= pivot) {
           // The right scan stops at an entry not larger than the pivot, or at index 0.
           while (m > 0) {
             m--;
-            if (((ByteTriple) paramVector.elementAt(m)).value <= pivot)
+            if (((ByteTriple) entries.elementAt(m)).value <= pivot)
               break;
           }
           // The scans have crossed, so the pivot moves to k, its final place.
           if (k >= m) {
-            swap(paramVector, k, paramInt2);
-            quickSort(paramVector, paramInt1, k - 1);
-            paramInt1 = k + 1;
+            swap(entries, k, high);
+            quickSort(entries, low, k - 1);
+            low = k + 1;
             break;
           }
-          swap(paramVector, k, m);
+          swap(entries, k, m);
         }
       }
     }
@@ -78,11 +78,10 @@ public final class RoomListScreen extends BaseScreen {
   /**
    * Exchanges two entries; equal indices leave the vector unchanged.
    */
-  private static void swap(Vector paramVector, int paramInt1, int paramInt2) {
-    Object localObject = paramVector.elementAt(paramInt2);
-    Object localObject2 = paramVector.elementAt(paramInt1);
-    paramVector.setElementAt(localObject2, paramInt2);
-    paramVector.setElementAt(localObject, paramInt1);
+  private static void swap(Vector entries, int first, int second) {
+    Object secondEntry = entries.elementAt(second);
+    entries.setElementAt(entries.elementAt(first), second);
+    entries.setElementAt(secondEntry, first);
   }
 
   /**
