@@ -12,12 +12,12 @@ import screen.BaseScreen;
 import screen.TextRenderer;
 
 /**
- * Options panel drawn over the screen it was opened from. aborded[i] true means item i is shown
+ * Options panel drawn over the screen it was opened from. shown[i] true means item i is shown
  * and selectable; options[i] is 0 or 1 and picks the value label.
  */
 public final class OptionScreen extends BaseScreen
 {
-  private boolean[] aborded;
+  private boolean[] shown;
   private int itemCount = 6;
   private int frameCount = 0;
   private int scrollOffset;
@@ -32,7 +32,7 @@ public final class OptionScreen extends BaseScreen
     this.leftCommand = new MenuItem("complete", new OptionSaveCallback(this));
     // All items start disabled, so enableItems must run before the cursor moves or the panel is
     // drawn.
-    this.aborded = new boolean[this.itemCount];
+    this.shown = new boolean[this.itemCount];
   }
 
   // steps the cursor until it lands on an enabled item
@@ -47,7 +47,7 @@ public final class OptionScreen extends BaseScreen
 	        this.cursor = (this.itemCount - 1);
 	      if (this.cursor >= this.itemCount)
 	        this.cursor = 0;
-	      if (this.aborded[this.cursor]) 
+	      if (this.shown[this.cursor]) 
 	    	  return;
 	      dir /= MathUtil.abs(dir);
 	  }
@@ -124,7 +124,7 @@ public final class OptionScreen extends BaseScreen
       int row = cursor;
       cursor = this.itemCount - 1;
       for (int i = 0; i < this.itemCount; i++) {
-        if (this.aborded[i] && row-- == 0) {
+        if (this.shown[i] && row-- == 0) {
           cursor = i;
           break;
         }
@@ -174,7 +174,7 @@ public final class OptionScreen extends BaseScreen
     int strY = (spareY - TextRenderer.blackText.getLineHeight()) / 2;
     
     for (int i = 0, offset = 0; i < this.itemCount; i++) {
-      if (this.aborded[i] == true) 
+      if (this.shown[i] == true) 
       {
     	  
     
@@ -221,11 +221,11 @@ public final class OptionScreen extends BaseScreen
   public final void enableItems()
   {
     for (int i = 0; i < 3; i++)
-      this.aborded[i] = true;
+      this.shown[i] = true;
     if ((gCanvas.width > scale * 240) || (gCanvas.height > scale * 320))
-      this.aborded[3] = true;
+      this.shown[3] = true;
 
-    this.aborded[5] = true;
+    this.shown[5] = true;
     // Resets every option to 0. This must run before loadSettings, which writes options[5].
     options = new int[this.itemCount];
     TabbedPopup.getInstance().initialize("Option", BaseScreen.scale * 120 + BaseScreen.scale * 81, spareY * 6 + BaseScreen.scale * 32, 1);
