@@ -265,25 +265,25 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		int lastX = 0;
 		int lastY = 0;
 		for (int i = 0; i < furniture.size(); i++) {
-			Npc la = (Npc) furniture.elementAt(i);
+			Npc piece = (Npc) furniture.elementAt(i);
 			// An item at (0,0) counts as unplaced. It goes to the first free floor cell (flag 39)
 			// in row-major order, and the server is sent its new cell. markTiles runs at once so
 			// the next unplaced item picks a different cell. If no cell is free, it takes the last
 			// auto-placed spot, or (0,0) if none was placed. These locals shadow the lastX/lastY
 			// fields.
-			if (la.x == 0 && la.y == 0) {
+			if (piece.x == 0 && piece.y == 0) {
 				boolean placed = false;
 				for (int r = 0; r < MapScreen.tileIds.length; r++) {
 					if (MapScreen.tileFlags[r] == 39) {
-						la.x = (r % MapScreen.mapCols) * 24;
-						la.y = (r / MapScreen.mapCols) * 24;
-						lastX = la.x;
-						lastY = la.y;
-						markTiles(la);
+						piece.x = (r % MapScreen.mapCols) * 24;
+						piece.y = (r / MapScreen.mapCols) * 24;
+						lastX = piece.x;
+						lastY = piece.y;
+						markTiles(piece);
 						placed = true;
 
-						ServerRequests.getInstance().sendShortAndBytes(la.objectId, 0, 0, la.x / 24,
-								la.y / 24, la.dir);
+						ServerRequests.getInstance().sendShortAndBytes(piece.objectId, 0, 0, piece.x / 24,
+								piece.y / 24, piece.dir);
 
 						break;
 					}
@@ -292,17 +292,17 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 				if (!placed) {
 					
-					la.x = lastX;
-					la.y = lastY;
-					ServerRequests.getInstance().sendShortAndBytes(la.objectId, 0, 0, la.x / 24,
-							la.y / 24, la.dir);
+					piece.x = lastX;
+					piece.y = lastY;
+					ServerRequests.getInstance().sendShortAndBytes(piece.objectId, 0, 0, piece.x / 24,
+							piece.y / 24, piece.dir);
 				}
 			}
 
 			// Positions here are multiples of 24, so adding 1 keeps the same cell (48 becomes 49,
 			// still row 2) and only changes the item's order in sortByY.
-			if (isFrontBlocked(la)) {
-				la.y += 1;
+			if (isFrontBlocked(piece)) {
+				piece.y += 1;
 			}
 		}
 
@@ -310,13 +310,13 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 		Vector list = furniture;
 		int v;
-		Npc la;
+		Npc piece;
 		// Every item, including those just auto-placed, is added to the sprite list and has its
 		// cells marked again. Marking twice writes the same values.
 		for (v = 0; v < list.size(); v++) {
-			la = (Npc) list.elementAt(v);
-			MapScreen.spritesFront.addElement(la);
-			markTiles(la);
+			piece = (Npc) list.elementAt(v);
+			MapScreen.spritesFront.addElement(piece);
+			markTiles(piece);
 		}
 
 		MapScreen.sortByY(MapScreen.spritesFront);
@@ -759,8 +759,8 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		Npc selItem = null;
 
 		for (int i = 0; i < furniture.size(); i++) {
-			Npc la = (Npc) furniture.elementAt(i);
-			if (la.x / 24 == tileX && la.y / 24 == tileY) {
+			Npc piece = (Npc) furniture.elementAt(i);
+			if (piece.x / 24 == tileX && piece.y / 24 == tileY) {
 				selIdx = i;
 				break;
 			}
@@ -789,15 +789,15 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 
 	/**
 	 * True for a non-wall item (type other than 2) standing on a floor cell directly below a wall
-	 * cell. It reads the row above, so la.y / 24 must be at least 1.
+	 * cell. It reads the row above, so piece.y / 24 must be at least 1.
 	 */
-	private static boolean isFrontBlocked(Npc la) {
-		int ss = DataStore.getEntry((int) la.objectId).type;
+	private static boolean isFrontBlocked(Npc piece) {
+		int ss = DataStore.getEntry((int) piece.objectId).type;
 		if (ss != 2) {
 			int idx;
-			idx = (la.x / 24) + (la.y / 24 - 1) * MapScreen.mapCols;
-			if (MapScreen.tileIds[idx] >= tileLimit && MapScreen.tileIds[(la.x / 24)
-					+ (la.y / 24) * MapScreen.mapCols] < tileLimit) {
+			idx = (piece.x / 24) + (piece.y / 24 - 1) * MapScreen.mapCols;
+			if (MapScreen.tileIds[idx] >= tileLimit && MapScreen.tileIds[(piece.x / 24)
+					+ (piece.y / 24) * MapScreen.mapCols] < tileLimit) {
 				return true;
 			}
 		}
@@ -959,14 +959,14 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		}
 	}
 
-	public final void addFurniture(Npc la) {
-		if (isFrontBlocked(la)) {
-			la.y += 1;
+	public final void addFurniture(Npc piece) {
+		if (isFrontBlocked(piece)) {
+			piece.y += 1;
 		}
 
-		furniture.addElement(la);
-		MapScreen.spritesFront.addElement(la);
-		markTiles(la);
+		furniture.addElement(piece);
+		MapScreen.spritesFront.addElement(piece);
+		markTiles(piece);
 		MapScreen.sortByY(MapScreen.spritesFront);
 		SecondaryPacketHandler.register(); // as removeFurniture: the house's handler again (53, 57, -69)
 	}
@@ -976,9 +976,9 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	 * child (1,0) with mapCols 10 marks index 3 * 10 + 3 = 33. rangeX 1 writes 38, 2 writes 67,
 	 * anything else 48, so none of these cells count as free (39).
 	 */
-	public static void markTiles(Npc la) {
+	public static void markTiles(Npc piece) {
 		byte blockValue = 48;
-		ObjectDef entry = DataStore.getEntry((int) la.objectId);
+		ObjectDef entry = DataStore.getEntry((int) piece.objectId);
 		if (entry.rangeX == 1) {
 			blockValue = 38;
 		} else if (entry.rangeX == 2) {
@@ -988,30 +988,30 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		for (int i = 0; i < entry.children.size(); i++) {
 			GridPoint point = (GridPoint) entry.children
 					.elementAt(i);
-			MapScreen.tileFlags[la.x / 24 + point.x
-					+ ((la.y / 24) + point.y) * MapScreen.mapCols] = blockValue;
+			MapScreen.tileFlags[piece.x / 24 + point.x
+					+ ((piece.y / 24) + point.y) * MapScreen.mapCols] = blockValue;
 		}
 	}
 
 	/**
-	 * The count includes la itself while la is still in furniture.
+	 * The count includes piece itself while piece is still in furniture.
 	 */
-	final void clearTiles(Npc la) {
-		int ss = 0;
+	final void clearTiles(Npc piece) {
+		int sharing = 0;
 		for (int i = 0; i < furniture.size(); i++) {
-			Npc la2 = (Npc) furniture.elementAt(i);
-			if (la2.x / 24 == la.x / 24 && la2.y / 24 == la.y / 24) {
-				ss++;
+			Npc other = (Npc) furniture.elementAt(i);
+			if (other.x / 24 == piece.x / 24 && other.y / 24 == piece.y / 24) {
+				sharing++;
 			}
 		}
 		// only free the tiles when no other item shares this spot
-		if (ss == 1) {
-			ObjectDef entry = DataStore.getEntry((int) la.objectId);
+		if (sharing == 1) {
+			ObjectDef entry = DataStore.getEntry((int) piece.objectId);
 			for (int i = 0; i < entry.children.size(); i++) {
 				GridPoint point = (GridPoint) entry.children
 						.elementAt(i);
-				MapScreen.tileFlags[la.x / 24 + point.x
-						+ ((la.y / 24) + point.y) * MapScreen.mapCols] = 39;
+				MapScreen.tileFlags[piece.x / 24 + point.x
+						+ ((piece.y / 24) + point.y) * MapScreen.mapCols] = 39;
 			}
 		}
 	}
@@ -1022,23 +1022,23 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 	}
 
 	/**
-	 * la carries cell coordinates, not units: each candidate's x and y are divided by 24 before
+	 * piece carries cell coordinates, not units: each candidate's x and y are divided by 24 before
 	 * comparing, and the objectId must match too. The item leaves the sprite list before
 	 * clearTiles runs and the furniture list after it.
 	 */
-	public final void removeFurniture(Npc la) {
-		Npc la2 = null;
+	public final void removeFurniture(Npc piece) {
+		Npc found = null;
 		for (int i = 0; i < furniture.size(); i++) {
 			Npc candidate = (Npc) furniture.elementAt(i);
-			if (candidate.x / 24 == la.x && candidate.y / 24 == la.y && candidate.objectId == la.objectId) {
-				la2 = candidate;
+			if (candidate.x / 24 == piece.x && candidate.y / 24 == piece.y && candidate.objectId == piece.objectId) {
+				found = candidate;
 				break;
 			}
 		}
 
-		MapScreen.spritesFront.removeElement(la2);
-		clearTiles(la2);
-		furniture.removeElement(la2);
+		MapScreen.spritesFront.removeElement(found);
+		clearTiles(found);
+		furniture.removeElement(found);
 		SecondaryPacketHandler.register();
 		gCanvas.closeDialog();
 	}
@@ -1054,8 +1054,8 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 		if (entry.type == 2) { // wall item
 			String message = "";
 			for (int count = 0; count < furniture.size(); count++) {
-				Npc la2 = (Npc) furniture.elementAt(count);
-				if (count != movingIndex && la2.objectId == entry.kind && tileX == la2.x / 24 && tileY == la2.y / 24) {
+				Npc other = (Npc) furniture.elementAt(count);
+				if (count != movingIndex && other.objectId == entry.kind && tileX == other.x / 24 && tileY == other.y / 24) {
 					message = "Have a item here";
 					break;
 				}
