@@ -111,11 +111,11 @@ public final class MapScreen
     spritesFront.addElement(entity);
   }
 
-  public static void paintAll(unnamed.DrawHelper paramGraphics2D)
+  public static void paintAll(unnamed.DrawHelper canvas)
   {
     if (backEffects != null) {
       for (int index = 0; index < backEffects.size(); index++)
-        ((unnamed.EffectSprite)backEffects.elementAt(index)).paint(paramGraphics2D);
+        ((unnamed.EffectSprite)backEffects.elementAt(index)).paint(canvas);
     }
   }
 
@@ -1480,8 +1480,8 @@ public final class MapScreen
     System.gc();
   }
 
-  public final void drawScene(unnamed.DrawHelper paramGraphics2D) {
-    drawMap(paramGraphics2D);
+  public final void drawScene(unnamed.DrawHelper canvas) {
+    drawMap(canvas);
   }
 
   public final void handleDrag()
@@ -1664,7 +1664,7 @@ public final class MapScreen
     }
   }
 
-  public final void drawMap(unnamed.DrawHelper paramGraphics2D) {
+  public final void drawMap(unnamed.DrawHelper canvas) {
     // A map narrower than the screen is centred horizontally. Vertically it moves down by the
     // whole spare height, or half of it for maps under 7 rows. Example: width 1280, 20 columns,
     // tile 24 and scale 2 give a 960 px map and camera x -160.
@@ -1676,25 +1676,25 @@ public final class MapScreen
       unnamed.MapCamera.getInstance().setPosition(x, i);
     }
 
-    paramGraphics2D.translate(-unnamed.MapCamera.getInstance().viewX, -unnamed.MapCamera.getInstance().viewY);
+    canvas.translate(-unnamed.MapCamera.getInstance().viewX, -unnamed.MapCamera.getInstance().viewY);
 
-    paramGraphics2D.setColor(-10823699);
-    paramGraphics2D.fillRect(0, -gCanvas.centerX, tileSize * BaseScreen.scale * mapCols, gCanvas.height);
+    canvas.setColor(-10823699);
+    canvas.fillRect(0, -gCanvas.centerX, tileSize * BaseScreen.scale * mapCols, gCanvas.height);
 
     if (gCanvas.width > mapCols * tileSize) {
-      paramGraphics2D.setColor(0);
-      paramGraphics2D.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, -unnamed.MapCamera.getInstance().viewX, gCanvas.height);
+      canvas.setColor(0);
+      canvas.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, -unnamed.MapCamera.getInstance().viewX, gCanvas.height);
 
-      paramGraphics2D.fillRect(mapCols * tileSize, unnamed.MapCamera.getInstance().viewY, -unnamed.MapCamera.getInstance().viewX, gCanvas.height);
+      canvas.fillRect(mapCols * tileSize, unnamed.MapCamera.getInstance().viewY, -unnamed.MapCamera.getInstance().viewX, gCanvas.height);
     }
     // Without a background (levelBgIds -1), skyImage is null and the view is filled black.
     if ((skyImage == null) || (bgImage == null)) {
-      paramGraphics2D.setColor(0);
-      paramGraphics2D.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, gCanvas.width, gCanvas.height);
+      canvas.setColor(0);
+      canvas.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, gCanvas.width, gCanvas.height);
     }
     else {
-      paramGraphics2D.setColor(skyColors[dayTime]);
-      paramGraphics2D.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, gCanvas.width, gCanvas.height);
+      canvas.setColor(skyColors[dayTime]);
+      canvas.fillRect(unnamed.MapCamera.getInstance().viewX, unnamed.MapCamera.getInstance().viewY, gCanvas.width, gCanvas.height);
 
       // background scrolls at a quarter of the camera speed
       int z = unnamed.MapCamera.getInstance().viewX * 30 / 120;
@@ -1716,8 +1716,8 @@ public final class MapScreen
           unnamed.GridPoint localGridPoint = (unnamed.GridPoint)snowflakes.elementAt(i);
           if ((localGridPoint.x + z > unnamed.MapCamera.getInstance().viewX) && (localGridPoint.x + z < unnamed.MapCamera.getInstance().viewX + gCanvas.width))
           {
-            paramGraphics2D.setColor(snowColors[localGridPoint.z]);
-            paramGraphics2D.fillRect(localGridPoint.x + z, localGridPoint.y, 1, 1);
+            canvas.setColor(snowColors[localGridPoint.z]);
+            canvas.fillRect(localGridPoint.x + z, localGridPoint.y, 1, 1);
           }
         }
       }
@@ -1735,7 +1735,7 @@ public final class MapScreen
       }
       if (frontEffects != null) {
         for (int i = 0; i < frontEffects.size(); i++)
-          ((unnamed.EffectSprite)frontEffects.elementAt(i)).paint(paramGraphics2D);
+          ((unnamed.EffectSprite)frontEffects.elementAt(i)).paint(canvas);
       }
     }
     // Visible tile range, clamped to the map size.
@@ -1770,7 +1770,7 @@ public final class MapScreen
     // touchPoint.z cycles 0-5, giving two focus frames of three ticks each. The marker shows only
     // while a path is pending.
     if ((focusSprite != null) && (this.pathDirection != -1) && (pathIndex > 0)) {
-      focusSprite.drawFrame(this.touchPoint.z / 3, this.touchPoint.x, this.touchPoint.y, this.pathDirection, 3, paramGraphics2D);
+      focusSprite.drawFrame(this.touchPoint.z / 3, this.touchPoint.x, this.touchPoint.y, this.pathDirection, 3, canvas);
       this.touchPoint.z += 1;
       if (this.touchPoint.z >= 6)
         this.touchPoint.z = 0;
@@ -2014,7 +2014,7 @@ public final class MapScreen
 
   private unnamed.GridPoint touchPoint;
 
-  public final void paint(unnamed.DrawHelper paramGraphics2D) {
+  public final void paint(unnamed.DrawHelper canvas) {
     try {
       this.indexA = 0;
       this.indexB = 0;
@@ -2042,15 +2042,15 @@ public final class MapScreen
         // Ties go to overlays, then spritesFront. An actor is painted first only when its y is
         // strictly smaller than both others.
         if ((this.sortA.y < this.sortB.y) && (this.sortA.y < this.sortC.y)) {
-          this.sortA.paint(paramGraphics2D);
+          this.sortA.paint(canvas);
           this.indexA += 1;
         }
         else if (this.sortB.y < this.sortC.y) {
-          this.sortB.paint(paramGraphics2D);
+          this.sortB.paint(canvas);
           this.indexB += 1;
         }
         else {
-          this.sortC.paint(paramGraphics2D);
+          this.sortC.paint(canvas);
           this.indexC += 1;
         }
 
@@ -2078,22 +2078,22 @@ public final class MapScreen
       }
 
       if (unnamed.Bus.active)
-        effectManager.render(paramGraphics2D);
+        effectManager.render(canvas);
       if (mapCols * tileSize * BaseScreen.scale < gCanvas.width) {
-        paramGraphics2D.setColor(0);
+        canvas.setColor(0);
         int viewX = unnamed.MapCamera.getInstance().viewX;
         byte size = tileSize;
         int currentScale = BaseScreen.scale;
         // The side bars are drawn in screen coordinates, so the translation is undone here and
         // restored afterwards.
-        int n = paramGraphics2D.getTranslateX(); int i1 = paramGraphics2D.getTranslateY();
-        paramGraphics2D.translate(-n, -i1);
-        paramGraphics2D.setColor(0);
-        paramGraphics2D.fillRect(0, 0, (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, gCanvas.height);
+        int n = canvas.getTranslateX(); int i1 = canvas.getTranslateY();
+        canvas.translate(-n, -i1);
+        canvas.setColor(0);
+        canvas.fillRect(0, 0, (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, gCanvas.height);
 
-        paramGraphics2D.fillRect(gCanvas.width - (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, 0, (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, gCanvas.height);
+        canvas.fillRect(gCanvas.width - (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, 0, (gCanvas.width - mapCols * tileSize * BaseScreen.scale) / 2, gCanvas.height);
 
-        paramGraphics2D.translate(n, i1);
+        canvas.translate(n, i1);
       }
     }
     catch (Exception localException3)
