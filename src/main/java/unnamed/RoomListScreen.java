@@ -117,9 +117,9 @@ public final class RoomListScreen extends BaseScreen {
   }
 
   @Override
-  public final void render(DrawHelper paramDrawHelper) {
-    drawOverlay(paramDrawHelper);
-    super.render(paramDrawHelper);
+  public final void render(DrawHelper canvas) {
+    drawOverlay(canvas);
+    super.render(canvas);
   }
 
   // Sorts the rooms and inserts a header row before each new value group.
@@ -162,18 +162,18 @@ public final class RoomListScreen extends BaseScreen {
   }
 
   @Override
-  public final void drawOverlay(DrawHelper paramDrawHelper) {
-    gCanvas.menuState.drawScene(paramDrawHelper);
-    gCanvas.resetOriginAndClip(paramDrawHelper);
+  public final void drawOverlay(DrawHelper canvas) {
+    gCanvas.menuState.drawScene(canvas);
+    gCanvas.resetOriginAndClip(canvas);
     // Rows are drawn only when no popup is open, and only for the visible window.
     if (gCanvas.popup == null) {
-      TabbedPopup.getInstance().render(paramDrawHelper);
-      gCanvas.resetOriginAndClip(paramDrawHelper);
-      paramDrawHelper.translate(TabbedPopup.getInstance().originX,
+      TabbedPopup.getInstance().render(canvas);
+      gCanvas.resetOriginAndClip(canvas);
+      canvas.translate(TabbedPopup.getInstance().originX,
           TabbedPopup.getInstance().originY + TabbedPopup.minHeight + margin);
       DrawHelper.clipRect(0, scale * 1, TabbedPopup.getInstance().width,
           TabbedPopup.getInstance().height - (TabbedPopup.minHeight + margin * 2));
-      paramDrawHelper.translate(0, -scrollGrid.savedScrollX);
+      canvas.translate(0, -scrollGrid.savedScrollX);
       int top = scale * 4;
       int textOffset = (spareY - TextRenderer.blackText.getLineHeight()) / 2;
       // First visible row comes from the scroll offset; for example, offset 90 with spareY 30
@@ -189,32 +189,32 @@ public final class RoomListScreen extends BaseScreen {
       int y = spareY * row + top;
       for (; row < end; row++) {
         if (!visible && row == this.selectedIndex) {
-          TabbedPopup.drawDisabledBox(paramDrawHelper, scale * 5, y, gCanvas.width - scale * 50, spareY);
+          TabbedPopup.drawDisabledBox(canvas, scale * 5, y, gCanvas.width - scale * 50, spareY);
         }
         ByteTriple localByteTriple = (ByteTriple) this.rooms.elementAt(row);
         if (localByteTriple.kind == -1) {
           // header row
-          TextRenderer.blackText.drawText(paramDrawHelper, GameStrings.roomRules[localByteTriple.value],
+          TextRenderer.blackText.drawText(canvas, GameStrings.roomRules[localByteTriple.value],
               scale * 15, y + scale * 1, 0);
           TabbedPopup.drawStyledRect(scale * 4, scale * 17 + y, gCanvas.width - scale * 48, scale * 1,
-              -10048939, paramDrawHelper);
+              -10048939, canvas);
           // Header rows are one scale unit taller than room rows.
           y = spareY + scale * 1 + y;
         } else {
           DrawHelper.drawBitmapAligned(roomBitmap, scale * 13, spareY / 2 + y,
               DrawHelper.VCENTER | DrawHelper.HCENTER);
-          TextRenderer.blackText.drawText(paramDrawHelper, "room " + (int) localByteTriple.kind,
+          TextRenderer.blackText.drawText(canvas, "room " + (int) localByteTriple.kind,
               scale * 29, y + textOffset, 0);
           // Only flags 0 to 2 have a status frame; other values draw no icon.
           if ((localByteTriple.flag >= 0) && (localByteTriple.flag <= 2)) {
             statSprite.drawFrameAt(localByteTriple.flag, TabbedPopup.getInstance().width - 35, y, 3,
-                paramDrawHelper);
+                canvas);
           }
           y = spareY + y;
         }
       }
     }
-    gCanvas.resetOriginAndClip(paramDrawHelper);
+    gCanvas.resetOriginAndClip(canvas);
   }
 
   @Override
