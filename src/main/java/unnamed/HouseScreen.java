@@ -477,13 +477,9 @@ public final class HouseScreen extends BaseScreen implements TextCallback {
 			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			tileMapData = null;
-			try {
-				dis.close();
-			} catch (Exception e2) {
-			}
 		}
-		if (tileMapData != null && tileMapData.bitmap == null) {
+		// A read error leaves the bitmap null too, so this one check clears both cases.
+		if (tileMapData.bitmap == null) {
 			tileMapData = null;
 		}
 		return tileMapData;
