@@ -314,7 +314,8 @@ public final class FriendScreen extends BaseScreen implements TextCallback {
         if (player != null) {
             // Items whose catalog flags are -1 are toggled through targetSlot and the partner mob
             // on the map. All other items are toggled in slots.
-            if (DataStore.getElement(itemCode) != null && DataStore.getElement(itemCode).flags == -1) {
+            BaseElement element = DataStore.getElement(itemCode);
+            if (element != null && element.flags == -1) {
                 if (player.targetSlot == itemCode) {
                     // Unequip target item.
                     Mob fish = MapScreen.findPartner(player.id);
