@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 import screen.DataStore;
 import screen.FriendScreen;
@@ -64,15 +62,10 @@ public class EffectsTest extends GameTest {
 		assertEquals(14, GameMidlet.gameState.targetSlot);
 
 		Mob pet = MapScreen.findPartner(GameMidlet.gameState.id);
-		PrintStream err = System.err;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(log, true));
-		try { // the pet walks and stops, with nothing thrown in the frames meanwhile
+		String log = GameHost.stderr(() -> { // the pet walks and stops, with nothing thrown in the frames meanwhile
 			assertTrue(host.until(() -> pet.state2 == 1, 300));
 			assertTrue(host.until(() -> pet.state2 != 1, 300));
-		} finally {
-			System.setErr(err);
-		}
-		assertFalse(log.toString(), log.toString().contains("Exception"));
+		});
+		assertFalse(log, log.contains("Exception"));
 	}
 }

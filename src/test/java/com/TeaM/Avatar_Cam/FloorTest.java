@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 import screen.MapScreen;
 import unnamed.HouseScreen;
@@ -31,15 +29,8 @@ public class FloorTest extends HouseTest {
 		for (int i = 0; i < 20 && (int) GameHost.field(HouseScreen.instance, "tileY") > 0; i++)
 			host.key("DPAD_UP");
 		assertEquals(0, GameHost.field(HouseScreen.instance, "tileY"));
-		PrintStream err = System.err;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(log, true));
-		try {
-			host.key("DPAD_UP");
-		} finally {
-			System.setErr(err);
-		}
-		assertFalse(log.toString(), log.toString().contains("Exception"));
+		String log = GameHost.stderr(() -> host.key("DPAD_UP"));
+		assertFalse(log, log.contains("Exception"));
 		assertEquals(HouseScreen.instance, gCanvas.currentScreen);
 		assertEquals(0, GameHost.field(HouseScreen.instance, "tileY"));
 		if (screen.ChatScreen2.chatOpen)
