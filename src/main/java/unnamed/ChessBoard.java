@@ -512,9 +512,9 @@ public final class ChessBoard {
 		int i = 0;
 		int j = 0;
 		if (!moving) {
-			// Selection is blocked in state 2. Keys 2, 4, 6 and 8 move the cursor and key 5
-			// selects.
-			if (state != 2) if (gCanvas.keyDown[5]) selectCurrent();
+			// Selection is blocked in state 2, and in state 3 once the game is over, so the move
+			// that ended it stays pending. Keys 2, 4, 6 and 8 move the cursor and key 5 selects.
+			if (state < 2) if (gCanvas.keyDown[5]) selectCurrent();
 			if (gCanvas.keyDown[8]) j = 1;
 			else if (gCanvas.keyDown[2]) j = -1;
 			if (gCanvas.keyDown[6]) i = 1;
@@ -530,7 +530,7 @@ public final class ChessBoard {
 					// left soft key at once.
 					cursorX = (gCanvas.touchX - dX) / cellSize;
 					cursorY = (gCanvas.touchY - dY - offsetY) / cellSize;
-					if (state != 2) {
+					if (state < 2) {
 						selectCurrent();
 						ChessScreen.fireItem.handler.tick();
 					}

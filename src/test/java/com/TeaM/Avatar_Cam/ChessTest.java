@@ -37,6 +37,13 @@ public class ChessTest extends GameTest {
 		return new int[] {BoardState.colOf(s) - 3, BoardState.rowOf(s) - 3};
 	}
 
+	/** A tap on the centre of a square. */
+	private void tapSquare(int square) {
+		int[] c = cell(square);
+		int size = field("cellSize");
+		host.tap(field("dX") + c[0] * size + size / 2, field("dY") + c[1] * size + size / 2);
+	}
+
 	/** Alice's move: the first by keypad, keys and Fire, the others by taps on the piece and its target. */
 	private void alice(int from, int to) {
 		for (int square : new int[] {from, to}) {
@@ -57,10 +64,8 @@ public class ChessTest extends GameTest {
 					assertEquals(from, field("selectedSquare"));
 				host.tap(25, 25);
 				assertTrue(!pad.padOpen);
-			} else {
-				int size = field("cellSize");
-				host.tap(field("dX") + c[0] * size + size / 2, field("dY") + c[1] * size + size / 2);
-			}
+			} else
+				tapSquare(square);
 		}
 		if (aliceMoves++ == 0) {
 			assertEquals("Fire", ChessScreen.layoutPlayers().leftCommand.label);
@@ -103,6 +108,14 @@ public class ChessTest extends GameTest {
 		assertSame(ScrollDialog.instance, gCanvas.overlay);
 		assertTrue(((String) GameHost.field(ScrollDialog.instance, "body")).contains("alice: win\n"));
 		assertEquals(5000 + 100, host.server.accounts.get("alice").coins);
+		// a tap on an empty square after the win selects nothing and fires nothing
+		BoardState shown = (BoardState) GameHost.field(board(), "position");
+		int empty = 0;
+		while (!BoardState.isOnBoard(empty) || shown.squares[empty] != 0)
+			empty++;
+		int square = empty;
+		String err = GameHost.stderr(() -> tapSquare(square));
+		assertTrue(err, !err.contains("Exception"));
 
 		host.tap(gCanvas.centerX, gCanvas.height - 36 + 4); // OK
 		host.frames(10);
