@@ -1448,6 +1448,7 @@ public final class PhomGame extends GameTable {
          int filled = emptySlot == -1 ? 10 : emptySlot;
          if(gCanvas.pressed && gCanvas.isTouchIn(this.handX - cardStep / 2, this.deckPos.y - slotHeight / 2 - 20, filled * cardStep + slotWidth / 2, slotHeight)) {
             gCanvas.pressed = false;
+            gCanvas.released = false;
             if(this.pickedCard.value != -1) {
                this.tryPickUp();
                this.touching = false;
@@ -1541,12 +1542,14 @@ public final class PhomGame extends GameTable {
                } else if(MathUtil.abs(dx) <= 10 && MathUtil.abs(dy) <= 10) {
                   if(this.pickState == 1) {
                      this.pickState = 2;
-                     this.selectedFlags[slot] = -1;
+                     this.selectedFlags[slot] = 0;
                   } else if(this.pickState == 2) {
                      this.pickState = 1;
-                     this.selectedFlags[slot] = 0;
+                     this.selectedFlags[slot] = -1;
                   }
                }
+
+               this.touching = false;
             }
          }
 

@@ -5,45 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.Random;
 import org.junit.Test;
 import screen.CardSprite;
 import standin.Phom;
-import unnamed.PhomGame;
+import unnamed.GameTable;
 
-public class PhomTest extends GameTest {
+public class PhomTest extends PhomJob {
 	private static final List<Integer> RUN = List.of(17, 21, 25, 29);
-	private PhomGame game;
 	private Phom play;
-
-	private CardSprite[] hand() {
-		return (CardSprite[]) GameHost.field(game, "hand");
-	}
-
-	private String center() {
-		return game.centerCommand == null ? null : game.centerCommand.label;
-	}
-
-	/** Moves the cursor onto the card and raises it (selected). */
-	private void select(int card) {
-		int at = 0;
-		while (hand()[at].value != card)
-			at++;
-		for (int d = at - game.slot; d != 0; d -= Integer.signum(d))
-			host.key(d > 0 ? "DPAD_RIGHT" : "DPAD_LEFT");
-		host.key("DPAD_UP");
-	}
-
-	private void bot(int id, int... cards) throws Exception {
-		String[] fields = new String[cards.length + 2];
-		fields[0] = fields[1] = "b:1";
-		for (int i = 0; i < cards.length; i++)
-			fields[i + 2] = "b:" + cards[i];
-		int before = host.server.countReceived(id);
-		host.bot.send(GameHost.message(id, fields));
-		assertTrue(host.until(() -> host.server.countReceived(id) > before, 50));
-		host.frames(30);
-	}
 
 	/** The bot draws and discards the first card it holds outside its run. */
 	private void botTurn() throws Exception {
@@ -80,13 +49,18 @@ public class PhomTest extends GameTest {
 	@Test
 	public void aRoundOfPhomWithTheBot() throws Exception {
 		// the stand-in's shuffle: the bot starts; its 49 makes a set with alice's 50, 51
-		host.server.tables.random = new Random(786);
-		host.beginWithBot(15, 0);
-		host.frames(20);
-		game = PhomGame.layoutPlayers();
+		deal(786);
 		play = (Phom) host.server.tables.table(7, 1, 1).play;
 		assertSame(game, gCanvas.currentScreen);
 		assertEquals(9, java.util.Arrays.stream(hand()).filter(c -> c.value != -1).count());
+		// a tap on a card raises it (selected) and it stays raised; a second tap lowers it
+		for (int flag : new int[] {0, -1}) {
+			host.tap(hand()[2].x - GameTable.slotWidth / 2 + 3, hand()[2].y);
+			for (int frame = 0; frame < 2; frame++) {
+				host.frames(1);
+				assertEquals(flag, ((int[]) GameHost.field(game, "selectedFlags"))[2]);
+			}
+		}
 
 		bot(21, 49);
 		assertEquals(49, GameHost.field(game, "lastCard"));
