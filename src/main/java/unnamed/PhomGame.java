@@ -2393,6 +2393,7 @@ public final class PhomGame extends GameTable {
                }
 
                this.commitPicked();
+               this.clearCommands();
                MessageSender2.getInstance().sendByteTriple(playerCode, boardCode, this.hand[highest].value);
             } else if(this.centerCommand == this.downCommand) {
                this.commitPicked();

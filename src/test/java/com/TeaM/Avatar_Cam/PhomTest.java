@@ -75,7 +75,15 @@ public class PhomTest extends PhomJob {
 		for (int round = 0; round < 2; round++) {
 			botTurn();
 			get();
-			discard();
+			if (round == 0) {
+				// the turn time runs out while Fire shows: the highest free card is discarded, once
+				int sent = host.server.countReceived(21);
+				GameTable.timerNow -= GameTable.turnCountdown + 1;
+				assertTrue(host.until(() -> host.server.countReceived(21) > sent, 50));
+				host.frames(30);
+				assertEquals(sent + 1, host.server.countReceived(21));
+			} else
+				discard();
 		}
 		assertEquals(4, host.server.countReceived(63)); // two gets each
 
