@@ -1655,7 +1655,6 @@ public final class PhomGame extends GameTable {
             // reference is dropped here.
             this.pickedCard = new screen.CardSprite((byte)-1, true);
             if(this.pickedIndex != slot) {
-               this.hand[slot].group = 0;
                this.clearPhomTags();
                this.autoArrange();
             }
