@@ -1823,7 +1823,7 @@ public final class PhomGame extends GameTable {
             if(GameMidlet.gameState.id == seat) {
                for(int i = 0; i < 10 && this.hand[i].value != -1; ++i) {
                   if(card == this.hand[i].value) {
-                     this.clearCard(i);
+                     this.removeAtSlot(i);
                      break;
                   }
                }
