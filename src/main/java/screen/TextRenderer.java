@@ -138,7 +138,7 @@ public final class TextRenderer {
         }
     }
 
-    public final int getLineHeight() { return BaseScreen.scale > 1 ? 15 * BaseScreen.scale : 15; }
+    public final int getLineHeight() { return 15 * BaseScreen.scale; }
 
     /**
      * Styles the Paint first so the width uses this instance's typeface and size; the result is
