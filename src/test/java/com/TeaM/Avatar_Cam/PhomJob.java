@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
 import screen.CardSprite;
+import unnamed.GameTable;
 import unnamed.PhomGame;
 
 /** Phom job tests: alice against the bot at the Phom table, with alice's hand and soft keys read. */
@@ -32,6 +33,11 @@ abstract class PhomJob extends GameTest {
 
 	CardSprite[] hand() {
 		return (CardSprite[]) GameHost.field(game, "hand");
+	}
+
+	/** An x on the card at the slot, in its left part, which the next card does not cover. */
+	int cardX(int slot) {
+		return hand()[slot].x - GameTable.slotWidth / 2 + 3;
 	}
 
 	String center() {

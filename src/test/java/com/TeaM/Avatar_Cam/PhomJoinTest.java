@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import screen.CardSprite;
-import unnamed.GameTable;
 
 /** Phom: a card that alice moves beside her eaten set joins it, once the stand-in accepts. */
 public class PhomJoinTest extends PhomJob {
@@ -28,8 +27,8 @@ public class PhomJoinTest extends PhomJob {
 		assertTrue(host.until(() -> "Fire".equals(center()), 100));
 
 		// 37 is dragged to the front, out of the run, then taken back beside the eaten set by keys
-		int left = hand()[0].x - GameTable.slotWidth / 2 + 3, y = hand()[0].y;
-		host.drag(left + at(37) * (hand()[1].x - hand()[0].x), y, left, y);
+		int y = hand()[0].y;
+		host.drag(cardX(at(37)), y, cardX(0), y);
 		host.frames(5);
 		assertEquals(0, at(37));
 		lift();

@@ -55,7 +55,7 @@ public class PhomTest extends PhomJob {
 		assertEquals(9, java.util.Arrays.stream(hand()).filter(c -> c.value != -1).count());
 		// a tap on a card raises it (selected) and it stays raised; a second tap lowers it
 		for (int flag : new int[] {0, -1}) {
-			host.tap(hand()[2].x - GameTable.slotWidth / 2 + 3, hand()[2].y);
+			host.tap(cardX(2), hand()[2].y);
 			for (int frame = 0; frame < 2; frame++) {
 				host.frames(1);
 				assertEquals(flag, ((int[]) GameHost.field(game, "selectedFlags"))[2]);
